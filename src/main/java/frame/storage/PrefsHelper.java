@@ -1,0 +1,166 @@
+package frame.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import cn.pelderix.meetoftuhao.StringDecryptor;
+
+import frame.base.FrameApplication;
+
+public class PrefsHelper {
+
+	private static String SettingFileName = StringDecryptor.decrypt("");
+
+	/**
+	 * 保存偏好设置
+	 */
+	public static void putBooleanWithContext(Context context, String key,boolean value) {
+		SharedPreferences pre = context.getSharedPreferences(SettingFileName, Context.MODE_PRIVATE);
+		final SharedPreferences.Editor editor = pre.edit();
+		editor.putBoolean(key, value);
+		editor.commit();
+	}
+
+	/**
+	 * 保存偏好设置
+	 */
+	public static void putLongWithContext(Context context, String key,long value) {
+		SharedPreferences pre = context.getSharedPreferences(SettingFileName, Context.MODE_PRIVATE);
+		final SharedPreferences.Editor editor = pre.edit();
+		editor.putLong(key, value);
+		editor.commit();
+	}
+	/**
+	 * 取偏好设置
+	 */
+	public static boolean getBooleanWithContext(Context context, String key) {
+		return readBooleanWithContext(context, key, false);
+	}
+	/**
+	 * 取偏好设置
+	 */
+	public static boolean readBooleanWithContext(Context context, String key, boolean defaultValue) {
+		SharedPreferences pre = context.getSharedPreferences(SettingFileName,Context.MODE_PRIVATE);
+		return pre.getBoolean(key, defaultValue);
+	}
+	/**
+	 * 取偏好设置
+	 */
+	public static long readLongWithContext(Context context, String key, long defaultValue) {
+		SharedPreferences pre = context.getSharedPreferences(SettingFileName,Context.MODE_PRIVATE);
+		return pre.getLong(key, defaultValue);
+	}
+
+	/**
+	 * 保存偏好设置
+	 */
+	public static void putString(String key, String value) {
+		SharedPreferences pre = FrameApplication.getInstance().getSharedPreferences(SettingFileName, Context.MODE_PRIVATE);
+		final SharedPreferences.Editor editor = pre.edit();
+		editor.putString(key, value);
+		editor.commit();
+	}
+
+	/**
+	 * 保存偏好设置
+	 */
+	public static void putBoolean(String key, boolean value) {
+		SharedPreferences pre = FrameApplication.getInstance().getSharedPreferences(SettingFileName, Context.MODE_PRIVATE);
+		final SharedPreferences.Editor editor = pre.edit();
+		editor.putBoolean(key, value);
+		editor.commit();
+	}
+
+	/**
+	 * 保存偏好设置
+	 */
+	public static void putInt(String key, int value) {
+		SharedPreferences pre = FrameApplication.getInstance().getSharedPreferences(SettingFileName, Context.MODE_PRIVATE);
+		final SharedPreferences.Editor editor = pre.edit();
+		editor.putInt(key, value);
+		editor.commit();
+	}
+	
+	/**
+	 * 保存偏好设置
+	 */
+	public static void putLong(String key, long value) {
+		SharedPreferences pre = FrameApplication.getInstance().getSharedPreferences(SettingFileName, Context.MODE_PRIVATE);
+		final SharedPreferences.Editor editor = pre.edit();
+		editor.putLong(key, value);
+		editor.commit();
+	}
+
+	/**
+	 * 取偏好设置
+	 */
+	public static int getInt2(String key) {
+		return readInt(key, 0);
+	}
+	
+	/**
+	 * 取偏好设置
+	 */
+	public static int readInt(String key, int defaultV) {
+		SharedPreferences pre = FrameApplication.getInstance().getSharedPreferences(SettingFileName,Context.MODE_PRIVATE);
+		return pre.getInt(key, defaultV);
+	}
+	
+	/**
+	 * 取偏好设置
+	 */
+	public static String getString2(String key) {
+		return readString(key, null);
+	}
+	
+	/**
+	 * 取偏好设置
+	 */
+	public static String readString(String key, String defaultV) {
+		SharedPreferences pre = FrameApplication.getInstance().getSharedPreferences(SettingFileName,Context.MODE_PRIVATE);
+		return pre.getString(key, defaultV);
+	}
+	
+	/**
+	 * 取偏好设置
+	 */
+	public static boolean getBoolean2(String key) {
+		return readBoolean(key, false);
+	}
+	/**
+	 * 取偏好设置
+	 */
+	public static boolean readBoolean(String key, boolean defaultV) {
+		SharedPreferences pre = FrameApplication.getInstance().getSharedPreferences(SettingFileName, Context.MODE_PRIVATE);
+		return pre.getBoolean(key, defaultV);
+	}
+	
+	/**
+	 * 取偏好设置
+	 */
+	public static long getLong2(String key) {
+		return readLong(key, 0);
+	}
+	/**
+	 * 取偏好设置
+	 */
+	public static long readLong(String key, long defaultV) {
+		SharedPreferences pre = FrameApplication.getInstance().getSharedPreferences(SettingFileName, Context.MODE_PRIVATE);
+		return pre.getLong(key, defaultV);
+	}
+	
+	/**
+	 * 判断key是否存在
+	 */
+	public static boolean contains2(String key){
+		SharedPreferences pre = FrameApplication.getInstance().getSharedPreferences(SettingFileName, Context.MODE_PRIVATE);
+		return pre.contains(key);
+	}
+	
+	/**
+	 * 删除指定key
+	 */
+	public static void remove2(String key){
+		FrameApplication.getInstance().getSharedPreferences(SettingFileName, Context.MODE_PRIVATE).edit().remove(key).commit();
+	}
+}
