@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.network.NetworkUtil;
 
-import com.juewo.nobody.R;
+import cn.pelderix.meetoftuhao.R;
 
 import frame.base.BackgroundTask;
 import frame.base.BaseFragment;

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.juewo.nobody.R;
+import cn.pelderix.meetoftuhao.R;
 
 import frame.storage.Logger;
 

@@ -1,18 +1,74 @@
 package cn.pelderix.meetoftuhao.json;
 
+import static cn.pelderix.meetoftuhao.StringDecryptor.decrypt;
+
 import cn.pelderix.meetoftuhao.StringDecryptor;
+import cn.pelderix.meetoftuhao.bean.Ad;
+import cn.pelderix.meetoftuhao.bean.Agora;
+import cn.pelderix.meetoftuhao.bean.AppointmentEntry;
 import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
 import cn.pelderix.meetoftuhao.bean.AppointmentOrder;
+import cn.pelderix.meetoftuhao.bean.BrandItem;
 import cn.pelderix.meetoftuhao.bean.CityDate;
+import cn.pelderix.meetoftuhao.bean.Comments;
 import cn.pelderix.meetoftuhao.bean.DateTheme;
+import cn.pelderix.meetoftuhao.bean.DateThemeDetail;
 import cn.pelderix.meetoftuhao.bean.DateThemePush;
+import cn.pelderix.meetoftuhao.bean.Discount;
+import cn.pelderix.meetoftuhao.bean.Dynamic;
+import cn.pelderix.meetoftuhao.bean.DynamicComment;
+import cn.pelderix.meetoftuhao.bean.Favorite;
 import cn.pelderix.meetoftuhao.bean.Goods;
+import cn.pelderix.meetoftuhao.bean.Greet;
+import cn.pelderix.meetoftuhao.bean.Home;
+import cn.pelderix.meetoftuhao.bean.HomeDynamicList;
+import cn.pelderix.meetoftuhao.bean.HotPlace;
+import cn.pelderix.meetoftuhao.bean.Interest;
+import cn.pelderix.meetoftuhao.bean.InterestList;
+import cn.pelderix.meetoftuhao.bean.LongContentSection;
+import cn.pelderix.meetoftuhao.bean.MessageExtra;
+import cn.pelderix.meetoftuhao.bean.Notice;
+import cn.pelderix.meetoftuhao.bean.PayConfigBean;
+import cn.pelderix.meetoftuhao.bean.PayTag;
+import cn.pelderix.meetoftuhao.bean.PersonalHome;
+import cn.pelderix.meetoftuhao.bean.PhoneBillName;
+import cn.pelderix.meetoftuhao.bean.Pic;
+import cn.pelderix.meetoftuhao.bean.Present;
+import cn.pelderix.meetoftuhao.bean.Privileges;
+import cn.pelderix.meetoftuhao.bean.QuestionOption;
+import cn.pelderix.meetoftuhao.bean.RecommendPlace;
+import cn.pelderix.meetoftuhao.bean.ReplyData;
+import cn.pelderix.meetoftuhao.bean.ReplyMessage;
+import cn.pelderix.meetoftuhao.bean.Sign;
+import cn.pelderix.meetoftuhao.bean.SignLog;
+import cn.pelderix.meetoftuhao.bean.SingleTheme;
+import cn.pelderix.meetoftuhao.bean.ThemeList;
+import cn.pelderix.meetoftuhao.bean.Topic;
+import cn.pelderix.meetoftuhao.bean.TopicList;
+import cn.pelderix.meetoftuhao.bean.Topics;
+import cn.pelderix.meetoftuhao.bean.UpdateInfo;
 import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.bean.UserCashCoupon;
+import cn.pelderix.meetoftuhao.bean.UserDataConfig;
+import cn.pelderix.meetoftuhao.bean.Video;
+import cn.pelderix.meetoftuhao.bean.Vip;
+import cn.pelderix.meetoftuhao.bean.VipTag;
+import cn.pelderix.meetoftuhao.bean.WantGo;
+import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
+import cn.pelderix.meetoftuhao.utils.EventReporter;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.base.bean.PageList;
 import frame.storage.Logger;
+import frame.storage.PrefsHelper;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import io.rong.imlib.model.UserInfo;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,6 +77,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * 服务器返回JSON数据解析器
+ */
 public class ResponseParser {
 
     private static String getStringIfPresent(JSONObject json, String key) {
@@ -30,7 +89,6 @@ public class ResponseParser {
             return null;
         }
     }
-
 
     public static User parseUser2(JSONObject json) {
         User user = null;
@@ -121,6 +179,7 @@ public class ResponseParser {
         }
         return user;
     }
+
     public static CityDate parseCityDate(JSONObject json){
         CityDate cityDate = new CityDate();
         List<AppointmentMessage> appointmentMessages = new ArrayList<AppointmentMessage>();
@@ -247,6 +306,7 @@ public class ResponseParser {
         }
         return mAppointments;
     }
+
     public static List<DateThemePush> parseDateThemePushes(JSONObject json) {
         List<DateThemePush> dateThemePushes = new ArrayList<DateThemePush>();
         if (!json.isNull(StringDecryptor.decrypt(""))) {
@@ -278,6 +338,7 @@ public class ResponseParser {
         }
         return dateThemePushes;
     }
+
     public static PageList<AppointmentOrder> parseRecordPage(JSONObject json) {
 
         PageList<AppointmentOrder> mRecords = new PageList<AppointmentOrder>();
@@ -311,4 +372,2625 @@ public class ResponseParser {
         }
         return mRecords;
     }
+
+    public static PageList<AppointmentEntry> parseAppointmentPage2(JSONObject jsonObject) {
+        PageList<AppointmentEntry> appointmentEntryPageList = new PageList<>();
+        Vector<AppointmentEntry> appointmentEntryVector = new Vector<>();
+
+        if (!jsonObject.isNull(StringDecryptor.decrypt(""))) {
+            JSONArray jsonArray = jsonObject.optJSONArray(StringDecryptor.decrypt(""));
+            if (jsonArray != null) {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    AppointmentEntry appointmentEntry = new AppointmentEntry();
+                    AppointmentMessage appointmentMessage = new AppointmentMessage();
+                    JSONObject jsonobject = jsonArray.optJSONObject(i);
+                    appointmentMessage.setUserId(Long.valueOf(jsonobject.optLong(StringDecryptor.decrypt(""))));
+                    appointmentMessage.setArea(jsonobject.optString(StringDecryptor.decrypt("")));
+                    appointmentMessage.setGender(Integer.valueOf(jsonobject.optInt(StringDecryptor.decrypt(""))));
+                    appointmentMessage.setLocation(jsonobject.optString(StringDecryptor.decrypt("")));
+                    appointmentMessage.setCity(jsonobject.optString(StringDecryptor.decrypt("")));
+                    appointmentMessage.setMemberCount(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    appointmentMessage.setCreateTime(jsonobject.optLong(StringDecryptor.decrypt("")));
+                    appointmentEntry.setMessage(appointmentMessage);
+                    appointmentEntry.setSubtitle(jsonobject.optString(StringDecryptor.decrypt("")));
+                    appointmentEntry.setTitle(jsonobject.optString(StringDecryptor.decrypt("")));
+                    appointmentEntry.setType(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    appointmentEntry.setStatus(Integer.valueOf(jsonobject.optInt(StringDecryptor.decrypt(""))));
+                    appointmentEntryVector.add(appointmentEntry);
+                }
+            }
+            appointmentEntryPageList.setList(appointmentEntryVector);
+            if (jsonObject.optBoolean(StringDecryptor.decrypt(""), false)) {
+                appointmentEntryPageList.setOffset("" + jsonObject.optLong(StringDecryptor.decrypt("")));
+                appointmentEntryPageList.setHasMore(true);
+            }
+        }
+
+        return appointmentEntryPageList;
+    }
+
+    public static PageList<User> parseUserPageWithTotal(JSONObject jsonObject) {
+    	PageList<User> ulist = new PageList<User>();
+        Vector<User> data = new Vector<User>();
+		ulist.setList(data);
+
+        if (!jsonObject.isNull(StringDecryptor.decrypt(""))) {
+            JSONArray jsonArray = jsonObject.optJSONArray(StringDecryptor.decrypt(""));
+            if (jsonArray != null) {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonobject = jsonArray.optJSONObject(i);
+                    User info = new User();
+                    info.setUserId(jsonobject.optLong(StringDecryptor.decrypt("")));
+                    info.setPhone(jsonobject.optString(StringDecryptor.decrypt("")));
+                    info.setAgeGroup(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    info.setUserType(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    info.setWechat(jsonobject.optString(StringDecryptor.decrypt("")));
+                    info.setQq(jsonobject.optString(StringDecryptor.decrypt("")));
+                    info.setHeight(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    info.setVipLevel(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    info.setWeight(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    info.setIncome(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    info.setIdCard(jsonobject.optString(StringDecryptor.decrypt("")));
+                    info.setLastOnlineTime(jsonobject.optLong(StringDecryptor.decrypt("")));
+                    info.setPhotoCount(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    info.setVerifyStatus(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    if (jsonobject.isNull(StringDecryptor.decrypt(""))) {
+                        info.setDistance(Double.valueOf(StringDecryptor.decrypt("")));
+                    } else {
+                        info.setDistance(jsonobject.optDouble(StringDecryptor.decrypt("")));
+                    }
+                    data.add(info);
+                }
+            }
+			ulist.setOffset("" + jsonObject.optLong(StringDecryptor.decrypt("")));
+            ulist.setHasMore(jsonObject.optBoolean(StringDecryptor.decrypt("")));
+            Logger.log(StringDecryptor.decrypt(""), "" + jsonObject.optBoolean(StringDecryptor.decrypt("")));
+        }
+        return ulist;
+
+	}
+
+	public static PageList<User> parseUserPageWithMore(JSONObject jsonObject) {
+		PageList<User> ulist = new PageList<User>();
+		Vector<User> data = new Vector<User>();
+		ulist.setList(data);
+        if (!jsonObject.isNull(StringDecryptor.decrypt(""))) {
+            JSONArray jsonArray = jsonObject.optJSONArray(StringDecryptor.decrypt(""));
+            if (jsonArray != null) {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonobject = jsonArray.optJSONObject(i);
+                    User info = new User();
+                    info.setUserId(jsonobject.optLong(StringDecryptor.decrypt("")));
+                    info.setPhone(jsonobject.optString(StringDecryptor.decrypt("")));
+                    info.setAgeGroup(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    info.setUserType(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    info.setWechat(jsonobject.optString(StringDecryptor.decrypt("")));
+                    info.setHeight(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    info.setVipLevel(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    info.setWeight(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    info.setIncome(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    info.setIdCard(jsonobject.optString(StringDecryptor.decrypt("")));
+                    if (jsonobject.isNull(StringDecryptor.decrypt(""))) {
+                        info.setDistance(Double.valueOf(StringDecryptor.decrypt("")));
+                    } else {
+                        info.setDistance(jsonobject.optDouble(StringDecryptor.decrypt("")));
+                    }
+                    data.add(info);
+                }
+            }
+            if (jsonObject.optBoolean(StringDecryptor.decrypt(""), false)) {
+                ulist.setOffset(jsonObject.optString(StringDecryptor.decrypt("")));
+                ulist.setHasMore(true);
+            }
+        }
+        return ulist;
+	}
+
+	public static PageList<User> parseUserPageSimple(JSONObject jsonObject) {
+		PageList<User> ulist = new PageList<User>();
+		Vector<User> data = new Vector<User>();
+		ulist.setList(data);
+        if (!jsonObject.isNull(StringDecryptor.decrypt(""))) {
+            JSONArray jsonArray = jsonObject.optJSONArray(StringDecryptor.decrypt(""));
+            if (jsonArray != null) {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonobject = jsonArray.optJSONObject(i);
+                    User info = new User();
+                    info.setUserId(jsonobject.optLong(StringDecryptor.decrypt("")));
+                    info.setPhone(jsonobject.optString(StringDecryptor.decrypt("")));
+                    info.setWechat(jsonobject.optString(StringDecryptor.decrypt("")));
+                    info.setHeight(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    data.add(info);
+                }
+            }
+            if (jsonObject.optBoolean(StringDecryptor.decrypt(""), false)) {
+                ulist.setOffset("" + jsonObject.optLong(StringDecryptor.decrypt("")));
+                ulist.setHasMore(true);
+            }
+        }
+        return ulist;
+	}
+
+	public static Vector<BrandItem> parseLabelList(JSONObject jsonObject) {
+		Vector<BrandItem> vlist = new Vector<BrandItem>();
+        if (!jsonObject.isNull(StringDecryptor.decrypt(""))) {
+            JSONArray jsonArray = jsonObject.optJSONArray(StringDecryptor.decrypt(""));
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject item = jsonArray.optJSONObject(i);
+                BrandItem brand = new BrandItem();
+                brand.setId(item.optString(StringDecryptor.decrypt("")));
+                brand.setName(item.optString(StringDecryptor.decrypt("")));
+                vlist.add(brand);
+            }
+        }
+		return vlist;
+	}
+
+	public static Vector<Favorite> parseTagList(JSONObject jsonObject) {
+		Vector<Favorite> vlist = new Vector<Favorite>();
+
+        if (!jsonObject.isNull(StringDecryptor.decrypt(""))) {
+            JSONArray jsonArray = jsonObject.optJSONArray(StringDecryptor.decrypt(""));
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject item = jsonArray.optJSONObject(i);
+                Favorite brand = new Favorite();
+                brand.setId(item.optString(StringDecryptor.decrypt("")));
+                brand.setName(item.optString(StringDecryptor.decrypt("")));
+                vlist.add(brand);
+            }
+        }
+
+		return vlist;
+	}
+
+	/**
+	 * 回复列表
+	 */
+	public static ArrayList<ReplyMessage> parseReplyList(JSONObject jsonObject) {
+		ArrayList<ReplyMessage> replyList = null;
+        ReplyMessage info;
+        if (jsonObject.isNull(StringDecryptor.decrypt(""))) {
+            return replyList;
+        } else {
+            replyList = new ArrayList<ReplyMessage>();
+        }
+
+        JSONArray jsonArray = jsonObject.optJSONArray(StringDecryptor.decrypt(""));
+        for (int i = 0; i < jsonArray.length(); i++) {
+            info = new ReplyMessage();
+            JSONObject jsonobject = jsonArray.optJSONObject(i);
+
+            if (!jsonobject.isNull(StringDecryptor.decrypt(""))) {
+                JSONObject item = jsonobject.optJSONObject(StringDecryptor.decrypt(""));
+                User user = new User();
+                user.setUserId(item.optLong(StringDecryptor.decrypt("")));
+                user.setPhone(item.optString(StringDecryptor.decrypt("")));
+                user.setUserType(item.optInt(StringDecryptor.decrypt("")));
+                user.setAgeGroup(item.optInt(StringDecryptor.decrypt("")));
+                user.setWechat(item.optString(StringDecryptor.decrypt("")));
+                user.setHeight(item.optInt(StringDecryptor.decrypt("")));
+                user.setWeight(item.optInt(StringDecryptor.decrypt("")));
+                user.setVipLevel(item.optInt(StringDecryptor.decrypt("")));
+                if (!item.isNull(StringDecryptor.decrypt(""))) {
+                    user.setEducation(item.optInt(StringDecryptor.decrypt("")));
+                }
+                user.setIncome(item.optInt(StringDecryptor.decrypt("")));
+                info.setUser(user);
+            }
+            if (!jsonobject.isNull(StringDecryptor.decrypt(""))) {
+                JSONObject item = jsonobject.optJSONObject(StringDecryptor.decrypt(""));
+                Goods goods = new Goods();
+                goods.setGoodsId(item.optLong(StringDecryptor.decrypt("")));
+                goods.setName(item.optString(StringDecryptor.decrypt("")));
+                goods.setQuantity(item.optInt(StringDecryptor.decrypt("")));
+                goods.setDescription(item.optString(StringDecryptor.decrypt("")));
+                goods.setStatus(item.optInt(StringDecryptor.decrypt("")));
+                if (TextUtils.equals(item.optString(StringDecryptor.decrypt("")), StringDecryptor.decrypt(""))) {
+                    goods.setType(1);
+                } else if (TextUtils.equals(item.optString(StringDecryptor.decrypt("")), StringDecryptor.decrypt(""))) {
+                    goods.setType(2);
+                }
+                goods.setPrice(item.optDouble(StringDecryptor.decrypt("")));
+                info.setGoods(goods);
+            }
+            info.setReplyId(jsonobject.optString(StringDecryptor.decrypt("")));
+            info.setContent(jsonobject.optString(StringDecryptor.decrypt("")));
+            info.setType(Integer.valueOf(jsonobject.optInt(StringDecryptor.decrypt(""))));
+            info.setCreateTime(jsonobject.optString(StringDecryptor.decrypt("")));
+            info.setStatus(Integer.valueOf(jsonobject.optInt(StringDecryptor.decrypt(""))));
+            info.setAddress(jsonobject.optString(StringDecryptor.decrypt("")));
+            info.setCount(Integer.valueOf(jsonobject.optInt(StringDecryptor.decrypt(""))));
+            info.setDistance(Double.valueOf(jsonobject.optDouble(StringDecryptor.decrypt(""))));
+            info.setReadFlag(jsonobject.optInt(StringDecryptor.decrypt("")));
+            info.setExtra(jsonobject.optString(StringDecryptor.decrypt("")));
+            info.setPosition(jsonobject.optInt(StringDecryptor.decrypt("")));
+
+            replyList.add(info);
+        }
+        return replyList;
+
+	}
+
+	public static UpdateInfo parseUpdateInfo(JSONObject jsonObject) {
+		UpdateInfo update = new UpdateInfo();
+		update.setVersion(jsonObject.optString(StringDecryptor.decrypt("")));
+		update.setDownloadUrl(jsonObject.optString(StringDecryptor.decrypt("")));
+		update.setDescription(jsonObject.optString(StringDecryptor.decrypt("")));
+		update.setForced(Boolean.valueOf(jsonObject.optBoolean(StringDecryptor.decrypt(""))));
+        if (!jsonObject.isNull(StringDecryptor.decrypt(""))) {
+            PrefsHelper.putString(StringDecryptor.decrypt(""), jsonObject.optString(StringDecryptor.decrypt("")));
+        }
+		return update;
+	}
+
+	/**
+	 * 解析约会详情（评论详情）
+	 */
+	public static AppointmentMessage parseAppointmentDetail(JSONObject response){
+		AppointmentMessage appointmentDetail = new AppointmentMessage();
+		User huser = new User();
+		if(!response.isNull(StringDecryptor.decrypt(""))){
+			appointmentDetail.setFinished(response.optBoolean(StringDecryptor.decrypt("")));
+			
+			JSONObject dataObject = response.optJSONObject(StringDecryptor.decrypt(""));
+			
+			appointmentDetail.setFlag(dataObject.optInt(StringDecryptor.decrypt("")));
+			appointmentDetail.setLocation(dataObject.optString(StringDecryptor.decrypt("")));
+			appointmentDetail.setFavoriteCount(dataObject.optInt(StringDecryptor.decrypt("")));
+			if(dataObject.isNull(StringDecryptor.decrypt(""))){
+				appointmentDetail.setPrice(Double.valueOf(StringDecryptor.decrypt("")));
+			}else{
+				appointmentDetail.setPrice(dataObject.optDouble(StringDecryptor.decrypt("")));
+			}
+			appointmentDetail.setCategory(dataObject.optString(StringDecryptor.decrypt("")));
+			appointmentDetail.setTitle(dataObject.optString(StringDecryptor.decrypt("")));
+			appointmentDetail.setCreateTime(dataObject.optLong(StringDecryptor.decrypt("")));
+			appointmentDetail.setUserId(dataObject.optLong(StringDecryptor.decrypt("")));
+			appointmentDetail.setAge(dataObject.optInt(StringDecryptor.decrypt("")));
+			appointmentDetail.setRuleText(dataObject.optString(StringDecryptor.decrypt("")));
+			if(!dataObject.isNull(StringDecryptor.decrypt(""))){
+				appointmentDetail.setShareCount(dataObject.optInt(StringDecryptor.decrypt("")));
+			}
+			if(!dataObject.isNull(StringDecryptor.decrypt(""))){
+				appointmentDetail.setMinHeight(dataObject.optInt(StringDecryptor.decrypt("")));
+			}else{
+				appointmentDetail.setMinHeight(0);
+			}
+			appointmentDetail.setMaxHeight(dataObject.optInt(StringDecryptor.decrypt("")));
+			appointmentDetail.setCity(dataObject.optString(StringDecryptor.decrypt("")));
+			appointmentDetail.setMemberCount(dataObject.optInt(StringDecryptor.decrypt("")));
+			if(!dataObject.isNull(StringDecryptor.decrypt(""))){				
+				appointmentDetail.setMinPrice(dataObject.optDouble(StringDecryptor.decrypt("")));
+			}
+			if(!dataObject.isNull(StringDecryptor.decrypt(""))){
+				appointmentDetail.setMaxPrice(dataObject.optDouble(StringDecryptor.decrypt("")));
+			}
+			appointmentDetail.setAddress(dataObject.optString(StringDecryptor.decrypt("")));
+			appointmentDetail.setRank(dataObject.optInt(StringDecryptor.decrypt("")));
+			appointmentDetail.setExpireTime(dataObject.optLong(StringDecryptor.decrypt("")));
+			appointmentDetail.setUpdateTime(dataObject.optLong(StringDecryptor.decrypt("")));
+			if(!dataObject.isNull(StringDecryptor.decrypt(""))){
+				appointmentDetail.setStatus(dataObject.optInt(StringDecryptor.decrypt("")));
+			}
+			appointmentDetail.setScore(dataObject.optDouble(StringDecryptor.decrypt("")));
+			if(!dataObject.isNull(StringDecryptor.decrypt(""))){
+				appointmentDetail.setDetail(dataObject.optString(StringDecryptor.decrypt("")));	
+				appointmentDetail.setLatitude(dataObject.optLong(StringDecryptor.decrypt("")));
+				appointmentDetail.setLongitude(dataObject.optLong(StringDecryptor.decrypt("")));
+			}
+			appointmentDetail.setFreeCount(dataObject.optInt(StringDecryptor.decrypt("")));
+			if(!dataObject.isNull(StringDecryptor.decrypt(""))){
+				appointmentDetail.setLikeCount(dataObject.optInt(StringDecryptor.decrypt("")));
+			}
+			if(!dataObject.isNull(StringDecryptor.decrypt(""))){
+				appointmentDetail.setVisitCount(dataObject.optInt(StringDecryptor.decrypt("")));
+			}
+			appointmentDetail.setArea(dataObject.optString(StringDecryptor.decrypt("")));
+			appointmentDetail.setIntroduction(dataObject.optString(StringDecryptor.decrypt("")));
+			appointmentDetail.setMaxAge(dataObject.optString(StringDecryptor.decrypt("")));
+			
+			JSONObject obj = dataObject.optJSONObject(StringDecryptor.decrypt(""));
+			huser.setUserId(obj.optLong(StringDecryptor.decrypt("")));
+			huser.setPhone(obj.optString(StringDecryptor.decrypt("")));
+			huser.setAgeGroup(obj.optInt(StringDecryptor.decrypt("")));
+			if(!obj.isNull(StringDecryptor.decrypt(""))){
+				huser.setUserType(obj.optInt(StringDecryptor.decrypt("")));
+			}else{
+				huser.setUserType(1);
+			}
+			huser.setWeight(obj.optInt(StringDecryptor.decrypt("")));
+			huser.setWechat(obj.optString(StringDecryptor.decrypt("")));
+			huser.setDistance(dataObject.optDouble(StringDecryptor.decrypt("")));
+			huser.setEducation(obj.optInt(StringDecryptor.decrypt("")));
+			huser.setHeight(obj.optInt(StringDecryptor.decrypt("")));
+			huser.setVipLevel(obj.optInt(StringDecryptor.decrypt("")));
+			huser.setConstellation(obj.optString(StringDecryptor.decrypt("")));
+			huser.setMood(obj.optString(StringDecryptor.decrypt("")));
+			if(!obj.isNull(StringDecryptor.decrypt(""))){
+				huser.setWeight(obj.optInt(StringDecryptor.decrypt("")));
+			}
+			huser.setIncome(obj.optInt(StringDecryptor.decrypt("")));
+			appointmentDetail.setHost(huser);
+		
+			ReplyData reply = new ReplyData();
+			List<User> rusers = new ArrayList<User>();
+			
+			if(!response.isNull(StringDecryptor.decrypt(""))){
+				JSONArray replyArray = response.optJSONArray(StringDecryptor.decrypt(""));
+				for (int i = 0; i < replyArray.length(); i++) {
+					JSONObject object = replyArray.optJSONObject(i);
+					User user = new User();
+					user.setUserId(object.optLong(StringDecryptor.decrypt("")));
+					user.setPhone(object.optString(StringDecryptor.decrypt("")));
+					user.setAgeGroup(object.optInt(StringDecryptor.decrypt("")));
+					user.setUserType(object.optInt(StringDecryptor.decrypt("")));
+					user.setWechat(object.optString(StringDecryptor.decrypt("")));
+					if(!object.isNull(StringDecryptor.decrypt(""))){
+						user.setEmail(object.optString(StringDecryptor.decrypt("")));
+					}
+					if(object.isNull(StringDecryptor.decrypt(""))){
+						user.setLatitude(Double.valueOf(StringDecryptor.decrypt("")));
+					}else{
+						user.setLatitude(object.optDouble(StringDecryptor.decrypt("")));
+					}
+					user.setHeight(object.optInt(StringDecryptor.decrypt("")));
+					user.setVipLevel(object.optInt(StringDecryptor.decrypt("")));
+					if (!object.isNull(StringDecryptor.decrypt(""))) {
+						user.setWeight(object.optInt(StringDecryptor.decrypt("")));
+					}
+					user.setIncome(object.optInt(StringDecryptor.decrypt("")));
+					rusers.add(user);	
+				}
+			}
+			reply.setUsers(rusers);
+			appointmentDetail.setReply(reply);
+			
+			List<Comments> comments = new ArrayList<Comments>();
+			JSONArray commentArray = response.optJSONArray(StringDecryptor.decrypt(""));
+			if (commentArray != null) {
+				for (int i = 0; i < commentArray.length(); i++) {
+					JSONObject object = commentArray.optJSONObject(i);
+					Comments comment = new Comments();
+					User user = new User();
+					comment.setUpdateTime(object.optLong(StringDecryptor.decrypt("")));
+					comment.setStatus(object.optInt(StringDecryptor.decrypt("")));
+					comment.setContent(object.optString(StringDecryptor.decrypt("")));
+					comment.setReply(object.optString(StringDecryptor.decrypt("")));
+					comment.setCreateTime(object.optLong(StringDecryptor.decrypt("")));
+					comment.setPicture(object.optString(StringDecryptor.decrypt("")));
+					comment.setLikeCount(object.optInt(StringDecryptor.decrypt("")));
+					comment.setReplyCount(object.optInt(StringDecryptor.decrypt("")));
+					user.setUserId(object.optLong(StringDecryptor.decrypt("")));
+					user.setWechat(object.optString(StringDecryptor.decrypt("")));
+					user.setPhone(object.optString(StringDecryptor.decrypt("")));
+					comment.setUser(user);
+					comments.add(comment);
+				}
+			}
+			appointmentDetail.setComments(comments);
+			
+			List<Comments> comments1 = new ArrayList<Comments>();
+			JSONArray litearray = response.optJSONArray(StringDecryptor.decrypt(""));
+			if (litearray != null) {
+				for (int i = 0; i < litearray.length(); i++) {
+					JSONObject object = litearray.optJSONObject(i);
+					Comments comm = new Comments();
+					User user = new User();
+					comm.setUpdateTime(object.optLong(StringDecryptor.decrypt("")));
+					comm.setStatus(object.optInt(StringDecryptor.decrypt("")));
+					comm.setContent(object.optString(StringDecryptor.decrypt("")));
+					comm.setReply(object.optString(StringDecryptor.decrypt("")));
+					comm.setCreateTime(object.optLong(StringDecryptor.decrypt("")));
+					comm.setPicture(object.optString(StringDecryptor.decrypt("")));
+					comm.setLikeCount(object.optInt(StringDecryptor.decrypt("")));
+					if(!object.isNull(StringDecryptor.decrypt(""))){	
+						comm.setReplyCount(object.optInt(StringDecryptor.decrypt("")));
+					}
+					user.setUserId(object.optLong(StringDecryptor.decrypt("")));
+					user.setWechat(object.optString(StringDecryptor.decrypt("")));
+					user.setPhone(object.optString(StringDecryptor.decrypt("")));
+					comm.setUser(user);
+					comments1.add(comm);
+				}
+			}
+			appointmentDetail.setHotComments(comments1);
+		}
+		return appointmentDetail;
+		
+	}
+
+	 
+	/**
+	 * 解析约会评论分页数据
+	 */
+	public static AppointmentMessage parseAppointmentComments(JSONObject response){
+		AppointmentMessage appointmentDetail = new AppointmentMessage();
+		List<Comments> comments = new ArrayList<Comments>();
+	
+		
+		appointmentDetail.setFinished(response.optBoolean(StringDecryptor.decrypt("")));
+		
+		JSONArray commentArray = response.optJSONArray(StringDecryptor.decrypt(""));
+		if (commentArray != null) {
+			for (int i = 0; i < commentArray.length(); i++) {
+				JSONObject object = commentArray.optJSONObject(i);
+				Comments comment = new Comments();
+				User user = new User();
+				comment.setUpdateTime(object.optLong(StringDecryptor.decrypt("")));
+				comment.setContent(object.optString(StringDecryptor.decrypt("")));
+				comment.setReply(object.optString(StringDecryptor.decrypt("")));
+				comment.setStatus(object.optInt(StringDecryptor.decrypt("")));
+				comment.setLikeCount(object.optInt(StringDecryptor.decrypt("")));
+				comment.setReplyCount(object.optInt(StringDecryptor.decrypt("")));
+				comment.setCreateTime(object.optLong(StringDecryptor.decrypt("")));
+				comment.setPicture(object.optString(StringDecryptor.decrypt("")));
+				user.setUserId(object.optLong(StringDecryptor.decrypt("")));
+				user.setWechat(object.optString(StringDecryptor.decrypt("")));
+				user.setPhone(object.optString(StringDecryptor.decrypt("")));
+				comment.setUser(user);
+				comments.add(comment);
+			}
+		}
+		appointmentDetail.setComments(comments);
+		return appointmentDetail;
+		
+	}
+
+	
+	/**
+	 * 解析商品分页列表
+	 */
+	public static PageList<Goods> parseGoodsPage(JSONObject response){
+		PageList<Goods> goodsPageList = new PageList<Goods>();
+		Vector<Goods> goodsList = new Vector<Goods>();
+		goodsPageList.setList(goodsList);
+		
+		if(!response.isNull(StringDecryptor.decrypt("")))
+		{
+			JSONArray goodsArray = response.optJSONArray(StringDecryptor.decrypt(""));
+			if(goodsArray == null || goodsArray.length() == 0)
+			{
+				return goodsPageList;
+			}
+			
+			for(int i = 0; i < goodsArray.length(); i++)
+			{
+				JSONObject object = goodsArray.optJSONObject(i);
+				Goods goods = new Goods();
+				goods.setId(object.optLong(StringDecryptor.decrypt("")));
+				goods.setType(object.optInt(StringDecryptor.decrypt("")));
+				goods.setName(object.optString(StringDecryptor.decrypt("")));
+				goods.setPicture(object.optString(StringDecryptor.decrypt("")));
+				if (object.isNull(StringDecryptor.decrypt(""))) {
+					goods.setPrice(Double.valueOf(StringDecryptor.decrypt("")));
+				}else{
+					goods.setPrice(object.optDouble(StringDecryptor.decrypt("")));
+				}
+				if (object.isNull(StringDecryptor.decrypt(""))) {
+					goods.setOriginalPrice(Double.valueOf(StringDecryptor.decrypt("")));
+				}else{
+					goods.setOriginalPrice(object.optDouble(StringDecryptor.decrypt("")));
+				}
+				goods.setStock(object.optInt(StringDecryptor.decrypt("")));
+				goods.setSoldCount(object.optInt(StringDecryptor.decrypt("")));
+				goods.setStatus(object.optInt(StringDecryptor.decrypt("")));
+				goods.setSort(object.optInt(StringDecryptor.decrypt("")));
+				goods.setCategoryId(object.optInt(StringDecryptor.decrypt("")));
+				if (!object.isNull(StringDecryptor.decrypt(""))) {
+					goods.setPurchaseLimit(object.optInt(StringDecryptor.decrypt("")));
+				}
+				goodsList.add(goods);
+			}
+			goodsPageList.setHasMore(response.optBoolean(StringDecryptor.decrypt(""), false));
+			if(goodsPageList.hasMore()){
+				goodsPageList.setPage(response.optInt(StringDecryptor.decrypt("")) + 1);
+			}
+		}
+		return goodsPageList;
+	}
+	// Turns JSON responses into personal home, picture, video, user list and pay tag objects.
+
+	/**
+	 * 解析用户信息
+	 */
+	public static PersonalHome parsePersonalHome(JSONObject object) {
+
+		PersonalHome home = new PersonalHome();
+		JSONObject member = object.optJSONObject(decrypt(""));
+		User user = new User();
+		user.setUserId(member.optLong(decrypt("")));
+		user.setPhone(getStringIfPresent(member, decrypt("")));
+		if (!member.isNull(decrypt("")))
+			user.setUserType(member.optInt(decrypt("")));
+		user.setWechat(getStringIfPresent(member, decrypt("")));
+		user.setQq(getStringIfPresent(member, decrypt("")));
+		if (member.isNull(decrypt("")))
+			user.setLatitude(Double.valueOf(decrypt("")));
+		else
+			user.setLatitude(Double.valueOf(member.optDouble(decrypt(""))));
+		if (member.isNull(decrypt("")))
+			user.setLongitude(Double.valueOf(decrypt("")));
+		else
+			user.setLongitude(Double.valueOf(member.optDouble(decrypt(""))));
+		user.setRealName(member.optString(decrypt("")));
+		user.setIdCard(member.optString(decrypt("")));
+		user.setGender(member.optInt(decrypt("")));
+		user.setVipLevel(member.optInt(decrypt("")));
+		user.setIncome(member.optInt(decrypt("")));
+		user.setHeight(member.optInt(decrypt("")));
+		user.setWeight(member.optInt(decrypt("")));
+		user.setEducation(member.optInt(decrypt("")));
+		if (!member.isNull(decrypt("")))
+			user.setBalance(Double.valueOf(member.optDouble(decrypt(""))));
+		if (!member.isNull(decrypt("")))
+			user.setFrozenBalance(Double.valueOf(member.optDouble(decrypt(""))));
+		user.setToken(member.optString(decrypt("")));
+		user.setDeviceId(member.optString(decrypt("")));
+		user.setPushId(member.optString(decrypt("")));
+		user.setConstellation(member.optString(decrypt("")));
+
+		user.setMood(member.optString(decrypt("")));
+		user.setHobbies(member.optString(decrypt("")));
+		user.setIntroduction(member.optString(decrypt("")));
+		user.setAgeGroup(member.optInt(decrypt("")));
+		user.setIncome(member.optInt(decrypt("")));
+		user.setOccupation(member.optString(decrypt("")));
+		if (member.isNull(decrypt("")))
+			user.setDistance(Double.valueOf(decrypt("")));
+		else
+			user.setDistance(Double.valueOf(member.optDouble(decrypt(""))));
+		if (member.isNull(decrypt(""))) {
+			user.setChildrenStatus(Integer.valueOf(1));
+		} else {
+			user.setChildrenStatus(member.optInt(decrypt("")));
+		}
+
+		home.setViewTime(member.optLong(decrypt("")));
+		home.setCreateTime(member.optLong(decrypt("")));
+		home.setGiftCount(member.optInt(decrypt("")));
+		home.setRemark(member.optString(decrypt("")));
+		if (!member.isNull(decrypt("")))
+			home.setRating(member.optDouble(decrypt("")));
+		else
+			home.setRating(0.0);
+		user.setLastLoginTime(member.optLong(decrypt("")));
+		user.setRegisterTime(member.optLong(decrypt("")));
+		user.setVipExpireTime(member.optLong(decrypt("")));
+		user.setFollowCount(member.optLong(decrypt("")));
+		user.setFansCount(member.optLong(decrypt("")));
+		user.setLikeCount(member.optInt(decrypt("")));
+		user.setVisitCount(member.optInt(decrypt("")));
+		user.setVipStatus(member.optInt(decrypt("")));
+		JSONArray goodsArr = object.optJSONArray(decrypt(""));
+		ConcurrentHashMap<Integer, Goods> goodsMap = new ConcurrentHashMap<Integer, Goods>();
+		if (goodsArr != null && goodsArr.length() > 0)
+			for (int i = 0; i < goodsArr.length(); i++) {
+				JSONObject jsonObject = goodsArr.optJSONObject(i);
+
+				Goods goods = new Goods();
+				goods.setId(jsonObject.optLong(decrypt("")));
+				goods.setUserId(jsonObject.optLong(decrypt("")));
+				goods.setName(jsonObject.optString(decrypt("")));
+				goods.setCover(jsonObject.optString(decrypt("")));
+				goods.setCount(jsonObject.optInt(decrypt("")));
+				goods.setSales(jsonObject.optInt(decrypt("")));
+				goods.setStock(jsonObject.optInt(decrypt("")));
+				goods.setStatus(jsonObject.optInt(decrypt("")));
+				goods.setSort(jsonObject.optInt(decrypt("")));
+				goods.setType(jsonObject.optInt(decrypt("")));
+
+				if (jsonObject.isNull(decrypt(""))) {
+					goods.setPrice(Double
+							.valueOf(decrypt(""))
+							.doubleValue());
+				} else {
+					goods.setPrice(jsonObject.optDouble(decrypt("")));
+				}
+				goodsMap.put(goods.getId(), goods);
+			}
+		user.setGoodsMap(goodsMap);
+		JSONObject appointObject = object.optJSONObject(decrypt(""));
+		AppointmentMessage appointmentMessage = new AppointmentMessage();
+		appointmentMessage.setArea(appointObject.optString(decrypt("")));
+		appointmentMessage.setIntroduction(appointObject.optString(decrypt("")));
+		appointmentMessage.setLikeCount(appointObject.optInt(decrypt("")));
+		appointmentMessage.setLocation(appointObject.optString(decrypt("")));
+		appointmentMessage.setCity(appointObject.optString(decrypt("")));
+		appointmentMessage.setMemberCount(appointObject.optInt(decrypt("")));
+		if (!object.isNull(decrypt(""))) {
+			JSONObject dynamicObject = object.optJSONObject(decrypt(""));
+			Dynamic dy = new Dynamic();
+			
+			if (!dynamicObject.isNull(decrypt("")))
+				dy.setContent(dynamicObject.optString(decrypt("")));
+			else
+				dy.setContent("");
+			dy.setTitle(dynamicObject.optString(decrypt("")));
+			dy.setCover(dynamicObject.optString(decrypt("")));
+			dy.setSummary(dynamicObject.optString(decrypt("")));
+			home.setDynamic(dy);
+		}
+
+		if (!object.isNull(decrypt(""))) {
+			JSONObject themeObject = object.optJSONObject(decrypt(""));
+			DateTheme dateTheme = new DateTheme();
+			dateTheme
+					.setId(themeObject.optLong(decrypt("")));
+			dateTheme.setName(themeObject.optString(decrypt("")));
+			dateTheme
+					.setDescription(themeObject.optString(decrypt("")));
+			dateTheme.setIcon(themeObject.optString(decrypt("")));
+			home.setTheme(dateTheme);
+		}
+		JSONObject levelObject = object.optJSONObject(decrypt(""));
+		JSONArray tagsArr = levelObject.optJSONArray(decrypt(""));
+		if (tagsArr != null && tagsArr.length() > 0) {
+			String[] tagList = new String[tagsArr.length()];
+			for (int i = 0; i < tagsArr.length(); i++) {
+				String tagObject = tagsArr.optString(i);
+				tagList[i] = tagObject;
+			}
+			home.setTags(tagList);
+		}
+		JSONArray picsArr = object.optJSONArray(decrypt(""));
+		List<Pic> picList = new ArrayList<Pic>();
+		if (picsArr != null && picsArr.length() > 0)
+			for (int i = 0; i < picsArr.length(); i++) {
+				JSONObject picObject = picsArr.optJSONObject(i);
+				Pic pic = new Pic();
+				pic.setUrl(picObject.optString(decrypt("")));
+				pic.setSort(picObject.optInt(decrypt("")));
+				picList.add(pic);
+			}
+		home.setPics(picList);
+
+		home.setUser(user);
+		home.setLevel(levelObject.optInt(decrypt("")));
+		home.setAppointment(appointmentMessage);
+		if (appointObject.optInt(decrypt("")) < 0)
+			home.setCommentCount(Integer.valueOf(0));
+		else {
+			home.setCommentCount(appointObject.optInt(decrypt("")));
+		}
+
+		if (appointObject.optInt(decrypt("")) < 0)
+			home.setGiftCount(Integer.valueOf(0));
+		else
+			home.setGiftCount(appointObject.optInt(decrypt("")));
+		home.setFollowCount(object.optInt(decrypt("")));
+		home.setFansCount(object.optInt(decrypt("")));
+		home.setScore(object.optInt(decrypt("")));
+		return home;
+	}
+
+	/**
+	 * 解析图片列表信息
+	 */
+	public static List<Pic> parsePicList(JSONObject object) {
+		List<Pic> pics = new ArrayList<Pic>();
+		Pic pic;
+		if (!object.isNull(decrypt(""))) {
+			JSONArray array = object.optJSONArray(decrypt(""));
+			if ((array == null) || (array.length() == 0))
+				return pics;
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject image = array.optJSONObject(i);
+				pic = new Pic();
+				pic.setId(image.optLong(decrypt("")));
+				pic.setName(image.optString(decrypt("")));
+				pic.setThumbnail(image.optString(decrypt("")));
+				pic.setCreateTime(image.optLong(decrypt("")));
+				pic.setWidth(image.optInt(decrypt("")));
+				pic.setHeight(image.optInt(decrypt("")));
+				pic.setSize(image.optInt(decrypt("")));
+				pic.setDuration(image.optInt(decrypt("")));
+				pic.setStatus(image.optInt(decrypt("")));
+				pics.add(pic);
+			}
+		}
+		return pics;
+	}
+
+	/**
+	 * 解析视频列表信息
+	 */
+	public static List<Video> parseVideoList(JSONObject object) {
+		List<Video> videos = new ArrayList<Video>();
+		Video pic;
+		if (!object.isNull(decrypt(""))) {
+			JSONArray array = object.optJSONArray(decrypt(""));
+			if ((array == null) || (array.length() == 0))
+				return videos;
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject image = array.optJSONObject(i);
+				pic = new Video();
+				pic.setId(image.optLong(decrypt("")));
+				pic.setName(image.optString(decrypt("")));
+				pic.setUrl(image.optString(decrypt("")));
+				pic.setCreateTime(image.optLong(decrypt("")));
+				pic.setDuration(image.optInt(decrypt("")));
+				videos.add(pic);
+			}
+		}
+		return videos;
+	}
+
+	public static PageList<User> parseUserPageList(JSONObject object) {
+		PageList<User> pl = new PageList<User>();
+		Vector<User> dynamicVector = new Vector<User>();
+		pl.setList(dynamicVector);
+
+		if (!object.isNull(decrypt(""))) {
+			JSONArray array = object.optJSONArray(decrypt(""));
+			if (array != null) {
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject jsonObject = array.optJSONObject(i);
+					User user = new User();
+					user.setUserId(jsonObject.optLong(decrypt("")));
+					user.setPhone(jsonObject.optString(decrypt("")));
+					user.setAgeGroup(jsonObject.optInt(decrypt("")));
+					user.setUserType(jsonObject.optInt(decrypt("")));
+					user.setWechat(jsonObject.optString(decrypt("")));
+					user.setHeight(jsonObject.optInt(decrypt("")));
+					user.setVipLevel(jsonObject.optInt(decrypt("")));
+					user.setWeight(jsonObject.optInt(decrypt("")));
+					user.setIdCard(jsonObject.optString(decrypt("")));
+					user.setMarriageStatus(jsonObject.optInt(decrypt("")));
+					user.setIncome(jsonObject.optInt(decrypt("")));
+					if (jsonObject.isNull(decrypt("")))
+						user.setDistance(Double.valueOf(decrypt("")));
+					else
+						user.setDistance(Double.valueOf(jsonObject
+								.optDouble(decrypt(""))));
+					user.setHometown(jsonObject.optString(decrypt("")));
+					user.setRealNameStatus(jsonObject.optInt(decrypt("")));
+					dynamicVector.add(user);
+				}
+			}
+			// When more pages follow, point the list at the next one
+			boolean hasMore = object.optBoolean(decrypt(""), false);
+			if (hasMore) {
+				pl.setPageIndex(object.optInt(decrypt("")) + 1);
+				pl.setHasMore(true);
+			}
+		}
+		return pl;
+	}
+
+	public static Vector<User> parseUserVector(JSONObject object) {
+
+		Vector<User> dynamicVector = new Vector<User>();
+		JSONArray array = object.optJSONArray(decrypt(""));
+		if (array == null) {
+			return dynamicVector;
+		}
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject jsonObject = array.optJSONObject(i);
+			User user = new User();
+			user.setUserId(jsonObject.optLong(decrypt("")));
+			user.setPhone(jsonObject.optString(decrypt("")));
+			user.setAgeGroup(jsonObject.optInt(decrypt("")));
+			user.setUserType(jsonObject.optInt(decrypt("")));
+			user.setWechat(jsonObject.optString(decrypt("")));
+			user.setHeight(jsonObject.optInt(decrypt("")));
+			user.setVipLevel(jsonObject.optInt(decrypt("")));
+			user.setWeight(jsonObject.optInt(decrypt("")));
+			user.setIdCard(jsonObject.optString(decrypt("")));
+			user.setMarriageStatus(jsonObject.optInt(decrypt("")));
+			user.setHometown(jsonObject.optString(decrypt("")));
+			dynamicVector.add(user);
+		}
+		return dynamicVector;
+	}
+
+	public static Vector<PayTag> parsePayTagVector(JSONObject object) {
+		Vector<PayTag> dynamicVector = new Vector<PayTag>();
+		JSONArray array = object.optJSONArray(decrypt(""));
+		if (array == null) {
+			return dynamicVector;
+		}
+
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject jsonObject = array.optJSONObject(i);
+			PayTag payTag = new PayTag();
+			payTag.setId(jsonObject.optLong(decrypt("")));
+			payTag.setName(getStringIfPresent(jsonObject , decrypt("")));
+			payTag.setDescription(getStringIfPresent(jsonObject , decrypt("")));
+			payTag.setIcon(getStringIfPresent(jsonObject , decrypt("")));
+			dynamicVector.add(payTag);
+		}
+		return dynamicVector;
+	}
+
+    /**
+     * 解析商品分页列表
+     */
+    public static PageList<Goods> parseGoodsPage2(JSONObject jo) {
+        PageList<Goods> pageList = new PageList<>();
+        Vector<Goods> listA = new Vector<>();
+        pageList.setList(listA);
+
+        if (!jo.isNull(StringDecryptor.decrypt(""))) {
+            JSONArray array = jo.optJSONArray(StringDecryptor.decrypt(""));
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject o = array.optJSONObject(i);
+                Goods goods = new Goods();
+                goods.setId(o.optLong(StringDecryptor.decrypt("")));
+                goods.setName(o.optString(StringDecryptor.decrypt("")));
+                goods.setImage(o.optString(StringDecryptor.decrypt("")));
+                goods.setType(o.optInt(StringDecryptor.decrypt("")));
+                goods.setStock(o.optInt(StringDecryptor.decrypt("")));
+
+                goods.setSales(o.optInt(StringDecryptor.decrypt("")));
+                goods.setStatus(o.optInt(StringDecryptor.decrypt("")));
+                goods.setScore(o.optInt(StringDecryptor.decrypt("")));
+                goods.setCommentCount(o.optInt(StringDecryptor.decrypt("")));
+                goods.setFavoriteCount(o.optInt(StringDecryptor.decrypt("")));
+                goods.setBuyCount(o.optInt(StringDecryptor.decrypt("")));
+                goods.setViewCount(o.optInt(StringDecryptor.decrypt("")));
+                if (o.isNull(StringDecryptor.decrypt(""))) {
+                    goods.setPrice(Double.valueOf(StringDecryptor.decrypt("")));
+                } else {
+                    goods.setPrice(o.optDouble(StringDecryptor.decrypt("")));
+                }
+
+                if (!o.isNull(StringDecryptor.decrypt(""))) {
+                    JSONObject o2 = o.optJSONObject(StringDecryptor.decrypt(""));
+                    User user = new User();
+                    user.setUserId(o2.optLong(StringDecryptor.decrypt("")));
+                    user.setNickname(o2.optString(StringDecryptor.decrypt("")));
+                    goods.setOwner(user);
+                }
+                listA.add(goods);
+            }
+        }
+        pageList.setNextPage(jo.optInt(StringDecryptor.decrypt("")) + 1);
+        pageList.setHasMore(jo.optBoolean(StringDecryptor.decrypt("")));
+        return pageList;
+    }
+
+    /**
+     * 解析动态分页列表
+     */
+    public static PageList<Dynamic> parseDynamicPage(JSONObject data) {
+        PageList<Dynamic> dynamicPageList = new PageList<>();
+        Vector<Dynamic> vectorDynamics = new Vector<>();
+        dynamicPageList.setList(vectorDynamics);
+
+        if (!data.isNull(StringDecryptor.decrypt(""))) {
+            JSONArray records = data.optJSONArray(StringDecryptor.decrypt(""));
+            if (records != null) {
+                for (int i = 0; i < records.length(); i++) {
+                    Dynamic dynamic = new Dynamic();
+                    JSONObject json = records.optJSONObject(i);
+                    dynamic.setType(json.optInt(StringDecryptor.decrypt("")));
+                    dynamic.setDynamicId(json.optLong(StringDecryptor.decrypt("")));
+                    dynamic.setContent(json.optString(StringDecryptor.decrypt("")));
+                    dynamic.setCreateTime(json.optString(StringDecryptor.decrypt("")));
+                    dynamic.setStatus(json.optInt(StringDecryptor.decrypt("")));
+
+                    dynamic.setAddress(json.optString(StringDecryptor.decrypt("")));
+                    dynamic.setCity(json.optString(StringDecryptor.decrypt("")));
+
+                    if (!json.isNull(StringDecryptor.decrypt(""))) {
+                        dynamic.setLatitude(json.optDouble(StringDecryptor.decrypt("")));
+                    }
+                    if (!json.isNull(StringDecryptor.decrypt(""))) {
+                        dynamic.setLongitude(json.optDouble(StringDecryptor.decrypt("")));
+                    }
+
+                    dynamic.setTitle(json.optString(StringDecryptor.decrypt("")));
+                    dynamic.setCommentCount(json.optInt(StringDecryptor.decrypt("")));
+                    dynamic.setLoveCount(json.optInt(StringDecryptor.decrypt("")));
+                    dynamic.setViewCount(json.optInt(StringDecryptor.decrypt("")));
+                    dynamic.setShareUrl(json.optString(StringDecryptor.decrypt("")));
+
+                    dynamic.setLoved(json.optBoolean(StringDecryptor.decrypt("")));
+
+                    /**用户*/
+                    User user = new User();
+                    JSONObject userJson = json.optJSONObject(StringDecryptor.decrypt(""));
+                    if (userJson != null) {
+                        user.setUserId(Long.valueOf(userJson.optLong(StringDecryptor.decrypt(""))));
+                        user.setNickname(userJson.optString(StringDecryptor.decrypt("")));
+                        user.setSex(userJson.optInt(StringDecryptor.decrypt("")));
+                        user.setAvatar(userJson.optString(StringDecryptor.decrypt("")));
+                        user.setAge(Integer.valueOf(userJson.optInt(StringDecryptor.decrypt(""))));
+                        user.setHeight(Integer.valueOf(userJson.optInt(StringDecryptor.decrypt(""))));
+                        if (userJson.isNull(StringDecryptor.decrypt(""))) {
+                            user.setDistance(Double.valueOf(StringDecryptor.decrypt("")));
+                        } else {
+                            user.setDistance(Double.valueOf(userJson.optDouble(StringDecryptor.decrypt(""))));
+                        }
+                        user.setVipLevel(userJson.optInt(StringDecryptor.decrypt("")));
+                        user.setCity(userJson.optString(StringDecryptor.decrypt("")));
+                        user.setSignature(userJson.optString(StringDecryptor.decrypt("")));
+                        user.setOnlineStatus(userJson.optInt(StringDecryptor.decrypt("")));
+                        user.setAuthStatus(userJson.optInt(StringDecryptor.decrypt("")));
+                    }
+                    dynamic.setUser(user);
+
+                    ArrayList<User> lastLoveds = new ArrayList<>();
+                    JSONArray userArray = json.optJSONArray(StringDecryptor.decrypt(""));
+                    if (userArray != null) {
+                        for (int j = 0; j < userArray.length(); j++) {
+                            JSONObject userjson = userArray.optJSONObject(j);
+                            User lastLoved = new User();
+                            lastLoved.setUserId(Long.valueOf(userjson.optLong(StringDecryptor.decrypt(""))));
+                            lastLoved.setNickname(userjson.optString(StringDecryptor.decrypt("")));
+                            lastLoveds.add(lastLoved);
+                        }
+                    }
+                    dynamic.setLovedUsers(lastLoveds);
+
+                    /** 话题*/
+                    ArrayList<Topics> topicses = new ArrayList<>();
+                    JSONArray topicsJsonArray = json.optJSONArray(StringDecryptor.decrypt(""));
+                    if (topicsJsonArray != null) {
+                        for (int h = 0; h < topicsJsonArray.length(); h++) {
+                            JSONObject topicsJson = topicsJsonArray.optJSONObject(h);
+                            Topics topics = new Topics();
+                            topics.setName(topicsJson.optString(StringDecryptor.decrypt("")));
+                            topics.setId(topicsJson.optLong(StringDecryptor.decrypt("")));
+                            topicses.add(topics);
+                        }
+                    }
+                    dynamic.setTopics(topicses);
+
+                    ArrayList<DynamicComment> dynamicComments = new ArrayList<>();
+                    JSONArray dynamicCommentJsonArray = json.optJSONArray(StringDecryptor.decrypt(""));
+                    if (dynamicCommentJsonArray != null) {
+                        for (int h = 0; h < dynamicCommentJsonArray.length(); h++) {
+                            JSONObject itemJson = dynamicCommentJsonArray.optJSONObject(h);
+                            DynamicComment comment = new DynamicComment();
+                            comment.setId(itemJson.optLong(StringDecryptor.decrypt("")));
+                            comment.setNickname(itemJson.optString(StringDecryptor.decrypt("")));
+                            comment.setAvatar(itemJson.optString(StringDecryptor.decrypt("")));
+                            comment.setCreateTime(itemJson.optString(StringDecryptor.decrypt("")));
+                            comment.setContent(itemJson.optString(StringDecryptor.decrypt("")));
+
+                            if (!itemJson.isNull(StringDecryptor.decrypt(""))) {
+                                comment.setReplyNickname(itemJson.optString(StringDecryptor.decrypt("")));
+                                comment.setReplyUserId(itemJson.optString(StringDecryptor.decrypt("")));
+                            }
+                            dynamicComments.add(comment);
+                        }
+                    }
+                    dynamic.setComments(dynamicComments);
+
+                    ArrayList<MultiPictureBean> pictrues = new ArrayList<>();
+                    JSONArray pitureJsonArray = json.optJSONArray(StringDecryptor.decrypt(""));
+                    if (pitureJsonArray != null) {
+                        for (int h = 0; h < pitureJsonArray.length(); h++) {
+                            JSONObject pictureJson = pitureJsonArray.optJSONObject(h);
+                            MultiPictureBean picture = new MultiPictureBean();
+                            picture.setThumbUrl(pictureJson.optString(StringDecryptor.decrypt("")));
+                            picture.setUrl(pictureJson.optString(StringDecryptor.decrypt("")));
+                            picture.setWidth(pictureJson.optDouble(StringDecryptor.decrypt("")));
+                            picture.setHeight(pictureJson.optDouble(StringDecryptor.decrypt("")));
+                            picture.setType(pictureJson.optInt(StringDecryptor.decrypt("")));
+                            pictrues.add(picture);
+                        }
+                    }
+                    dynamic.setPictures(pictrues);
+                    vectorDynamics.add(dynamic);
+                }
+            }
+            // 还有下一页时，以最后一条动态作为翻页游标
+            if (data.optBoolean(StringDecryptor.decrypt(""), false)) {
+                dynamicPageList.setLastId("" + vectorDynamics.get(vectorDynamics.size() - 1).getDynamicId());
+                dynamicPageList.setHasMore(true);
+            }
+        }
+        return dynamicPageList;
+    }
+
+    /**
+     * 解析单条动态详情
+     */
+    public static Dynamic parseDynamicDetail(JSONObject jo) {
+        Dynamic dynamic = new Dynamic();
+        dynamic.setTargetId(jo.optLong(StringDecryptor.decrypt("")));
+        dynamic.setFollowing(jo.optBoolean(StringDecryptor.decrypt("")));
+        JSONObject json = jo.optJSONObject(StringDecryptor.decrypt(""));
+
+        dynamic.setType(json.optInt(StringDecryptor.decrypt("")));
+        dynamic.setDynamicId(json.optLong(StringDecryptor.decrypt("")));
+        dynamic.setContent(json.optString(StringDecryptor.decrypt("")));
+        dynamic.setCreateTime(json.optString(StringDecryptor.decrypt("")));
+        dynamic.setStatus(json.optInt(StringDecryptor.decrypt("")));
+
+        dynamic.setAddress(json.optString(StringDecryptor.decrypt("")));
+        dynamic.setCity(json.optString(StringDecryptor.decrypt("")));
+
+        if (!json.isNull(StringDecryptor.decrypt(""))) {
+            dynamic.setLatitude(json.optDouble(StringDecryptor.decrypt("")));
+        }
+        if (!json.isNull(StringDecryptor.decrypt(""))) {
+            dynamic.setLongitude(json.optDouble(StringDecryptor.decrypt("")));
+        }
+
+        dynamic.setTitle(json.optString(StringDecryptor.decrypt("")));
+        dynamic.setCommentCount(json.optInt(StringDecryptor.decrypt("")));
+        dynamic.setLoveCount(json.optInt(StringDecryptor.decrypt("")));
+        dynamic.setViewCount(json.optInt(StringDecryptor.decrypt("")));
+        dynamic.setShareUrl(json.optString(StringDecryptor.decrypt("")));
+
+        dynamic.setLoved(json.optBoolean(StringDecryptor.decrypt("")));
+
+
+        /**用户*/
+        User user = new User();
+        JSONObject userJson = json.optJSONObject(StringDecryptor.decrypt(""));
+        if (userJson != null) {
+            user.setUserId(Long.valueOf(userJson.optLong(StringDecryptor.decrypt(""))));
+            user.setNickname(userJson.optString(StringDecryptor.decrypt("")));
+            user.setSex(userJson.optInt(StringDecryptor.decrypt("")));
+            user.setAvatar(userJson.optString(StringDecryptor.decrypt("")));
+            user.setAge(Integer.valueOf(userJson.optInt(StringDecryptor.decrypt(""))));
+            user.setHeight(Integer.valueOf(userJson.optInt(StringDecryptor.decrypt(""))));
+            if (userJson.isNull(StringDecryptor.decrypt(""))) {
+                user.setDistance(Double.valueOf(StringDecryptor.decrypt("")));
+            } else {
+                user.setDistance(Double.valueOf(userJson.optDouble(StringDecryptor.decrypt(""))));
+            }
+            user.setVipLevel(userJson.optInt(StringDecryptor.decrypt("")));
+
+            user.setCharmLevel(userJson.optInt(StringDecryptor.decrypt("")));
+
+            user.setCity(userJson.optString(StringDecryptor.decrypt("")));
+            user.setSignature(userJson.optString(StringDecryptor.decrypt("")));
+            user.setOnlineStatus(userJson.optInt(StringDecryptor.decrypt("")));
+            user.setAuthStatus(userJson.optInt(StringDecryptor.decrypt("")));
+        }
+        dynamic.setUser(user);
+
+        ArrayList<User> lastLoveds = new ArrayList<>();
+        JSONArray userArray = json.optJSONArray(StringDecryptor.decrypt(""));
+        if (userArray != null) {
+            for (int j = 0; j < userArray.length(); j++) {
+                JSONObject userjson = userArray.optJSONObject(j);
+                User lastLoved = new User();
+                lastLoved.setUserId(Long.valueOf(userjson.optLong(StringDecryptor.decrypt(""))));
+                lastLoved.setNickname(userjson.optString(StringDecryptor.decrypt("")));
+                lastLoved.setAvatar(userjson.optString(StringDecryptor.decrypt("")));
+                lastLoveds.add(lastLoved);
+            }
+        }
+        dynamic.setLovedUsers(lastLoveds);
+
+        /** 话题*/
+        ArrayList<Topics> topicses = new ArrayList<>();
+        JSONArray topicsJsonArray = json.optJSONArray(StringDecryptor.decrypt(""));
+        if (topicsJsonArray != null) {
+            for (int h = 0; h < topicsJsonArray.length(); h++) {
+                JSONObject topicsJson = topicsJsonArray.optJSONObject(h);
+                Topics topics = new Topics();
+                topics.setName(topicsJson.optString(StringDecryptor.decrypt("")));
+                topics.setId(topicsJson.optLong(StringDecryptor.decrypt("")));
+                topicses.add(topics);
+            }
+        }
+        dynamic.setTopics(topicses);
+
+        ArrayList<DynamicComment> dynamicComments = new ArrayList<>();
+        JSONArray dynamicCommentJsonArray = json.optJSONArray(StringDecryptor.decrypt(""));
+        if (dynamicCommentJsonArray != null) {
+            for (int h = 0; h < dynamicCommentJsonArray.length(); h++) {
+                JSONObject itemJson = dynamicCommentJsonArray.optJSONObject(h);
+                DynamicComment comment = new DynamicComment();
+                comment.setId(itemJson.optLong(StringDecryptor.decrypt("")));
+                comment.setNickname(itemJson.optString(StringDecryptor.decrypt("")));
+
+                comment.setAvatar(itemJson.optString(StringDecryptor.decrypt("")));
+                comment.setCreateTime(itemJson.optString(StringDecryptor.decrypt("")));
+                comment.setUserId(itemJson.optString(StringDecryptor.decrypt("")));
+
+                comment.setContent(itemJson.optString(StringDecryptor.decrypt("")));
+                comment.setType(StringDecryptor.decrypt(""));
+
+                if (!itemJson.isNull(StringDecryptor.decrypt(""))) {
+                    comment.setReplyNickname(itemJson.optString(StringDecryptor.decrypt("")));
+                    comment.setReplyUserId(itemJson.optString(StringDecryptor.decrypt("")));
+                }
+                dynamicComments.add(comment);
+            }
+        }
+        dynamic.setComments(dynamicComments);
+
+        ArrayList<MultiPictureBean> pictrues = new ArrayList<>();
+        JSONArray pitureJsonArray = json.optJSONArray(StringDecryptor.decrypt(""));
+
+        if (pitureJsonArray != null) {
+            for (int h = 0; h < pitureJsonArray.length(); h++) {
+                JSONObject pictureJson = pitureJsonArray.optJSONObject(h);
+                MultiPictureBean picture = new MultiPictureBean();
+                picture.setThumbUrl(pictureJson.optString(StringDecryptor.decrypt("")));
+                picture.setUrl(pictureJson.optString(StringDecryptor.decrypt("")));
+                picture.setWidth(pictureJson.optDouble(StringDecryptor.decrypt("")));
+                picture.setHeight(pictureJson.optDouble(StringDecryptor.decrypt("")));
+                picture.setType(pictureJson.optInt(StringDecryptor.decrypt("")));
+                pictrues.add(picture);
+            }
+        }
+        dynamic.setPictures(pictrues);
+        JSONArray longContextArray = json.optJSONArray(StringDecryptor.decrypt(""));
+        if (longContextArray != null) {
+            ArrayList<LongContentSection> section = new ArrayList<>();
+            for (int i = 0; i < longContextArray.length(); i++) {
+                JSONObject l = longContextArray.optJSONObject(i);
+                LongContentSection contentSection = new LongContentSection();
+                contentSection.setText(l.optString(StringDecryptor.decrypt("")));
+                contentSection.setImageUrl(l.optString(StringDecryptor.decrypt("")));
+                if (!l.isNull(StringDecryptor.decrypt(""))) {
+                    contentSection.setImageWidth(l.optDouble(StringDecryptor.decrypt("")));
+                } else {
+                    contentSection.setImageWidth(0d);
+                }
+                if (!l.isNull(StringDecryptor.decrypt(""))) {
+                    contentSection.setImageHeight(l.optDouble(StringDecryptor.decrypt("")));
+                } else {
+                    contentSection.setImageHeight(0d);
+                }
+                section.add(contentSection);
+            }
+            dynamic.setSections(section);
+        }
+        return dynamic;
+    }
+
+    /**
+     * 产品的几种属性，缺失的字段置为 null
+     */
+    public static Discount parseDiscount(JSONObject json) {
+        Discount discount = new Discount();
+        if (json.isNull(StringDecryptor.decrypt(""))) {
+            discount.setOriginalPrice(null);
+        } else {
+            discount.setOriginalPrice(json.optDouble(StringDecryptor.decrypt("")));
+        }
+        if (json.isNull(StringDecryptor.decrypt(""))) {
+            discount.setPrice(null);
+        } else {
+            discount.setPrice(json.optDouble(StringDecryptor.decrypt("")));
+        }
+        if (json.isNull(StringDecryptor.decrypt(""))) {
+            discount.setDiscountRate(null);
+        } else {
+            discount.setDiscountRate(json.optDouble(StringDecryptor.decrypt("")));
+        }
+        if (json.isNull(StringDecryptor.decrypt(""))) {
+            discount.setVipPrice(null);
+        } else {
+            discount.setVipPrice(json.optDouble(StringDecryptor.decrypt("")));
+        }
+        if (json.isNull(StringDecryptor.decrypt(""))) {
+            discount.setExpressFee(null);
+        } else {
+            discount.setExpressFee(json.optDouble(StringDecryptor.decrypt("")));
+        }
+        if (json.isNull(StringDecryptor.decrypt(""))) {
+            discount.setTaxRate(null);
+        } else {
+            discount.setTaxRate(json.optDouble(StringDecryptor.decrypt("")));
+        }
+
+        return discount;
+    }
+
+    public static Vector<SignLog> parseSignLogs(JSONObject jb) {
+        Vector<SignLog> vs = new Vector<SignLog>();
+        if(!jb.isNull(StringDecryptor.decrypt(""))){
+            JSONArray ja = jb.optJSONArray(StringDecryptor.decrypt(""));
+
+            for (int i = 0; i < ja.length(); i++) {
+                JSONObject item = ja.optJSONObject(i);
+
+                SignLog log = new SignLog();
+                log.setYear(item.optInt(StringDecryptor.decrypt("")));
+                log.setMonth(item.optInt(StringDecryptor.decrypt("")));
+                log.setDay(item.optInt(StringDecryptor.decrypt("")));
+                log.setSigned(item.optBoolean(StringDecryptor.decrypt("")));
+                vs.add(log);
+            }
+        }
+
+        return vs;
+    }
+
+    public static Sign parseSign(JSONObject jb) {
+        Sign sign=new Sign();
+        if(jb!=null&&!jb.isNull(StringDecryptor.decrypt(""))){
+            JSONObject tpjb=jb.optJSONObject(StringDecryptor.decrypt(""));
+            sign.setTitle(tpjb.optString(StringDecryptor.decrypt("")));
+            sign.setDescription(tpjb.optString(StringDecryptor.decrypt("")));
+            sign.setAmount(tpjb.optDouble(StringDecryptor.decrypt("")));
+            sign.setDays(tpjb.optInt(StringDecryptor.decrypt("")));
+        }
+        return sign;
+    }
+
+    public static PageList<Topics> parseTopicsPage(JSONObject jb) {
+        PageList<Topics> pages=new PageList<Topics>() ;
+        Vector<Topics> ts=new Vector<Topics>();
+        if(!jb.isNull(StringDecryptor.decrypt(""))){
+            JSONArray ja=jb.optJSONArray(StringDecryptor.decrypt(""));
+
+            for(int i=0;i<ja.length();++i){
+                Topics item=new Topics();
+                JSONObject tpjb=ja.optJSONObject(i);
+                item.setId(tpjb.optLong(StringDecryptor.decrypt("")));
+                item.setIcon(tpjb.optString(StringDecryptor.decrypt("")));
+                item.setName(tpjb.optString(StringDecryptor.decrypt("")));
+                item.setFollowed(tpjb.optBoolean(StringDecryptor.decrypt("")));
+                ts.add(item);
+            }
+        }
+        pages.setList(ts);
+        pages.setHasMore(jb.optBoolean(StringDecryptor.decrypt("")));
+        pages.setPage(jb.optInt(StringDecryptor.decrypt(""))+1);
+        return pages;
+    }
+
+    public static TopicList parseTopicList(JSONObject jb) {
+        TopicList list=new TopicList();
+        List<Topic> baseDataList = new ArrayList<Topic>();
+        if(!jb.isNull(StringDecryptor.decrypt(""))){
+            JSONArray ja=jb.optJSONArray(StringDecryptor.decrypt(""));
+
+            for(int i=0;i<ja.length();++i){
+                Topic item  = new Topic();
+                JSONObject tpjb=ja.optJSONObject(i);
+                item.setId(tpjb.optLong(StringDecryptor.decrypt("")));
+                item.setIcon(tpjb.optString(StringDecryptor.decrypt("")));
+                item.setName(tpjb.optString(StringDecryptor.decrypt("")));
+                baseDataList.add(item);
+            }
+        }
+        list.setTopics(baseDataList);
+        list.setHasMore(jb.optBoolean(StringDecryptor.decrypt("")));
+        list.setPage(jb.optInt(StringDecryptor.decrypt(""))+1);
+        return list;
+    }
+
+    public static PageList<Dynamic> parseDynamicPage2(JSONObject jb) {
+        PageList<Dynamic> list = new PageList<Dynamic>();
+        Vector<Dynamic> baseDataList = new Vector<Dynamic>();
+        list.setList(baseDataList);
+        if(!jb.isNull(StringDecryptor.decrypt(""))){
+            JSONArray ja=jb.optJSONArray(StringDecryptor.decrypt(""));
+            if( ja != null ) {
+            for(int i=0;i<ja.length();++i){
+                    Dynamic item = new Dynamic();
+                    JSONObject tpjb = ja.optJSONObject(i);
+                    item.setId(tpjb.optLong(StringDecryptor.decrypt("")));
+                    item.setTitle(tpjb.optString(StringDecryptor.decrypt("")));
+                    item.setCreateTime(tpjb.optString(StringDecryptor.decrypt("")));
+                    item.setStatus(Integer.valueOf(tpjb.optInt(StringDecryptor.decrypt(""))));
+                    String type = tpjb.optString(StringDecryptor.decrypt(""));
+                    item.setType(type);
+                    String content = tpjb.optString(StringDecryptor.decrypt(""));
+                    item.setContent(content);
+                    if(!tpjb.isNull(StringDecryptor.decrypt(""))){
+                        item.setImageWidth(tpjb.optDouble(StringDecryptor.decrypt("")));
+                    }
+                    if(!tpjb.isNull(StringDecryptor.decrypt(""))) {
+                        item.setImageHeight(tpjb.optDouble(StringDecryptor.decrypt("")));
+                    }
+                    item.setImageUrl(tpjb.optString(StringDecryptor.decrypt("")));
+                    item.setLikeCount(tpjb.optInt(StringDecryptor.decrypt("")));
+                    item.setCommentCount(tpjb.optInt(StringDecryptor.decrypt("")));
+                    item.setViewCount(tpjb.optInt(StringDecryptor.decrypt("")));
+                    item.setAddress(tpjb.optString(StringDecryptor.decrypt("")));
+                    item.setLiked(tpjb.optBoolean(StringDecryptor.decrypt("")));
+                    // 用户
+                    User user = new User();
+                    JSONObject userJb = tpjb.optJSONObject(StringDecryptor.decrypt(""));
+                    if(userJb != null){
+                        user.setUserId(userJb.optLong(StringDecryptor.decrypt("")));
+                        user.setNickName(userJb.optString(StringDecryptor.decrypt("")));
+                        user.setSex(userJb.optInt(StringDecryptor.decrypt("")));
+                        user.setAge(userJb.optInt(StringDecryptor.decrypt("")));
+                        user.setVipLevel(userJb.optInt(StringDecryptor.decrypt("")));
+                        user.setAvatar(userJb.optString(StringDecryptor.decrypt("")));
+                        user.setHeight(userJb.optInt(StringDecryptor.decrypt("")));
+                        user.setWealthLevel(userJb.optInt(StringDecryptor.decrypt("")));
+                        if (userJb.isNull(StringDecryptor.decrypt(""))) {
+                            user.setDistance(Double.valueOf(StringDecryptor.decrypt("")));
+                        } else {
+                            user.setDistance(userJb.optDouble(StringDecryptor.decrypt("")));
+                        }
+                        user.setCharmLevel(userJb.optInt(StringDecryptor.decrypt("")));
+                        user.setCity(userJb.optString(StringDecryptor.decrypt("")));
+                        user.setSignature(userJb.optString(StringDecryptor.decrypt("")));
+
+                    }
+                    item.setUser(user);
+
+                    // 话题
+                    ArrayList<Topics> topicList = new ArrayList<Topics>();
+                    JSONArray topicJa = tpjb.optJSONArray(StringDecryptor.decrypt(""));
+                    if(topicJa != null){
+                        for(int j = 0; j < topicJa.length(); j++){
+                            JSONObject topicJb = topicJa.optJSONObject(j);
+                            Topics topic=new Topics();
+                            topic.setName(topicJb.optString(StringDecryptor.decrypt("")));
+                            topic.setId(topicJb.optLong(StringDecryptor.decrypt("")));
+                            topicList.add(topic);
+                        }
+                    }
+                    item.setTopicItems(topicList);
+                    //点赞用户列表
+                    ArrayList<User> favouriteList= new ArrayList<User>();
+                    JSONArray favoriteJa = tpjb.optJSONArray(StringDecryptor.decrypt(""));
+                    if(favoriteJa != null){
+                        for(int j = 0; j < favoriteJa.length(); j++){
+                            JSONObject favoriteJb = favoriteJa.optJSONObject(j);
+                            User favouriteUser=new User();
+                            favouriteUser.setUserId(favoriteJb.optLong(StringDecryptor.decrypt("")));
+                            favouriteUser.setNickName(favoriteJb.optString(StringDecryptor.decrypt("")));
+                            favouriteList.add(favouriteUser);
+                        }
+                    }
+                    item.setLikeUsers(favouriteList);
+
+                    //评论列表
+                    ArrayList<DynamicComment> comments=new ArrayList<DynamicComment>();
+                    JSONArray commentsJa=tpjb.optJSONArray(StringDecryptor.decrypt(""));
+                    if(commentsJa!=null){
+                        for(int o=0;o<commentsJa.length();o++){
+                            JSONObject commentJb=commentsJa.optJSONObject(o);
+                            DynamicComment comment=new DynamicComment();
+                            comment.setId(commentJb.optLong(StringDecryptor.decrypt("")));
+                            comment.setUserName(commentJb.optString(StringDecryptor.decrypt("")));
+                            comment.setContent(commentJb.optString(StringDecryptor.decrypt("")));
+                            comment.setTime(commentJb.optString(StringDecryptor.decrypt("")));
+                            if(!commentJb.isNull(StringDecryptor.decrypt(""))){
+                                comment.setReplyId(commentJb.optString(StringDecryptor.decrypt("")));
+                                comment.setReplyName(commentJb.optString(StringDecryptor.decrypt("")));
+
+                            }
+
+                            comments.add(comment);
+                        }
+                    }
+                    item.setComments(comments);
+
+                    //多图动态
+                    ArrayList<MultiPictureBean> pics=new ArrayList<MultiPictureBean>();
+                    JSONArray picjb=tpjb.optJSONArray(StringDecryptor.decrypt(""));
+                    if(picjb!=null){
+                        for(int l=0;l<picjb.length();l++){
+                            JSONObject jb1=picjb.optJSONObject(l);
+                            MultiPictureBean bean=new MultiPictureBean();
+                            bean.setUrl(jb1.optString(StringDecryptor.decrypt("")));
+                            bean.setThumbnailUrl(jb1.optString(StringDecryptor.decrypt("")));
+                            bean.setWidth(jb1.optDouble(StringDecryptor.decrypt("")));
+                            bean.setHeight(jb1.optDouble(StringDecryptor.decrypt("")));
+                            bean.setType(jb1.optInt(StringDecryptor.decrypt("")));
+                            pics.add(bean);
+                        }
+                    }
+                    item.setPictures(pics);
+                baseDataList.add(item);
+            }
+            }
+
+            if(jb.optBoolean(StringDecryptor.decrypt(""),false)){
+                list.setPage(jb.optInt(StringDecryptor.decrypt(""))+1);
+                list.setHasMore(true);
+            }
+        }
+
+        return list;
+    }
+
+ public static Home parseHome(JSONObject jb) {
+        Home home=new Home();
+     home.setTitle(jb.optString(StringDecryptor.decrypt("")));
+     home.setSubtitle(jb.optString(StringDecryptor.decrypt("")));
+     home.setUnreadCount(jb.optInt(StringDecryptor.decrypt("")));
+
+
+     List<Topic> topicList=new ArrayList<Topic>();
+
+     if(!jb.isNull(StringDecryptor.decrypt(""))){
+         JSONArray ja=jb.optJSONArray(StringDecryptor.decrypt(""));
+         for(int i=0;i<ja.length();i++){
+             JSONObject jb1=ja.optJSONObject(i);
+             Topic topic=new Topic();
+             topic.setId(jb1.optLong(StringDecryptor.decrypt("")));
+             topic.setName(jb1.optString(StringDecryptor.decrypt("")));
+             topic.setIcon(jb1.optString(StringDecryptor.decrypt("")));
+             topic.setCount(jb1.optInt(StringDecryptor.decrypt("")));
+             topicList.add(topic);
+
+         }
+     }
+     home.setTopics(topicList);
+     Notice notice=new Notice();
+     if(!jb.isNull(StringDecryptor.decrypt(""))){
+         JSONObject jb1=jb.optJSONObject(StringDecryptor.decrypt(""));
+         notice.setTitle(jb1.optString(StringDecryptor.decrypt("")));
+         notice.setContent(jb1.optString(StringDecryptor.decrypt("")));
+         notice.setType(jb1.optInt(StringDecryptor.decrypt("")));
+     }
+     home.setNotice(notice);
+
+     List<Ad> adList=new ArrayList<Ad>();
+     if(!jb.isNull(StringDecryptor.decrypt(""))){
+         JSONArray ja1=jb.optJSONArray(StringDecryptor.decrypt(""));
+         for(int i=0;i<ja1.length();i++){
+             Ad ad=new Ad();
+             JSONObject jb2=ja1.optJSONObject(i);
+             ad.setId(jb2.optInt(StringDecryptor.decrypt("")));
+             ad.setImageUrl(jb2.optString(StringDecryptor.decrypt("")));
+             ad.setTitle(jb2.optString(StringDecryptor.decrypt("")));
+             ad.setType(jb2.optInt(StringDecryptor.decrypt("")));
+             ad.setLinkUrl(jb2.optString(StringDecryptor.decrypt("")));
+             ad.setSort(jb2.optInt(StringDecryptor.decrypt("")));
+             adList.add(ad);
+         }
+
+     }
+     home.setAds(adList);
+     HomeDynamicList homeDynamicList=new HomeDynamicList();
+     List<Dynamic> dynamicList=new ArrayList<Dynamic>();
+     if(!jb.isNull(StringDecryptor.decrypt(""))){
+         JSONArray jd=jb.optJSONArray(StringDecryptor.decrypt(""));
+         for(int j=0;j<jd.length();j++){
+             JSONObject jb3=jd.optJSONObject(j);
+             Dynamic dn=new Dynamic();
+             dn.setId(jb3.optLong(StringDecryptor.decrypt("")));
+             dn.setTitle(jb3.optString(StringDecryptor.decrypt("")));
+             dn.setCreateTime(jb3.optString(StringDecryptor.decrypt("")));
+             if(!jb3.isNull(StringDecryptor.decrypt(""))){
+                 dn.setStatus(Integer.valueOf(jb3.optInt(StringDecryptor.decrypt(""))));
+             }
+             List<Topic> dnTopics=new ArrayList<Topic>();
+             if(!jb3.isNull(StringDecryptor.decrypt(""))){
+                 JSONArray ja3=jb3.optJSONArray(StringDecryptor.decrypt(""));
+                 for(int jk=0;jk<ja3.length();jk++){
+                     JSONObject jb5=ja3.optJSONObject(jk);
+                     Topic dndn=new Topic();
+                     dndn.setId(jb5.optLong(StringDecryptor.decrypt("")));
+                     dndn.setName(jb5.optString(StringDecryptor.decrypt("")));
+                     dnTopics.add(dndn);
+                 }
+             }
+             dn.setTopics(dnTopics);
+             dn.setType(jb3.optString(StringDecryptor.decrypt("")));
+             dn.setShareCount(jb3.optInt(StringDecryptor.decrypt("")));
+             dn.setContent(jb3.optString(StringDecryptor.decrypt("")));
+             dn.setLocation(jb3.optString(StringDecryptor.decrypt("")));
+             if(!jb3.isNull(StringDecryptor.decrypt(""))){
+                 dn.setImageWidth(jb3.optDouble(StringDecryptor.decrypt("")));
+
+             }
+             if(!jb3.isNull(StringDecryptor.decrypt(""))){
+                 dn.setImageHeight(jb3.optDouble(StringDecryptor.decrypt("")));
+
+             }
+             if(!jb3.isNull(StringDecryptor.decrypt(""))){
+                 dn.setLongitude(Double.valueOf(jb3.optDouble(StringDecryptor.decrypt(""))));
+
+             }else{
+                 dn.setLongitude(Double.valueOf(0));
+             }
+             if(!jb3.isNull(StringDecryptor.decrypt(""))){
+                 dn.setLatitude(Double.valueOf(jb3.optDouble(StringDecryptor.decrypt(""))));
+
+             }
+             else{
+                 dn.setLatitude(Double.valueOf(0));
+             }
+             dn.setImageUrl(jb3.optString(StringDecryptor.decrypt("")));
+             dn.setCommentCount(jb3.optInt(StringDecryptor.decrypt("")));
+             dn.setLikeCount(jb3.optInt(StringDecryptor.decrypt("")));
+             dn.setViewCount(jb3.optInt(StringDecryptor.decrypt("")));
+             dn.setLiked(jb3.optBoolean(StringDecryptor.decrypt("")));
+             dn.setAddress(jb3.optString(StringDecryptor.decrypt("")));
+             User user=new User();
+             if(!jb3.isNull(StringDecryptor.decrypt(""))){
+                 JSONObject jk=jb3.optJSONObject(StringDecryptor.decrypt(""));
+                 user.setUserId(jk.optLong(StringDecryptor.decrypt("")));
+                 user.setNickName(jk.optString(StringDecryptor.decrypt("")));
+                 user.setSex(jk.optInt(StringDecryptor.decrypt("")));
+                 user.setAge(jk.optInt(StringDecryptor.decrypt("")));
+                 user.setVipLevel(jk.optInt(StringDecryptor.decrypt("")));
+                 user.setAvatar(jk.optString(StringDecryptor.decrypt("")));
+                 user.setHeight(jk.optInt(StringDecryptor.decrypt("")));
+                 user.setWealthLevel(jk.optInt(StringDecryptor.decrypt("")));
+                 user.setDistance(jk.optDouble(StringDecryptor.decrypt("")));
+                 user.setOccupation(jk.optString(StringDecryptor.decrypt("")));
+                 user.setProvince(jk.optString(StringDecryptor.decrypt("")));
+                 user.setAuthState(jk.optInt(StringDecryptor.decrypt("")));
+
+             }
+             dn.setUser(user);
+             dynamicList.add(dn);
+         }
+
+
+     }
+     homeDynamicList.setDynamics(dynamicList);
+     homeDynamicList.setPage(jb.optInt(StringDecryptor.decrypt(""))+1);
+     homeDynamicList.setHasMore(jb.optBoolean(StringDecryptor.decrypt("")));
+     Logger.log(StringDecryptor.decrypt(""),StringDecryptor.decrypt("")+jb.optBoolean(StringDecryptor.decrypt("")));
+     home.setDynamicList(homeDynamicList);
+
+        return home;
+    }
+	// Static helpers that turn JSON responses into date themes, theme lists,
+	// interests, wanted-go lists, appointment pages and recommended places.
+
+	public static PageList<DateTheme> parseDateThemePage(JSONObject jsonObj) {
+		PageList<DateTheme> dateThemePage = new PageList<DateTheme>();
+		Vector<DateTheme> dateThemes = new Vector<DateTheme>();
+
+		JSONArray jsonArray = null;
+		JSONObject ojb = null;
+
+		if (!jsonObj.isNull(StringDecryptor.decrypt(""))) {
+			jsonArray = jsonObj.optJSONArray(StringDecryptor.decrypt(""));
+			DateTheme dateTheme = null;
+
+			for (int i = 0; i < jsonArray.length(); i++) {
+				dateTheme = new DateTheme();
+				ojb = jsonArray.optJSONObject(i);
+
+				dateTheme.setId(ojb.optLong(StringDecryptor.decrypt("")));
+				dateTheme.setName(ojb.optString(StringDecryptor.decrypt("")));
+				dateTheme.setImageUrl(ojb.optString(StringDecryptor.decrypt("")));
+
+				dateTheme.setWanted(ojb.optBoolean(StringDecryptor.decrypt("")));
+				dateTheme.setHot(ojb.optBoolean(StringDecryptor.decrypt("")));
+				dateTheme.setRecommended(ojb.optBoolean(StringDecryptor.decrypt("")));
+				dateTheme.setWantCount(ojb.optInt(StringDecryptor.decrypt("")));
+				dateThemes.add(dateTheme);
+
+			}
+
+		}
+		dateThemePage.setItems(dateThemes);
+		dateThemePage.setHasMore(jsonObj.optBoolean(StringDecryptor.decrypt("")));
+		dateThemePage.setNextPage(jsonObj.optInt(StringDecryptor.decrypt("")) + 1);
+		return dateThemePage;
+	}
+
+	public static ThemeList parseThemeList(JSONObject jsonObj) {
+		ThemeList list = new ThemeList();
+		List<DateTheme> dateThemes = new ArrayList<DateTheme>();
+
+		JSONArray jsonArray = null;
+		JSONObject ojb = null;
+
+		if (!jsonObj.isNull(StringDecryptor.decrypt(""))) {
+			jsonArray = jsonObj.optJSONArray(StringDecryptor.decrypt(""));
+			DateTheme dateTheme = null;
+
+			for (int i = 0; i < jsonArray.length(); i++) {
+				dateTheme = new DateTheme();
+				ojb = jsonArray.optJSONObject(i);
+				dateTheme.setId(ojb.optLong(StringDecryptor.decrypt("")));
+				dateTheme.setName(ojb.optString(StringDecryptor.decrypt("")));
+				dateTheme.setImageUrl(ojb.optString(StringDecryptor.decrypt("")));
+
+				dateTheme.setWanted(ojb.optBoolean(StringDecryptor.decrypt("")));
+				dateTheme.setHot(ojb.optBoolean(StringDecryptor.decrypt("")));
+				dateTheme.setRecommended(ojb.optBoolean(StringDecryptor.decrypt("")));
+				dateTheme.setWantCount(ojb.optInt(StringDecryptor.decrypt("")));
+				dateThemes.add(dateTheme);
+
+			}
+
+		}
+		list.setThemes(dateThemes);
+		list.setHasMore(jsonObj.optBoolean(StringDecryptor.decrypt("")));
+		list.setNextPage(jsonObj.optInt(StringDecryptor.decrypt("")) + 1);
+		return list;
+	}
+
+	public static SingleTheme parseSingleTheme(JSONObject jsonObj) {
+		SingleTheme singleTheme = new SingleTheme();
+		PageList<HotPlace> hotPlaces = new PageList<HotPlace>();
+
+		Vector<HotPlace> hotPlace = new Vector<HotPlace>();
+
+		JSONArray jsonArray = null;
+		JSONObject ojb = null;
+
+		if (!jsonObj.isNull(StringDecryptor.decrypt(""))) {
+			jsonArray = jsonObj.optJSONArray(StringDecryptor.decrypt(""));
+			HotPlace item = null;
+
+			for (int i = 0; i < jsonArray.length(); i++) {
+				ojb = jsonArray.optJSONObject(i);
+
+				item = new HotPlace();
+				User user = new User();
+
+				item.setId(ojb.optLong(StringDecryptor.decrypt("")));
+				item.setName(ojb.optString(StringDecryptor.decrypt("")));
+				item.setAddress(ojb.optString(StringDecryptor.decrypt("")));
+				item.setImageUrl(ojb.optString(StringDecryptor.decrypt("")));
+				item.setDescription(ojb.optString(StringDecryptor.decrypt("")));
+
+				// user
+				user.setUserId(ojb.optLong(StringDecryptor.decrypt("")));
+				user.setNickname(ojb.optString(StringDecryptor.decrypt("")));
+				user.setAvatarUrl(ojb.optString(StringDecryptor.decrypt("")));
+				user.setSex(ojb.optInt(StringDecryptor.decrypt("")));
+				user.setAge(ojb.optInt(StringDecryptor.decrypt("")));
+
+				item.setWantCount(ojb.optInt(StringDecryptor.decrypt("")));
+				item.setGoneCount(ojb.optInt(StringDecryptor.decrypt("")));
+
+				// wantUsers
+				if (!ojb.isNull(StringDecryptor.decrypt(""))) {
+					List<User> wantUsers = new ArrayList<User>();
+					JSONArray wantUserArray = ojb.optJSONArray(StringDecryptor.decrypt(""));
+					for (int j = 0; j < wantUserArray.length(); j++) {
+						JSONObject wantUserjson = wantUserArray.optJSONObject(j);
+						User u = new User();
+						u.setUserId(wantUserjson.optLong(StringDecryptor.decrypt("")));
+						u.setNickname(wantUserjson.optString(StringDecryptor.decrypt("")));
+						u.setAvatarUrl(wantUserjson.optString(StringDecryptor.decrypt("")));
+						wantUsers.add(u);
+					}
+					item.setWantUsers(wantUsers);
+				}
+
+				if (!ojb.isNull(StringDecryptor.decrypt(""))) {
+					item.setDistance(ojb.optDouble(StringDecryptor.decrypt("")));
+				}
+
+				item.setWanted(ojb.optBoolean(StringDecryptor.decrypt("")));
+
+				item.setUser(user);
+				hotPlace.add(item);
+			}
+
+		}
+		hotPlaces.setItems(hotPlace);
+		hotPlaces.setHasMore(jsonObj.optBoolean(StringDecryptor.decrypt("")));
+		hotPlaces.setNextPage(jsonObj.optInt(StringDecryptor.decrypt("")) + 1);
+		singleTheme.setName(jsonObj.optString(StringDecryptor.decrypt("")));
+		singleTheme.setImageUrl(jsonObj.optString(StringDecryptor.decrypt("")));
+		singleTheme.setDescription(jsonObj.optString(StringDecryptor.decrypt("")));
+		singleTheme.setHotPlaces(hotPlaces);
+		return singleTheme;
+	}
+
+	public static DateThemeDetail parseDateThemeDetail(JSONObject jsonObj) {
+		DateThemeDetail dateThemeDetail = new DateThemeDetail();
+		JSONObject ojb = jsonObj;
+		if (ojb != null) {
+			dateThemeDetail.setName(ojb.optString(StringDecryptor.decrypt("")));
+			dateThemeDetail.setAddress(ojb.optString(StringDecryptor.decrypt("")));
+			if (!ojb.isNull(StringDecryptor.decrypt(""))) {
+				dateThemeDetail.setLatitude(ojb.optDouble(StringDecryptor.decrypt("")));
+			} else {
+				dateThemeDetail.setLatitude(null);
+			}
+			if (!ojb.isNull(StringDecryptor.decrypt(""))) {
+				dateThemeDetail.setLongitude(ojb.optDouble(StringDecryptor.decrypt("")));
+			} else {
+				dateThemeDetail.setLongitude(null);
+			}
+			dateThemeDetail.setImageUrl(ojb.optString(StringDecryptor.decrypt("")));
+			dateThemeDetail.setDescription(ojb.optString(StringDecryptor.decrypt("")));
+
+			dateThemeDetail.setThemeId(ojb.optLong(StringDecryptor.decrypt("")));
+			dateThemeDetail.setPhone(ojb.optString(StringDecryptor.decrypt("")));
+			dateThemeDetail.setOpenHours(ojb.optString(StringDecryptor.decrypt("")));
+
+			dateThemeDetail.setWantCount(ojb.optInt(StringDecryptor.decrypt("")));
+			dateThemeDetail.setGoneCount(ojb.optInt(StringDecryptor.decrypt("")));
+			dateThemeDetail.setFavorite(ojb.optBoolean(StringDecryptor.decrypt("")));
+
+			dateThemeDetail.setId(ojb.optLong(StringDecryptor.decrypt("")));
+			// a missing, zero or non-numeric distance is stored as 0
+			if (!ojb.isNull(StringDecryptor.decrypt(""))) {
+				if (0.0 == ojb.optDouble(StringDecryptor.decrypt(""))
+						|| Double.isNaN(ojb.optDouble(StringDecryptor.decrypt("")))) {
+					dateThemeDetail.setDistance(0.0);
+				} else {
+					dateThemeDetail.setDistance(ojb.optDouble(StringDecryptor.decrypt("")));
+				}
+			} else {
+				dateThemeDetail.setDistance(0.0);
+			}
+
+			dateThemeDetail.setWanted(ojb.optBoolean(StringDecryptor.decrypt("")));
+			dateThemeDetail.setHot(ojb.optBoolean(StringDecryptor.decrypt("")));
+			dateThemeDetail.setRecommended(ojb.optBoolean(StringDecryptor.decrypt("")));
+
+			dateThemeDetail.setCreateTime(ojb.optLong(StringDecryptor.decrypt("")));
+
+			// wantGoUsers
+			List<User> wantGoUsers = new ArrayList<User>();
+			if (!ojb.isNull(StringDecryptor.decrypt(""))) {
+				JSONArray wantGoUserArray = ojb.optJSONArray(StringDecryptor.decrypt(""));
+				for (int j = 0; j < wantGoUserArray.length(); j++) {
+					JSONObject userJson = wantGoUserArray.optJSONObject(j);
+					User user = new User();
+					user.setUserId(userJson.optLong(StringDecryptor.decrypt("")));
+					user.setNickname(userJson.optString(StringDecryptor.decrypt("")));
+					user.setAvatarUrl(userJson.optString(StringDecryptor.decrypt("")));
+					wantGoUsers.add(user);
+				}
+			}
+			dateThemeDetail.setWantGoUsers(wantGoUsers);
+
+			JSONArray jsonLongSections = ojb.optJSONArray(StringDecryptor.decrypt(""));
+			if (jsonLongSections != null) {
+				ArrayList<LongContentSection> contentSections = new ArrayList<LongContentSection>();
+				for (int i = 0; i < jsonLongSections.length(); i++) {
+					JSONObject json = jsonLongSections.optJSONObject(i);
+					LongContentSection contentSection = new LongContentSection();
+					contentSection.setTitle(json.optString(StringDecryptor.decrypt("")));
+					contentSection.setContent(json.optString(StringDecryptor.decrypt("")));
+					if (!json.isNull(StringDecryptor.decrypt(""))) {
+						contentSection.setLatitude(json.optDouble(StringDecryptor.decrypt("")));
+					} else {
+						contentSection.setLatitude(0.0);
+
+					}
+					if (!json.isNull(StringDecryptor.decrypt(""))) {
+						contentSection.setLongitude(json.optDouble(StringDecryptor.decrypt("")));
+					} else {
+						contentSection.setLongitude(0.0);
+
+					}
+					contentSections.add(contentSection);
+				}
+				dateThemeDetail.setSections(contentSections);
+			}
+		}
+
+		return dateThemeDetail;
+	}
+
+	public static InterestList parseInterestList(JSONObject jsonObj) {
+		InterestList interestList = new InterestList();
+		interestList.setTotalCount(jsonObj.optLong(StringDecryptor.decrypt("")));
+		interestList.setHasMore(jsonObj.optBoolean(StringDecryptor.decrypt("")));
+
+		List<Interest> interests = new ArrayList<Interest>();
+
+		JSONArray jsonArray = null;
+		JSONObject object = null;
+		User user = null;
+		Interest interest = null;
+		if (!jsonObj.isNull(StringDecryptor.decrypt(""))) {
+
+			jsonArray = jsonObj.optJSONArray(StringDecryptor.decrypt(""));
+
+			for (int i = 0; i < jsonArray.length(); i++) {
+				object = jsonArray.optJSONObject(i);
+				interest = new Interest();
+				user = new User();
+				interest.setId(object.optLong(StringDecryptor.decrypt("")));
+				user.setUserId(object.optLong(StringDecryptor.decrypt("")));
+				user.setNickname(object.optString(StringDecryptor.decrypt("")));
+				user.setAvatarUrl(object.optString(StringDecryptor.decrypt("")));
+				user.setVipLevel(object.optInt(StringDecryptor.decrypt("")));
+				interest.setUser(user);
+				interest.setCreateTime(object.optLong(StringDecryptor.decrypt("")));
+
+				interests.add(interest);
+			}
+		}
+		interestList.setInterests(interests);
+		return interestList;
+	}
+
+	public static Vector<WantGo> parseWantGoList(JSONObject jsonObj) {
+		Vector<WantGo> wantGoes = new Vector<WantGo>();
+
+		JSONArray jsonArray = null;
+		JSONObject jsonObject = null;
+		WantGo wantGo = null;
+
+		if (null != jsonObj.optJSONArray(StringDecryptor.decrypt(""))) {
+			jsonArray = jsonObj.optJSONArray(StringDecryptor.decrypt(""));
+
+			for (int i = 0; i < jsonArray.length(); i++) {
+				jsonObject = jsonArray.optJSONObject(i);
+				wantGo = new WantGo();
+				wantGo.setId(jsonObject.optLong(StringDecryptor.decrypt("")));
+				wantGo.setCategory(jsonObject.optString(StringDecryptor.decrypt("")));
+				wantGo.setName(jsonObject.optString(StringDecryptor.decrypt("")));
+				wantGo.setAddress(jsonObject.optString(StringDecryptor.decrypt("")));
+				wantGo.setImageUrl(jsonObject.optString(StringDecryptor.decrypt("")));
+				wantGo.setCreateTime(jsonObject.optLong(StringDecryptor.decrypt("")));
+				wantGo.setDescription(jsonObject.optString(StringDecryptor.decrypt("")));
+				wantGo.setRemark(jsonObject.optString(StringDecryptor.decrypt("")));
+
+				wantGo.setWantCount(jsonObject.optInt(StringDecryptor.decrypt("")));
+				wantGo.setGoneCount(jsonObject.optInt(StringDecryptor.decrypt("")));
+
+				wantGoes.add(wantGo);
+			}
+
+		}
+
+		return wantGoes;
+	}
+
+	public static PageList<AppointmentMessage> parseAppointmentMessagePage(JSONObject jsonObj) {
+
+		PageList<AppointmentMessage> messagePage = new PageList<AppointmentMessage>();
+		Vector<AppointmentMessage> items = new Vector<AppointmentMessage>();
+
+		JSONArray jsonArray = null;
+		JSONObject object = null;
+		AppointmentMessage message = null;
+		User user = null;
+		JSONObject userJson = null;
+		if (!jsonObj.isNull(StringDecryptor.decrypt(""))) {
+			jsonArray = jsonObj.optJSONArray(StringDecryptor.decrypt(""));
+			for (int i = 0; i < jsonArray.length(); i++) {
+				object = jsonArray.optJSONObject(i);
+				message = new AppointmentMessage();
+				user = new User();
+				message.setContent(object.optString(StringDecryptor.decrypt("")));
+				message.setStatus(object.optInt(StringDecryptor.decrypt("")));
+
+				if (!object.isNull(StringDecryptor.decrypt(""))) {
+					message.setDistance(Double.valueOf(object.optDouble(StringDecryptor.decrypt(""))));
+				} else {
+					message.setDistance(Double.valueOf(StringDecryptor.decrypt("")));
+				}
+
+				message.setAddress(object.optString(StringDecryptor.decrypt("")));
+				message.setPlaceName(object.optString(StringDecryptor.decrypt("")));
+				message.setAppointmentId(object.optLong(StringDecryptor.decrypt("")));
+				message.setAppointmentTime(object.optString(StringDecryptor.decrypt("")));
+				message.setTitle(object.optString(StringDecryptor.decrypt("")));
+				message.setType(object.optInt(StringDecryptor.decrypt("")));
+				message.setPayType(object.optInt(StringDecryptor.decrypt("")));
+				message.setReplyCount(object.optInt(StringDecryptor.decrypt("")));
+				message.setUnreadCount(object.optInt(StringDecryptor.decrypt("")));
+				message.setMemberCount(object.optInt(StringDecryptor.decrypt("")));
+				message.setImageUrl(object.optString(StringDecryptor.decrypt("")));
+				message.setMessageType(object.optInt(StringDecryptor.decrypt("")));
+				message.setType(object.optInt(StringDecryptor.decrypt("")));
+				message.setCreateTime(object.optLong(StringDecryptor.decrypt("")));
+				message.setImageUrl(object.optString(StringDecryptor.decrypt("")));
+				message.setPosition(object.optInt(StringDecryptor.decrypt("")));
+				if (!object.isNull(StringDecryptor.decrypt(""))) {
+					message.setRemark(object.optString(StringDecryptor.decrypt("")));
+				}
+				userJson = object.optJSONObject(StringDecryptor.decrypt(""));
+				if (!object.isNull(StringDecryptor.decrypt(""))) {
+					user.setDistance(Double.valueOf(object.optDouble(StringDecryptor.decrypt(""))));
+				} else {
+					user.setDistance(Double.valueOf(StringDecryptor.decrypt("")));
+				}
+				user.setAvatarUrl(userJson.optString(StringDecryptor.decrypt("")));
+				user.setNickname(userJson.optString(StringDecryptor.decrypt("")));
+				user.setUserId(userJson.optLong(StringDecryptor.decrypt("")));
+				user.setAge(userJson.optInt(StringDecryptor.decrypt("")));
+				user.setSex(userJson.optInt(StringDecryptor.decrypt("")));
+				user.setWealthLevel(userJson.optInt(StringDecryptor.decrypt("")));
+				user.setVipLevel(userJson.optInt(StringDecryptor.decrypt("")));
+				user.setCharmLevel(userJson.optInt(StringDecryptor.decrypt("")));
+				user.setAuthStatus(userJson.optInt(StringDecryptor.decrypt("")));
+
+				message.setUser(user);
+
+				items.add(message);
+			}
+			messagePage.setItems(items);
+			if (jsonObj.optBoolean(StringDecryptor.decrypt(""), false)) {
+				messagePage.setNextPage(jsonObj.optInt(StringDecryptor.decrypt("")) + 1);
+				messagePage.setHasMore(true);
+			}
+
+		}
+
+		return messagePage;
+	}
+
+	public static List<RecommendPlace> parseRecommendPlaces(JSONObject jsonObj) {
+		List<RecommendPlace> recommendPlaces = new ArrayList<RecommendPlace>();
+
+		if (!jsonObj.isNull(StringDecryptor.decrypt(""))) {
+			JSONArray jsonArray = jsonObj.optJSONArray(StringDecryptor.decrypt(""));
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject object = jsonArray.optJSONObject(i);
+				RecommendPlace recommendPlace = new RecommendPlace();
+				recommendPlace.setId(object.optLong(StringDecryptor.decrypt("")));
+				recommendPlace.setCategory(object.optString(StringDecryptor.decrypt("")));
+				recommendPlace.setName(object.optString(StringDecryptor.decrypt("")));
+				recommendPlace.setAddress(object.optString(StringDecryptor.decrypt("")));
+				recommendPlace.setImageUrl(object.optString(StringDecryptor.decrypt("")));
+				recommendPlace.setCreateTime(object.optLong(StringDecryptor.decrypt("")));
+				if (object.isNull(StringDecryptor.decrypt(""))) {
+					recommendPlace.setLatitude((Double) null);
+				} else {
+					recommendPlace.setLatitude(Double.valueOf(object.optDouble(StringDecryptor.decrypt(""))));
+				}
+
+				if (object.isNull(StringDecryptor.decrypt(""))) {
+					recommendPlace.setLongitude((Double) null);
+				} else {
+					recommendPlace.setLongitude(Double.valueOf(object.optDouble(StringDecryptor.decrypt(""))));
+				}
+				recommendPlace.setDescription(object.optString(StringDecryptor.decrypt("")));
+				recommendPlaces.add(recommendPlace);
+			}
+		}
+
+		return recommendPlaces;
+	}
+	// Turns JSON response objects into bean objects.
+
+    
+    public static Greet parseGreet(JSONObject json){
+        Greet m = new Greet();
+        m.setId(json.optInt(StringDecryptor.decrypt("")));
+        m.setType(json.optInt(StringDecryptor.decrypt("")));
+        m.setContent(json.optString(StringDecryptor.decrypt("")));
+        m.setTitle(json.optString(StringDecryptor.decrypt("")));
+        return m;
+    }
+
+    public static MessageExtra parseMessageExtra(JSONObject json){
+        MessageExtra m = new MessageExtra();
+        m.setType(json.optString(StringDecryptor.decrypt("")));
+        m.setContent(json.optString(StringDecryptor.decrypt("")));
+        m.setExtraData(json.optString(StringDecryptor.decrypt("")));
+
+        if(!json.isNull(StringDecryptor.decrypt("")))  m.setQuestionId(json.optInt(StringDecryptor.decrypt("")));
+        else m.setQuestionId(null);
+
+
+        if(!json.isNull(StringDecryptor.decrypt(""))) {
+            List<QuestionOption> l = new ArrayList<QuestionOption>();
+            JSONArray array = json.optJSONArray(StringDecryptor.decrypt(""));
+            for(int i=0;i<array.length();i++){
+                JSONObject jo = array.optJSONObject(i);
+                QuestionOption o = new QuestionOption();
+                o.setId(jo.optLong(StringDecryptor.decrypt("")));
+                o.setContent(jo.optString(StringDecryptor.decrypt("")));
+                o.setLabel(jo.optString(StringDecryptor.decrypt("")));
+                l.add(o);
+            }
+            m.setOptions(l);
+        }
+        if(TextUtils.equals(json.optString(StringDecryptor.decrypt("")),StringDecryptor.decrypt(""))){
+            m.setStatus(json.optInt(StringDecryptor.decrypt(""),2));
+            m.setCount(json.optInt(StringDecryptor.decrypt("")));
+        }
+        //处理购物消息
+        if(TextUtils.equals(json.optString(StringDecryptor.decrypt("")),StringDecryptor.decrypt(""))){
+            Goods g = new Goods();
+            g.setId(json.optLong(StringDecryptor.decrypt("")));
+            g.setName(json.optString(StringDecryptor.decrypt("")));
+            g.setQuantity(json.optInt(StringDecryptor.decrypt("")));
+            g.setImageUrl(json.optString(StringDecryptor.decrypt("")));
+            g.setPrice(json.optDouble(StringDecryptor.decrypt("")));
+            g.setOriginalPrice(json.optDouble(StringDecryptor.decrypt("")));
+            m.setGoods(g);
+            m.setOrderNo(json.optString(StringDecryptor.decrypt("")));
+            m.setOrderId(json.optLong(StringDecryptor.decrypt("")));
+        }
+
+        if(TextUtils.equals(json.optString(StringDecryptor.decrypt("")),StringDecryptor.decrypt(""))){
+            m.setTargetId(json.optLong(StringDecryptor.decrypt("")));
+        }
+
+        if(TextUtils.equals(json.optString(StringDecryptor.decrypt("")),StringDecryptor.decrypt(""))){
+            m.setTargetId(json.optLong(StringDecryptor.decrypt("")));
+            m.setStatus(json.optInt(StringDecryptor.decrypt(""),2));
+        }
+
+        if(TextUtils.equals(json.optString(StringDecryptor.decrypt("")),StringDecryptor.decrypt(""))){
+            m.setTargetId(json.optLong(StringDecryptor.decrypt("")));
+            m.setStartTime(json.optLong(StringDecryptor.decrypt("")));
+            m.setEndTime(json.optLong(StringDecryptor.decrypt("")));
+        }
+
+        if(TextUtils.equals(json.optString(StringDecryptor.decrypt("")),StringDecryptor.decrypt(""))){
+            m.setRelatedId(json.optLong(StringDecryptor.decrypt("")));
+        }
+
+        return m;
+    }
+
+    public static ArrayList<Goods> parseGoodsList(JSONObject json) {
+        ArrayList<Goods> l = new ArrayList<Goods>();
+        if(json.isNull(StringDecryptor.decrypt("")))
+            l = null;
+        else {
+            JSONArray array = json.optJSONArray(StringDecryptor.decrypt(""));
+            for(int i=0,y=array.length();i<y;i++)
+            {
+                JSONObject j = array.optJSONObject(i);
+                Goods g = new Goods();
+
+                g.setId(j.optLong(StringDecryptor.decrypt("")));
+                g.setName(j.optString(StringDecryptor.decrypt("")));
+                g.setQuantity(j.optInt(StringDecryptor.decrypt("")));
+                g.setImageUrl(j.optString(StringDecryptor.decrypt("")));
+                g.setType(j.optInt(StringDecryptor.decrypt("")));
+                if(!j.isNull(StringDecryptor.decrypt(""))) g.setPrice(j.optDouble(StringDecryptor.decrypt("")));
+                if(!j.isNull(StringDecryptor.decrypt(""))) g.setOriginalPrice(j.optDouble(StringDecryptor.decrypt("")));
+                l.add(g);
+            }
+        }
+        return l;
+    }
+
+    public static Vip parseVip(JSONObject json) {
+        Vip l = new Vip();
+        if(json.isNull(StringDecryptor.decrypt("")))
+            l = null;
+        else {
+            JSONArray array = json.optJSONArray(StringDecryptor.decrypt(""));
+            ArrayList<VipTag> vipList = new ArrayList<VipTag>();
+            for(int i=0,y=array.length();i<y;i++)
+            {
+                JSONObject j = array.optJSONObject(i);
+                VipTag t = new VipTag();
+
+                t.setId(j.optLong(StringDecryptor.decrypt("")));
+                t.setMonths(j.optInt(StringDecryptor.decrypt("")));
+                t.setOriginalPrice(j.optDouble(StringDecryptor.decrypt("")));
+                t.setPrice(j.optDouble(StringDecryptor.decrypt("")));
+                t.setDescription(j.optString(StringDecryptor.decrypt("")));
+                t.setSort(j.optInt(StringDecryptor.decrypt("")));
+                t.setName(j.optString(StringDecryptor.decrypt("")));
+                t.setTitle(j.optString(StringDecryptor.decrypt("")));
+                t.setSubtitle(j.optString(StringDecryptor.decrypt("")));
+                t.setTip(j.optString(StringDecryptor.decrypt("")));
+                t.setIconUrl(j.optString(StringDecryptor.decrypt("")));
+                t.setImageUrl(j.optString(StringDecryptor.decrypt("")));
+                t.setType(j.optInt(StringDecryptor.decrypt("")));
+                t.setStatus(j.optInt(StringDecryptor.decrypt("")));
+                t.setLevel(j.optInt(StringDecryptor.decrypt("")));
+                t.setLabel(j.optString(StringDecryptor.decrypt("")));
+                t.setRemark(j.optString(StringDecryptor.decrypt("")));
+                vipList.add(t);
+            }
+            l.setTags(vipList);
+
+            if(!json.isNull(StringDecryptor.decrypt(""))){
+                JSONArray array1 = json.optJSONArray(StringDecryptor.decrypt(""));
+                ArrayList<Privileges> privilegesList = new ArrayList<Privileges>();
+                for(int i=0;i<array1.length();i++)
+                {
+                    JSONObject j = array1.optJSONObject(i);
+                    Privileges p = new Privileges();
+                    ArrayList<String> data = new ArrayList<String>();
+                    JSONArray array2 = j.optJSONArray(StringDecryptor.decrypt(""));
+                    for(int k=0;k<array2.length();k++){
+                        data.add(array2.optString(k));
+                    }
+                    p.setItems(data);
+                    p.setTitle(j.optString(StringDecryptor.decrypt("")));
+                    p.setIconUrl(j.optString(StringDecryptor.decrypt("")));
+                    privilegesList.add(p);
+                }
+                l.setPrivileges(privilegesList);
+            }
+
+            if(!json.isNull(StringDecryptor.decrypt(""))){
+                JSONArray array1 = json.optJSONArray(StringDecryptor.decrypt(""));
+                ArrayList<PhoneBillName> phoneBillNameList = new ArrayList<PhoneBillName>();
+                for(int i=0;i<array1.length();i++)
+                {
+                    JSONObject j = array1.optJSONObject(i);
+                    PhoneBillName p = new PhoneBillName();
+                    p.setId(j.optInt(StringDecryptor.decrypt("")));
+                    p.setName(j.optString(StringDecryptor.decrypt("")));
+                    p.setPhone(j.optString(StringDecryptor.decrypt("")));
+                    phoneBillNameList.add(p);
+                }
+                l.setPhoneBillNames(phoneBillNameList);
+            }
+
+            if(!json.isNull(StringDecryptor.decrypt(""))){
+                JSONObject j = json.optJSONObject(StringDecryptor.decrypt(""));
+                UserCashCoupon p = new UserCashCoupon();
+                p.setId(j.optLong(StringDecryptor.decrypt("")));
+                p.setExpireTime(j.optLong(StringDecryptor.decrypt("")));
+                p.setAmount(j.optInt(StringDecryptor.decrypt("")));
+                p.setName(j.optString(StringDecryptor.decrypt("")));
+                p.setType(j.optInt(StringDecryptor.decrypt("")));
+                p.setStatus(j.optInt(StringDecryptor.decrypt("")));
+                p.setDescription(j.optString(StringDecryptor.decrypt("")));
+                p.setMinAmount(j.optInt(StringDecryptor.decrypt("")));
+                l.setCashCoupon(p);
+            }
+        }
+        return l;
+    }
+
+    public static List<User> parseUserList(JSONObject json) {
+        List<User> l = new ArrayList<User>();
+        if(json.isNull(StringDecryptor.decrypt("")))
+            l = null;
+        else {
+            JSONArray array = json.optJSONArray(StringDecryptor.decrypt(""));
+            for(int i=0,y=array.length();i<y;i++)
+            {
+                JSONObject j = array.optJSONObject(i);
+                User u = new User();
+
+                u.setNickname(j.optString(StringDecryptor.decrypt("")));
+                u.setAvatar(j.optString(StringDecryptor.decrypt("")));
+                u.setAge(j.optInt(StringDecryptor.decrypt("")));
+                u.setCity(j.optString(StringDecryptor.decrypt("")));
+                u.setSex(j.optInt(StringDecryptor.decrypt("")));
+                u.setHeight(j.optInt(StringDecryptor.decrypt("")));
+                u.setVipLevel(j.optInt(StringDecryptor.decrypt("")));
+                u.setUserId(j.optLong(StringDecryptor.decrypt("")));
+                u.setStatus(j.optInt(StringDecryptor.decrypt("")));
+                u.setOnline(j.optInt(StringDecryptor.decrypt("")));
+                u.setDistance(j.optDouble(StringDecryptor.decrypt("")));
+                l.add(u);
+            }
+        }
+        return l;
+    }
+
+	/** 配置信息 */
+	public static void applyUserConfig(JSONObject json, boolean saveUserFGift) {
+		if(json.isNull(StringDecryptor.decrypt("")))
+			;
+		else {
+			JSONObject dataObj = json.optJSONObject(StringDecryptor.decrypt(""));
+			if(!Double.isNaN(dataObj.optDouble(StringDecryptor.decrypt("")))) {
+				MyApplication.user.setCoinBalance(dataObj.optDouble(StringDecryptor.decrypt("")));
+			}
+			if(!Double.isNaN(dataObj.optDouble(StringDecryptor.decrypt("")))) {
+				MyApplication.user.setPointBalance(dataObj.optDouble(StringDecryptor.decrypt("")));
+			}
+		}
+		if(json.isNull(StringDecryptor.decrypt("")))
+			;
+		else {
+			if(MyApplication.userDataConfig == null)
+				MyApplication.userDataConfig = new UserDataConfig();
+			MyApplication.userDataConfig.setChannel(json.optString(StringDecryptor.decrypt("")));
+			EventReporter.channelTag = json.optString(StringDecryptor.decrypt(""));
+		}
+		if(json.isNull(StringDecryptor.decrypt("")))
+			;
+		else {
+			Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+			JSONObject joFlag = json.optJSONObject(StringDecryptor.decrypt(""));
+			if(MyApplication.userDataConfig == null)
+				MyApplication.userDataConfig = new UserDataConfig();
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+				MyApplication.userDataConfig.setMenuVisibility(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userDataConfig.setVerifyMode(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userDataConfig.setViewPrice(joFlag.optDouble(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+				MyApplication.userDataConfig.setGiftMode(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userDataConfig.setRewardMode(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userDataConfig.setSharePrice(joFlag.optDouble(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userDataConfig.setLessonPrice(joFlag.optDouble(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userDataConfig.setOrderMode(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userDataConfig.setPublishMode(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userDataConfig.setLaunchMode(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userDataConfig.setFriendMode(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+		}
+		if(json.isNull(StringDecryptor.decrypt("")))
+			;
+		else {
+			JSONObject joFlag = json.optJSONObject(StringDecryptor.decrypt(""));
+			if(MyApplication.userDataConfig == null)
+				MyApplication.userDataConfig = new UserDataConfig();
+			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
+				MyApplication.userDataConfig.setMaxFreeCount(0);
+			} else {
+				MyApplication.userDataConfig.setMaxFreeCount(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
+				MyApplication.userDataConfig.setMaxJoinCount(0);
+			} else {
+				MyApplication.userDataConfig.setMaxJoinCount(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
+				MyApplication.userDataConfig.setCanJoin(false);
+			} else {
+				MyApplication.userDataConfig.setCanJoin(joFlag.optBoolean(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
+				MyApplication.userDataConfig.setCanScan(false);
+			} else {
+				MyApplication.userDataConfig.setCanScan(joFlag.optBoolean(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
+				MyApplication.userDataConfig.setCanPost(false);
+			} else {
+				MyApplication.userDataConfig.setCanPost(joFlag.optBoolean(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
+				MyApplication.userDataConfig.setCanExchange(false);
+			} else {
+				MyApplication.userDataConfig.setCanExchange(joFlag.optBoolean(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
+				MyApplication.userDataConfig.setForceUpdate(false);
+			} else {
+				MyApplication.userDataConfig.setForceUpdate(joFlag.optBoolean(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
+				MyApplication.userDataConfig.setFreeCouponCount(0);
+			} else {
+				MyApplication.userDataConfig.setFreeCouponCount(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
+				MyApplication.userDataConfig.setRoomCouponCount(0);
+			} else {
+				MyApplication.userDataConfig.setRoomCouponCount(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
+				MyApplication.userDataConfig.setNewCouponCount(1);
+			} else {
+				MyApplication.userDataConfig.setNewCouponCount(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
+				MyApplication.userDataConfig.setPresentCouponCount(0);
+			} else {
+				MyApplication.userDataConfig.setPresentCouponCount(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
+				MyApplication.userDataConfig.setCouponRemind(false);
+			} else {
+				MyApplication.userDataConfig.setCouponRemind(joFlag.optBoolean(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
+				MyApplication.userDataConfig.setCouponActivity(0);
+			} else {
+				MyApplication.userDataConfig.setCouponActivity(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if((joFlag.isNull(StringDecryptor.decrypt("")))) {
+				MyApplication.userDataConfig.setNeedGuide(false);
+			} else {
+				MyApplication.userDataConfig.setNeedGuide(true);
+				JSONObject joNeed = joFlag.optJSONObject(StringDecryptor.decrypt(""));
+				if(joNeed.isNull(StringDecryptor.decrypt("")))
+					;
+				else {
+					MyApplication.userDataConfig.setGuideId(joNeed.optInt(StringDecryptor.decrypt("")));
+				}
+				if(joNeed.isNull(StringDecryptor.decrypt("")))
+					;
+				else {
+					List<Integer> keys = new ArrayList<Integer>();
+					JSONArray jaKeys = joNeed.optJSONArray(StringDecryptor.decrypt(""));
+					if(jaKeys != null)
+						for (int i = 0; i < jaKeys.length(); i++) {
+							keys.add(jaKeys.optInt(i));
+						}
+					MyApplication.userDataConfig.setGuideKeywords(keys);
+				}
+				if (joNeed.isNull(StringDecryptor.decrypt("")))
+					;
+				else {
+					MyApplication.userDataConfig.setGuideCategory(joNeed.optInt(StringDecryptor.decrypt("")));
+				}
+			}
+		}
+		if(json.isNull(StringDecryptor.decrypt("")))
+			;
+		else {
+			JSONObject joFlag = json.optJSONObject(StringDecryptor.decrypt(""));
+			if(MyApplication.userDataConfig == null)
+				MyApplication.userDataConfig = new UserDataConfig();
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userDataConfig.setGreetLimit(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userDataConfig.setGreetText(joFlag.optString(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userDataConfig.setVipGreetText(joFlag.optString(StringDecryptor.decrypt("")));
+			}
+		}
+		if(json.isNull(StringDecryptor.decrypt("")))
+			;
+		else {
+			JSONObject joFlag = json.optJSONObject(StringDecryptor.decrypt(""));
+			if(MyApplication.userDataConfig == null)
+				MyApplication.userDataConfig = new UserDataConfig();
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userDataConfig.setGreetTip(joFlag.optString(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userDataConfig.setMessageTip(joFlag.optString(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userDataConfig.setFollowTip(joFlag.optString(StringDecryptor.decrypt("")));
+			}
+		}
+		if(json.isNull(StringDecryptor.decrypt("")))
+			;
+		else {
+			JSONObject joFlag = json.optJSONObject(StringDecryptor.decrypt(""));
+			if(MyApplication.userDataConfig == null)
+				MyApplication.userDataConfig = new UserDataConfig();
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userDataConfig.setFolderGreetTip(joFlag.optString(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userDataConfig.setFolderVisitTip(joFlag.optString(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userDataConfig.setFolderDateTip(joFlag.optString(StringDecryptor.decrypt("")));
+			}
+		}
+		if(json.isNull(StringDecryptor.decrypt("")))
+			;
+		else {
+			JSONObject joAgora = json.optJSONObject(StringDecryptor.decrypt(""));
+			if(joAgora.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.user.setAgoraUid(joAgora.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joAgora.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+			MyApplication.user.setAgoraRole(joAgora.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joAgora.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + joAgora.optString(StringDecryptor.decrypt("")));
+				MyApplication.user.setAgoraToken(joAgora.optString(StringDecryptor.decrypt("")));
+			}
+			if(joAgora.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.user.setAgoraTokenExpire(joAgora.optLong(StringDecryptor.decrypt("")));
+			}
+		}
+		if(json.isNull(StringDecryptor.decrypt("")))
+			;
+		else {
+			MyApplication.userDataConfig.setHasCredit(true);
+			JSONObject joFlag = json.optJSONObject(StringDecryptor.decrypt(""));
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else MyApplication.userDataConfig.setCreditExpireDate(joFlag.optString(StringDecryptor.decrypt("")));
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else MyApplication.userDataConfig.setCreditAmount(joFlag.optDouble(StringDecryptor.decrypt("")));
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else MyApplication.userDataConfig.setCreditLevel(joFlag.optInt(StringDecryptor.decrypt("")));
+		}
+		if(json.isNull(StringDecryptor.decrypt(""))) {
+			MyApplication.userDataConfig.setHasCredit(false);
+		}
+		if(json.isNull(StringDecryptor.decrypt("")))
+			;
+		else {
+			JSONObject joFlag = json.optJSONObject(StringDecryptor.decrypt(""));
+			if(MyApplication.userDataConfig == null)
+				MyApplication.userDataConfig = new UserDataConfig();
+
+			if(!joFlag.isNull(StringDecryptor.decrypt(""))) {
+				MyApplication.userDataConfig.setGroupLimit(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+		}
+		if(saveUserFGift) {
+			if (MyApplication.userDataConfig != null && MyApplication.userDataConfig.getGiftCount() < 2) {
+				// 计数最多累加到 2
+				MyApplication.userDataConfig.setGiftCount(MyApplication.userDataConfig.getGiftCount() + 1);
+			}
+		}
+		MyApplication.saveConfig();
+	}
+
+	/** 解析简单文本列表 */
+	public static LinkedList<String> parseStringList(JSONObject json) {
+		LinkedList<String> list = new LinkedList<String>();
+		if(json.isNull(StringDecryptor.decrypt("")))
+			;
+		else {
+			JSONArray ja = json.optJSONArray(StringDecryptor.decrypt(""));
+			for (int i = 0; i < ja.length(); i++) {
+				list.add(ja.optString(i));
+			}
+		}
+		return list;
+	}
+
+	/** 解析Agora配置信息 */
+	public static Agora parseAgoraConfig(JSONObject dataObj) {
+		Agora agora = new Agora();
+		if(dataObj.isNull(StringDecryptor.decrypt("")))
+			;
+		else agora.setAppId(dataObj.optString(StringDecryptor.decrypt("")));
+		if(dataObj.isNull(StringDecryptor.decrypt("")))
+			;
+		else agora.setChannelName(dataObj.optString(StringDecryptor.decrypt("")));
+		if(dataObj.isNull(StringDecryptor.decrypt("")))
+			;
+		else agora.setToken(dataObj.optString(StringDecryptor.decrypt("")));
+		return agora;
+	}
+
+	/** 解析Agora配置信息，另含一个整数字段 */
+	public static Agora parseAgoraConfigWithId(JSONObject response) {
+		Agora agora = new Agora();
+
+		if(response.isNull(StringDecryptor.decrypt("")))
+			;
+		else agora.setUid(response.optInt(StringDecryptor.decrypt("")));
+		if(response.isNull(StringDecryptor.decrypt("")))
+			;
+		else agora.setAppId(response.optString(StringDecryptor.decrypt("")));
+		if(response.isNull(StringDecryptor.decrypt("")))
+			;
+		else agora.setChannelName(response.optString(StringDecryptor.decrypt("")));
+		if(response.isNull(StringDecryptor.decrypt("")))
+			;
+		else agora.setToken(response.optString(StringDecryptor.decrypt("")));
+		return agora;
+	}
+
+	public static User parseUser(JSONObject dataObj) {
+		User user = new User();
+
+		if (!dataObj.isNull(StringDecryptor.decrypt(""))) {
+			user.setStatus(dataObj.optInt(StringDecryptor.decrypt("")));
+		}
+
+		if (!dataObj.isNull(StringDecryptor.decrypt(""))) {
+			user.setUserId(Long.valueOf(dataObj.optLong(StringDecryptor.decrypt(""))));
+		}
+
+		if (!dataObj.isNull(StringDecryptor.decrypt(""))) {
+			user.setPhone(dataObj.optString(StringDecryptor.decrypt("")));
+		}
+
+		if (!dataObj.isNull(StringDecryptor.decrypt(""))) {
+			user.setUserType(Integer.valueOf(dataObj.optInt(StringDecryptor.decrypt(""))));
+		}
+
+		if (!dataObj.isNull(StringDecryptor.decrypt(""))) {
+			user.setAgeGroup(Integer.valueOf(dataObj.optInt(StringDecryptor.decrypt(""))));
+		}
+
+		if (!dataObj.isNull(StringDecryptor.decrypt(""))) {
+			user.setWechat(dataObj.optString(StringDecryptor.decrypt("")));
+		}
+
+		if (!dataObj.isNull(StringDecryptor.decrypt(""))) {
+			user.setPushId(dataObj.optString(StringDecryptor.decrypt("")));
+		}
+
+		return user;
+	}
+
+	public static List<Present> parsePresents(JSONObject dataObj) {
+		List<Present> list = null;
+
+		if (!dataObj.isNull(StringDecryptor.decrypt(""))) {
+			list = new ArrayList<Present>();
+			JSONArray jsonArray = dataObj.optJSONArray(StringDecryptor.decrypt(""));
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject itemObj = jsonArray.optJSONObject(i);
+				Present present = new Present();
+				present.setId(itemObj.optInt(StringDecryptor.decrypt("")));
+				present.setIconUrl(itemObj.optString(StringDecryptor.decrypt("")));
+				present.setScore(itemObj.optInt(StringDecryptor.decrypt("")));
+				present.setName(itemObj.optString(StringDecryptor.decrypt("")));
+				present.setPopularity(itemObj.optInt(StringDecryptor.decrypt("")));
+				list.add(present);
+			}
+		}
+
+		return list;
+	}
+
+	//获取融云用户信息
+	public static UserInfo parseUserInfo(JSONObject dataObj) {
+		String userId = "", nickname = "", avatar = "";
+		if (!dataObj.isNull(StringDecryptor.decrypt(""))) {
+			JSONObject itemObj = dataObj.optJSONObject(StringDecryptor.decrypt(""));
+
+			if (!itemObj.isNull(StringDecryptor.decrypt(""))) {
+				userId = itemObj.optString(StringDecryptor.decrypt(""));
+			}
+
+			if (!itemObj.isNull(StringDecryptor.decrypt(""))) {
+				nickname = itemObj.optString(StringDecryptor.decrypt(""));
+			}
+
+			if (!itemObj.isNull(StringDecryptor.decrypt(""))) {
+				avatar = itemObj.optString(StringDecryptor.decrypt(""));
+			}
+
+		}
+
+		return new UserInfo(userId, nickname, Uri.parse(avatar));
+	}
+
+	public static PayConfigBean parseUserDetail(JSONObject dataObj) {
+		PayConfigBean user = new PayConfigBean();
+		JSONObject userObj = null;
+		if (dataObj.has(StringDecryptor.decrypt(""))) {
+			userObj = dataObj.optJSONObject(StringDecryptor.decrypt(""));
+			if (userObj != null) {
+				user.setId(userObj.optInt(StringDecryptor.decrypt("")));
+				user.setPrice(userObj.optInt(StringDecryptor.decrypt("")));
+				user.setTitle(userObj.optString(StringDecryptor.decrypt("")));
+				user.setDescription(userObj.optString(StringDecryptor.decrypt("")));
+			}
+		}
+		return user;
+	}
 }

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.StringDecoder;
+import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.Agora;
 import cn.pelderix.meetoftuhao.bean.Greet;
@@ -115,7 +115,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		window.setWindowAnimations(R.style.photo_detail_dialog_style); // 设置窗口弹出动画
 		user = (User) getIntent().getSerializableExtra(
-				StringDecoder.decode(""));
+				StringDecryptor.decrypt(""));
 		checkDate();
 		loadData();
 		setupPager();
@@ -168,13 +168,13 @@ public class HeadImageDetailActivity extends BaseActivity implements
 		if(user.getVerifyStatus() > 0 || (user.getVerifyStatus() == 0 && user.getPhotoCount() == 1)) {
 
 			sayHelloIcon.setVisibility(View.GONE);
-			sayHelloText.setText(StringDecoder.decode(""));
+			sayHelloText.setText(StringDecryptor.decrypt(""));
 			sayHelloText.setTextColor(getResources().getColor(R.color.font_gray));
 			sayHelloLayout.setEnabled(false);
 		} else {
 
 			sayHelloIcon.setVisibility(View.VISIBLE);
-			sayHelloText.setText(StringDecoder.decode(""));
+			sayHelloText.setText(StringDecryptor.decrypt(""));
 			sayHelloLayout.setEnabled(true);
 		}
 	}
@@ -207,7 +207,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 	}
 
 	private void updatePageCounter() {
-		topText.setText((currentPosition + 1) + StringDecoder.decode("") + pics.size());
+		topText.setText((currentPosition + 1) + StringDecryptor.decrypt("") + pics.size());
 	}
 
 	private void setupPager() {
@@ -223,7 +223,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 	private void requestPhotos() {
 
 		RequestFactory.buildLikeRequest(user.getUserId(), 0)
-				.send(this, 111, StringDecoder.decode(""));
+				.send(this, 111, StringDecryptor.decrypt(""));
 
 		progressView.startAnimation(createLoadingAnimation());
 	}
@@ -269,13 +269,13 @@ public class HeadImageDetailActivity extends BaseActivity implements
 					showVoiceCallDialog(2, 1);
 				}
 			} else {
-				showToast2(StringDecoder.decode(""));
+				showToast2(StringDecryptor.decrypt(""));
 			}
 			break;
 		case R.id.photo_detail_sayhello_ll:
 			showLoadingDialog(null);
 			RequestFactory.buildMatchRequest("" + user.getUserId().longValue(), "" + user.getUserType().intValue(), 1)
-					.send(getActivityInstance(), 118, StringDecoder.decode(""));
+					.send(getActivityInstance(), 118, StringDecryptor.decrypt(""));
 			break;
 		default:
 			break;
@@ -301,7 +301,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 					promptDialog.dismiss();
 					break;
 				case 2:
-					openActivityWithExtra(RechargeVoiceActivity.class, StringDecoder.decode(""), 1);
+					openActivityWithExtra(RechargeVoiceActivity.class, StringDecryptor.decrypt(""), 1);
 					promptDialog.dismiss();
 					break;
 				default:
@@ -317,9 +317,9 @@ public class HeadImageDetailActivity extends BaseActivity implements
 	private void requestVoiceCall(int price, int type) {
 
 		if(AgoraCallHelper.isCallEnabled() && (SignalingService.signalClient != null) && (SignalingService.signalClient.isOnline() == 1)) {
-			showLoadingDialog(StringDecoder.decode(""));
+			showLoadingDialog(StringDecryptor.decrypt(""));
 			RequestFactory.buildScheduleRequest(user.getUserId().longValue(), price, type)
-					.send(getActivityInstance(), 331, StringDecoder.decode(""));
+					.send(getActivityInstance(), 331, StringDecryptor.decrypt(""));
 		}
 	}
 
@@ -332,14 +332,14 @@ public class HeadImageDetailActivity extends BaseActivity implements
 				openActivity(MeHomeActivity.class);
 			} else {
 
-				PrefsHelper.putLong(StringDecoder.decode(""), userId);
+				PrefsHelper.putLong(StringDecryptor.decrypt(""), userId);
 				openActivity(OthersHomeActivity.class);
 			}
 		} else {
 
 			ActivityNavigator.startActivityWithFlag(this,
 					HeadImageDetailActivity.class,
-					StringDecoder.decode(""), true);
+					StringDecryptor.decrypt(""), true);
 		}
 		overridePendingTransition(R.anim.push_left_in_no_alpha,
 				R.anim.push_left_out_no_alpha);
@@ -369,16 +369,16 @@ public class HeadImageDetailActivity extends BaseActivity implements
 
 		switch (code) {
 		case 110:
-			if (json.optInt(StringDecoder.decode("")) == 0) {
+			if (json.optInt(StringDecryptor.decrypt("")) == 0) {
 				int callId = ResponseParser.parseAgoraConfigWithId(response.getJson()).getCallId();
-				Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + callId);
+				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + callId);
 			}
 			break;
 		case 111:
 			progressView.clearAnimation();
 			progressLayout.setVisibility(View.GONE);
 
-			if (json.optInt(StringDecoder.decode("")) == 0) {
+			if (json.optInt(StringDecryptor.decrypt("")) == 0) {
 
 				List<Pic> photos = ResponseParser.parsePicList(json);
 
@@ -392,9 +392,9 @@ public class HeadImageDetailActivity extends BaseActivity implements
 			break;
 		case 118: {
 			dismissProgressDialog();
-			if (json.optInt(StringDecoder.decode("")) == 0) {
+			if (json.optInt(StringDecryptor.decrypt("")) == 0) {
 
-				showToast2(StringDecoder.decode(""));
+				showToast2(StringDecryptor.decrypt(""));
 				user.setPhotoCount(1);
 				updateActionButtons();
 
@@ -403,48 +403,48 @@ public class HeadImageDetailActivity extends BaseActivity implements
 
 				Analytics.trackSayHello();
 			} else {
-				showToast2(json.optString(StringDecoder.decode("")));
+				showToast2(json.optString(StringDecryptor.decrypt("")));
 			}
 			break;
 		}
 		case 331: {
 			dismissProgressDialog();
-			if (json.optInt(StringDecoder.decode("")) == 0) {
+			if (json.optInt(StringDecryptor.decrypt("")) == 0) {
 
-				if (json.optInt(StringDecoder.decode("")) == 1) {
+				if (json.optInt(StringDecryptor.decrypt("")) == 1) {
 
 					Analytics.trackVoiceCallAccepted();
 
 					agora = ResponseParser.parseAgoraConfig(response.getJson());
 					if (TextUtils.equals(agora.getLocalAccount(), agora.getRemoteAccount())) {
-						showToast2(StringDecoder.decode(""));
+						showToast2(StringDecryptor.decrypt(""));
 						return;
 					}
 
 					user.setStatus(1);
 					openActivityWithFourExtras(ChatSingleCallActivity.class,
-							StringDecoder.decode(""), user,
-							StringDecoder.decode(""), agora,
-							StringDecoder.decode(""), false,
-							StringDecoder.decode(""), 1002);
+							StringDecryptor.decrypt(""), user,
+							StringDecryptor.decrypt(""), agora,
+							StringDecryptor.decrypt(""), false,
+							StringDecryptor.decrypt(""), 1002);
 				} else {
 
 					Analytics.trackVoiceCallFailed();
 
-					String message = json.optString(StringDecoder.decode(""));
+					String message = json.optString(StringDecryptor.decrypt(""));
 					if (TextUtils.isEmpty(message)) {
 
-						message = StringDecoder.decode("");
+						message = StringDecryptor.decrypt("");
 					}
 					showToast2(message);
 				}
 
-				if (!json.isNull(StringDecoder.decode(""))) {
-					MyApplication.updateLocation(null, json.optDouble(StringDecoder.decode("")));
+				if (!json.isNull(StringDecryptor.decrypt(""))) {
+					MyApplication.updateLocation(null, json.optDouble(StringDecryptor.decrypt("")));
 				}
 			} else {
 
-				showToast2(StringDecoder.decode(""));
+				showToast2(StringDecryptor.decrypt(""));
 
 				RequestFactory.buildEventRequest(
 						2,
@@ -452,7 +452,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 						System.currentTimeMillis(), 0, 0)
 						.send(getActivityInstance(),
 						110,
-						StringDecoder.decode(""));
+						StringDecryptor.decrypt(""));
 			}
 			break;
 		}
@@ -476,21 +476,21 @@ public class HeadImageDetailActivity extends BaseActivity implements
 				@Override
 				public void onSuccess(Integer integer) {
 
-					PrefsHelper.putBoolean(StringDecoder.decode(""), true);
+					PrefsHelper.putBoolean(StringDecryptor.decrypt(""), true);
 
 					String targetId = "" + user.getUserId().longValue();
 					if (ImMessageHandler.getConversationState(targetId) == null) {
 
 						ConcurrentHashMap<String, Object> infoMap = new ConcurrentHashMap<String, Object>();
-						infoMap.put(StringDecoder.decode(""), user.getIncome() == null ? StringDecoder.decode("") : user.getIncome() + "");
-						infoMap.put(StringDecoder.decode(""), StringDecoder.decode(""));
-						infoMap.put(StringDecoder.decode(""), toId == null ? StringDecoder.decode("") : toId + "");
-						infoMap.put(StringDecoder.decode(""), true);
-						infoMap.put(StringDecoder.decode(""), user.getUserType() == null ? StringDecoder.decode("") : user.getUserType() + "");
+						infoMap.put(StringDecryptor.decrypt(""), user.getIncome() == null ? StringDecryptor.decrypt("") : user.getIncome() + "");
+						infoMap.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+						infoMap.put(StringDecryptor.decrypt(""), toId == null ? StringDecryptor.decrypt("") : toId + "");
+						infoMap.put(StringDecryptor.decrypt(""), true);
+						infoMap.put(StringDecryptor.decrypt(""), user.getUserType() == null ? StringDecryptor.decrypt("") : user.getUserType() + "");
 						ImMessageHandler.saveConversationMap(targetId, infoMap);
 					} else {
 
-						ImMessageHandler.saveConversationState(targetId, null, toId == null ? StringDecoder.decode("") : toId + "", true, user.getIncome() == null ? StringDecoder.decode("") : user.getIncome() + "", user.getUserType() == null ? StringDecoder.decode("") : user.getUserType() + "", null, null, null);
+						ImMessageHandler.saveConversationState(targetId, null, toId == null ? StringDecryptor.decrypt("") : toId + "", true, user.getIncome() == null ? StringDecryptor.decrypt("") : user.getIncome() + "", user.getUserType() == null ? StringDecryptor.decrypt("") : user.getUserType() + "", null, null, null);
 					}
 					ImMessageHandler.saveConversationCount(targetId, 1);
 
@@ -523,7 +523,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 				}
 			}, null);
 		} else {
-			showToast2(StringDecoder.decode(""));
+			showToast2(StringDecryptor.decrypt(""));
 		}
 	}
 
@@ -579,7 +579,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 
-			System.out.println(StringDecoder.decode("") + position);
+			System.out.println(StringDecryptor.decrypt("") + position);
 
 			View view = pageViews.get(position);
 
@@ -622,19 +622,19 @@ public class HeadImageDetailActivity extends BaseActivity implements
 						ConcurrentHashMap<String, Object> infoMap = (ConcurrentHashMap<String, Object>) msg.obj;
 						if (infoMap != null) {
 
-							PhotoView photoView = (PhotoView) infoMap.get(StringDecoder.decode(""));
-							Bitmap bitmap = (Bitmap) infoMap.get(StringDecoder.decode(""));
+							PhotoView photoView = (PhotoView) infoMap.get(StringDecryptor.decrypt(""));
+							Bitmap bitmap = (Bitmap) infoMap.get(StringDecryptor.decrypt(""));
 							if (photoView != null && bitmap != null) {
 								photoView.setImageBitmap(bitmap);
 
-								SimpleDraweeView thumbView = (SimpleDraweeView) infoMap.get(StringDecoder.decode(""));
+								SimpleDraweeView thumbView = (SimpleDraweeView) infoMap.get(StringDecryptor.decrypt(""));
 								if (thumbView != null && bitmap != null) {
 									thumbView.setImageBitmap(null);
 									thumbView.setVisibility(View.GONE);
 								}
 							}
 
-							ImageView loadingView = (ImageView) infoMap.get(StringDecoder.decode(""));
+							ImageView loadingView = (ImageView) infoMap.get(StringDecryptor.decrypt(""));
 							if (loadingView != null) {
 								AnimationDrawable drawable = (AnimationDrawable) loadingView.getDrawable();
 								drawable.stop();
@@ -712,7 +712,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 
 			@Override
 			public String getName() {
-				return StringDecoder.decode("");
+				return StringDecryptor.decrypt("");
 			}
 
 			@Override
@@ -731,10 +731,10 @@ public class HeadImageDetailActivity extends BaseActivity implements
 
 				Bitmap scaledBitmap = BitmapUtils.scaleBitmap(bitmap, width, height);
 				ConcurrentHashMap<String, Object> infoMap = new ConcurrentHashMap<String, Object>();
-				infoMap.put(StringDecoder.decode(""), photoView);
-				infoMap.put(StringDecoder.decode(""), scaledBitmap);
-				infoMap.put(StringDecoder.decode(""), thumbView);
-				infoMap.put(StringDecoder.decode(""), loadingView);
+				infoMap.put(StringDecryptor.decrypt(""), photoView);
+				infoMap.put(StringDecryptor.decrypt(""), scaledBitmap);
+				infoMap.put(StringDecryptor.decrypt(""), thumbView);
+				infoMap.put(StringDecryptor.decrypt(""), loadingView);
 
 				uiHandler.obtainMessage(100, infoMap).sendToTarget();
 			}
