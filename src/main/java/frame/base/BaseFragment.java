@@ -46,7 +46,7 @@ public class BaseFragment extends Fragment implements ResponseListener {
      * 根据返回的错误码分发到错误处理或数据处理
      */
     @Override
-    public void onRequestSuccess(HttpResponse resp, int action) {
+    public void onJsonResponse(HttpResponse resp, int action) {
         JSONObject json = resp.getJson();
 
         int errorno = json.optInt(StringDecryptor.decrypt(""));

@@ -78,7 +78,7 @@ public class FrameActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onRequestSuccess(HttpResponse resp, int action) {
+	public void onJsonResponse(HttpResponse resp, int action) {
 	}
 
 	@Override

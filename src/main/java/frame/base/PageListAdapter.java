@@ -62,19 +62,19 @@ public abstract class PageListAdapter<T> extends BaseAdapter {
 			notifyDataSetChanged();
 			if (cacheKey != null) {
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + cacheKey);
-				DataCache.save(cacheKey, pageList);
+				DataCache.put(cacheKey, pageList);
 			}
 		}
 	}
 
 	public void appendPage(PageList<T> resList) {
 		if (pageList != null) {
-			pageList.append(resList);
+			pageList.addAll(resList);
 			removeDuplicates(resList);
 			notifyDataSetChanged();
 			if (cacheKey != null) {
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + cacheKey);
-				DataCache.save(cacheKey, pageList);
+				DataCache.put(cacheKey, pageList);
 			}
 		}
 	}
@@ -85,7 +85,7 @@ public abstract class PageListAdapter<T> extends BaseAdapter {
 			removeDuplicates(resList);
 			if (cacheKey != null) {
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + cacheKey);
-				DataCache.save(cacheKey, pageList);
+				DataCache.put(cacheKey, pageList);
 			}
 			notifyDataSetChanged();
 		}
@@ -98,7 +98,7 @@ public abstract class PageListAdapter<T> extends BaseAdapter {
 		if (pageList != null && pageList.size() > 0
 				&& getItemKey(pageList.get(0)) != null) {
 			HashSet<String> keys = new HashSet<String>();
-			Vector<T> items = pageList.getItems();
+			Vector<T> items = pageList.getList();
 			for (int i = items.size() - 1; i >= 0; i--) {
 				String key = getItemKey(items.get(i));
 				if (key != null) {

@@ -132,7 +132,7 @@ public abstract class RefreshListFragment<T> extends BaseFragment {
 
                 @Override
                 public void run() {
-                    PageList<T> list = new DataCache<T>().load(RefreshListFragment.this.dataUrl);
+                    PageList<T> list = new DataCache<PageList<T>>().get(RefreshListFragment.this.dataUrl);
                     loadHandler.obtainMessage(1313, list).sendToTarget();
                 }
             }.start(this, StringDecryptor.decrypt(""));
@@ -193,7 +193,7 @@ public abstract class RefreshListFragment<T> extends BaseFragment {
     }
 
     @Override
-    public void onDataReceived(HttpResponse result, int identifier) {
+    public void onJsonResponse(HttpResponse result, int identifier) {
         switch (identifier) {
             case 1:
             case 2:
@@ -269,6 +269,13 @@ public abstract class RefreshListFragment<T> extends BaseFragment {
 
     public PageListAdapter<T> getAdapter() {
         return adapter;
+    }
+
+    /**
+     * 通知列表数据已改变
+     */
+    public void notifyDataChanged() {
+        adapter.notifyDataSetChanged();
     }
 
     public void onLoadMoreDone() {

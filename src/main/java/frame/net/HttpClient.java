@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.httpclient.j;
 import org.apache.http.HttpHost;
 import org.json.JSONObject;
 
@@ -60,19 +59,19 @@ public class HttpClient {
         Logger.log("", StringDecryptor.decrypt("") + u + StringDecryptor.decrypt("") + str);
 
         try {
-            org.apache.commons.httpclient.a.d method = new org.apache.commons.httpclient.a.d(u);
-            j client = new j();
+            org.apache.commons.httpclient.methods.GetMethod method = new org.apache.commons.httpclient.methods.GetMethod(u);
+            org.apache.commons.httpclient.HttpClient client = new org.apache.commons.httpclient.HttpClient();
             if (!TextUtils.isEmpty(PrefsHelper.getString2(StringDecryptor.decrypt(""))))
-                client.d()
-                        .a(StringDecryptor.decrypt(""), new HttpHost(PrefsHelper.getString2(StringDecryptor.decrypt("")), PrefsHelper.getInt2(StringDecryptor.decrypt("")))); // 使用代理
-            client.d().a((long) this.connectTimeout);
-            client.d().a(this.socketTimeout);
+                client.getParams()
+                        .setParameter(StringDecryptor.decrypt(""), new HttpHost(PrefsHelper.getString2(StringDecryptor.decrypt("")), PrefsHelper.getInt2(StringDecryptor.decrypt("")))); // 使用代理
+            client.getParams().setConnectionManagerTimeout((long) this.connectTimeout);
+            client.getParams().setSoTimeout(this.socketTimeout);
             if (offline == true) {
                 return new HttpResponse(null);
             }
-            int responseCode = client.a(method);
+            int responseCode = client.executeMethod(method);
             if (responseCode == 200) {
-                String result = method.u();
+                String result = method.getResponseBodyAsString();
                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + result);
                 return new HttpResponse(result);
             } else {
@@ -155,22 +154,22 @@ public class HttpClient {
      */
     public HttpResponse postBytes(String url, byte[] postBytes, String contentType) {
         try {
-            org.apache.commons.httpclient.a.f method = new org.apache.commons.httpclient.a.f(url);
-            org.apache.commons.httpclient.a.a_2 requestEntity = new org.apache.commons.httpclient.a.a_2(postBytes,
+            org.apache.commons.httpclient.methods.PostMethod method = new org.apache.commons.httpclient.methods.PostMethod(url);
+            org.apache.commons.httpclient.methods.ByteArrayRequestEntity requestEntity = new org.apache.commons.httpclient.methods.ByteArrayRequestEntity(postBytes,
                     contentType);
-            method.a(requestEntity);
-            j client = new j();
+            method.setRequestEntity(requestEntity);
+            org.apache.commons.httpclient.HttpClient client = new org.apache.commons.httpclient.HttpClient();
             if (!TextUtils.isEmpty(PrefsHelper.getString2(StringDecryptor.decrypt(""))))
-                client.d()
-                        .a(StringDecryptor.decrypt(""), new HttpHost(PrefsHelper.getString2(StringDecryptor.decrypt("")), PrefsHelper.getInt2(StringDecryptor.decrypt("")))); // 使用代理
-            client.d().a((long) this.connectTimeout);
-            client.d().a(this.socketTimeout);
+                client.getParams()
+                        .setParameter(StringDecryptor.decrypt(""), new HttpHost(PrefsHelper.getString2(StringDecryptor.decrypt("")), PrefsHelper.getInt2(StringDecryptor.decrypt("")))); // 使用代理
+            client.getParams().setConnectionManagerTimeout((long) this.connectTimeout);
+            client.getParams().setSoTimeout(this.socketTimeout);
             if (offline == true) {
                 return new HttpResponse(null);
             }
-            int statusCode = client.a(method);
+            int statusCode = client.executeMethod(method);
             if (statusCode == 200) {
-                String result = method.u();
+                String result = method.getResponseBodyAsString();
                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + result);
                 return new HttpResponse(result);
             } else {
@@ -220,13 +219,13 @@ public class HttpClient {
 
         long iTimeStamp1 = System.currentTimeMillis();
         try {
-            org.apache.commons.httpclient.a.b method;
+            org.apache.commons.httpclient.methods.EntityEnclosingMethod method;
             if (StringDecryptor.decrypt("").equals(requestType)) {
-                method = new org.apache.commons.httpclient.a.g(url);
+                method = new org.apache.commons.httpclient.methods.PutMethod(url);
             } else {
                 method = new PostRequest(url);
             }
-            List<org.apache.commons.httpclient.a.a.d> parts = new ArrayList<org.apache.commons.httpclient.a.a.d>();
+            List<org.apache.commons.httpclient.methods.multipart.Part> parts = new ArrayList<org.apache.commons.httpclient.methods.multipart.Part>();
             for (Object key1 : params.keySet()) {
                 if (key1 == null)
                     continue;
@@ -255,7 +254,7 @@ public class HttpClient {
                 }
 
             }
-            org.apache.commons.httpclient.a.a.d[] array = new org.apache.commons.httpclient.a.a.d[parts.size()];
+            org.apache.commons.httpclient.methods.multipart.Part[] array = new org.apache.commons.httpclient.methods.multipart.Part[parts.size()];
             if (parts.size() > 0) {
                 for (int i = 0; i < parts.size(); i++) {
                     array[i] = parts.get(i);
@@ -264,18 +263,18 @@ public class HttpClient {
 
             if (cookie != null) { // 另外还需要设置COOKIE
                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-                method.b(StringDecryptor.decrypt(""), "" + cookie);
+                method.setRequestHeader(StringDecryptor.decrypt(""), "" + cookie);
             }
 
-            org.apache.commons.httpclient.a.a.c multipartRequestEntity = new org.apache.commons.httpclient.a.a.c(
-                    array, method.j());
-            method.a(multipartRequestEntity);
-            j client = new j();
-            client.d().a((long) this.connectTimeout);
-            client.d().a(this.socketTimeout);
-            int statusCode = client.a(method);
+            org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity multipartRequestEntity = new org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity(
+                    array, method.getParams());
+            method.setRequestEntity(multipartRequestEntity);
+            org.apache.commons.httpclient.HttpClient client = new org.apache.commons.httpclient.HttpClient();
+            client.getParams().setConnectionManagerTimeout((long) this.connectTimeout);
+            client.getParams().setSoTimeout(this.socketTimeout);
+            int statusCode = client.executeMethod(method);
             if (statusCode == 200) {
-                String result = method.u();
+                String result = method.getResponseBodyAsString();
                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + result);
 
                 long iTimeStamp2 = System.currentTimeMillis();
@@ -320,13 +319,13 @@ public class HttpClient {
         long iTimeStamp1 = System.currentTimeMillis();
         lastStatusCode = -100;
         try {
-            org.apache.commons.httpclient.a.b method;
+            org.apache.commons.httpclient.methods.EntityEnclosingMethod method;
             if (StringDecryptor.decrypt("").equals(requestType)) {
-                method = new org.apache.commons.httpclient.a.g(url);
+                method = new org.apache.commons.httpclient.methods.PutMethod(url);
             } else {
                 method = new PostRequest(url);
             }
-            List<org.apache.commons.httpclient.a.a.d> parts = new ArrayList<org.apache.commons.httpclient.a.a.d>();
+            List<org.apache.commons.httpclient.methods.multipart.Part> parts = new ArrayList<org.apache.commons.httpclient.methods.multipart.Part>();
             for (Object key1 : params.keySet()) {
                 if (key1 == null)
                     continue;
@@ -355,7 +354,7 @@ public class HttpClient {
                 }
             }
 
-            org.apache.commons.httpclient.a.a.d[] array = new org.apache.commons.httpclient.a.a.d[parts.size()];
+            org.apache.commons.httpclient.methods.multipart.Part[] array = new org.apache.commons.httpclient.methods.multipart.Part[parts.size()];
             if (parts.size() > 0) {
                 for (int i = 0; i < parts.size(); i++) {
                     array[i] = parts.get(i);
@@ -364,25 +363,25 @@ public class HttpClient {
 
             if (cookie != null) { // 另外还需要设置COOKIE
                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-                method.b(StringDecryptor.decrypt(""), "" + cookie);
+                method.setRequestHeader(StringDecryptor.decrypt(""), "" + cookie);
             }
             //带进度监听
             final MultipartBody multipartRequestEntity = new MultipartBody(
-                    array, method.j(), new MultipartBody.ProgressCallback() {
+                    array, method.getParams(), new MultipartBody.ProgressCallback() {
                 @Override
                 public void onProgress(long bytesReaded) {
                     int progress = (int) ((bytesReaded / (float) totalBytes) * 100);
                     listener.onProgress(progress);
                 }
             });
-            totalBytes = multipartRequestEntity.c();
-            method.a(multipartRequestEntity);
-            j client = new j();
-            client.d().a((long) this.connectTimeout);
-            client.d().a(this.socketTimeout);
-            lastStatusCode = client.a(method);
+            totalBytes = multipartRequestEntity.getContentLength();
+            method.setRequestEntity(multipartRequestEntity);
+            org.apache.commons.httpclient.HttpClient client = new org.apache.commons.httpclient.HttpClient();
+            client.getParams().setConnectionManagerTimeout((long) this.connectTimeout);
+            client.getParams().setSoTimeout(this.socketTimeout);
+            lastStatusCode = client.executeMethod(method);
             if (lastStatusCode == 200) {
-                String result = method.u();
+                String result = method.getResponseBodyAsString();
                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + result);
 
                 long iTimeStamp2 = System.currentTimeMillis();
@@ -406,21 +405,21 @@ public class HttpClient {
 
     }
 
-    class PostRequest extends org.apache.commons.httpclient.a.f {
+    class PostRequest extends org.apache.commons.httpclient.methods.PostMethod {
         public PostRequest(String url) {
             super(url);
         }
 
         @Override
-        public String a() {
+        public String getRequestCharSet() {
             return StringDecryptor.decrypt("");
         }
     }
 
-    class TextPart extends org.apache.commons.httpclient.a.a.g {
+    class TextPart extends org.apache.commons.httpclient.methods.multipart.StringPart {
         public TextPart(String name, String value) {
             super(name, value);
-            c(StringDecryptor.decrypt(""));
+            setCharSet(StringDecryptor.decrypt(""));
         }
 
     }

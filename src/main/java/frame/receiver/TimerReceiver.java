@@ -66,7 +66,7 @@ public class TimerReceiver extends BroadcastReceiver {
 					PrefsHelper.putLongWithContext(appContext, StringDecryptor.decrypt(""),
 							serverTime);
 					PrefsHelper.putBooleanWithContext(appContext, StringDecryptor.decrypt(""), false);
-				} else if (!retryAllowed(3)) {
+				} else if (!retry(3)) {
 					Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + response.getJson());
 				}
 			}

@@ -133,12 +133,12 @@ public class MyBackService extends BaseService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ServiceRegistry.release(this);
+        ServiceRegistry.unregister(this);
         Logger.log(logTag, StringDecryptor.decrypt(""));
     }
 
     @Override
-    public void handleResult(HttpResponse response, int actionFlag) {
+    public void onJsonResponse(HttpResponse response, int actionFlag) {
         JSONObject respJo = response.getJson();
         int b = respJo.optInt(StringDecryptor.decrypt(""));
         switch (actionFlag) {
@@ -181,7 +181,7 @@ public class MyBackService extends BaseService {
                 } else {
                     Logger.log(logTag, StringDecryptor.decrypt(""));
                     AnalyticsHelper.isUploading = false;
-                    AnalyticsHelper.onUploadFailure();
+                    AnalyticsHelper.finishUpload();
                 }
                 break;
             case 118:
@@ -195,12 +195,12 @@ public class MyBackService extends BaseService {
     }
 
     @Override
-    public void handleAction(int actionFlag) {
+    public void onRequestFailed(int actionFlag) {
         switch (actionFlag) {
             case 114:
                 Logger.log(logTag, StringDecryptor.decrypt(""));
                 AnalyticsHelper.isUploading = false;
-                AnalyticsHelper.onUploadFailure();
+                AnalyticsHelper.finishUpload();
                 break;
         }
     }

@@ -53,22 +53,22 @@ public class HttpPoster {
 					if (TextUtils.isEmpty(key)) {
 						continue;
 					}
-					post.a(key, params.get(key));
+					post.addRequestHeader(key, params.get(key));
 				}
 			}
 			HttpClient client = new HttpClient();
 			if (!TextUtils.isEmpty(PrefsHelper.getString2(StringDecryptor.decrypt("")))) {
 				HttpHost proxy = new HttpHost(PrefsHelper.getString2(StringDecryptor.decrypt("")), PrefsHelper.getInt2(StringDecryptor.decrypt("")));
-				client.d().a(StringDecryptor.decrypt(""), proxy);
+				client.getParams().setParameter(StringDecryptor.decrypt(""), proxy);
 			}
-            client.d().a((long) timeout);
-			client.d().a(readTimeout);
+            client.getParams().setConnectionManagerTimeout((long) timeout);
+			client.getParams().setSoTimeout(readTimeout);
 			if (cancelled) {
 				return new HttpResponse(null);
 			}
 			int status = client.executeMethod(post);
 			if (status == 200) {
-				String result = post.u();
+				String result = post.getResponseBodyAsString();
 				long e = System.currentTimeMillis();
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + (e - s) + StringDecryptor.decrypt(""));
 				if (result != null && result.trim().length() > 0) {

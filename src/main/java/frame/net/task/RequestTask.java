@@ -43,7 +43,7 @@ public abstract class RequestTask extends frame.base.BackgroundTask {
             switch (msg.what) {
                 case 819:
                     if (!stopped) {
-                        listener.onFailure(errorCode);
+                        listener.onRequestFailed(errorCode);
                     }
                     break;
                 case 820:
@@ -59,9 +59,9 @@ public abstract class RequestTask extends frame.base.BackgroundTask {
                                 e.printStackTrace();
                             }
                         }
-                        listener.onSuccess(response, errorCode);
+                        listener.onJsonResponse(response, errorCode);
                         if (nc == -100 && MyApplication.currentUser != null) {
-                            AnalyticsHelper.onLogout(MyApplication.currentUser, MyApplication.analyticsFlag);
+                            AnalyticsHelper.report(MyApplication.currentUser, MyApplication.analyticsFlag);
                             try {
                                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                                 RongIM.getInstance().disconnect();
@@ -83,7 +83,7 @@ public abstract class RequestTask extends frame.base.BackgroundTask {
                     break;
                 case 821:
                     if (!stopped) {
-                        listener.onCancelled(errorCode);
+                        listener.onRequestCancelled(errorCode);
                     }
                     break;
             }
@@ -122,17 +122,17 @@ public abstract class RequestTask extends frame.base.BackgroundTask {
         // 请求失败
         if (response == null || response.getContent() == null) {
             if (!retry(2) && listener != null && !stopped) {
-                listener.onFailureInBackground(errorCode);
+                listener.onRequestFinished(errorCode);
                 uiHandler.sendEmptyMessage(819);
             }
             return;
         }
         if (listener != null && !stopped) {
             if (response.getJson() == null) {
-                listener.onFailureInBackground(errorCode);
+                listener.onRequestFinished(errorCode);
                 uiHandler.sendEmptyMessage(819);
             } else {
-                listener.onSuccessInBackground(response, errorCode);
+                listener.onRequestCompleted(response, errorCode);
                 uiHandler.obtainMessage(820, response).sendToTarget();
             }
         }

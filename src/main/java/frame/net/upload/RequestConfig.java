@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class RequestConfig {
     public String tag;
-    public frame.progress.ProgressListener handler;
+    public frame.listener.ProgressListener handler;
     /**
      * 请求URL
      */
@@ -77,7 +77,7 @@ public class RequestConfig {
         this.params = params;
     }
 
-    public void setHeaders(Map headers) {
+    public void setMultipartParams(Map headers) {
         this.headers = headers;
     }
 

@@ -11,7 +11,7 @@ import java.io.FileNotFoundException;
  * 上传文件
  *
  */
-public class UploadPart extends org.apache.commons.httpclient.a.a.a {
+public class UploadPart extends org.apache.commons.httpclient.methods.multipart.FilePart {
 
     String fileName = StringDecryptor.decrypt("");
 
@@ -21,11 +21,11 @@ public class UploadPart extends org.apache.commons.httpclient.a.a.a {
             fileName = StringDecryptor.decrypt("");
         }
         this.fileName = fileName;
-        d(fileName);
+        setContentType(fileName);
     }
 
     @Override
-    public String a() {
+    public String getContentType() {
         return fileName;
     }
 }

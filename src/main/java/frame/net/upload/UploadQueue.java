@@ -13,8 +13,8 @@ import java.util.List;
  */
 public class UploadQueue {
     // 要上传的内容
-    private ArrayList<org.apache.commons.httpclient.a.a.d> parts = new
-            ArrayList<org.apache.commons.httpclient.a.a.d>();
+    private ArrayList<org.apache.commons.httpclient.methods.multipart.Part> parts = new
+            ArrayList<org.apache.commons.httpclient.methods.multipart.Part>();
 
     /**
      * 向队列中添加一个文件
@@ -33,7 +33,7 @@ public class UploadQueue {
     /**
      * @return 获取队列中的上传内容
      */
-    public List<org.apache.commons.httpclient.a.a.d> getParts() {
+    public List<org.apache.commons.httpclient.methods.multipart.Part> getParts() {
         return parts;
     }
 
@@ -46,7 +46,7 @@ public class UploadQueue {
      * @return 创建的内容块
      * @throws FileNotFoundException
      */
-    public static org.apache.commons.httpclient.a.a.d createPart(String
+    public static org.apache.commons.httpclient.methods.multipart.Part createPart(String
                                                                          fieldName, File file, String fileName) throws
             FileNotFoundException {
         return new UploadPart(fieldName, file, fileName);

@@ -35,7 +35,7 @@ public class TopicClickSpan extends ClickableSpan {
             Intent i = new Intent();
             if(topic != null) {
                 i.setClass(context, DynamicTopicActivity.class);
-                PrefsHelper.putString(StringDecryptor.decrypt(""), topic.getId());
+                PrefsHelper.putString(StringDecryptor.decrypt(""), "" + topic.getId());
                 PrefsHelper.putString(StringDecryptor.decrypt(""), topic.getName());
                 context.startActivity(i);
             } else {

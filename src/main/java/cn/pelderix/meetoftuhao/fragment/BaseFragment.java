@@ -13,7 +13,7 @@ import frame.base.BackgroundTask;
 import frame.net.ResponseListener;
 import frame.net.ServiceRegistry;
 import frame.net.upload.HttpResponse;
-import frame.storage.LoadingDialogFactory;
+import frame.storage.LoadingDialogs;
 import frame.storage.Logger;
 
 import java.io.Serializable;
@@ -85,30 +85,30 @@ public abstract class BaseFragment extends Fragment implements
     }
 
     @Override
-    public void runTask(BackgroundTask task, String action) {
-        ServiceRegistry.submit(this, task, action);
+    public void executeTask(BackgroundTask task, String action) {
+        ServiceRegistry.execute(this, task, action);
     }
 
     public void request(String action) {
-        ServiceRegistry.cancel(this, null, action);
+        ServiceRegistry.post(this, null, action);
     }
 
     @Override
     public void onDestroy() {
-        ServiceRegistry.cancelAll(this);
+        ServiceRegistry.unregister(this);
 
         super.onDestroy();
     }
 
     @Override
-    public void onNetworkError(int flag) {
+    public void onRequestFailed(int flag) {
 
         dismissLoading();
         showToast(StringDecryptor.decrypt(""));
     }
 
     @Override
-    public void onSuccess(HttpResponse response, int flag) {
+    public void onJsonResponse(HttpResponse response, int flag) {
         JSONObject j = response.getJson();
 
         int code = j.optInt(StringDecryptor.decrypt(""));
@@ -128,17 +128,17 @@ public abstract class BaseFragment extends Fragment implements
     }
 
     @Override
-    public void onRequestStart(int flag) {
+    public void onRequestFinished(int flag) {
 
     }
 
     @Override
-    public void onFinish(HttpResponse response, int flag) {
+    public void onRequestCompleted(HttpResponse response, int flag) {
 
     }
 
     @Override
-    public void onCancel(int flag) {
+    public void onRequestCancelled(int flag) {
 
     }
 
@@ -186,7 +186,7 @@ public abstract class BaseFragment extends Fragment implements
     public void showLoading(final String msg) {
         dismissLoading();
 
-        loadingDialog = LoadingDialogFactory.create(getActivity());
+        loadingDialog = LoadingDialogs.create(getActivity());
 
         if (msg != null) {
             loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -39,6 +39,7 @@ import cn.pelderix.meetoftuhao.bean.QuestionOption;
 import cn.pelderix.meetoftuhao.bean.RecommendPlace;
 import cn.pelderix.meetoftuhao.bean.ReplyData;
 import cn.pelderix.meetoftuhao.bean.ReplyMessage;
+import cn.pelderix.meetoftuhao.bean.ReportResult;
 import cn.pelderix.meetoftuhao.bean.Sign;
 import cn.pelderix.meetoftuhao.bean.SignLog;
 import cn.pelderix.meetoftuhao.bean.SingleTheme;
@@ -95,61 +96,61 @@ public class ResponseParser {
         if (!json.isNull(StringDecryptor.decrypt(""))) {
             JSONObject objUser = json.optJSONObject(StringDecryptor.decrypt(""));
             user = new User();
-            user.i(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
-            user.q(getStringIfPresent(objUser, StringDecryptor.decrypt("")));
+            user.setUserId(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
+            user.setPhone(getStringIfPresent(objUser, StringDecryptor.decrypt("")));
             if (!objUser.isNull(StringDecryptor.decrypt(""))) {
-                user.j(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                user.setUserType(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
             }
-            Logger.a(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getStringIfPresent(objUser, StringDecryptor.decrypt("")));
-            user.r(getStringIfPresent(objUser, StringDecryptor.decrypt("")));
-            user.g(getStringIfPresent(objUser, StringDecryptor.decrypt("")));
+            Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getStringIfPresent(objUser, StringDecryptor.decrypt("")));
+            user.setWechat(getStringIfPresent(objUser, StringDecryptor.decrypt("")));
+            user.setQq(getStringIfPresent(objUser, StringDecryptor.decrypt("")));
             if (!objUser.isNull(StringDecryptor.decrypt("")) && !Double.isNaN(objUser.optDouble(StringDecryptor.decrypt("")))) {
-                user.c(Double.valueOf(objUser.optDouble(StringDecryptor.decrypt(""))));
+                user.setLatitude(Double.valueOf(objUser.optDouble(StringDecryptor.decrypt(""))));
             } else {
-                user.c(Double.valueOf(StringDecryptor.decrypt("")));
+                user.setLatitude(Double.valueOf(StringDecryptor.decrypt("")));
             }
             if (!objUser.isNull(StringDecryptor.decrypt("")) && !Double.isNaN(objUser.optDouble(StringDecryptor.decrypt("")))) {
-                user.d(Double.valueOf(objUser.optDouble(StringDecryptor.decrypt(""))));
+                user.setLongitude(Double.valueOf(objUser.optDouble(StringDecryptor.decrypt(""))));
             } else {
-                user.d(Double.valueOf(StringDecryptor.decrypt("")));
+                user.setLongitude(Double.valueOf(StringDecryptor.decrypt("")));
             }
-            user.i(objUser.optString(StringDecryptor.decrypt("")));
-            user.j(objUser.optString(StringDecryptor.decrypt("")));
-            user.h(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-            user.i(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+            user.setRealName(objUser.optString(StringDecryptor.decrypt("")));
+            user.setIdCard(objUser.optString(StringDecryptor.decrypt("")));
+            user.setSex(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+            user.setVipLevel(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
             if (!objUser.isNull(StringDecryptor.decrypt(""))) {
-                user.f(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                user.setIncome(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
             } else {
-                user.f(Integer.valueOf(0));
+                user.setIncome(Integer.valueOf(0));
             }
             if (objUser.optInt(StringDecryptor.decrypt("")) == 0) {
-                user.g(Integer.valueOf(1));
+                user.setChildrenStatus(Integer.valueOf(1));
             } else {
-                user.g(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                user.setChildrenStatus(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
             }
-            user.c(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-            user.b(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-            user.e(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+            user.setHeight(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+            user.setWeight(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+            user.setEducation(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
             if (!objUser.isNull(StringDecryptor.decrypt(""))) {
-                user.a(Double.valueOf(objUser.optDouble(StringDecryptor.decrypt(""))));
+                user.setBalance(Double.valueOf(objUser.optDouble(StringDecryptor.decrypt(""))));
             }
             if (!objUser.isNull(StringDecryptor.decrypt(""))) {
-                user.b(Double.valueOf(objUser.optDouble(StringDecryptor.decrypt(""))));
+                user.setFrozenBalance(Double.valueOf(objUser.optDouble(StringDecryptor.decrypt(""))));
             }
-            user.k(objUser.optString(StringDecryptor.decrypt("")));
-            user.l(objUser.optString(StringDecryptor.decrypt("")));
-            user.m(objUser.optString(StringDecryptor.decrypt("")));
-            user.n(objUser.optString(StringDecryptor.decrypt("")));
-            user.o(objUser.optString(StringDecryptor.decrypt("")));
-            user.k(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-            user.d(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
-            user.e(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
-            user.f(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
-            user.g(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
-            user.h(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
-            user.f(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-            user.l(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-            user.a(objUser.optString(StringDecryptor.decrypt("")));
+            user.setToken(objUser.optString(StringDecryptor.decrypt("")));
+            user.setDeviceId(objUser.optString(StringDecryptor.decrypt("")));
+            user.setPushId(objUser.optString(StringDecryptor.decrypt("")));
+            user.setConstellation(objUser.optString(StringDecryptor.decrypt("")));
+            user.setMood(objUser.optString(StringDecryptor.decrypt("")));
+            user.setAgeGroup(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+            user.setLastLoginTime(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
+            user.setRegisterTime(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
+            user.setVipExpireTime(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
+            user.setFollowCount(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
+            user.setFansCount(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
+            user.setIncome(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+            user.setLikeCount(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+            user.setOccupation(objUser.optString(StringDecryptor.decrypt("")));
 
             JSONArray jsonArrayGoods = json.optJSONArray(StringDecryptor.decrypt(""));
             ConcurrentHashMap<Integer,Goods> mGoods = new ConcurrentHashMap<Integer,Goods>();
@@ -157,24 +158,24 @@ public class ResponseParser {
                 for (int i = 0; i < jsonArrayGoods.length(); i++) {
                     JSONObject jsonObjectgoods = jsonArrayGoods.optJSONObject(i);
                     Goods good = new Goods();
-                    good.a(jsonObjectgoods.optLong(StringDecryptor.decrypt("")));
-                    good.a(jsonObjectgoods.optString(StringDecryptor.decrypt("")));
-                    good.b(jsonObjectgoods.optString(StringDecryptor.decrypt("")));
-                    good.a(jsonObjectgoods.optInt(StringDecryptor.decrypt("")));
-                    good.b(jsonObjectgoods.optInt(StringDecryptor.decrypt("")));
-                    good.c(jsonObjectgoods.optInt(StringDecryptor.decrypt("")));
-                    good.d(jsonObjectgoods.optInt(StringDecryptor.decrypt("")));
-                    good.f(jsonObjectgoods.optInt(StringDecryptor.decrypt("")));
-                    good.e(jsonObjectgoods.optInt(StringDecryptor.decrypt("")));
+                    good.setId(jsonObjectgoods.optLong(StringDecryptor.decrypt("")));
+                    good.setName(jsonObjectgoods.optString(StringDecryptor.decrypt("")));
+                    good.setImageUrl(jsonObjectgoods.optString(StringDecryptor.decrypt("")));
+                    good.setCount(jsonObjectgoods.optInt(StringDecryptor.decrypt("")));
+                    good.setSales(jsonObjectgoods.optInt(StringDecryptor.decrypt("")));
+                    good.setStock(jsonObjectgoods.optInt(StringDecryptor.decrypt("")));
+                    good.setStatus(jsonObjectgoods.optInt(StringDecryptor.decrypt("")));
+                    good.setSort(jsonObjectgoods.optInt(StringDecryptor.decrypt("")));
+                    good.setType(jsonObjectgoods.optInt(StringDecryptor.decrypt("")));
                     if (jsonObjectgoods.isNull(StringDecryptor.decrypt(""))) {
-                        good.c(Double.valueOf(StringDecryptor.decrypt("")).doubleValue());
+                        good.setPrice(Double.valueOf(StringDecryptor.decrypt("")).doubleValue());
                     }else {
-                        good.c(jsonObjectgoods.optDouble(StringDecryptor.decrypt("")));
+                        good.setPrice(jsonObjectgoods.optDouble(StringDecryptor.decrypt("")));
                     }
-                    mGoods.put(good.l(), good);
+                    mGoods.put(good.getType(), good);
                 }
             }
-            user.a(mGoods);
+            user.setGoodsMap(mGoods);
 
         }
         return user;
@@ -189,55 +190,55 @@ public class ResponseParser {
                 JSONObject jsonObject = jsonArray.optJSONObject(j);
                 final AppointmentMessage am = new AppointmentMessage();
                 User user = new User();
-                am.c(jsonObject.optInt(StringDecryptor.decrypt("")));
-                am.e(jsonObject.optString(StringDecryptor.decrypt("")));
-                am.f(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                am.setFlag(jsonObject.optInt(StringDecryptor.decrypt("")));
+                am.setLocation(jsonObject.optString(StringDecryptor.decrypt("")));
+                am.setFavoriteCount(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
                 if (jsonObject.isNull(StringDecryptor.decrypt("")))
-                    am.a(Double.valueOf(StringDecryptor.decrypt("")));
+                    am.setPrice(Double.valueOf(StringDecryptor.decrypt("")));
                 else
-                    am.a(Double.valueOf(jsonObject.optDouble(StringDecryptor.decrypt(""))));
-                am.d(jsonObject.optString(StringDecryptor.decrypt("")));
-                am.f(jsonObject.optString(StringDecryptor.decrypt("")));
-                am.a(jsonObject.optLong(StringDecryptor.decrypt("")));
-                am.a(Long.valueOf(jsonObject.optLong(StringDecryptor.decrypt(""))));
-                am.h(jsonObject.optString(StringDecryptor.decrypt("")));
-                am.b(jsonObject.optString(StringDecryptor.decrypt("")));
-                am.b(jsonObject.optInt(StringDecryptor.decrypt("")));
-                am.i(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                am.d(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                am.e(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                am.h(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                am.c(jsonObject.optString(StringDecryptor.decrypt("")));
+                    am.setPrice(Double.valueOf(jsonObject.optDouble(StringDecryptor.decrypt(""))));
+                am.setCategory(jsonObject.optInt(StringDecryptor.decrypt("")));
+                am.setTitle(jsonObject.optString(StringDecryptor.decrypt("")));
+                am.setCreateTime(jsonObject.optLong(StringDecryptor.decrypt("")));
+                am.setUserId(Long.valueOf(jsonObject.optLong(StringDecryptor.decrypt(""))));
+                am.setRuleText(jsonObject.optString(StringDecryptor.decrypt("")));
+                am.setCity(jsonObject.optString(StringDecryptor.decrypt("")));
+                am.setMemberCount(jsonObject.optInt(StringDecryptor.decrypt("")));
+                am.setAge(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                am.setMinHeight(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                am.setMaxHeight(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                am.setVisitCount(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                am.setArea(jsonObject.optString(StringDecryptor.decrypt("")));
 
-                am.c(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                am.k(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                am.d(Double.valueOf(jsonObject.optDouble(StringDecryptor.decrypt(""))));
+                am.setRank(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                am.setCount(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                am.setScore(Double.valueOf(jsonObject.optDouble(StringDecryptor.decrypt(""))));
                 if (!jsonObject.isNull(StringDecryptor.decrypt("")))
-                    am.j(jsonObject.optString(StringDecryptor.decrypt("")));
-                am.a(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                    am.setDetail(jsonObject.optString(StringDecryptor.decrypt("")));
+                am.setStatus(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
                 JSONObject objUser = jsonObject.optJSONObject(StringDecryptor.decrypt(""));
 
                 if (jsonObject.isNull(StringDecryptor.decrypt("")))
-                    user.e(Double.valueOf(StringDecryptor.decrypt("")));
+                    user.setDistance(Double.valueOf(StringDecryptor.decrypt("")));
                 else
-                    user.e(Double.valueOf(jsonObject.optDouble(StringDecryptor.decrypt(""))));
-                user.r(objUser.optString(StringDecryptor.decrypt("")));
-                user.g(objUser.optString(StringDecryptor.decrypt("")));
-                user.q(objUser.optString(StringDecryptor.decrypt("")));
-                user.i(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
-                user.k(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-                user.j(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-                user.e(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-                user.f(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-                user.g(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-                user.i(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-                am.a(user);
+                    user.setDistance(Double.valueOf(jsonObject.optDouble(StringDecryptor.decrypt(""))));
+                user.setWechat(objUser.optString(StringDecryptor.decrypt("")));
+                user.setQq(objUser.optString(StringDecryptor.decrypt("")));
+                user.setPhone(objUser.optString(StringDecryptor.decrypt("")));
+                user.setUserId(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
+                user.setAgeGroup(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                user.setUserType(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                user.setEducation(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                user.setIncome(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                user.setChildrenStatus(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                user.setVipLevel(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                am.setHost(user);
                 appointmentMessages.add(am);
             }
-            cityDate.a(appointmentMessages);
+            cityDate.setAppointments(appointmentMessages);
             if (json.optBoolean(StringDecryptor.decrypt(""), false)) {
-                cityDate.a(json.optInt(StringDecryptor.decrypt("")) + 1);
-                cityDate.a(true);
+                cityDate.setNextPage(json.optInt(StringDecryptor.decrypt("")) + 1);
+                cityDate.setHasMore(true);
             }
 
         }
@@ -254,54 +255,54 @@ public class ResponseParser {
                 JSONObject jsonObject = jsonArray.optJSONObject(j);
                 final AppointmentMessage am = new AppointmentMessage();
                 User user = new User();
-                am.c(jsonObject.optInt(StringDecryptor.decrypt("")));
-                am.e(jsonObject.optString(StringDecryptor.decrypt("")));
-                am.f(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                am.setFlag(jsonObject.optInt(StringDecryptor.decrypt("")));
+                am.setLocation(jsonObject.optString(StringDecryptor.decrypt("")));
+                am.setFavoriteCount(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
                 if (jsonObject.isNull(StringDecryptor.decrypt("")))
-                    am.a(Double.valueOf(StringDecryptor.decrypt("")));
+                    am.setPrice(Double.valueOf(StringDecryptor.decrypt("")));
                 else
-                    am.a(Double.valueOf(jsonObject.optDouble(StringDecryptor.decrypt(""))));
-                am.d(jsonObject.optString(StringDecryptor.decrypt("")));
-                am.f(jsonObject.optString(StringDecryptor.decrypt("")));
-                am.a(Long.valueOf(jsonObject.optLong(StringDecryptor.decrypt(""))));
-                am.h(jsonObject.optString(StringDecryptor.decrypt("")));
-                am.b(jsonObject.optString(StringDecryptor.decrypt("")));
-                am.b(jsonObject.optInt(StringDecryptor.decrypt("")));
-                am.i(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                am.d(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                am.e(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                am.h(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                am.c(jsonObject.optString(StringDecryptor.decrypt("")));
-                am.a(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                am.b(jsonObject.optInt(StringDecryptor.decrypt("")));
-                am.a(jsonObject.optLong(StringDecryptor.decrypt("")));
-                am.c(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                am.k(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                    am.setPrice(Double.valueOf(jsonObject.optDouble(StringDecryptor.decrypt(""))));
+                am.setCategory(jsonObject.optInt(StringDecryptor.decrypt("")));
+                am.setTitle(jsonObject.optString(StringDecryptor.decrypt("")));
+                am.setUserId(Long.valueOf(jsonObject.optLong(StringDecryptor.decrypt(""))));
+                am.setRuleText(jsonObject.optString(StringDecryptor.decrypt("")));
+                am.setCity(jsonObject.optString(StringDecryptor.decrypt("")));
+                am.setMemberCount(jsonObject.optInt(StringDecryptor.decrypt("")));
+                am.setAge(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                am.setMinHeight(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                am.setMaxHeight(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                am.setVisitCount(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                am.setArea(jsonObject.optString(StringDecryptor.decrypt("")));
+                am.setStatus(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                am.setMemberCount(jsonObject.optInt(StringDecryptor.decrypt("")));
+                am.setCreateTime(jsonObject.optLong(StringDecryptor.decrypt("")));
+                am.setRank(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                am.setCount(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
                 if (!jsonObject.isNull(StringDecryptor.decrypt("")))
-                    am.j(jsonObject.optString(StringDecryptor.decrypt("")));
+                    am.setDetail(jsonObject.optString(StringDecryptor.decrypt("")));
                 JSONObject objUser = jsonObject.optJSONObject(StringDecryptor.decrypt(""));
 
                 if (jsonObject.isNull(StringDecryptor.decrypt("")))
-                    user.e(Double.valueOf(StringDecryptor.decrypt("")));
+                    user.setDistance(Double.valueOf(StringDecryptor.decrypt("")));
                 else
-                    user.e(Double.valueOf(jsonObject.optDouble(StringDecryptor.decrypt(""))));
-                user.r(objUser.optString(StringDecryptor.decrypt("")));
-                user.g(objUser.optString(StringDecryptor.decrypt("")));
-                user.q(objUser.optString(StringDecryptor.decrypt("")));
-                user.i(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
-                user.k(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-                user.j(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-                user.e(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-                user.f(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-                user.g(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-                user.i(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-                am.a(user);
+                    user.setDistance(Double.valueOf(jsonObject.optDouble(StringDecryptor.decrypt(""))));
+                user.setWechat(objUser.optString(StringDecryptor.decrypt("")));
+                user.setQq(objUser.optString(StringDecryptor.decrypt("")));
+                user.setPhone(objUser.optString(StringDecryptor.decrypt("")));
+                user.setUserId(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
+                user.setAgeGroup(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                user.setUserType(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                user.setEducation(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                user.setIncome(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                user.setChildrenStatus(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                user.setVipLevel(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                am.setHost(user);
                 appointmentMessages.add(am);
             }
-            mAppointments.a(appointmentMessages);
+            mAppointments.setList(appointmentMessages);
             if (json.optBoolean(StringDecryptor.decrypt(""), false)) {
-                mAppointments.c(json.optInt(StringDecryptor.decrypt("")) + 1);
-                mAppointments.a(true);
+                mAppointments.setNextPage(json.optInt(StringDecryptor.decrypt("")) + 1);
+                mAppointments.setHasMore(true);
             }
         }
         return mAppointments;
@@ -315,23 +316,23 @@ public class ResponseParser {
                 for(int i=0;i<jsonArry.length();i++){
                     DateThemePush dateThemePush = new DateThemePush();
                     JSONObject jsonObject = jsonArry.optJSONObject(i);
-                    dateThemePush.a(Long.valueOf(jsonObject.optLong(StringDecryptor.decrypt(""))));
+                    dateThemePush.setAfterId(Long.valueOf(jsonObject.optLong(StringDecryptor.decrypt(""))));
                     List<DateTheme> dateThemes = new ArrayList<DateTheme>();
                     JSONArray jsonArray = jsonObject.optJSONArray(StringDecryptor.decrypt(""));
                     if(jsonArray!=null){
                         for(int j=0;j<jsonArray.length();j++){
                             DateTheme dateTheme = new DateTheme();
                             JSONObject jsonObjectDateTheme = jsonArray.optJSONObject(j);
-                            dateTheme.a(jsonObjectDateTheme.optLong(StringDecryptor.decrypt("")));
-                            dateTheme.b(jsonObjectDateTheme.optString(StringDecryptor.decrypt("")));
-                            dateTheme.c(jsonObjectDateTheme.optString(StringDecryptor.decrypt("")));
-                            dateTheme.b(jsonObjectDateTheme.optInt(StringDecryptor.decrypt("")));
-                            dateTheme.c(Boolean.valueOf(jsonObjectDateTheme.optBoolean(StringDecryptor.decrypt(""))));
-                            dateTheme.a(jsonObjectDateTheme.optString(StringDecryptor.decrypt("")));
+                            dateTheme.setId(jsonObjectDateTheme.optLong(StringDecryptor.decrypt("")));
+                            dateTheme.setName(jsonObjectDateTheme.optString(StringDecryptor.decrypt("")));
+                            dateTheme.setImageUrl(jsonObjectDateTheme.optString(StringDecryptor.decrypt("")));
+                            dateTheme.setType(jsonObjectDateTheme.optInt(StringDecryptor.decrypt("")));
+                            dateTheme.setSingle(Boolean.valueOf(jsonObjectDateTheme.optBoolean(StringDecryptor.decrypt(""))));
+                            dateTheme.setDescription(jsonObjectDateTheme.optString(StringDecryptor.decrypt("")));
                             dateThemes.add(dateTheme);
                         }
                     }
-                    dateThemePush.a(dateThemes);
+                    dateThemePush.setThemes(dateThemes);
                     dateThemePushes.add(dateThemePush);
                 }
             }
@@ -350,25 +351,25 @@ public class ResponseParser {
                     AppointmentOrder record = new AppointmentOrder();
                     AppointmentMessage appointment = new AppointmentMessage();
                     JSONObject jsonObject = jsonArray.optJSONObject(i);
-                    appointment.a(Long.valueOf(jsonObject.optLong(StringDecryptor.decrypt(""))));
-                    appointment.c(jsonObject.optString(StringDecryptor.decrypt("")));
-                    appointment.e(jsonObject.optString(StringDecryptor.decrypt("")));
-                    appointment.b(jsonObject.optString(StringDecryptor.decrypt("")));
-                    appointment.b(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                    appointment.b(jsonObject.optInt(StringDecryptor.decrypt("")));
-                    appointment.a(jsonObject.optLong(StringDecryptor.decrypt("")));
-                    appointment.c(jsonObject.optInt(StringDecryptor.decrypt("")));
-                    record.a(appointment);
-                    record.c(jsonObject.optInt(StringDecryptor.decrypt("")));
-                    record.a(jsonObject.optInt(StringDecryptor.decrypt("")));
+                    appointment.setUserId(Long.valueOf(jsonObject.optLong(StringDecryptor.decrypt(""))));
+                    appointment.setArea(jsonObject.optString(StringDecryptor.decrypt("")));
+                    appointment.setLocation(jsonObject.optString(StringDecryptor.decrypt("")));
+                    appointment.setCity(jsonObject.optString(StringDecryptor.decrypt("")));
+                    appointment.setGender(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                    appointment.setMemberCount(jsonObject.optInt(StringDecryptor.decrypt("")));
+                    appointment.setCreateTime(jsonObject.optLong(StringDecryptor.decrypt("")));
+                    appointment.setFlag(jsonObject.optInt(StringDecryptor.decrypt("")));
+                    record.setAppointment(appointment);
+                    record.setSequence(jsonObject.optInt(StringDecryptor.decrypt("")));
+                    record.setPayType(jsonObject.optInt(StringDecryptor.decrypt("")));
                     records.add(record);
                 }
             }
             if (json.optBoolean(StringDecryptor.decrypt(""), false)) {
-                mRecords.a("" + json.optLong(StringDecryptor.decrypt("")));
-                mRecords.a(true);
+                mRecords.setOffset("" + json.optLong(StringDecryptor.decrypt("")));
+                mRecords.setHasMore(true);
             }
-            mRecords.a(records);
+            mRecords.setList(records);
         }
         return mRecords;
     }
@@ -580,7 +581,7 @@ public class ResponseParser {
             if (!jsonobject.isNull(StringDecryptor.decrypt(""))) {
                 JSONObject item = jsonobject.optJSONObject(StringDecryptor.decrypt(""));
                 Goods goods = new Goods();
-                goods.setGoodsId(item.optLong(StringDecryptor.decrypt("")));
+                goods.setId(item.optLong(StringDecryptor.decrypt("")));
                 goods.setName(item.optString(StringDecryptor.decrypt("")));
                 goods.setQuantity(item.optInt(StringDecryptor.decrypt("")));
                 goods.setDescription(item.optString(StringDecryptor.decrypt("")));
@@ -613,10 +614,10 @@ public class ResponseParser {
 
 	public static UpdateInfo parseUpdateInfo(JSONObject jsonObject) {
 		UpdateInfo update = new UpdateInfo();
-		update.setVersion(jsonObject.optString(StringDecryptor.decrypt("")));
+		update.setVersionCode(jsonObject.optInt(StringDecryptor.decrypt("")));
 		update.setDownloadUrl(jsonObject.optString(StringDecryptor.decrypt("")));
-		update.setDescription(jsonObject.optString(StringDecryptor.decrypt("")));
-		update.setForced(Boolean.valueOf(jsonObject.optBoolean(StringDecryptor.decrypt(""))));
+		update.setContent(jsonObject.optString(StringDecryptor.decrypt("")));
+		update.setForceUpdate(Boolean.valueOf(jsonObject.optBoolean(StringDecryptor.decrypt(""))));
         if (!jsonObject.isNull(StringDecryptor.decrypt(""))) {
             PrefsHelper.putString(StringDecryptor.decrypt(""), jsonObject.optString(StringDecryptor.decrypt("")));
         }
@@ -630,7 +631,7 @@ public class ResponseParser {
 		AppointmentMessage appointmentDetail = new AppointmentMessage();
 		User huser = new User();
 		if(!response.isNull(StringDecryptor.decrypt(""))){
-			appointmentDetail.setFinished(response.optBoolean(StringDecryptor.decrypt("")));
+			appointmentDetail.setHasMore(response.optBoolean(StringDecryptor.decrypt("")));
 			
 			JSONObject dataObject = response.optJSONObject(StringDecryptor.decrypt(""));
 			
@@ -642,7 +643,7 @@ public class ResponseParser {
 			}else{
 				appointmentDetail.setPrice(dataObject.optDouble(StringDecryptor.decrypt("")));
 			}
-			appointmentDetail.setCategory(dataObject.optString(StringDecryptor.decrypt("")));
+			appointmentDetail.setCategory(dataObject.optInt(StringDecryptor.decrypt("")));
 			appointmentDetail.setTitle(dataObject.optString(StringDecryptor.decrypt("")));
 			appointmentDetail.setCreateTime(dataObject.optLong(StringDecryptor.decrypt("")));
 			appointmentDetail.setUserId(dataObject.optLong(StringDecryptor.decrypt("")));
@@ -687,7 +688,7 @@ public class ResponseParser {
 			}
 			appointmentDetail.setArea(dataObject.optString(StringDecryptor.decrypt("")));
 			appointmentDetail.setIntroduction(dataObject.optString(StringDecryptor.decrypt("")));
-			appointmentDetail.setMaxAge(dataObject.optString(StringDecryptor.decrypt("")));
+			appointmentDetail.setMaxAge(dataObject.optInt(StringDecryptor.decrypt("")));
 			
 			JSONObject obj = dataObject.optJSONObject(StringDecryptor.decrypt(""));
 			huser.setUserId(obj.optLong(StringDecryptor.decrypt("")));
@@ -743,7 +744,7 @@ public class ResponseParser {
 				}
 			}
 			reply.setUsers(rusers);
-			appointmentDetail.setReply(reply);
+			appointmentDetail.setReplyers(reply);
 			
 			List<Comments> comments = new ArrayList<Comments>();
 			JSONArray commentArray = response.optJSONArray(StringDecryptor.decrypt(""));
@@ -808,7 +809,7 @@ public class ResponseParser {
 		List<Comments> comments = new ArrayList<Comments>();
 	
 		
-		appointmentDetail.setFinished(response.optBoolean(StringDecryptor.decrypt("")));
+		appointmentDetail.setHasMore(response.optBoolean(StringDecryptor.decrypt("")));
 		
 		JSONArray commentArray = response.optJSONArray(StringDecryptor.decrypt(""));
 		if (commentArray != null) {
@@ -860,7 +861,7 @@ public class ResponseParser {
 				goods.setId(object.optLong(StringDecryptor.decrypt("")));
 				goods.setType(object.optInt(StringDecryptor.decrypt("")));
 				goods.setName(object.optString(StringDecryptor.decrypt("")));
-				goods.setPicture(object.optString(StringDecryptor.decrypt("")));
+				goods.setImageUrl(object.optString(StringDecryptor.decrypt("")));
 				if (object.isNull(StringDecryptor.decrypt(""))) {
 					goods.setPrice(Double.valueOf(StringDecryptor.decrypt("")));
 				}else{
@@ -872,18 +873,18 @@ public class ResponseParser {
 					goods.setOriginalPrice(object.optDouble(StringDecryptor.decrypt("")));
 				}
 				goods.setStock(object.optInt(StringDecryptor.decrypt("")));
-				goods.setSoldCount(object.optInt(StringDecryptor.decrypt("")));
+				goods.setSales(object.optInt(StringDecryptor.decrypt("")));
 				goods.setStatus(object.optInt(StringDecryptor.decrypt("")));
 				goods.setSort(object.optInt(StringDecryptor.decrypt("")));
 				goods.setCategoryId(object.optInt(StringDecryptor.decrypt("")));
 				if (!object.isNull(StringDecryptor.decrypt(""))) {
-					goods.setPurchaseLimit(object.optInt(StringDecryptor.decrypt("")));
+					goods.setLimit(object.optInt(StringDecryptor.decrypt("")));
 				}
 				goodsList.add(goods);
 			}
 			goodsPageList.setHasMore(response.optBoolean(StringDecryptor.decrypt(""), false));
 			if(goodsPageList.hasMore()){
-				goodsPageList.setPage(response.optInt(StringDecryptor.decrypt("")) + 1);
+				goodsPageList.setNextPage(response.optInt(StringDecryptor.decrypt("")) + 1);
 			}
 		}
 		return goodsPageList;
@@ -914,7 +915,7 @@ public class ResponseParser {
 			user.setLongitude(Double.valueOf(member.optDouble(decrypt(""))));
 		user.setRealName(member.optString(decrypt("")));
 		user.setIdCard(member.optString(decrypt("")));
-		user.setGender(member.optInt(decrypt("")));
+		user.setSex(member.optInt(decrypt("")));
 		user.setVipLevel(member.optInt(decrypt("")));
 		user.setIncome(member.optInt(decrypt("")));
 		user.setHeight(member.optInt(decrypt("")));
@@ -971,7 +972,7 @@ public class ResponseParser {
 				goods.setId(jsonObject.optLong(decrypt("")));
 				goods.setUserId(jsonObject.optLong(decrypt("")));
 				goods.setName(jsonObject.optString(decrypt("")));
-				goods.setCover(jsonObject.optString(decrypt("")));
+				goods.setImageUrl(jsonObject.optString(decrypt("")));
 				goods.setCount(jsonObject.optInt(decrypt("")));
 				goods.setSales(jsonObject.optInt(decrypt("")));
 				goods.setStock(jsonObject.optInt(decrypt("")));
@@ -986,7 +987,7 @@ public class ResponseParser {
 				} else {
 					goods.setPrice(jsonObject.optDouble(decrypt("")));
 				}
-				goodsMap.put(goods.getId(), goods);
+				goodsMap.put(goods.getType(), goods);
 			}
 		user.setGoodsMap(goodsMap);
 		JSONObject appointObject = object.optJSONObject(decrypt(""));
@@ -1006,7 +1007,7 @@ public class ResponseParser {
 			else
 				dy.setContent("");
 			dy.setTitle(dynamicObject.optString(decrypt("")));
-			dy.setCover(dynamicObject.optString(decrypt("")));
+			dy.setCoverUrl(dynamicObject.optString(decrypt("")));
 			dy.setSummary(dynamicObject.optString(decrypt("")));
 			home.setDynamic(dy);
 		}
@@ -1046,7 +1047,7 @@ public class ResponseParser {
 
 		home.setUser(user);
 		home.setLevel(levelObject.optInt(decrypt("")));
-		home.setAppointment(appointmentMessage);
+		home.setDate(appointmentMessage);
 		if (appointObject.optInt(decrypt("")) < 0)
 			home.setCommentCount(Integer.valueOf(0));
 		else {
@@ -1105,7 +1106,7 @@ public class ResponseParser {
 				JSONObject image = array.optJSONObject(i);
 				pic = new Video();
 				pic.setId(image.optLong(decrypt("")));
-				pic.setName(image.optString(decrypt("")));
+				pic.setDescription(image.optString(decrypt("")));
 				pic.setUrl(image.optString(decrypt("")));
 				pic.setCreateTime(image.optLong(decrypt("")));
 				pic.setDuration(image.optInt(decrypt("")));
@@ -1135,7 +1136,7 @@ public class ResponseParser {
 					user.setVipLevel(jsonObject.optInt(decrypt("")));
 					user.setWeight(jsonObject.optInt(decrypt("")));
 					user.setIdCard(jsonObject.optString(decrypt("")));
-					user.setMarriageStatus(jsonObject.optInt(decrypt("")));
+					user.setMaritalStatus(jsonObject.optInt(decrypt("")));
 					user.setIncome(jsonObject.optInt(decrypt("")));
 					if (jsonObject.isNull(decrypt("")))
 						user.setDistance(Double.valueOf(decrypt("")));
@@ -1150,7 +1151,7 @@ public class ResponseParser {
 			// When more pages follow, point the list at the next one
 			boolean hasMore = object.optBoolean(decrypt(""), false);
 			if (hasMore) {
-				pl.setPageIndex(object.optInt(decrypt("")) + 1);
+				pl.setNextPage(object.optInt(decrypt("")) + 1);
 				pl.setHasMore(true);
 			}
 		}
@@ -1176,7 +1177,7 @@ public class ResponseParser {
 			user.setVipLevel(jsonObject.optInt(decrypt("")));
 			user.setWeight(jsonObject.optInt(decrypt("")));
 			user.setIdCard(jsonObject.optString(decrypt("")));
-			user.setMarriageStatus(jsonObject.optInt(decrypt("")));
+			user.setMaritalStatus(jsonObject.optInt(decrypt("")));
 			user.setHometown(jsonObject.optString(decrypt("")));
 			dynamicVector.add(user);
 		}
@@ -1217,7 +1218,7 @@ public class ResponseParser {
                 Goods goods = new Goods();
                 goods.setId(o.optLong(StringDecryptor.decrypt("")));
                 goods.setName(o.optString(StringDecryptor.decrypt("")));
-                goods.setImage(o.optString(StringDecryptor.decrypt("")));
+                goods.setImageUrl(o.optString(StringDecryptor.decrypt("")));
                 goods.setType(o.optInt(StringDecryptor.decrypt("")));
                 goods.setStock(o.optInt(StringDecryptor.decrypt("")));
 
@@ -1264,7 +1265,7 @@ public class ResponseParser {
                     Dynamic dynamic = new Dynamic();
                     JSONObject json = records.optJSONObject(i);
                     dynamic.setType(json.optInt(StringDecryptor.decrypt("")));
-                    dynamic.setDynamicId(json.optLong(StringDecryptor.decrypt("")));
+                    dynamic.setId(json.optLong(StringDecryptor.decrypt("")));
                     dynamic.setContent(json.optString(StringDecryptor.decrypt("")));
                     dynamic.setCreateTime(json.optString(StringDecryptor.decrypt("")));
                     dynamic.setStatus(json.optInt(StringDecryptor.decrypt("")));
@@ -1281,11 +1282,11 @@ public class ResponseParser {
 
                     dynamic.setTitle(json.optString(StringDecryptor.decrypt("")));
                     dynamic.setCommentCount(json.optInt(StringDecryptor.decrypt("")));
-                    dynamic.setLoveCount(json.optInt(StringDecryptor.decrypt("")));
+                    dynamic.setLikeCount(json.optInt(StringDecryptor.decrypt("")));
                     dynamic.setViewCount(json.optInt(StringDecryptor.decrypt("")));
                     dynamic.setShareUrl(json.optString(StringDecryptor.decrypt("")));
 
-                    dynamic.setLoved(json.optBoolean(StringDecryptor.decrypt("")));
+                    dynamic.setLiked(json.optBoolean(StringDecryptor.decrypt("")));
 
                     /**用户*/
                     User user = new User();
@@ -1321,7 +1322,7 @@ public class ResponseParser {
                             lastLoveds.add(lastLoved);
                         }
                     }
-                    dynamic.setLovedUsers(lastLoveds);
+                    dynamic.setLikeUsers(lastLoveds);
 
                     /** 话题*/
                     ArrayList<Topics> topicses = new ArrayList<>();
@@ -1344,9 +1345,9 @@ public class ResponseParser {
                             JSONObject itemJson = dynamicCommentJsonArray.optJSONObject(h);
                             DynamicComment comment = new DynamicComment();
                             comment.setId(itemJson.optLong(StringDecryptor.decrypt("")));
-                            comment.setNickname(itemJson.optString(StringDecryptor.decrypt("")));
+                            comment.setTitle(itemJson.optString(StringDecryptor.decrypt("")));
                             comment.setAvatar(itemJson.optString(StringDecryptor.decrypt("")));
-                            comment.setCreateTime(itemJson.optString(StringDecryptor.decrypt("")));
+                            comment.setTime(itemJson.optString(StringDecryptor.decrypt("")));
                             comment.setContent(itemJson.optString(StringDecryptor.decrypt("")));
 
                             if (!itemJson.isNull(StringDecryptor.decrypt(""))) {
@@ -1378,7 +1379,7 @@ public class ResponseParser {
             }
             // 还有下一页时，以最后一条动态作为翻页游标
             if (data.optBoolean(StringDecryptor.decrypt(""), false)) {
-                dynamicPageList.setLastId("" + vectorDynamics.get(vectorDynamics.size() - 1).getDynamicId());
+                dynamicPageList.setOffset("" + vectorDynamics.get(vectorDynamics.size() - 1).getId());
                 dynamicPageList.setHasMore(true);
             }
         }
@@ -1395,7 +1396,7 @@ public class ResponseParser {
         JSONObject json = jo.optJSONObject(StringDecryptor.decrypt(""));
 
         dynamic.setType(json.optInt(StringDecryptor.decrypt("")));
-        dynamic.setDynamicId(json.optLong(StringDecryptor.decrypt("")));
+        dynamic.setId(json.optLong(StringDecryptor.decrypt("")));
         dynamic.setContent(json.optString(StringDecryptor.decrypt("")));
         dynamic.setCreateTime(json.optString(StringDecryptor.decrypt("")));
         dynamic.setStatus(json.optInt(StringDecryptor.decrypt("")));
@@ -1412,11 +1413,11 @@ public class ResponseParser {
 
         dynamic.setTitle(json.optString(StringDecryptor.decrypt("")));
         dynamic.setCommentCount(json.optInt(StringDecryptor.decrypt("")));
-        dynamic.setLoveCount(json.optInt(StringDecryptor.decrypt("")));
+        dynamic.setLikeCount(json.optInt(StringDecryptor.decrypt("")));
         dynamic.setViewCount(json.optInt(StringDecryptor.decrypt("")));
         dynamic.setShareUrl(json.optString(StringDecryptor.decrypt("")));
 
-        dynamic.setLoved(json.optBoolean(StringDecryptor.decrypt("")));
+        dynamic.setLiked(json.optBoolean(StringDecryptor.decrypt("")));
 
 
         /**用户*/
@@ -1457,7 +1458,7 @@ public class ResponseParser {
                 lastLoveds.add(lastLoved);
             }
         }
-        dynamic.setLovedUsers(lastLoveds);
+        dynamic.setLikeUsers(lastLoveds);
 
         /** 话题*/
         ArrayList<Topics> topicses = new ArrayList<>();
@@ -1480,10 +1481,10 @@ public class ResponseParser {
                 JSONObject itemJson = dynamicCommentJsonArray.optJSONObject(h);
                 DynamicComment comment = new DynamicComment();
                 comment.setId(itemJson.optLong(StringDecryptor.decrypt("")));
-                comment.setNickname(itemJson.optString(StringDecryptor.decrypt("")));
+                comment.setTitle(itemJson.optString(StringDecryptor.decrypt("")));
 
                 comment.setAvatar(itemJson.optString(StringDecryptor.decrypt("")));
-                comment.setCreateTime(itemJson.optString(StringDecryptor.decrypt("")));
+                comment.setTime(itemJson.optString(StringDecryptor.decrypt("")));
                 comment.setUserId(itemJson.optString(StringDecryptor.decrypt("")));
 
                 comment.setContent(itemJson.optString(StringDecryptor.decrypt("")));
@@ -1534,7 +1535,7 @@ public class ResponseParser {
                 }
                 section.add(contentSection);
             }
-            dynamic.setSections(section);
+            dynamic.setLongContentSections(section);
         }
         return dynamic;
     }
@@ -1555,9 +1556,9 @@ public class ResponseParser {
             discount.setPrice(json.optDouble(StringDecryptor.decrypt("")));
         }
         if (json.isNull(StringDecryptor.decrypt(""))) {
-            discount.setDiscountRate(null);
+            discount.setRate(null);
         } else {
-            discount.setDiscountRate(json.optDouble(StringDecryptor.decrypt("")));
+            discount.setRate(json.optDouble(StringDecryptor.decrypt("")));
         }
         if (json.isNull(StringDecryptor.decrypt(""))) {
             discount.setVipPrice(null);
@@ -1604,7 +1605,7 @@ public class ResponseParser {
             JSONObject tpjb=jb.optJSONObject(StringDecryptor.decrypt(""));
             sign.setTitle(tpjb.optString(StringDecryptor.decrypt("")));
             sign.setDescription(tpjb.optString(StringDecryptor.decrypt("")));
-            sign.setAmount(tpjb.optDouble(StringDecryptor.decrypt("")));
+            sign.setCoin(tpjb.optDouble(StringDecryptor.decrypt("")));
             sign.setDays(tpjb.optInt(StringDecryptor.decrypt("")));
         }
         return sign;
@@ -1628,7 +1629,7 @@ public class ResponseParser {
         }
         pages.setList(ts);
         pages.setHasMore(jb.optBoolean(StringDecryptor.decrypt("")));
-        pages.setPage(jb.optInt(StringDecryptor.decrypt(""))+1);
+        pages.setNextPage(jb.optInt(StringDecryptor.decrypt(""))+1);
         return pages;
     }
 
@@ -1667,7 +1668,7 @@ public class ResponseParser {
                     item.setTitle(tpjb.optString(StringDecryptor.decrypt("")));
                     item.setCreateTime(tpjb.optString(StringDecryptor.decrypt("")));
                     item.setStatus(Integer.valueOf(tpjb.optInt(StringDecryptor.decrypt(""))));
-                    String type = tpjb.optString(StringDecryptor.decrypt(""));
+                    int type = tpjb.optInt(StringDecryptor.decrypt(""));
                     item.setType(type);
                     String content = tpjb.optString(StringDecryptor.decrypt(""));
                     item.setContent(content);
@@ -1688,7 +1689,7 @@ public class ResponseParser {
                     JSONObject userJb = tpjb.optJSONObject(StringDecryptor.decrypt(""));
                     if(userJb != null){
                         user.setUserId(userJb.optLong(StringDecryptor.decrypt("")));
-                        user.setNickName(userJb.optString(StringDecryptor.decrypt("")));
+                        user.setNickname(userJb.optString(StringDecryptor.decrypt("")));
                         user.setSex(userJb.optInt(StringDecryptor.decrypt("")));
                         user.setAge(userJb.optInt(StringDecryptor.decrypt("")));
                         user.setVipLevel(userJb.optInt(StringDecryptor.decrypt("")));
@@ -1719,7 +1720,7 @@ public class ResponseParser {
                             topicList.add(topic);
                         }
                     }
-                    item.setTopicItems(topicList);
+                    item.setTopics(topicList);
                     //点赞用户列表
                     ArrayList<User> favouriteList= new ArrayList<User>();
                     JSONArray favoriteJa = tpjb.optJSONArray(StringDecryptor.decrypt(""));
@@ -1728,7 +1729,7 @@ public class ResponseParser {
                             JSONObject favoriteJb = favoriteJa.optJSONObject(j);
                             User favouriteUser=new User();
                             favouriteUser.setUserId(favoriteJb.optLong(StringDecryptor.decrypt("")));
-                            favouriteUser.setNickName(favoriteJb.optString(StringDecryptor.decrypt("")));
+                            favouriteUser.setNickname(favoriteJb.optString(StringDecryptor.decrypt("")));
                             favouriteList.add(favouriteUser);
                         }
                     }
@@ -1742,12 +1743,12 @@ public class ResponseParser {
                             JSONObject commentJb=commentsJa.optJSONObject(o);
                             DynamicComment comment=new DynamicComment();
                             comment.setId(commentJb.optLong(StringDecryptor.decrypt("")));
-                            comment.setUserName(commentJb.optString(StringDecryptor.decrypt("")));
+                            comment.setTitle(commentJb.optString(StringDecryptor.decrypt("")));
                             comment.setContent(commentJb.optString(StringDecryptor.decrypt("")));
                             comment.setTime(commentJb.optString(StringDecryptor.decrypt("")));
                             if(!commentJb.isNull(StringDecryptor.decrypt(""))){
-                                comment.setReplyId(commentJb.optString(StringDecryptor.decrypt("")));
-                                comment.setReplyName(commentJb.optString(StringDecryptor.decrypt("")));
+                                comment.setReplyUserId(commentJb.optString(StringDecryptor.decrypt("")));
+                                comment.setReplyNickname(commentJb.optString(StringDecryptor.decrypt("")));
 
                             }
 
@@ -1764,7 +1765,7 @@ public class ResponseParser {
                             JSONObject jb1=picjb.optJSONObject(l);
                             MultiPictureBean bean=new MultiPictureBean();
                             bean.setUrl(jb1.optString(StringDecryptor.decrypt("")));
-                            bean.setThumbnailUrl(jb1.optString(StringDecryptor.decrypt("")));
+                            bean.setThumbUrl(jb1.optString(StringDecryptor.decrypt("")));
                             bean.setWidth(jb1.optDouble(StringDecryptor.decrypt("")));
                             bean.setHeight(jb1.optDouble(StringDecryptor.decrypt("")));
                             bean.setType(jb1.optInt(StringDecryptor.decrypt("")));
@@ -1777,7 +1778,7 @@ public class ResponseParser {
             }
 
             if(jb.optBoolean(StringDecryptor.decrypt(""),false)){
-                list.setPage(jb.optInt(StringDecryptor.decrypt(""))+1);
+                list.setNextPage(jb.optInt(StringDecryptor.decrypt(""))+1);
                 list.setHasMore(true);
             }
         }
@@ -1847,19 +1848,19 @@ public class ResponseParser {
              if(!jb3.isNull(StringDecryptor.decrypt(""))){
                  dn.setStatus(Integer.valueOf(jb3.optInt(StringDecryptor.decrypt(""))));
              }
-             List<Topic> dnTopics=new ArrayList<Topic>();
+             List<Topics> dnTopics=new ArrayList<Topics>();
              if(!jb3.isNull(StringDecryptor.decrypt(""))){
                  JSONArray ja3=jb3.optJSONArray(StringDecryptor.decrypt(""));
                  for(int jk=0;jk<ja3.length();jk++){
                      JSONObject jb5=ja3.optJSONObject(jk);
-                     Topic dndn=new Topic();
+                     Topics dndn=new Topics();
                      dndn.setId(jb5.optLong(StringDecryptor.decrypt("")));
                      dndn.setName(jb5.optString(StringDecryptor.decrypt("")));
                      dnTopics.add(dndn);
                  }
              }
              dn.setTopics(dnTopics);
-             dn.setType(jb3.optString(StringDecryptor.decrypt("")));
+             dn.setType(jb3.optInt(StringDecryptor.decrypt("")));
              dn.setShareCount(jb3.optInt(StringDecryptor.decrypt("")));
              dn.setContent(jb3.optString(StringDecryptor.decrypt("")));
              dn.setLocation(jb3.optString(StringDecryptor.decrypt("")));
@@ -1894,7 +1895,7 @@ public class ResponseParser {
              if(!jb3.isNull(StringDecryptor.decrypt(""))){
                  JSONObject jk=jb3.optJSONObject(StringDecryptor.decrypt(""));
                  user.setUserId(jk.optLong(StringDecryptor.decrypt("")));
-                 user.setNickName(jk.optString(StringDecryptor.decrypt("")));
+                 user.setNickname(jk.optString(StringDecryptor.decrypt("")));
                  user.setSex(jk.optInt(StringDecryptor.decrypt("")));
                  user.setAge(jk.optInt(StringDecryptor.decrypt("")));
                  user.setVipLevel(jk.optInt(StringDecryptor.decrypt("")));
@@ -1904,7 +1905,7 @@ public class ResponseParser {
                  user.setDistance(jk.optDouble(StringDecryptor.decrypt("")));
                  user.setOccupation(jk.optString(StringDecryptor.decrypt("")));
                  user.setProvince(jk.optString(StringDecryptor.decrypt("")));
-                 user.setAuthState(jk.optInt(StringDecryptor.decrypt("")));
+                 user.setAuthStatus(jk.optInt(StringDecryptor.decrypt("")));
 
              }
              dn.setUser(user);
@@ -1952,7 +1953,7 @@ public class ResponseParser {
 			}
 
 		}
-		dateThemePage.setItems(dateThemes);
+		dateThemePage.setList(dateThemes);
 		dateThemePage.setHasMore(jsonObj.optBoolean(StringDecryptor.decrypt("")));
 		dateThemePage.setNextPage(jsonObj.optInt(StringDecryptor.decrypt("")) + 1);
 		return dateThemePage;
@@ -1960,7 +1961,7 @@ public class ResponseParser {
 
 	public static ThemeList parseThemeList(JSONObject jsonObj) {
 		ThemeList list = new ThemeList();
-		List<DateTheme> dateThemes = new ArrayList<DateTheme>();
+		PageList<DateTheme> dateThemes = new PageList<DateTheme>();
 
 		JSONArray jsonArray = null;
 		JSONObject ojb = null;
@@ -1980,14 +1981,14 @@ public class ResponseParser {
 				dateTheme.setHot(ojb.optBoolean(StringDecryptor.decrypt("")));
 				dateTheme.setRecommended(ojb.optBoolean(StringDecryptor.decrypt("")));
 				dateTheme.setWantCount(ojb.optInt(StringDecryptor.decrypt("")));
-				dateThemes.add(dateTheme);
+				dateThemes.getList().add(dateTheme);
 
 			}
 
 		}
 		list.setThemes(dateThemes);
 		list.setHasMore(jsonObj.optBoolean(StringDecryptor.decrypt("")));
-		list.setNextPage(jsonObj.optInt(StringDecryptor.decrypt("")) + 1);
+		list.setPage(jsonObj.optInt(StringDecryptor.decrypt("")) + 1);
 		return list;
 	}
 
@@ -2019,11 +2020,11 @@ public class ResponseParser {
 				// user
 				user.setUserId(ojb.optLong(StringDecryptor.decrypt("")));
 				user.setNickname(ojb.optString(StringDecryptor.decrypt("")));
-				user.setAvatarUrl(ojb.optString(StringDecryptor.decrypt("")));
+				user.setAvatar(ojb.optString(StringDecryptor.decrypt("")));
 				user.setSex(ojb.optInt(StringDecryptor.decrypt("")));
 				user.setAge(ojb.optInt(StringDecryptor.decrypt("")));
 
-				item.setWantCount(ojb.optInt(StringDecryptor.decrypt("")));
+				item.setTogoCount(ojb.optInt(StringDecryptor.decrypt("")));
 				item.setGoneCount(ojb.optInt(StringDecryptor.decrypt("")));
 
 				// wantUsers
@@ -2035,24 +2036,24 @@ public class ResponseParser {
 						User u = new User();
 						u.setUserId(wantUserjson.optLong(StringDecryptor.decrypt("")));
 						u.setNickname(wantUserjson.optString(StringDecryptor.decrypt("")));
-						u.setAvatarUrl(wantUserjson.optString(StringDecryptor.decrypt("")));
+						u.setAvatar(wantUserjson.optString(StringDecryptor.decrypt("")));
 						wantUsers.add(u);
 					}
-					item.setWantUsers(wantUsers);
+					item.setTogoUsers(wantUsers);
 				}
 
 				if (!ojb.isNull(StringDecryptor.decrypt(""))) {
 					item.setDistance(ojb.optDouble(StringDecryptor.decrypt("")));
 				}
 
-				item.setWanted(ojb.optBoolean(StringDecryptor.decrypt("")));
+				item.setTogo(ojb.optBoolean(StringDecryptor.decrypt("")));
 
 				item.setUser(user);
 				hotPlace.add(item);
 			}
 
 		}
-		hotPlaces.setItems(hotPlace);
+		hotPlaces.setList(hotPlace);
 		hotPlaces.setHasMore(jsonObj.optBoolean(StringDecryptor.decrypt("")));
 		hotPlaces.setNextPage(jsonObj.optInt(StringDecryptor.decrypt("")) + 1);
 		singleTheme.setName(jsonObj.optString(StringDecryptor.decrypt("")));
@@ -2066,7 +2067,7 @@ public class ResponseParser {
 		DateThemeDetail dateThemeDetail = new DateThemeDetail();
 		JSONObject ojb = jsonObj;
 		if (ojb != null) {
-			dateThemeDetail.setName(ojb.optString(StringDecryptor.decrypt("")));
+			dateThemeDetail.setTitle(ojb.optString(StringDecryptor.decrypt("")));
 			dateThemeDetail.setAddress(ojb.optString(StringDecryptor.decrypt("")));
 			if (!ojb.isNull(StringDecryptor.decrypt(""))) {
 				dateThemeDetail.setLatitude(ojb.optDouble(StringDecryptor.decrypt("")));
@@ -2078,16 +2079,16 @@ public class ResponseParser {
 			} else {
 				dateThemeDetail.setLongitude(null);
 			}
-			dateThemeDetail.setImageUrl(ojb.optString(StringDecryptor.decrypt("")));
+			dateThemeDetail.setImage(ojb.optString(StringDecryptor.decrypt("")));
 			dateThemeDetail.setDescription(ojb.optString(StringDecryptor.decrypt("")));
 
 			dateThemeDetail.setThemeId(ojb.optLong(StringDecryptor.decrypt("")));
 			dateThemeDetail.setPhone(ojb.optString(StringDecryptor.decrypt("")));
 			dateThemeDetail.setOpenHours(ojb.optString(StringDecryptor.decrypt("")));
 
-			dateThemeDetail.setWantCount(ojb.optInt(StringDecryptor.decrypt("")));
+			dateThemeDetail.setUserCount(ojb.optInt(StringDecryptor.decrypt("")));
 			dateThemeDetail.setGoneCount(ojb.optInt(StringDecryptor.decrypt("")));
-			dateThemeDetail.setFavorite(ojb.optBoolean(StringDecryptor.decrypt("")));
+			dateThemeDetail.setFaved(ojb.optBoolean(StringDecryptor.decrypt("")));
 
 			dateThemeDetail.setId(ojb.optLong(StringDecryptor.decrypt("")));
 			// a missing, zero or non-numeric distance is stored as 0
@@ -2117,11 +2118,11 @@ public class ResponseParser {
 					User user = new User();
 					user.setUserId(userJson.optLong(StringDecryptor.decrypt("")));
 					user.setNickname(userJson.optString(StringDecryptor.decrypt("")));
-					user.setAvatarUrl(userJson.optString(StringDecryptor.decrypt("")));
+					user.setAvatar(userJson.optString(StringDecryptor.decrypt("")));
 					wantGoUsers.add(user);
 				}
 			}
-			dateThemeDetail.setWantGoUsers(wantGoUsers);
+			dateThemeDetail.setUsers(wantGoUsers);
 
 			JSONArray jsonLongSections = ojb.optJSONArray(StringDecryptor.decrypt(""));
 			if (jsonLongSections != null) {
@@ -2174,7 +2175,7 @@ public class ResponseParser {
 				interest.setId(object.optLong(StringDecryptor.decrypt("")));
 				user.setUserId(object.optLong(StringDecryptor.decrypt("")));
 				user.setNickname(object.optString(StringDecryptor.decrypt("")));
-				user.setAvatarUrl(object.optString(StringDecryptor.decrypt("")));
+				user.setAvatar(object.optString(StringDecryptor.decrypt("")));
 				user.setVipLevel(object.optInt(StringDecryptor.decrypt("")));
 				interest.setUser(user);
 				interest.setCreateTime(object.optLong(StringDecryptor.decrypt("")));
@@ -2182,7 +2183,7 @@ public class ResponseParser {
 				interests.add(interest);
 			}
 		}
-		interestList.setInterests(interests);
+		interestList.setList(interests);
 		return interestList;
 	}
 
@@ -2199,7 +2200,7 @@ public class ResponseParser {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				jsonObject = jsonArray.optJSONObject(i);
 				wantGo = new WantGo();
-				wantGo.setId(jsonObject.optLong(StringDecryptor.decrypt("")));
+				wantGo.setThemeId(jsonObject.optLong(StringDecryptor.decrypt("")));
 				wantGo.setCategory(jsonObject.optString(StringDecryptor.decrypt("")));
 				wantGo.setName(jsonObject.optString(StringDecryptor.decrypt("")));
 				wantGo.setAddress(jsonObject.optString(StringDecryptor.decrypt("")));
@@ -2246,8 +2247,8 @@ public class ResponseParser {
 
 				message.setAddress(object.optString(StringDecryptor.decrypt("")));
 				message.setPlaceName(object.optString(StringDecryptor.decrypt("")));
-				message.setAppointmentId(object.optLong(StringDecryptor.decrypt("")));
-				message.setAppointmentTime(object.optString(StringDecryptor.decrypt("")));
+				message.setId(object.optLong(StringDecryptor.decrypt("")));
+				message.setDateTime(object.optString(StringDecryptor.decrypt("")));
 				message.setTitle(object.optString(StringDecryptor.decrypt("")));
 				message.setType(object.optInt(StringDecryptor.decrypt("")));
 				message.setPayType(object.optInt(StringDecryptor.decrypt("")));
@@ -2269,7 +2270,7 @@ public class ResponseParser {
 				} else {
 					user.setDistance(Double.valueOf(StringDecryptor.decrypt("")));
 				}
-				user.setAvatarUrl(userJson.optString(StringDecryptor.decrypt("")));
+				user.setAvatar(userJson.optString(StringDecryptor.decrypt("")));
 				user.setNickname(userJson.optString(StringDecryptor.decrypt("")));
 				user.setUserId(userJson.optLong(StringDecryptor.decrypt("")));
 				user.setAge(userJson.optInt(StringDecryptor.decrypt("")));
@@ -2279,11 +2280,11 @@ public class ResponseParser {
 				user.setCharmLevel(userJson.optInt(StringDecryptor.decrypt("")));
 				user.setAuthStatus(userJson.optInt(StringDecryptor.decrypt("")));
 
-				message.setUser(user);
+				message.setHost(user);
 
 				items.add(message);
 			}
-			messagePage.setItems(items);
+			messagePage.setList(items);
 			if (jsonObj.optBoolean(StringDecryptor.decrypt(""), false)) {
 				messagePage.setNextPage(jsonObj.optInt(StringDecryptor.decrypt("")) + 1);
 				messagePage.setHasMore(true);
@@ -2334,7 +2335,7 @@ public class ResponseParser {
         m.setId(json.optInt(StringDecryptor.decrypt("")));
         m.setType(json.optInt(StringDecryptor.decrypt("")));
         m.setContent(json.optString(StringDecryptor.decrypt("")));
-        m.setTitle(json.optString(StringDecryptor.decrypt("")));
+        m.setExtra(json.optString(StringDecryptor.decrypt("")));
         return m;
     }
 
@@ -2355,7 +2356,7 @@ public class ResponseParser {
                 JSONObject jo = array.optJSONObject(i);
                 QuestionOption o = new QuestionOption();
                 o.setId(jo.optLong(StringDecryptor.decrypt("")));
-                o.setContent(jo.optString(StringDecryptor.decrypt("")));
+                o.setText(jo.optString(StringDecryptor.decrypt("")));
                 o.setLabel(jo.optString(StringDecryptor.decrypt("")));
                 l.add(o);
             }
@@ -2380,18 +2381,18 @@ public class ResponseParser {
         }
 
         if(TextUtils.equals(json.optString(StringDecryptor.decrypt("")),StringDecryptor.decrypt(""))){
-            m.setTargetId(json.optLong(StringDecryptor.decrypt("")));
+            m.setDateId(json.optLong(StringDecryptor.decrypt("")));
         }
 
         if(TextUtils.equals(json.optString(StringDecryptor.decrypt("")),StringDecryptor.decrypt(""))){
-            m.setTargetId(json.optLong(StringDecryptor.decrypt("")));
+            m.setDateId(json.optLong(StringDecryptor.decrypt("")));
             m.setStatus(json.optInt(StringDecryptor.decrypt(""),2));
         }
 
         if(TextUtils.equals(json.optString(StringDecryptor.decrypt("")),StringDecryptor.decrypt(""))){
-            m.setTargetId(json.optLong(StringDecryptor.decrypt("")));
+            m.setDateId(json.optLong(StringDecryptor.decrypt("")));
             m.setStartTime(json.optLong(StringDecryptor.decrypt("")));
-            m.setEndTime(json.optLong(StringDecryptor.decrypt("")));
+            m.setExpireTime(json.optLong(StringDecryptor.decrypt("")));
         }
 
         if(TextUtils.equals(json.optString(StringDecryptor.decrypt("")),StringDecryptor.decrypt(""))){
@@ -2437,11 +2438,11 @@ public class ResponseParser {
                 JSONObject j = array.optJSONObject(i);
                 VipTag t = new VipTag();
 
-                t.setId(j.optLong(StringDecryptor.decrypt("")));
+                t.setTagId(j.optLong(StringDecryptor.decrypt("")));
                 t.setMonths(j.optInt(StringDecryptor.decrypt("")));
                 t.setOriginalPrice(j.optDouble(StringDecryptor.decrypt("")));
                 t.setPrice(j.optDouble(StringDecryptor.decrypt("")));
-                t.setDescription(j.optString(StringDecryptor.decrypt("")));
+                t.setDesc(j.optString(StringDecryptor.decrypt("")));
                 t.setSort(j.optInt(StringDecryptor.decrypt("")));
                 t.setName(j.optString(StringDecryptor.decrypt("")));
                 t.setTitle(j.optString(StringDecryptor.decrypt("")));
@@ -2452,11 +2453,11 @@ public class ResponseParser {
                 t.setType(j.optInt(StringDecryptor.decrypt("")));
                 t.setStatus(j.optInt(StringDecryptor.decrypt("")));
                 t.setLevel(j.optInt(StringDecryptor.decrypt("")));
-                t.setLabel(j.optString(StringDecryptor.decrypt("")));
+                t.setLabelText(j.optString(StringDecryptor.decrypt("")));
                 t.setRemark(j.optString(StringDecryptor.decrypt("")));
                 vipList.add(t);
             }
-            l.setTags(vipList);
+            l.setVipTags(vipList);
 
             if(!json.isNull(StringDecryptor.decrypt(""))){
                 JSONArray array1 = json.optJSONArray(StringDecryptor.decrypt(""));
@@ -2470,7 +2471,7 @@ public class ResponseParser {
                     for(int k=0;k<array2.length();k++){
                         data.add(array2.optString(k));
                     }
-                    p.setItems(data);
+                    p.setContents(data);
                     p.setTitle(j.optString(StringDecryptor.decrypt("")));
                     p.setIconUrl(j.optString(StringDecryptor.decrypt("")));
                     privilegesList.add(p);
@@ -2490,7 +2491,7 @@ public class ResponseParser {
                     p.setPhone(j.optString(StringDecryptor.decrypt("")));
                     phoneBillNameList.add(p);
                 }
-                l.setPhoneBillNames(phoneBillNameList);
+                l.setPhoneTags(phoneBillNameList);
             }
 
             if(!json.isNull(StringDecryptor.decrypt(""))){
@@ -2504,7 +2505,7 @@ public class ResponseParser {
                 p.setStatus(j.optInt(StringDecryptor.decrypt("")));
                 p.setDescription(j.optString(StringDecryptor.decrypt("")));
                 p.setMinAmount(j.optInt(StringDecryptor.decrypt("")));
-                l.setCashCoupon(p);
+                l.setCoupon(p);
             }
         }
         return l;
@@ -2530,7 +2531,7 @@ public class ResponseParser {
                 u.setVipLevel(j.optInt(StringDecryptor.decrypt("")));
                 u.setUserId(j.optLong(StringDecryptor.decrypt("")));
                 u.setStatus(j.optInt(StringDecryptor.decrypt("")));
-                u.setOnline(j.optInt(StringDecryptor.decrypt("")));
+                u.setOnlineStatus(j.optInt(StringDecryptor.decrypt("")));
                 u.setDistance(j.optDouble(StringDecryptor.decrypt("")));
                 l.add(u);
             }
@@ -2545,18 +2546,18 @@ public class ResponseParser {
 		else {
 			JSONObject dataObj = json.optJSONObject(StringDecryptor.decrypt(""));
 			if(!Double.isNaN(dataObj.optDouble(StringDecryptor.decrypt("")))) {
-				MyApplication.user.setCoinBalance(dataObj.optDouble(StringDecryptor.decrypt("")));
+				MyApplication.currentUser.setCoin(dataObj.optDouble(StringDecryptor.decrypt("")));
 			}
 			if(!Double.isNaN(dataObj.optDouble(StringDecryptor.decrypt("")))) {
-				MyApplication.user.setPointBalance(dataObj.optDouble(StringDecryptor.decrypt("")));
+				MyApplication.currentUser.setStarBalance(dataObj.optDouble(StringDecryptor.decrypt("")));
 			}
 		}
 		if(json.isNull(StringDecryptor.decrypt("")))
 			;
 		else {
-			if(MyApplication.userDataConfig == null)
-				MyApplication.userDataConfig = new UserDataConfig();
-			MyApplication.userDataConfig.setChannel(json.optString(StringDecryptor.decrypt("")));
+			if(MyApplication.userConfig == null)
+				MyApplication.userConfig = new UserDataConfig();
+			MyApplication.userConfig.setChannel(json.optString(StringDecryptor.decrypt("")));
 			EventReporter.channelTag = json.optString(StringDecryptor.decrypt(""));
 		}
 		if(json.isNull(StringDecryptor.decrypt("")))
@@ -2564,146 +2565,146 @@ public class ResponseParser {
 		else {
 			Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 			JSONObject joFlag = json.optJSONObject(StringDecryptor.decrypt(""));
-			if(MyApplication.userDataConfig == null)
-				MyApplication.userDataConfig = new UserDataConfig();
+			if(MyApplication.userConfig == null)
+				MyApplication.userConfig = new UserDataConfig();
 			if(joFlag.isNull(StringDecryptor.decrypt("")))
 				;
 			else {
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-				MyApplication.userDataConfig.setMenuVisibility(joFlag.optInt(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setMenuVisibility(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt("")))
 				;
 			else {
-				MyApplication.userDataConfig.setVerifyMode(joFlag.optInt(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setVerifyMode(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt("")))
 				;
 			else {
-				MyApplication.userDataConfig.setViewPrice(joFlag.optDouble(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setViewPrice(joFlag.optDouble(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt("")))
 				;
 			else {
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-				MyApplication.userDataConfig.setGiftMode(joFlag.optInt(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setGiftMode(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt("")))
 				;
 			else {
-				MyApplication.userDataConfig.setRewardMode(joFlag.optInt(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setRewardMode(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt("")))
 				;
 			else {
-				MyApplication.userDataConfig.setSharePrice(joFlag.optDouble(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setSharePrice(joFlag.optDouble(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt("")))
 				;
 			else {
-				MyApplication.userDataConfig.setLessonPrice(joFlag.optDouble(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setLessonPrice(joFlag.optDouble(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt("")))
 				;
 			else {
-				MyApplication.userDataConfig.setOrderMode(joFlag.optInt(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setOrderMode(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt("")))
 				;
 			else {
-				MyApplication.userDataConfig.setPublishMode(joFlag.optInt(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setPublishMode(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt("")))
 				;
 			else {
-				MyApplication.userDataConfig.setLaunchMode(joFlag.optInt(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setLaunchMode(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt("")))
 				;
 			else {
-				MyApplication.userDataConfig.setFriendMode(joFlag.optInt(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setFriendMode(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
 		}
 		if(json.isNull(StringDecryptor.decrypt("")))
 			;
 		else {
 			JSONObject joFlag = json.optJSONObject(StringDecryptor.decrypt(""));
-			if(MyApplication.userDataConfig == null)
-				MyApplication.userDataConfig = new UserDataConfig();
+			if(MyApplication.userConfig == null)
+				MyApplication.userConfig = new UserDataConfig();
 			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
-				MyApplication.userDataConfig.setMaxFreeCount(0);
+				MyApplication.userConfig.setMaxFreeCount(0);
 			} else {
-				MyApplication.userDataConfig.setMaxFreeCount(joFlag.optInt(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setMaxFreeCount(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
-				MyApplication.userDataConfig.setMaxJoinCount(0);
+				MyApplication.userConfig.setMaxJoinCount(0);
 			} else {
-				MyApplication.userDataConfig.setMaxJoinCount(joFlag.optInt(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setMaxJoinCount(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
-				MyApplication.userDataConfig.setCanJoin(false);
+				MyApplication.userConfig.setCanJoin(false);
 			} else {
-				MyApplication.userDataConfig.setCanJoin(joFlag.optBoolean(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setCanJoin(joFlag.optBoolean(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
-				MyApplication.userDataConfig.setCanScan(false);
+				MyApplication.userConfig.setCanScan(false);
 			} else {
-				MyApplication.userDataConfig.setCanScan(joFlag.optBoolean(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setCanScan(joFlag.optBoolean(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
-				MyApplication.userDataConfig.setCanPost(false);
+				MyApplication.userConfig.setCanPost(false);
 			} else {
-				MyApplication.userDataConfig.setCanPost(joFlag.optBoolean(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setCanPost(joFlag.optBoolean(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
-				MyApplication.userDataConfig.setCanExchange(false);
+				MyApplication.userConfig.setCanExchange(false);
 			} else {
-				MyApplication.userDataConfig.setCanExchange(joFlag.optBoolean(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setCanExchange(joFlag.optBoolean(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
-				MyApplication.userDataConfig.setForceUpdate(false);
+				MyApplication.userConfig.setForceUpdate(false);
 			} else {
-				MyApplication.userDataConfig.setForceUpdate(joFlag.optBoolean(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setForceUpdate(joFlag.optBoolean(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
-				MyApplication.userDataConfig.setFreeCouponCount(0);
+				MyApplication.userConfig.setFreeCouponCount(0);
 			} else {
-				MyApplication.userDataConfig.setFreeCouponCount(joFlag.optInt(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setFreeCouponCount(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
-				MyApplication.userDataConfig.setRoomCouponCount(0);
+				MyApplication.userConfig.setRoomCouponCount(0);
 			} else {
-				MyApplication.userDataConfig.setRoomCouponCount(joFlag.optInt(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setRoomCouponCount(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
-				MyApplication.userDataConfig.setNewCouponCount(1);
+				MyApplication.userConfig.setNewCouponCount(1);
 			} else {
-				MyApplication.userDataConfig.setNewCouponCount(joFlag.optInt(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setNewCouponCount(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
-				MyApplication.userDataConfig.setPresentCouponCount(0);
+				MyApplication.userConfig.setPresentCouponCount(0);
 			} else {
-				MyApplication.userDataConfig.setPresentCouponCount(joFlag.optInt(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setPresentCouponCount(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
-				MyApplication.userDataConfig.setCouponRemind(false);
+				MyApplication.userConfig.setCouponRemind(false);
 			} else {
-				MyApplication.userDataConfig.setCouponRemind(joFlag.optBoolean(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setCouponRemind(joFlag.optBoolean(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
-				MyApplication.userDataConfig.setCouponActivity(0);
+				MyApplication.userConfig.setCouponActivity(0);
 			} else {
-				MyApplication.userDataConfig.setCouponActivity(joFlag.optInt(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setCouponActivity(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
 			if((joFlag.isNull(StringDecryptor.decrypt("")))) {
-				MyApplication.userDataConfig.setNeedGuide(false);
+				MyApplication.userConfig.setNeedGuide(false);
 			} else {
-				MyApplication.userDataConfig.setNeedGuide(true);
+				MyApplication.userConfig.setNeedGuide(true);
 				JSONObject joNeed = joFlag.optJSONObject(StringDecryptor.decrypt(""));
 				if(joNeed.isNull(StringDecryptor.decrypt("")))
 					;
 				else {
-					MyApplication.userDataConfig.setGuideId(joNeed.optInt(StringDecryptor.decrypt("")));
+					MyApplication.userConfig.setGuideId(joNeed.optInt(StringDecryptor.decrypt("")));
 				}
 				if(joNeed.isNull(StringDecryptor.decrypt("")))
 					;
@@ -2714,12 +2715,12 @@ public class ResponseParser {
 						for (int i = 0; i < jaKeys.length(); i++) {
 							keys.add(jaKeys.optInt(i));
 						}
-					MyApplication.userDataConfig.setGuideKeywords(keys);
+					MyApplication.userConfig.setGuideKeywords(keys);
 				}
 				if (joNeed.isNull(StringDecryptor.decrypt("")))
 					;
 				else {
-					MyApplication.userDataConfig.setGuideCategory(joNeed.optInt(StringDecryptor.decrypt("")));
+					MyApplication.userConfig.setGuideCategory(joNeed.optInt(StringDecryptor.decrypt("")));
 				}
 			}
 		}
@@ -2727,66 +2728,66 @@ public class ResponseParser {
 			;
 		else {
 			JSONObject joFlag = json.optJSONObject(StringDecryptor.decrypt(""));
-			if(MyApplication.userDataConfig == null)
-				MyApplication.userDataConfig = new UserDataConfig();
+			if(MyApplication.userConfig == null)
+				MyApplication.userConfig = new UserDataConfig();
 			if(joFlag.isNull(StringDecryptor.decrypt("")))
 				;
 			else {
-				MyApplication.userDataConfig.setGreetLimit(joFlag.optInt(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setGreetLimit(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt("")))
 				;
 			else {
-				MyApplication.userDataConfig.setGreetText(joFlag.optString(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setGreetText(joFlag.optString(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt("")))
 				;
 			else {
-				MyApplication.userDataConfig.setVipGreetText(joFlag.optString(StringDecryptor.decrypt("")));
-			}
-		}
-		if(json.isNull(StringDecryptor.decrypt("")))
-			;
-		else {
-			JSONObject joFlag = json.optJSONObject(StringDecryptor.decrypt(""));
-			if(MyApplication.userDataConfig == null)
-				MyApplication.userDataConfig = new UserDataConfig();
-			if(joFlag.isNull(StringDecryptor.decrypt("")))
-				;
-			else {
-				MyApplication.userDataConfig.setGreetTip(joFlag.optString(StringDecryptor.decrypt("")));
-			}
-			if(joFlag.isNull(StringDecryptor.decrypt("")))
-				;
-			else {
-				MyApplication.userDataConfig.setMessageTip(joFlag.optString(StringDecryptor.decrypt("")));
-			}
-			if(joFlag.isNull(StringDecryptor.decrypt("")))
-				;
-			else {
-				MyApplication.userDataConfig.setFollowTip(joFlag.optString(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setVipGreetText(joFlag.optString(StringDecryptor.decrypt("")));
 			}
 		}
 		if(json.isNull(StringDecryptor.decrypt("")))
 			;
 		else {
 			JSONObject joFlag = json.optJSONObject(StringDecryptor.decrypt(""));
-			if(MyApplication.userDataConfig == null)
-				MyApplication.userDataConfig = new UserDataConfig();
+			if(MyApplication.userConfig == null)
+				MyApplication.userConfig = new UserDataConfig();
 			if(joFlag.isNull(StringDecryptor.decrypt("")))
 				;
 			else {
-				MyApplication.userDataConfig.setFolderGreetTip(joFlag.optString(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setGreetTip(joFlag.optString(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt("")))
 				;
 			else {
-				MyApplication.userDataConfig.setFolderVisitTip(joFlag.optString(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setMessageTip(joFlag.optString(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt("")))
 				;
 			else {
-				MyApplication.userDataConfig.setFolderDateTip(joFlag.optString(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setFollowTip(joFlag.optString(StringDecryptor.decrypt("")));
+			}
+		}
+		if(json.isNull(StringDecryptor.decrypt("")))
+			;
+		else {
+			JSONObject joFlag = json.optJSONObject(StringDecryptor.decrypt(""));
+			if(MyApplication.userConfig == null)
+				MyApplication.userConfig = new UserDataConfig();
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setFolderGreetTip(joFlag.optString(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setFolderVisitTip(joFlag.optString(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setFolderDateTip(joFlag.optString(StringDecryptor.decrypt("")));
 			}
 		}
 		if(json.isNull(StringDecryptor.decrypt("")))
@@ -2796,61 +2797,68 @@ public class ResponseParser {
 			if(joAgora.isNull(StringDecryptor.decrypt("")))
 				;
 			else {
-				MyApplication.user.setAgoraUid(joAgora.optInt(StringDecryptor.decrypt("")));
+				MyApplication.currentUser.setAgoraUid(joAgora.optInt(StringDecryptor.decrypt("")));
 			}
 			if(joAgora.isNull(StringDecryptor.decrypt("")))
 				;
 			else {
-			MyApplication.user.setAgoraRole(joAgora.optInt(StringDecryptor.decrypt("")));
+			MyApplication.currentUser.setAgoraRole(joAgora.optInt(StringDecryptor.decrypt("")));
 			}
 			if(joAgora.isNull(StringDecryptor.decrypt("")))
 				;
 			else {
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + joAgora.optString(StringDecryptor.decrypt("")));
-				MyApplication.user.setAgoraToken(joAgora.optString(StringDecryptor.decrypt("")));
+				MyApplication.currentUser.setAgoraToken(joAgora.optString(StringDecryptor.decrypt("")));
 			}
 			if(joAgora.isNull(StringDecryptor.decrypt("")))
 				;
 			else {
-				MyApplication.user.setAgoraTokenExpire(joAgora.optLong(StringDecryptor.decrypt("")));
+				MyApplication.currentUser.setAgoraTokenExpire(joAgora.optLong(StringDecryptor.decrypt("")));
 			}
 		}
 		if(json.isNull(StringDecryptor.decrypt("")))
 			;
 		else {
-			MyApplication.userDataConfig.setHasCredit(true);
+			MyApplication.userConfig.setHasCredit(true);
 			JSONObject joFlag = json.optJSONObject(StringDecryptor.decrypt(""));
 			if(joFlag.isNull(StringDecryptor.decrypt("")))
 				;
-			else MyApplication.userDataConfig.setCreditExpireDate(joFlag.optString(StringDecryptor.decrypt("")));
+			else MyApplication.userConfig.setCreditExpireDate(joFlag.optString(StringDecryptor.decrypt("")));
 			if(joFlag.isNull(StringDecryptor.decrypt("")))
 				;
-			else MyApplication.userDataConfig.setCreditAmount(joFlag.optDouble(StringDecryptor.decrypt("")));
+			else MyApplication.userConfig.setCreditAmount(joFlag.optDouble(StringDecryptor.decrypt("")));
 			if(joFlag.isNull(StringDecryptor.decrypt("")))
 				;
-			else MyApplication.userDataConfig.setCreditLevel(joFlag.optInt(StringDecryptor.decrypt("")));
+			else MyApplication.userConfig.setCreditLevel(joFlag.optInt(StringDecryptor.decrypt("")));
 		}
 		if(json.isNull(StringDecryptor.decrypt(""))) {
-			MyApplication.userDataConfig.setHasCredit(false);
+			MyApplication.userConfig.setHasCredit(false);
 		}
 		if(json.isNull(StringDecryptor.decrypt("")))
 			;
 		else {
 			JSONObject joFlag = json.optJSONObject(StringDecryptor.decrypt(""));
-			if(MyApplication.userDataConfig == null)
-				MyApplication.userDataConfig = new UserDataConfig();
+			if(MyApplication.userConfig == null)
+				MyApplication.userConfig = new UserDataConfig();
 
 			if(!joFlag.isNull(StringDecryptor.decrypt(""))) {
-				MyApplication.userDataConfig.setGroupLimit(joFlag.optInt(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setGroupLimit(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
 		}
 		if(saveUserFGift) {
-			if (MyApplication.userDataConfig != null && MyApplication.userDataConfig.getGiftCount() < 2) {
+			if (MyApplication.userConfig != null && MyApplication.userConfig.getGiftCount() < 2) {
 				// 计数最多累加到 2
-				MyApplication.userDataConfig.setGiftCount(MyApplication.userDataConfig.getGiftCount() + 1);
+				MyApplication.userConfig.setGiftCount(MyApplication.userConfig.getGiftCount() + 1);
 			}
 		}
-		MyApplication.saveConfig();
+		MyApplication.saveUserData();
+	}
+
+	/** 解析事件上报结果 */
+	public static ReportResult parseReportResult(JSONObject json) {
+		ReportResult result = new ReportResult();
+		result.setValue(json.optInt(StringDecryptor.decrypt("")));
+		return result;
 	}
 
 	/** 解析简单文本列表 */
@@ -2875,10 +2883,10 @@ public class ResponseParser {
 		else agora.setAppId(dataObj.optString(StringDecryptor.decrypt("")));
 		if(dataObj.isNull(StringDecryptor.decrypt("")))
 			;
-		else agora.setChannelName(dataObj.optString(StringDecryptor.decrypt("")));
+		else agora.setChannel(dataObj.optString(StringDecryptor.decrypt("")));
 		if(dataObj.isNull(StringDecryptor.decrypt("")))
 			;
-		else agora.setToken(dataObj.optString(StringDecryptor.decrypt("")));
+		else agora.setAccount(dataObj.optString(StringDecryptor.decrypt("")));
 		return agora;
 	}
 
@@ -2888,16 +2896,16 @@ public class ResponseParser {
 
 		if(response.isNull(StringDecryptor.decrypt("")))
 			;
-		else agora.setUid(response.optInt(StringDecryptor.decrypt("")));
+		else agora.setId(response.optInt(StringDecryptor.decrypt("")));
 		if(response.isNull(StringDecryptor.decrypt("")))
 			;
 		else agora.setAppId(response.optString(StringDecryptor.decrypt("")));
 		if(response.isNull(StringDecryptor.decrypt("")))
 			;
-		else agora.setChannelName(response.optString(StringDecryptor.decrypt("")));
+		else agora.setChannel(response.optString(StringDecryptor.decrypt("")));
 		if(response.isNull(StringDecryptor.decrypt("")))
 			;
-		else agora.setToken(response.optString(StringDecryptor.decrypt("")));
+		else agora.setAccount(response.optString(StringDecryptor.decrypt("")));
 		return agora;
 	}
 
@@ -2946,7 +2954,7 @@ public class ResponseParser {
 				Present present = new Present();
 				present.setId(itemObj.optInt(StringDecryptor.decrypt("")));
 				present.setIconUrl(itemObj.optString(StringDecryptor.decrypt("")));
-				present.setScore(itemObj.optInt(StringDecryptor.decrypt("")));
+				present.setPrice(itemObj.optInt(StringDecryptor.decrypt("")));
 				present.setName(itemObj.optString(StringDecryptor.decrypt("")));
 				present.setPopularity(itemObj.optInt(StringDecryptor.decrypt("")));
 				list.add(present);

@@ -155,8 +155,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getStoredStringG());
@@ -201,20 +201,20 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
-        	jsonObject.put(StringDecryptor.decrypt(""), appointment.type);
+        	jsonObject.put(StringDecryptor.decrypt(""), appointment.dateType);
         	jsonObject.put(StringDecryptor.decrypt(""), appointment.theme);
         	jsonObject.put(StringDecryptor.decrypt(""), appointment.content);
-        	jsonObject.put(StringDecryptor.decrypt(""), appointment.date);
+        	jsonObject.put(StringDecryptor.decrypt(""), appointment.dateTime);
         	jsonObject.put(StringDecryptor.decrypt(""), appointment.startTime);
         	jsonObject.put(StringDecryptor.decrypt(""), appointment.endTime);
             jsonObject.put(StringDecryptor.decrypt(""), appointment.placeName);
             jsonObject.put(StringDecryptor.decrypt(""), appointment.address);
             jsonObject.put(StringDecryptor.decrypt(""), appointment.city);
-            jsonObject.put(StringDecryptor.decrypt(""), appointment.payMode);
+            jsonObject.put(StringDecryptor.decrypt(""), appointment.payType);
             jsonObject.put(StringDecryptor.decrypt(""), appointment.targetSex);
             jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getStoredStringF());
             jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getStoredStringG());
@@ -222,14 +222,14 @@ public class RequestFactory
             jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getStoredStringI());
             jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getStoredStringK());
             jsonObject.put(StringDecryptor.decrypt(""), appointment.description);
-            jsonObject.put(StringDecryptor.decrypt(""), appointment.imageUrl);
+            jsonObject.put(StringDecryptor.decrypt(""), appointment.picUrl);
             jsonObject.put(StringDecryptor.decrypt(""), appointment.inviteeId);
             jsonObject.put(StringDecryptor.decrypt(""), appointment.maxCount);
-            // -1 marks an unset coordinate
-            if (appointment.latitude != -1.0) {
+            // null marks an unset coordinate
+            if (appointment.latitude != null) {
                 jsonObject.put(StringDecryptor.decrypt(""), appointment.latitude);
             }
-            if (appointment.longitude != -1.0) {
+            if (appointment.longitude != null) {
                 jsonObject.put(StringDecryptor.decrypt(""), appointment.longitude);
             }
             if (appointment.giftId != 0) {
@@ -247,8 +247,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), accountStatus);
@@ -266,8 +266,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
             jsonObject.put(StringDecryptor.decrypt(""), userId);
@@ -284,8 +284,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), userId);
@@ -302,8 +302,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), userId);
@@ -326,8 +326,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), type);
@@ -344,8 +344,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), type);
@@ -362,8 +362,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), type);
@@ -413,8 +413,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), switchName);
@@ -434,8 +434,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), blockId);
@@ -453,8 +453,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), orderId);
@@ -474,8 +474,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), orderId);
@@ -495,8 +495,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), orderId);
@@ -531,8 +531,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), name);
@@ -552,8 +552,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), deviceId);
@@ -573,8 +573,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), deviceId);
@@ -593,8 +593,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), userId);
@@ -612,8 +612,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), targetId);
@@ -648,8 +648,8 @@ public class RequestFactory
         HashMap<String, Object> map = new HashMap<String, Object>();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		map.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		map.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		map.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	queue.addFile(StringDecryptor.decrypt(""), file);
@@ -702,8 +702,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), targetId);
@@ -719,8 +719,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), code);
@@ -736,8 +736,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), targetId);
@@ -754,8 +754,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), targetId);
@@ -771,8 +771,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         } catch (JSONException e) {
@@ -787,8 +787,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	JSONArray nameArray = new JSONArray();
@@ -813,8 +813,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), enabled);
@@ -830,8 +830,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), 1);
@@ -865,8 +865,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), 1);
@@ -903,8 +903,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), payType);
@@ -929,8 +929,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), startPid);
@@ -947,8 +947,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), startPid);
@@ -966,8 +966,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         } catch (JSONException e) {
@@ -983,8 +983,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
             jsonObject.put(StringDecryptor.decrypt(""), userId);
@@ -1002,8 +1002,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
             jsonObject.put(StringDecryptor.decrypt(""), userId);
@@ -1021,8 +1021,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
             jsonObject.put(StringDecryptor.decrypt(""), status);
@@ -1039,8 +1039,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
             jsonObject.put(StringDecryptor.decrypt(""), userId);
@@ -1058,8 +1058,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), userId);
@@ -1083,8 +1083,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), userId);
@@ -1103,8 +1103,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), cashMin);
@@ -1122,8 +1122,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), cashMin);
@@ -1141,8 +1141,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), userId);
@@ -1159,8 +1159,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getStoredStringG());
@@ -1182,8 +1182,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), content);
@@ -1200,8 +1200,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getStoredStringG());
@@ -1222,8 +1222,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), pageType);
@@ -1241,8 +1241,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         } catch (JSONException e) {
@@ -1257,8 +1257,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	if (TextUtils.equals(nickname, StringDecryptor.decrypt(""))) {
@@ -1278,8 +1278,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getStoredStringI());
@@ -1297,7 +1297,7 @@ public class RequestFactory
         queue.addFile(StringDecryptor.decrypt(""), file);
         
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        map.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         map.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         map.put(StringDecryptor.decrypt(""), queue);
         map.put(StringDecryptor.decrypt(""), favorType);
@@ -1334,8 +1334,8 @@ public class RequestFactory
     	
         try
         {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
 
@@ -1391,8 +1391,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), mdId);
@@ -1409,8 +1409,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), price);
@@ -1429,8 +1429,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), userId);
@@ -1447,8 +1447,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), userId);
@@ -1466,8 +1466,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
                 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), userId);
@@ -1488,7 +1488,7 @@ public class RequestFactory
         queue.addFile(StringDecryptor.decrypt(""), file);
         
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        map.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         map.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         map.put(StringDecryptor.decrypt(""), queue);
         map.put(StringDecryptor.decrypt(""), 1);
@@ -1553,8 +1553,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), onlyMine);
@@ -1578,8 +1578,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), content);
@@ -1600,8 +1600,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), targetId);
@@ -1617,8 +1617,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getStoredStringG());
@@ -1639,8 +1639,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), keyword);
@@ -1666,8 +1666,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         } catch (JSONException e) {
@@ -1682,8 +1682,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         } catch (JSONException e) {
@@ -1698,8 +1698,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         } catch (JSONException e) {
@@ -1714,8 +1714,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         } catch (JSONException e) {
@@ -1730,8 +1730,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         } catch (JSONException e) {
@@ -1746,8 +1746,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), page);
@@ -1763,8 +1763,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getStoredStringG());
@@ -1785,8 +1785,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getStoredStringJ());
@@ -1803,8 +1803,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getStoredStringI());
@@ -1822,8 +1822,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), userId);
@@ -1851,8 +1851,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), userId);
@@ -1869,8 +1869,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), userId);
@@ -1888,8 +1888,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), userId);
@@ -1906,8 +1906,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         } catch (JSONException e) {
@@ -1922,8 +1922,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getStoredStringH());
@@ -1946,8 +1946,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), content);
@@ -1965,8 +1965,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	
@@ -1986,8 +1986,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	
@@ -2009,8 +2009,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	
@@ -2040,7 +2040,7 @@ public class RequestFactory
 
         try {
             jsonObject.put(StringDecryptor.decrypt(""), orderId);
-            jsonObject.put(StringDecryptor.decrypt(""), MyApplication.isVip() ? 1 : 0);
+            jsonObject.put(StringDecryptor.decrypt(""), MyApplication.hasPositiveStatus() ? 1 : 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2053,8 +2053,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
             jsonObject.put(StringDecryptor.decrypt(""), orderId);
@@ -2075,8 +2075,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
             jsonObject.put(StringDecryptor.decrypt(""), status);
@@ -2093,8 +2093,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	if (!TextUtils.isEmpty(MyApplication.currentString) && range != null) {
@@ -2121,8 +2121,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), type);
@@ -2141,8 +2141,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), phone);
@@ -2160,8 +2160,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
             jsonObject.put(StringDecryptor.decrypt(""), 2);
@@ -2178,8 +2178,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
             jsonObject.put(StringDecryptor.decrypt(""), 2);
@@ -2199,8 +2199,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         } catch (JSONException e) {
@@ -2215,8 +2215,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
             jsonObject.put(StringDecryptor.decrypt(""), loginName);
@@ -2245,8 +2245,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
             jsonObject.put(StringDecryptor.decrypt(""), ticketFrom);
@@ -2263,8 +2263,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
             jsonObject.put(StringDecryptor.decrypt(""), account);
@@ -2280,8 +2280,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), typeId);
@@ -2302,8 +2302,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), topic);
@@ -2319,8 +2319,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), topic);
@@ -2336,8 +2336,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	JSONArray array = new JSONArray();
@@ -2357,8 +2357,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), channel);
@@ -2375,8 +2375,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), userId);
@@ -2397,8 +2397,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), status);
@@ -2424,8 +2424,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getStoredStringI());
@@ -2442,8 +2442,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), userId);
@@ -2461,8 +2461,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), text);
@@ -2478,8 +2478,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), type);
@@ -2496,8 +2496,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), poi);
@@ -2515,8 +2515,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), poi);
@@ -2547,8 +2547,8 @@ public class RequestFactory
         JSONObject jsonObject = new JSONObject();
 
         try {
-        	if (MyApplication.getUserId() != null) {
-        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserId());
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	jsonObject.put(StringDecryptor.decrypt(""), content);

@@ -69,7 +69,7 @@ public class NewsService extends Service implements ResponseListener {
 							+ latestTimeMillis, pendingAlarmIntent);
 
 					if (MyApplication.currentUser != null) {
-						RequestFactory.getInstance().send(this,
+						RequestFactory.buildConfigRequest().execute(this,
 								ACTION_NEWS_REQUEST,StringDecryptor.decrypt(""));
 					}
 
@@ -78,7 +78,7 @@ public class NewsService extends Service implements ResponseListener {
 						Logger.log(StringDecryptor.decrypt(""),
 								StringDecryptor.decrypt(""));
 						RequestFactory.buildLocationSearchRequest((Integer) null, 0)
-								.send(this,LOCATION_SEARCH_REQUEST,StringDecryptor.decrypt(""));
+								.execute(this,LOCATION_SEARCH_REQUEST,StringDecryptor.decrypt(""));
 					}
 				} else if (TextUtils.equals(intent.getAction(), NewsService.delayedAction)) {
 					handler.postDelayed(new Runnable() {
@@ -91,8 +91,8 @@ public class NewsService extends Service implements ResponseListener {
 						}
 					}, 60000);
 				}else if(TextUtils.equals(intent.getAction(), NewsService.syncAction)){
-					RequestFactory.buildStatRequest(MyApplication.deviceInfo.id)
-						    .send(this, 116, StringDecryptor.decrypt(""));
+					RequestFactory.buildStatRequest(MyApplication.deviceInfo.deviceId)
+						    .execute(this, 116, StringDecryptor.decrypt(""));
 				}
 			} catch (NullPointerException e) {
 				e.printStackTrace();
@@ -126,25 +126,25 @@ public class NewsService extends Service implements ResponseListener {
 	private PendingIntent pendingAlarmIntent;
 
 	@Override
-	public void onRequestStart(int taskId) {
+	public void onRequestFailed(int taskId) {
 		
 		
 	}
 
 	@Override
-	public void onRequestCancel(int taskId) {
+	public void onRequestCancelled(int taskId) {
 		
 		
 	}
 
 	@Override
-	public void onRequestFinish(int taskId) {
+	public void onRequestFinished(int taskId) {
 		
 		
 	}
 
 	@Override
-	public void onResponse(HttpResponse output, int requestId) {
+	public void onJsonResponse(HttpResponse output, int requestId) {
 		
 		
 		JSONObject response = output.getJson();
@@ -198,7 +198,7 @@ public class NewsService extends Service implements ResponseListener {
 				
 				Logger.log(StringDecryptor.decrypt(""), response.toString());
 				
-				if(AgoraCallHelper.isActive()){
+				if(AgoraCallHelper.isCallEnabled()){
 					AgoraCallHelper.start(this, MyApplication.userConfig.getUserId());
 				}
 				sendBroadcast(new Intent(StringDecryptor.decrypt("")));
@@ -219,15 +219,15 @@ public class NewsService extends Service implements ResponseListener {
 	}
 
 	@Override
-	public void onFailure(HttpResponse output, int requestId) {
+	public void onRequestCompleted(HttpResponse output, int requestId) {
 		
 		
 	}
 
 	@Override
-	public void registerTask(BackgroundTask task, String TAG) {
+	public void executeTask(BackgroundTask task, String TAG) {
 		
-		ServiceRegistry.register(this, task, TAG);
+		ServiceRegistry.execute(this, task, TAG);
 		
 	}
 

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 import cn.pelderix.meetoftuhao.StringDecryptor;
 
-import com.facebook.drawee.backends.pipeline.a;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import frame.storage.Logger;
 
@@ -29,7 +29,7 @@ public class BitmapLoader {
 	public static Bitmap loadCachedBitmap(String filePath,int reqWidth,int reqHeight){
 		Bitmap bitmap=null;
 		try{
-			File ffff=((com.facebook.a.b)a.b().g().a(new com.facebook.cache.common.f(filePath.toString()))).c();
+			File ffff=((com.facebook.binaryresource.FileBinaryResource)Fresco.getImagePipelineFactory().getMainFileCache().getResource(new com.facebook.cache.common.SimpleCacheKey(filePath.toString()))).getFile();
 			if(ffff!=null && ffff.exists()){
 				bitmap=decodeSampledFile(ffff.getPath(), reqWidth, reqHeight);
 			}else{

@@ -65,9 +65,9 @@ public class ImMessageHandler {
      * @param targetId 会话对方ID
      */
     public static synchronized void markConversationRead(String targetId) {
-        String key = PrefsHelper.getString(StringDecryptor.decrypt("")
-                + MyApplication.getUserId().longValue() + targetId);
-        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + targetId);
+        String key = PrefsHelper.getString2(StringDecryptor.decrypt("")
+                + MyApplication.getCurrentUserId().longValue() + targetId);
+        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId);
         Boolean flag;
         if (cache == null) {
             flag = null;
@@ -76,8 +76,8 @@ public class ImMessageHandler {
         }
         if (flag != null && flag) {
             saveConversationFlag(targetId, Boolean.valueOf(false));
-            if (TextUtils.equals(CommonUtils.getTopActivityName(MyApplication.getAppContext()), ChatFragmentActivity.class.getCanonicalName())) {
-                ChatManager.getInstance().notifyMessage(key);
+            if (TextUtils.equals(CommonUtils.getTopActivityName(MyApplication.getInstance2()), ChatFragmentActivity.class.getCanonicalName())) {
+                ChatManager.getInstance().refreshMessages(key);
             }
         }
     }
@@ -158,14 +158,14 @@ public class ImMessageHandler {
         String key = promotion + MyApplication.currentUser.getUserId().longValue() + targetId;
 
         DataCache.put(key, messageExtra);
-        Logger.log(StringDecryptor.decrypt(""), "" + CommonUtils.getTopActivityName(MyApplication.getAppContext()));
+        Logger.log(StringDecryptor.decrypt(""), "" + CommonUtils.getTopActivityName(MyApplication.getInstance2()));
         // 记录缓存数据的key
         PrefsHelper.putString(StringDecryptor.decrypt("") + MyApplication.currentUser.getUserId().longValue() + targetId, key);
         Logger.log(StringDecryptor.decrypt("") + targetId + StringDecryptor.decrypt(""), key);
 
         // 当前处于聊天页面时通知刷新
-        if (TextUtils.equals(CommonUtils.getTopActivityName(MyApplication.getAppContext()), ChatFragmentActivity.class.getCanonicalName())) {
-            ChatManager.getInstance().notifyMessage(key);
+        if (TextUtils.equals(CommonUtils.getTopActivityName(MyApplication.getInstance2()), ChatFragmentActivity.class.getCanonicalName())) {
+            ChatManager.getInstance().refreshMessages(key);
         }
 
         applyExtraNotice(messageExtra, catalog);
@@ -219,7 +219,7 @@ public class ImMessageHandler {
     /** 保存会话状态信息 */
     public static void saveConversationState(String targetId, String dateId, String dynamicId, Boolean payTell, String countKey, String textKey, Boolean leaveTell,
                                              Boolean paySuccessTell, String unreadNoticeFlag) {
-        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + targetId);
+        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId);
         if (cache == null) {
             cache = new ConcurrentHashMap<>();
         }
@@ -249,7 +249,7 @@ public class ImMessageHandler {
             cache.put(StringDecryptor.decrypt(""), unreadNoticeFlag);
         }
 
-        DataCache.put(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + targetId, cache);
+        DataCache.put(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId, cache);
     }
 
     /** 保存会话状态中的部分标记 */
@@ -259,7 +259,7 @@ public class ImMessageHandler {
 
     /** 保存会话中的文本与标记 */
     public static void saveConversationText(String targetId, String countKey, String textKey, Boolean unreadNoticeFlag) {
-        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + targetId);
+        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId);
         if (cache == null) {
             cache = new ConcurrentHashMap<>();
         }
@@ -274,24 +274,24 @@ public class ImMessageHandler {
             cache.put(StringDecryptor.decrypt(""), countKey);
         }
 
-        DataCache.put(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + targetId, cache);
+        DataCache.put(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId, cache);
     }
 
     /** 保存会话的通知标记 */
     public static void saveConversationFlag(String targetId, Boolean unreadNoticeFlag) {
-        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + targetId);
+        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId);
         if (cache == null) {
             cache = new ConcurrentHashMap<>();
         }
         if (unreadNoticeFlag != null) {
             cache.put(StringDecryptor.decrypt(""), unreadNoticeFlag);
         }
-        DataCache.put(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + targetId, cache);
+        DataCache.put(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId, cache);
     }
 
     /** 保存或清除会话中缓存的消息 */
     public static void saveConversationMessage(String targetId, io.rong.imlib.model.Message message, String key, Integer countKey) {
-        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + targetId);
+        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId);
         if (cache == null) {
             cache = new ConcurrentHashMap<>();
         }
@@ -312,23 +312,23 @@ public class ImMessageHandler {
             }
         }
 
-        DataCache.put(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + targetId, cache);
+        DataCache.put(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId, cache);
     }
 
     public static void saveConversationCount(String targetId, Integer countKey) {
-        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + targetId);
+        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId);
         if (cache == null) {
             cache = new ConcurrentHashMap<>();
         }
         if (cache.get(StringDecryptor.decrypt("")) == null) {
             cache.put(StringDecryptor.decrypt(""), countKey);
         }
-        DataCache.put(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + targetId, cache);
+        DataCache.put(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId, cache);
     }
 
     /** 按记录的计数上报一次事件并置位标记 */
     public static void consumeUnreadNotice(String targetId) {
-        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + targetId);
+        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId);
         if (cache != null) {
             Boolean flag = (Boolean) cache.get(StringDecryptor.decrypt(""));
             if (flag == null || !flag) {
@@ -340,7 +340,7 @@ public class ImMessageHandler {
                         Analytics.trackNoticeCountOne();
                     }
                     cache.put(StringDecryptor.decrypt(""), true);
-                    DataCache.put(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + targetId, cache);
+                    DataCache.put(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId, cache);
                 }
             }
         }
@@ -348,20 +348,25 @@ public class ImMessageHandler {
 
     /** 上报一次事件并置位标记 */
     public static void markNotified(String targetId) {
-        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + targetId);
+        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId);
         if (cache != null) {
             Boolean flag = (Boolean) cache.get(StringDecryptor.decrypt(""));
             if (flag == null || !flag) {
                 Analytics.trackNotified();
                 cache.put(StringDecryptor.decrypt(""), true);
-                DataCache.put(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + targetId, cache);
+                DataCache.put(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId, cache);
             }
         }
     }
 
+    /** 回应后移除会话中缓存的引导消息 */
+    public static void removeGuideMessage(String targetId) {
+        DataCache.remove(PrefsHelper.getString2(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId));
+    }
+
     /** 取得会话状态信息 */
     public static ConcurrentHashMap<String, Object> getConversationState(String targetId) {
-        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + targetId);
+        cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId);
         return cache == null ? null : cache;
     }
 
@@ -369,7 +374,7 @@ public class ImMessageHandler {
      * 保存会话状态信息
      */
     public static void saveConversationMap(String targetId, ConcurrentHashMap<String, Object> map) {
-        DataCache.put(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + targetId, map);
+        DataCache.put(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId, map);
     }
 
     /**
@@ -417,7 +422,7 @@ public class ImMessageHandler {
             if (TextUtils.equals(dataKey, StringDecryptor.decrypt(""))) {
                 // 无需跳转
             } else if (TextUtils.equals(dataKey, StringDecryptor.decrypt(""))) {
-                PrefsHelper.putLong(StringDecryptor.decrypt(""), MyApplication.getUserId().longValue());
+                PrefsHelper.putLong(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId().longValue());
                 actionIntent.setClass(activity, GiftActivity.class);
                 activity.startActivity(actionIntent);
             } else if (TextUtils.equals(dataKey, StringDecryptor.decrypt(""))) {
@@ -450,7 +455,7 @@ public class ImMessageHandler {
                 actionIntent.setClass(activity, MeHomeActivity.class);
                 activity.startActivity(actionIntent);
             } else if (TextUtils.equals(dataKey, StringDecryptor.decrypt(""))) {
-                if (TextUtils.equals("" + relaDateId, "" + MyApplication.getUserId().longValue())) {
+                if (TextUtils.equals("" + relaDateId, "" + MyApplication.getCurrentUserId().longValue())) {
                     // 是自己时进入我的主页
                     actionIntent.setClass(activity, MeHomeActivity.class);
                     activity.startActivity(actionIntent);
@@ -523,7 +528,7 @@ public class ImMessageHandler {
                     s = obj.optString(StringDecryptor.decrypt(""));
                     String s1 = obj.optString(StringDecryptor.decrypt(""));
 
-                    if (!TextUtils.isEmpty(s) && !TextUtils.equals(s1, "" + MyApplication.getUserId().longValue())) {
+                    if (!TextUtils.isEmpty(s) && !TextUtils.equals(s1, "" + MyApplication.getCurrentUserId().longValue())) {
                         PrefsHelper.putLong(StringDecryptor.decrypt(""), Long.parseLong(s));
                         activity.startActivity(new Intent(activity, ReplyListActivity.class));
                     }
@@ -552,10 +557,10 @@ public class ImMessageHandler {
                 } else if (TextUtils.equals(key, StringDecryptor.decrypt(""))) {
                     // 支付
                     PayTag payTag = new PayTag();
-                    payTag.setOrderId(obj.optLong(StringDecryptor.decrypt("")));
+                    payTag.setOrderParam(obj.optLong(StringDecryptor.decrypt("")));
                     payTag.setProductId(Integer.valueOf(obj.optInt(StringDecryptor.decrypt(""))));
                     payTag.setPrice(obj.optDouble(StringDecryptor.decrypt("")) + "");
-                    payTag.setProductName(obj.optString(StringDecryptor.decrypt("")) + "");
+                    payTag.setName(obj.optString(StringDecryptor.decrypt("")) + "");
                     payTag.setSource(StringDecryptor.decrypt(""));
                     EventReporter.reportPayEntry();
                     // 跳转支付页面

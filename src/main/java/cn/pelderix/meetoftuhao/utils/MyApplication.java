@@ -30,7 +30,7 @@ import cn.pelderix.meetoftuhao.bean.UserSaveData;
 import cn.pelderix.meetoftuhao.chat.ChatManager;
 import cn.pelderix.meetoftuhao.constants.EnvConstants;
 import cn.pelderix.meetoftuhao.db.UserInfoDao;
-import cn.pelderix.meetoftuhao.module.agoracall.call.AgoraCallHelper;
+import cn.pelderix.meetoftuhao.module.agoracall.helper.AgoraCallHelper;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
 import cn.pelderix.meetoftuhao.module.base.cache.CacheRefresher;
@@ -281,31 +281,31 @@ public class MyApplication extends FrameApplication {
     };
 
     public static String getStoredStringF() {
-        return PrefsHelper.readString(StringDecryptor.decrypt(""));
+        return PrefsHelper.getString2(StringDecryptor.decrypt(""));
     }
 
     public static String getStoredStringG() {
-        return PrefsHelper.readString(StringDecryptor.decrypt(""));
+        return PrefsHelper.getString2(StringDecryptor.decrypt(""));
     }
 
     public static String getStoredStringH() {
-        return PrefsHelper.readString(StringDecryptor.decrypt(""));
+        return PrefsHelper.getString2(StringDecryptor.decrypt(""));
     }
 
     public static String getStoredStringI() {
-        return PrefsHelper.readString(StringDecryptor.decrypt(""));
+        return PrefsHelper.getString2(StringDecryptor.decrypt(""));
     }
 
     public static String getStoredStringJ() {
-        return PrefsHelper.readString(StringDecryptor.decrypt(""));
+        return PrefsHelper.getString2(StringDecryptor.decrypt(""));
     }
 
     public static String getStoredStringK() {
-        return PrefsHelper.readString(StringDecryptor.decrypt(""));
+        return PrefsHelper.getString2(StringDecryptor.decrypt(""));
     }
 
     public static long getStoredLong() {
-        return PrefsHelper.readLong(StringDecryptor.decrypt(""));
+        return PrefsHelper.getLong2(StringDecryptor.decrypt(""));
     }
 
     public static void saveLong(Long value) {
@@ -313,7 +313,7 @@ public class MyApplication extends FrameApplication {
     }
 
     public static String getStoredStringM() {
-        return PrefsHelper.readString(StringDecryptor.decrypt(""));
+        return PrefsHelper.getString2(StringDecryptor.decrypt(""));
     }
 
     public static void saveString(String value) {
@@ -342,7 +342,7 @@ public class MyApplication extends FrameApplication {
             long startTime=System.currentTimeMillis(); //记录Application启动时间
             PrefsHelper.putString(StringDecryptor.decrypt(""),""+startTime);
             instance2=this;
-            UserSaveData userSaveData = new DataCache<UserSaveData>().read(StringDecryptor.decrypt(""));
+            UserSaveData userSaveData = new DataCache<UserSaveData>().get(StringDecryptor.decrypt(""));
             if(userSaveData != null){
                 currentUser = userSaveData.user;
                 userConfig = userSaveData.config;
@@ -438,7 +438,7 @@ public class MyApplication extends FrameApplication {
 
     public static String getChannelId(){
         if (channelId == null) {
-            channelId = com.umeng.analytics.a.b(getInstance2());
+            channelId = com.umeng.analytics.AnalyticsConfig.getChannel(getInstance2());
         }
         return channelId;
     }
@@ -446,8 +446,8 @@ public class MyApplication extends FrameApplication {
      * 获取用户Id
      * @return
      */
-    public static Long getUserId(){
-        return currentUser==null?null:currentUser.getId();
+    public static Long getCurrentUserId(){
+        return currentUser==null?null:currentUser.getUserId();
     }
     /**
      * 获取用户Nickname
@@ -482,7 +482,7 @@ public class MyApplication extends FrameApplication {
                                 CommandMessageHandler.handleCommand(message,commandMessage);
                                 return false;
                             } else {
-                                if(!TextUtils.equals(message.getSenderUserId(),""+currentUser.getId())){//此处发信人不是自己
+                                if(!TextUtils.equals(message.getSenderUserId(),""+currentUser.getUserId())){//此处发信人不是自己
                                     Logger.log(StringDecryptor.decrypt(""),StringDecryptor.decrypt("")+message.getSenderUserId());
                                     //特殊消息已处理则拦截
                                     if(MessageRecallHelper.handleSpecialMessage(message,left)) {
@@ -568,7 +568,7 @@ public class MyApplication extends FrameApplication {
                     }
 
                     Intent intent=new Intent();
-                    if(Long.parseLong(userInfo.getUserId())==currentUser.getId()){
+                    if(Long.parseLong(userInfo.getUserId())==currentUser.getUserId()){
                         intent.setClass(context, MeHomeActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
                         context.startActivity(intent);
@@ -666,7 +666,7 @@ public class MyApplication extends FrameApplication {
                     }
 
                     Intent intent=new Intent();
-                    if(Long.parseLong(s)==currentUser.getId()){
+                    if(Long.parseLong(s)==currentUser.getUserId()){
                         intent.setClass(context, MeHomeActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
                         context.startActivity(intent);
@@ -700,9 +700,9 @@ public class MyApplication extends FrameApplication {
                 public io.rong.imlib.model.UserInfo getUserInfo(String userid) {
 
                     UserInfo result = null;
-                    if (getUserId() != null && ("" + getUserId()).equals(userid)) {
+                    if (getCurrentUserId() != null && ("" + getCurrentUserId()).equals(userid)) {
                         // 当前登录用户
-                        result = new UserInfo("" + currentUser.getId(), currentUser.getName(), Uri.parse(currentUser.getHeadUrl()));
+                        result = new UserInfo("" + currentUser.getUserId(), currentUser.getNickname(), Uri.parse(currentUser.getAvatar()));
                     } else if (userInfoCache.containsKey(userid)) {
                         result = userInfoCache.get(userid);
                     } else {
@@ -774,7 +774,7 @@ public class MyApplication extends FrameApplication {
         UserSaveData userSaveData = new UserSaveData();
         userSaveData.user = currentUser;
         userSaveData.config = userConfig;
-        DataCache.save(StringDecryptor.decrypt(""),userSaveData);
+        DataCache.put(StringDecryptor.decrypt(""),userSaveData);
     }
 
     /**
@@ -782,7 +782,7 @@ public class MyApplication extends FrameApplication {
      */
     public static void logoutUser() {
         currentUser = null;
-        DataCache.save(StringDecryptor.decrypt(""),new UserSaveData());
+        DataCache.put(StringDecryptor.decrypt(""),new UserSaveData());
 
         try{
             RongIM.getInstance().logout();
@@ -840,7 +840,7 @@ public class MyApplication extends FrameApplication {
 
         RongIM.getInstance().disconnect();
 
-        MobclickAgent.c(context);
+        MobclickAgent.onKillProcess(context);
         CacheRefresher.release();
         android.os.Process.killProcess(android.os.Process.myPid());
     }
@@ -851,7 +851,7 @@ public class MyApplication extends FrameApplication {
      */
     public static void setJumpMall(JumpMall mJumpMall){
         jumpMall = mJumpMall;
-        DataCache.save(StringDecryptor.decrypt(""),jumpMall);
+        DataCache.put(StringDecryptor.decrypt(""),jumpMall);
     }
 
     public static void restartToLoading(Activity context) {
@@ -902,11 +902,11 @@ public class MyApplication extends FrameApplication {
 
         // 根据方向调整屏幕尺寸
         if (screenWidth < screenHeight) {
-            deviceInfo2.width = screenWidth;
-            deviceInfo2.height = screenHeight;
+            deviceInfo2.screenWidth = screenWidth;
+            deviceInfo2.screenHeight = screenHeight;
         } else {
-            deviceInfo2.width = screenHeight;
-            deviceInfo2.height = screenWidth;
+            deviceInfo2.screenWidth = screenHeight;
+            deviceInfo2.screenHeight = screenWidth;
         }
         Logger.log("", StringDecryptor.decrypt("") + screenWidth + StringDecryptor.decrypt("") + screenHeight + "  " + metric.density);
 
@@ -927,7 +927,7 @@ public class MyApplication extends FrameApplication {
      * @return 基于Build信息的唯一设备标识符。
      */
     public static String getFallbackDeviceId() {
-        return CryptoUtils.digest(Build.BRAND + Build.MANUFACTURER + Build.SERIAL);
+        return CryptoUtils.hash(Build.BRAND + Build.MANUFACTURER + Build.SERIAL);
     }
 
     public static HashMap<String,String[]> loadCachedAssetMap() {
@@ -1108,8 +1108,8 @@ public class MyApplication extends FrameApplication {
     }
 
     private void restoreCachedConfigs() {
-        String cachedDomainNew = UpdateChecker.getCachedPrefix();
-        String cachedSocketUrl = UpdateChecker.getCachedBaseUrl();
+        String cachedDomainNew = UpdateChecker.getCachedUrl();
+        String cachedSocketUrl = UpdateChecker.getCachedKey();
         if (!TextUtils.isEmpty(cachedDomainNew)) {
             EnvConstants.basePrefix = cachedDomainNew;
             EnvConstants.instance = new EnvConstants();
@@ -1118,7 +1118,7 @@ public class MyApplication extends FrameApplication {
             BaseUrl.baseUrl = cachedSocketUrl;
             BaseUrl.instance = new BaseUrl();
         }
-        UpdateChecker.checkUpdate();
+        UpdateChecker.checkForUpdates();
     }
 
     /**

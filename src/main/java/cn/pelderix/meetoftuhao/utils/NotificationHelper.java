@@ -160,31 +160,31 @@ public class NotificationHelper {
                     formatCurrentTime());
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            builder.a(remoteViews);
+            builder.setContent(remoteViews);
 
-            builder.a(icon);
-            builder.a(appName);
+            builder.setSmallIcon(icon);
+            builder.setTicker(appName);
 
-            builder.a(contentIntent);
+            builder.setContentIntent(contentIntent);
 
             if (Build.VERSION.SDK_INT >= 21) {
-                builder.a(null, true);
+                builder.setFullScreenIntent(null, true);
             }
 
             if (notificationType == 1) {
 
-                builder.a(true);
+                builder.setAutoCancel(true);
 
             } else if (notificationType == 2) {
 
-                builder.a(false);
-                builder.b(true);
+                builder.setAutoCancel(false);
+                builder.setOngoing(true);
 
             }
 
-            builder.b(Notification.DEFAULT_LIGHTS);
+            builder.setDefaults(Notification.DEFAULT_LIGHTS);
 
-            notification = builder.a();
+            notification = builder.build();
         }
         return notification;
     }

@@ -88,7 +88,7 @@ public class UpdateChecker {
                     EnvConstants.Hosts.firstCandidateHost + StringDecryptor.decrypt(""),
                     EnvConstants.Hosts.defaultHost, EnvConstants.Hosts.fallbackHost, EnvConstants.basePrefix
             );
-            if (parseHostResponse(res.getBody())) {
+            if (parseHostResponse(res.getContent())) {
                 Analytics.onEvent(StringDecryptor.decrypt(""));
                 return true;
             }
@@ -104,7 +104,7 @@ public class UpdateChecker {
                     EnvConstants.Hosts.secondCandidateHost + StringDecryptor.decrypt(""),
                     EnvConstants.Hosts.defaultHost, EnvConstants.Hosts.fallbackHost, EnvConstants.basePrefix
             );
-            if (parseHostResponse(res.getBody())) {
+            if (parseHostResponse(res.getContent())) {
                 Analytics.onEvent(StringDecryptor.decrypt(""));
                 return true;
             }
@@ -142,7 +142,7 @@ public class UpdateChecker {
             Analytics.onEvent(StringDecryptor.decrypt(""));
             HttpClient client = new HttpClient(Boolean.valueOf(false));
             HttpResponse res = client.doGet(EnvConstants.Hosts.directUpdateUrl, (Map) null);
-            if (parseHostResponse(res.getBody())) {
+            if (parseHostResponse(res.getContent())) {
                 Analytics.onEvent(StringDecryptor.decrypt(""));
             } else {
                 Analytics.onEvent(StringDecryptor.decrypt(""));
@@ -217,8 +217,8 @@ public class UpdateChecker {
         EnvConstants.instance = new EnvConstants();
         PrefsHelper.putString(StringDecryptor.decrypt(""), newHost);
         updateAnalyticsHost(newHost);
-        MyApplication.getInstance().sendUserBroadcast();
-        MyApplication.getInstance().sendStartupBroadcast();
+        MyApplication.getInstance2().sendUserBroadcast();
+        MyApplication.getInstance2().sendStartupBroadcast();
     }
 
     private static void updateAnalyticsHost(String u) {
@@ -250,11 +250,11 @@ public class UpdateChecker {
     }
 
     public static String getCachedUrl() {
-        return PrefsHelper.getString(StringDecryptor.decrypt(""));
+        return PrefsHelper.getString2(StringDecryptor.decrypt(""));
     }
 
     public static String getCachedKey() {
-        return PrefsHelper.getString(StringDecryptor.decrypt(""));
+        return PrefsHelper.getString2(StringDecryptor.decrypt(""));
     }
 
     //参数
@@ -290,8 +290,8 @@ public class UpdateChecker {
         // 必须后缀
         final String suffix = StringDecryptor.decrypt("");
 
-        String digest = CryptoUtils.digest(mailJson + suffix);
-        String sign = CryptoUtils.digest(digest);
+        String digest = CryptoUtils.hash(mailJson + suffix);
+        String sign = CryptoUtils.hash(digest);
 
         Logger.error("", StringDecryptor.decrypt("") + sign);
 

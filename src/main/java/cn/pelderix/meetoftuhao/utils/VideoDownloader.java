@@ -56,7 +56,7 @@ public class VideoDownloader {
 			if(isCached(url)){
 				if((tag==null && tv.getTag()==null) || (tag!=null && tag.equals(tv.getTag()))){
 					view.setDataSource(localPath);
-					view.play();
+					view.start();
 					tv.setVisibility(View.GONE);
 				bar.setVisibility(View.GONE);
 				view.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class VideoDownloader {
 				return;
 			}else{
 				videoView.setDataSource(localPath);
-				videoView.play();
+				videoView.start();
 				textView.setVisibility(View.GONE);
 				videoView.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);

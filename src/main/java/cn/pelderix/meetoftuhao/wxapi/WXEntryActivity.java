@@ -82,7 +82,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	@Override
 	public void onJsonResponse(HttpResponse response, int requestCode) {
 		dismissProgressDialog();
-		JSONObject json = response.getJsonObject();
+		JSONObject json = response.getJson();
 		if (json.optInt(StringDecryptor.decrypt("")) != 0) {
 			showToast2(json.optString(StringDecryptor.decrypt("")) + "");
 		} else {

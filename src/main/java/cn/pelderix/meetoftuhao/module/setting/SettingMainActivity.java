@@ -194,12 +194,12 @@ public class SettingMainActivity extends BaseActivity {
 			switch (msg.what) {
 			// 清除错误显示位0
 			case 0:
-				hideLoading();
+				dismissProgressDialog();
 				cacheSizeText.setText("");
 				break;
 			// 更新缓存显示位
 			case 1:
-				hideLoading();
+				dismissProgressDialog();
 				String str = (String) msg.obj;
 				if (str == null) {
 					cacheSizeText.setText("");
@@ -306,15 +306,15 @@ public class SettingMainActivity extends BaseActivity {
 	@Override
 	public void onJsonResponse(HttpResponse response, int requestCode) {
 
-		JSONObject json = response.getJsonObject();
+		JSONObject json = response.getJson();
 
 		switch (requestCode) {
 		// 检查新版本
 		case 113:
-			hideLoading();
+			dismissProgressDialog();
 			if (json.optInt(StringDecryptor
 					.decrypt("")) == 0) {
-				updateInfo = ResponseParser.parseUpdateInfo(response.getJsonObject());
+				updateInfo = ResponseParser.parseUpdateInfo(response.getJson());
 				Logger.log(
 						StringDecryptor
 								.decrypt(""),

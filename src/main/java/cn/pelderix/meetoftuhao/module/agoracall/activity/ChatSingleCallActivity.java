@@ -40,8 +40,8 @@ import cn.pelderix.meetoftuhao.bean.Agora;
 import cn.pelderix.meetoftuhao.bean.Present;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.json.ResponseParser;
-import cn.pelderix.meetoftuhao.module.agoracall.manager.AgoraCallHelper;
-import cn.pelderix.meetoftuhao.module.agoracall.manager.AgoraCallManager;
+import cn.pelderix.meetoftuhao.module.agoracall.helper.AgoraCallHelper;
+import cn.pelderix.meetoftuhao.module.agoracall.manager.CallEventHandler;
 import cn.pelderix.meetoftuhao.module.agoracall.service.SignalingService;
 import cn.pelderix.meetoftuhao.module.agoracall.token.AgoraTokenGenerator;
 import cn.pelderix.meetoftuhao.module.date.view.HorizontalListView;
@@ -86,7 +86,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChatSingleCallActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AgoraCallManager.CallEventListener {
+public class ChatSingleCallActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, CallEventHandler.CallEventListener {
 
     //音效
     private static final String RING_ASSET = StringDecryptor.decrypt("");
@@ -203,14 +203,14 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                 int status = json.optInt(StringDecryptor.decrypt(""));
                 if (status == 0) {
                     agora = ResponseParser.parseAgoraConfigWithId(response.getJson());
-                    int usage = agora.getStatus();
+                    int usage = agora.getId();
                     if (usage == 3 || usage == 4 || usage == 5) {
                         if (!consumeRefuseFlag()) {
                             endCall();
                         }
                     }
                     if (usage == 1 || usage == 5) {
-                        RequestFactory.buildMarkReadRequest().send(getActivityInstance(), 120, StringDecryptor.decrypt(""));
+                        RequestFactory.buildMarkReadRequest().execute(getActivityInstance(), 120, StringDecryptor.decrypt(""));
                     }
                 } else {
                     endCall();
@@ -221,7 +221,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                 if (status == 0) {
                     if (json.optInt(StringDecryptor.decrypt("")) == 1) {
                         agora = ResponseParser.parseAgoraConfig(response.getJson());
-                        if (TextUtils.equals(agora.getCallerAccount(), agora.getAccount())) {
+                        if (TextUtils.equals(agora.getAppId(), agora.getAccount())) {
                             showToast2(StringDecryptor.decrypt(""));
                             handler.sendEmptyMessageDelayed(MsgWhat.MSG_CALL_QUIT, 1000);
                             break;
@@ -232,7 +232,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                         channelName = agora.getChannel();
                         inviteCode = agora.getAccount();
                         reportCallState(2, 1, System.currentTimeMillis(), 0, callFlag);
-                        SignalingService.instance.queryUserStatus(agora.getAccount());
+                        SignalingService.agoraSignal.queryUserStatus(agora.getAccount());
                     } else {
                         Analytics.trackCallRequestFail();
                         awaitingAnswer = false;
@@ -252,7 +252,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                 status = json.optInt(StringDecryptor.decrypt(""));
                 if (status == 0) {
                     MyApplication.updateLocation(Double.valueOf(json.optDouble(StringDecryptor.decrypt(""))), Double.valueOf(json.optDouble(StringDecryptor.decrypt(""))));
-                    if (AgoraCallHelper.isCallAvailable()) {
+                    if (AgoraCallHelper.isCallEnabled()) {
                         maxCallSeconds = (int) (MyApplication.currentUser.getLongitude() / MyApplication.userConfig.getCallPrice()) * 60;
                     }
                 }
@@ -290,10 +290,10 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                 status = json.optInt(StringDecryptor.decrypt(""));
                 if (status == 0) {
                     if (selectedPresent != null) {
-                        sendCallInfoMessage(selectedPresent.getId(), selectedPresent.getIcon(), selectedPresent.getName(), selectedPresent.getCount(), selectedPresent.getPrice());
+                        sendCallInfoMessage(selectedPresent.getId(), selectedPresent.getIconUrl(), selectedPresent.getName(), selectedPresent.getCount(), selectedPresent.getPrice());
                     }
                     MyApplication.updateLocation(null, Double.valueOf(json.optDouble(StringDecryptor.decrypt(""))));
-                    if (AgoraCallHelper.isCallAvailable()) {
+                    if (AgoraCallHelper.isCallEnabled()) {
                         maxCallSeconds = (int) (MyApplication.currentUser.getLongitude() / MyApplication.userConfig.getCallPrice()) * 60;
                     }
                 } else {
@@ -633,7 +633,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                 case MsgWhat.MSG_CALL_HANG_UP:    // 挂断电话
                     if (!joined) {
                         if (agora != null) {
-                            SignalingService.instance.channelInviteEnd(agora.getChannel(), agora.getAccount(), 0);
+                            SignalingService.agoraSignal.channelInviteEnd(agora.getChannel(), agora.getAccount(), 0);
                         } else {
                             showToast2(StringDecryptor.decrypt(""));
                             handler.sendEmptyMessageDelayed(MsgWhat.MSG_CALL_QUIT, 1000);
@@ -661,9 +661,9 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                     long seconds = (lastTickMillis - callStartMillis) / 1000L;
                     if (seconds >= ringTimeoutSeconds) {
                         if (callType == 1002 && agora != null) {
-                            SignalingService.instance.channelInviteEnd(agora.getChannel(), agora.getAccount(), 0);
+                            SignalingService.agoraSignal.channelInviteEnd(agora.getChannel(), agora.getAccount(), 0);
                         } else if (callType == 1001 && user != null) {
-                            SignalingService.instance.channelInviteRefuse(channelName, inviteCode, 0, "");
+                            SignalingService.agoraSignal.channelInviteRefuse(channelName, inviteCode, 0, "");
                             reportCallState(2, 3, System.currentTimeMillis(), 0, callFlag);
                             showToast2(StringDecryptor.decrypt(""));
                             handler.sendEmptyMessageDelayed(MsgWhat.MSG_CALL_QUIT, 1000);
@@ -690,13 +690,13 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                     if (isOutgoing) {
                         Analytics.trackInviteRefuse();
                         if (agora != null) {
-                            SignalingService.instance.channelInviteEnd(agora.getChannel(), agora.getAccount(), 0);
+                            SignalingService.agoraSignal.channelInviteEnd(agora.getChannel(), agora.getAccount(), 0);
                         } else {
                             showToast2(StringDecryptor.decrypt(""));
                             handler.sendEmptyMessageDelayed(MsgWhat.MSG_CALL_QUIT, 1000);
                         }
                     } else {
-                        SignalingService.instance.channelInviteRefuse(channelName, inviteCode, 0, "");
+                        SignalingService.agoraSignal.channelInviteRefuse(channelName, inviteCode, 0, "");
                         reportCallState(2, 3, System.currentTimeMillis(), 0, callFlag);
                         if (!consumeRefuseFlag()) {
                             showToast2(StringDecryptor.decrypt(""));
@@ -725,7 +725,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                                 if (cancelled) {
                                     Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                                     endedLocally = true;
-                                    SignalingService.instance.channelInviteRefuse(channelName, inviteCode, 0, "");
+                                    SignalingService.agoraSignal.channelInviteRefuse(channelName, inviteCode, 0, "");
                                     reportCallState(2, 3, System.currentTimeMillis(), 0, callFlag);
                                     if (!consumeRefuseFlag()) {
                                         showToast2(StringDecryptor.decrypt(""));
@@ -739,7 +739,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                                     boolean ok = testMicrophone();
                                     if (ok) {
                                         joinChannel(channelName);
-                                        SignalingService.instance.channelInviteAccept(channelName, inviteCode, 0);
+                                        SignalingService.agoraSignal.channelInviteAccept(channelName, inviteCode, 0);
                                     } else {
                                         endCall();
                                         showToast2(StringDecryptor.decrypt(""));
@@ -776,8 +776,8 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                         }
                     } else {
                         showToast2(StringDecryptor.decrypt(""));
-                        if (SignalingService.instance != null) {
-                            SignalingService.instance.channelInviteRefuse(channelName, inviteCode, 0, "");
+                        if (SignalingService.agoraSignal != null) {
+                            SignalingService.agoraSignal.channelInviteRefuse(channelName, inviteCode, 0, "");
                         }
                         reportCallState(2, 3, System.currentTimeMillis(), 0, callFlag);
                         handler.sendEmptyMessageDelayed(MsgWhat.MSG_CALL_QUIT, 1000);
@@ -869,14 +869,14 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
         if (type == 2 && state == 4) {
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + talkSeconds);
         }
-        RequestFactory.buildEventRequest(type, state, timestamp, talkSeconds, flag).send(getActivityInstance(), 110, StringDecryptor.decrypt(""));
+        RequestFactory.buildEventRequest(type, state, timestamp, talkSeconds, flag).execute(getActivityInstance(), 110, StringDecryptor.decrypt(""));
     }
 
     private void endCall() {
         if (callType == 1002 && agora != null) {
-            SignalingService.instance.channelInviteEnd(agora.getChannel(), agora.getAccount(), 0);
+            SignalingService.agoraSignal.channelInviteEnd(agora.getChannel(), agora.getAccount(), 0);
         } else if (callType == 1001) {
-            SignalingService.instance.channelInviteEnd(channelName, inviteCode, 0);
+            SignalingService.agoraSignal.channelInviteEnd(channelName, inviteCode, 0);
         }
     }
 
@@ -956,7 +956,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                                 channelName = agora.getChannel();
                                 inviteCode = agora.getAccount();
                                 reportCallState(2, 1, System.currentTimeMillis(), 0, callFlag);
-                                SignalingService.instance.queryUserStatus(agora.getAccount());
+                                SignalingService.agoraSignal.queryUserStatus(agora.getAccount());
 
                             }
                             break;
@@ -1037,13 +1037,13 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
     private void requestShare() {
         if(agora != null) {
-            RequestFactory.buildShareRequest(agora.getAccount()).send(getActivityInstance(), 332, StringDecryptor.decrypt(""));
+            RequestFactory.buildShareRequest(agora.getAccount()).execute(getActivityInstance(), 332, StringDecryptor.decrypt(""));
         }
     }
 
     private void queryCallStatusRequest(int status, int flag) {
-        if (AgoraCallHelper.isCallEnabled() && SignalingService.instance != null && SignalingService.instance.isOnline() == 1) {
-            RequestFactory.buildScheduleRequest(user.getUserId(), status, flag).send(getActivityInstance(), 331, StringDecryptor.decrypt(""));
+        if (AgoraCallHelper.isCallEnabled() && SignalingService.agoraSignal != null && SignalingService.agoraSignal.isOnline() == 1) {
+            RequestFactory.buildScheduleRequest(user.getUserId(), status, flag).execute(getActivityInstance(), 331, StringDecryptor.decrypt(""));
         }
     }
 
@@ -1065,7 +1065,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
      * 邀请对方聊天请求
      */
     private void sendChannelInvite(String channel, String user, String extra) {
-        SignalingService.instance.channelInviteUser2(channel, user, extra);
+        SignalingService.agoraSignal.channelInviteUser2(channel, user, extra);
     }
 
     private void showAnsweredLayout() {
@@ -1239,10 +1239,10 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                 startTimer(false);
                 bindViews();
 
-                AgoraCallManager.getInstance().setListener(this);
+                CallEventHandler.getInstance().setListener(this);
 
                 handleIntent(getIntent());//初始化
-                if (AgoraCallHelper.isCallAvailable()) {
+                if (AgoraCallHelper.isCallEnabled()) {
                     maxCallSeconds = (int) (MyApplication.currentUser.getLongitude() / MyApplication.userConfig.getCallPrice()) * 60;
                 }
             }
@@ -1253,7 +1253,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         acquireWakeLock();
-        if (PrefsHelper.readBoolean(StringDecryptor.decrypt(""), false) && AgoraCallHelper.isCallAvailable()) {
+        if (PrefsHelper.readBoolean(StringDecryptor.decrypt(""), false) && AgoraCallHelper.isCallEnabled()) {
             maxCallSeconds = (int) (MyApplication.currentUser.getLongitude() / MyApplication.userConfig.getCallPrice()) * 60;
             remainingWarnings = 60;
             PrefsHelper.putBoolean(StringDecryptor.decrypt(""), false);
@@ -1323,7 +1323,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
         RtcEngine.destroy();
         rtcEngine = null;
 
-        AgoraCallManager.getInstance().setListener(null);
+        CallEventHandler.getInstance().setListener(null);
         stopAll();
         NotificationHelper.cancelNotification(this, NotificationHelper.notificationIdOne);
         super.onDestroy();
@@ -1369,7 +1369,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
     private void requestRelation(int type, int id) {
         showLoading(StringDecryptor.decrypt(""));
-        RequestFactory.buildRelationRequest(type).send(getActivityInstance(), id, StringDecryptor.decrypt(""));
+        RequestFactory.buildRelationRequest(type).execute(getActivityInstance(), id, StringDecryptor.decrypt(""));
     }
 
     private void buildPresentPopup(List<Present> presents) {
@@ -1401,7 +1401,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
     private void inviteFromCall(long userId, String code, int present) {
         showLoading(StringDecryptor.decrypt(""));
-        RequestFactory.buildInviteRequest(userId, code, present).send(getActivityInstance(), 502, StringDecryptor.decrypt(""));
+        RequestFactory.buildInviteRequest(userId, code, present).execute(getActivityInstance(), 502, StringDecryptor.decrypt(""));
     }
 
     private void sendInvite(User user, Agora agora) {
@@ -1483,7 +1483,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                 public void run() {
                     if (!isFinishing()) {
                         joined = true;
-                        SignalingService.instance.channelJoin(channel);
+                        SignalingService.agoraSignal.channelJoin(channel);
                         rtcEngine.muteLocalAudioStream(muted);
                         if (cancelled) {    // 打电话过程中挂电话
 
@@ -1541,7 +1541,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void run() {
                     if (!isFinishing()) {
-                        SignalingService.instance.channelLeave(channelName);
+                        SignalingService.agoraSignal.channelLeave(channelName);
                         leftChannel = true;
                         stopTimer();
                         if (!endedLocally) {
@@ -1599,7 +1599,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                     if (!isFinishing()) {
                         reportCallState(1, 2, System.currentTimeMillis(), 0, callFlag);
                         if (queryUserNum) {
-                            SignalingService.instance.channelQueryUserNum(channelName);
+                            SignalingService.agoraSignal.channelQueryUserNum(channelName);
                         }
                     }
                 }

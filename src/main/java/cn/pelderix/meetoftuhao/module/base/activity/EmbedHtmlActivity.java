@@ -238,8 +238,8 @@ public class EmbedHtmlActivity extends BaseActivity {
                     PayTask alipay = new PayTask(EmbedHtmlActivity.this);
                     boolean leadPay = alipay.payInterceptorWithUrl(url, true, new H5PayCallback() {
                         @Override
-                        public void onPayResult(final com.alipay.sdk.util.a result) {
-                            final String url = result.a();
+                        public void onPayResult(final com.alipay.sdk.util.H5PayResultModel result) {
+                            final String url = result.getReturnUrl();
                             if (!TextUtils.isEmpty(url)) {
                                 runOnUiThread(new Runnable() {
                                     @Override

@@ -74,7 +74,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ho
         } else {
             if (fragmentState == 0 || fragmentState == 2) {
                 topBar.setVisibility(View.VISIBLE);
-                fragmentManager.b(R.id.yh_base_home_fragment, HomeFragment.newInstance(0)).b();
+                fragmentManager.replace(R.id.yh_base_home_fragment, HomeFragment.newInstance(0)).commitAllowingStateLoss();
             }
             fragmentState = 1;
         }
@@ -166,7 +166,7 @@ public class HomeActivity extends BaseWithRedActivity implements HomeFragment.Ho
 
     @Override
     public void checkDate() {
-        Logger.logTagged(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         handler.obtainMessage(7).sendToTarget();
     }
 

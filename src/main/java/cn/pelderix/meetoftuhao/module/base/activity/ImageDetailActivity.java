@@ -29,7 +29,7 @@ import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import frame.graphics.BitmapUtils;
+import frame.image.ImageUtils;
 
 public class ImageDetailActivity extends BaseActivity
 {
@@ -148,7 +148,7 @@ public class ImageDetailActivity extends BaseActivity
         @Override
         public void process(Bitmap bitmap)
         {
-            Bitmap resizedBitmap = BitmapUtils.scaleBitmap(bitmap, MyApplication.deviceInfo.screenWidth / 3 * 2, MyApplication.deviceInfo.screenHeight / 3 * 2);
+            Bitmap resizedBitmap = ImageUtils.scaleBitmap(bitmap, MyApplication.deviceInfo.screenWidth / 3 * 2, MyApplication.deviceInfo.screenHeight / 3 * 2);
             messageHandler.obtainMessage(100, resizedBitmap).sendToTarget();
         }
     }

@@ -126,7 +126,7 @@ public class LaunchMiniProActivity extends BaseActivity implements View.OnClickL
     {
         super.onJsonResponse(httpResponse, requestCode);
         dismissProgressDialog();
-        JSONObject json = httpResponse.getJsonObject();
+        JSONObject json = httpResponse.getJson();
         switch(requestCode)
         {
         case 301:

@@ -109,13 +109,13 @@ public class LoadingActivity extends BaseActivity implements d
     {
         if (PrefsHelper.getBoolean2(StringDecryptor.decrypt("")))
         {
-        	DraweeController controller = ImageLoader.load(splashImage, Uri.parse(StringDecryptor.decrypt("")), MyApplication.deviceInfo.screenWidth / 2,
+        	DraweeController controller = ImageLoader.buildController(splashImage, Uri.parse(StringDecryptor.decrypt("")), MyApplication.deviceInfo.screenWidth / 2,
         			MyApplication.deviceInfo.screenHeight / 2);
         	splashImage.setController(controller);
         	splashImage.startAnimation(createScaleAnimation());
         	
         } else {
-            DraweeController controller = ImageLoader.load(splashImage, Uri.parse(StringDecryptor.decrypt("")), MyApplication.deviceInfo.screenWidth / 2,
+            DraweeController controller = ImageLoader.buildController(splashImage, Uri.parse(StringDecryptor.decrypt("")), MyApplication.deviceInfo.screenWidth / 2,
                     MyApplication.deviceInfo.screenHeight / 2);
         	splashImage.setController(controller);
             bottomLayout.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class LoadingActivity extends BaseActivity implements d
                 if (step > 0) {
                     showStepMessages(step);
                 }
-                if (MyApplication.getUserId() != null)
+                if (MyApplication.getCurrentUserId() != null)
                 {
 					RequestFactory.buildDeviceInfoRequest().execute(getActivityInstance(), 666);
 				}

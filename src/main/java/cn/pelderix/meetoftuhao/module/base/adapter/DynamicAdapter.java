@@ -278,8 +278,8 @@ public class DynamicAdapter extends BaseAdapter {
 		String cur = sender.getPushId();
 		String prv = sender.getDeviceId();
 		if (TextUtils.equals(cur, StringDecryptor.decrypt("")) && TextUtils.equals(prv, StringDecryptor.decrypt(""))) {
-			cur = MyApplication.getCurrentCity();
-			prv = MyApplication.getCurrentProvince();
+			cur = MyApplication.getStoredStringH();
+			prv = MyApplication.getStoredStringI();
 		}
 		if (cur != null && prv != null) {
 			holder.city.setText(CommonUtils.combinePrefix(prv, cur));

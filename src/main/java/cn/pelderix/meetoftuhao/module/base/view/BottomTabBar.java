@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
-import cn.pelderix.meetoftuhao.module.base.helper.CacheRefresher;
+import cn.pelderix.meetoftuhao.module.base.cache.CacheRefresher;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.NewsActivity;
@@ -142,7 +142,7 @@ public class BottomTabBar extends BaseViewController {
             Analytics.onNewsTabClick();
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
-            if (PrefsHelper.getBoolean(StringDecryptor.decrypt(""))) {
+            if (PrefsHelper.getBoolean2(StringDecryptor.decrypt(""))) {
                 PrefsHelper.putBoolean(StringDecryptor.decrypt(""), false);
                 reopenActivity(NewsActivity.class);
             } else {

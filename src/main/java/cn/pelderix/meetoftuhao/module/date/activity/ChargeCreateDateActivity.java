@@ -99,7 +99,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onResume() {
-        startTime = PrefsHelper.getLong(StringDecryptor.decrypt(""));
+        startTime = PrefsHelper.getLong2(StringDecryptor.decrypt(""));
         refreshViews();
         super.onResume();
     }
@@ -112,7 +112,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
         freeNumText.setText(CommonUtils.getFormattedString(getActivityInstance(), new String[]{"" + MyApplication.dateConfig.getFreeCreateDateNum()}, labelRes));
 
         payPromptNumText.setText(CommonUtils.formatDecimal(MyApplication.dateConfig.getCreateDatePrice().doubleValue()) + StringDecryptor.decrypt(""));
-        balanceRemindText.setText(CommonUtils.getFormattedString(getActivityInstance(), new String[]{"" + CommonUtils.formatDecimal(MyApplication.user.getStarBalance().doubleValue())}, R.string.reply_date_balance_remind));
+        balanceRemindText.setText(CommonUtils.getFormattedString(getActivityInstance(), new String[]{"" + CommonUtils.formatDecimal(MyApplication.currentUser.getStarBalance().doubleValue())}, R.string.reply_date_balance_remind));
 
         applyDeductible(deductibleRadioImg.getTag());
 
@@ -129,7 +129,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
         }
         actualPayNumText.setText(payAmount + StringDecryptor.decrypt(""));
 
-        long balanceStar = Long.parseLong(CommonUtils.formatDecimal(MyApplication.user.getCoinBalance().doubleValue()));
+        long balanceStar = Long.parseLong(CommonUtils.formatDecimal(MyApplication.currentUser.getCoin().doubleValue()));
         if (balanceStar >= payAmount) {
             balanceLowText.setVisibility(View.GONE);
             payOrChargeBtn.setText(StringDecryptor.decrypt(""));
@@ -143,7 +143,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 
     private void computeDeductible() {
         maxCoin = Long.parseLong(CommonUtils.formatDecimal(MyApplication.dateConfig.getCreateDatePrice().doubleValue())) * 10L;
-        long balanceStar = Long.parseLong(CommonUtils.formatDecimal(MyApplication.user.getStarBalance().doubleValue()));
+        long balanceStar = Long.parseLong(CommonUtils.formatDecimal(MyApplication.currentUser.getStarBalance().doubleValue()));
         if (balanceStar >= maxCoin) {
             deductibleTotal = maxCoin;
             deductibleCoin = maxCoin / 10L;
@@ -222,28 +222,28 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
         if (dateFile != null) {
             try {
                 // 先上传图片，成功后再提交创建约会信息
-                RequestFactory.buildUploadFileRequest(dateFile).send(getActivityInstance(), 333, StringDecryptor.decrypt(""));
+                RequestFactory.buildUploadFileRequest(dateFile).execute(getActivityInstance(), 333, StringDecryptor.decrypt(""));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
         } else {
             // 点击马上发布约会提交创建约会信息
-            RequestFactory.buildCreateDateRequest(createDate).send(getActivityInstance(), 112, StringDecryptor.decrypt(""));
+            RequestFactory.buildCreateDateRequest(createDate).execute(getActivityInstance(), 112, StringDecryptor.decrypt(""));
         }
 
     }
 
     @Override
     public void onJsonResponse(HttpResponse response, int requestCode) {
-        JSONObject result = response.getJsonObject();
+        JSONObject result = response.getJson();
         switch (requestCode) {
             case 112://发布约会
                 dismissProgressDialog();
                 if (result.optInt(StringDecryptor.decrypt("")) == 0) {
-                    showToast(StringDecryptor.decrypt(""));
+                    showToast2(StringDecryptor.decrypt(""));
                     PrefsHelper.putString(StringDecryptor.decrypt(""), "" + createDate.dateType);
-                    PrefsHelper.putLong(StringDecryptor.decrypt(""), response.getJsonObject().optLong(StringDecryptor.decrypt("")));
-                    PrefsHelper.putLong(StringDecryptor.decrypt(""), MyApplication.getUserId().longValue());
+                    PrefsHelper.putLong(StringDecryptor.decrypt(""), response.getJson().optLong(StringDecryptor.decrypt("")));
+                    PrefsHelper.putLong(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId().longValue());
                     PrefsHelper.putString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                     PrefsHelper.putString(StringDecryptor.decrypt(""), null);
                     PrefsHelper.putString(StringDecryptor.decrypt(""), null);
@@ -263,17 +263,17 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
                     Analytics.trackCreateDate();
                     finish();
                 } else {
-                    showToast(response.getJsonObject().optString(StringDecryptor.decrypt("")));
+                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 333:
                 if (result.optInt(StringDecryptor.decrypt("")) == 0) {
-                    orderNo = response.getJsonObject().optString(StringDecryptor.decrypt(""));
+                    orderNo = response.getJson().optString(StringDecryptor.decrypt(""));
                     createDate.orderNo = orderNo;
-                    RequestFactory.buildCreateDateRequest(createDate).send(getActivityInstance(), 112, StringDecryptor.decrypt(""));
+                    RequestFactory.buildCreateDateRequest(createDate).execute(getActivityInstance(), 112, StringDecryptor.decrypt(""));
                 } else {
                     dismissProgressDialog();
-                    showToast(response.getJsonObject().optString(StringDecryptor.decrypt("")));
+                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 901://付费预约
@@ -285,7 +285,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
                     MyApplication.saveUserData();
                     finish();
                 } else {
-                    showToast(result.optString(StringDecryptor.decrypt("")));
+                    showToast2(result.optString(StringDecryptor.decrypt("")));
                 }
                 break;
 

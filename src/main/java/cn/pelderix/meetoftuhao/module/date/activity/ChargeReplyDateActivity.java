@@ -84,7 +84,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        startTime = PrefsHelper.getLong(StringDecryptor.decrypt(""));
+        startTime = PrefsHelper.getLong2(StringDecryptor.decrypt(""));
         refreshViews();
     }
 
@@ -106,7 +106,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
         computeDeductible();
         freeNumText.setText(CommonUtils.getFormattedString(getActivityInstance(), new String[]{limitNumLabels[MyApplication.dateConfig.getReplyLimitLevel() - 1]}, R.string.charge_reply_date_limit_num));
         payPromptNumText.setText(CommonUtils.formatDecimal(MyApplication.dateConfig.getReplyDatePrice().doubleValue()) + StringDecryptor.decrypt(""));
-        balanceRemindText.setText(CommonUtils.getFormattedString(getActivityInstance(), new String[]{"" + CommonUtils.formatDecimal(MyApplication.user.getStarBalance().doubleValue())}, R.string.reply_date_balance_remind));
+        balanceRemindText.setText(CommonUtils.getFormattedString(getActivityInstance(), new String[]{"" + CommonUtils.formatDecimal(MyApplication.currentUser.getStarBalance().doubleValue())}, R.string.reply_date_balance_remind));
 
         applyDeductible(deductibleRadioImg.getTag());
 
@@ -125,7 +125,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
         }
         actualPayNumText.setText(payAmount + StringDecryptor.decrypt(""));
 
-        long balanceStar = Long.parseLong(CommonUtils.formatDecimal(MyApplication.user.getCoinBalance().doubleValue()));
+        long balanceStar = Long.parseLong(CommonUtils.formatDecimal(MyApplication.currentUser.getCoin().doubleValue()));
         if (balanceStar >= payAmount) {
             balanceLowText.setVisibility(View.GONE);
             payOrChargeBtn.setText(StringDecryptor.decrypt(""));
@@ -138,9 +138,9 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
     }
 
     private void computeDeductible() {
-        Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + MyApplication.user.getStarBalance());
+        Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + MyApplication.currentUser.getStarBalance());
         maxCoin = Long.parseLong(CommonUtils.formatDecimal(MyApplication.dateConfig.getReplyDatePrice().doubleValue())) * 10L;
-        long balanceStar = Long.parseLong(CommonUtils.formatDecimal(MyApplication.user.getStarBalance().doubleValue()));
+        long balanceStar = Long.parseLong(CommonUtils.formatDecimal(MyApplication.currentUser.getStarBalance().doubleValue()));
         if (balanceStar >= maxCoin) {
             deductibleTotal = maxCoin;
             deductibleCoin = maxCoin / 10L;
@@ -209,17 +209,17 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
             deductibleUsed = deductibleTotal;
         }
         showLoadingDialog(StringDecryptor.decrypt(""));
-        RequestFactory.buildCheckinRequest(checkinType, startTime, Double.parseDouble("" + payAmount), Double.parseDouble("" + deductibleUsed)).send(getActivityInstance(), 901, StringDecryptor.decrypt(""));
+        RequestFactory.buildCheckinRequest(checkinType, startTime, Double.parseDouble("" + payAmount), Double.parseDouble("" + deductibleUsed)).execute(getActivityInstance(), 901, StringDecryptor.decrypt(""));
     }
 
     @Override
     public void onJsonResponse(HttpResponse response, int requestCode) {
-        JSONObject result = response.getJsonObject();
+        JSONObject result = response.getJson();
         switch (requestCode) {
             case 901://付费预约
                 dismissProgressDialog();
                 if (result.optInt(StringDecryptor.decrypt("")) == 0) {
-                    showToast(StringDecryptor.decrypt(""));
+                    showToast2(StringDecryptor.decrypt(""));
                     MyApplication.updateLocation(Double.valueOf(result.optDouble(StringDecryptor.decrypt(""))), Double.valueOf(result.optDouble(StringDecryptor.decrypt(""))));
                     PrefsHelper.putString(StringDecryptor.decrypt("") + startTime, StringDecryptor.decrypt(""));
                     // 记录抵扣方式：1 未抵扣，2 已抵扣
@@ -227,7 +227,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
                     openActivity(FreeReplyDateActivity.class);
                     finish();
                 } else {
-                    showToast(result.optString(StringDecryptor.decrypt("")));
+                    showToast2(result.optString(StringDecryptor.decrypt("")));
                 }
                 break;
             default:

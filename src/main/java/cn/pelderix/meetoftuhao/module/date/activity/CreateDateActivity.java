@@ -50,7 +50,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import frame.analytics.Analytics;
-import frame.image.BitmapLoader;
+import frame.image.ImageUtils;
 import frame.net.upload.HttpResponse;
 import frame.storage.DataCache;
 import frame.storage.FrameDispatcher;
@@ -137,9 +137,9 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
         super.onCreate(savedInstanceState);
         Logger.log(StringDecryptor.decrypt(""),StringDecryptor.decrypt(""));
         if (MyApplication.currentUser == null) {
-            ActivityNavigator.startActivityIfLoggedIn(getActivity(), CreateDateActivity.class);
+            ActivityNavigator.startActivityIfLoggedIn(getActivityInstance(), CreateDateActivity.class);
             finish();
-        } else if (MyApplication.currentUser.getBindState().intValue() == 0 && TextUtils.isEmpty(MyApplication.currentUser.getInvitationCode())) {
+        } else if (MyApplication.currentUser.getBindStatus().intValue() == 0 && TextUtils.isEmpty(MyApplication.currentUser.getInvitationCode())) {
             openActivity(BindInvitationCodeActivity.class);
             finish();
         } else {
@@ -186,9 +186,9 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
 	 * @param type
 	 */
 	private void loadRecommendPlaces(int type) {
-		if (NetworkUtil.isNetworkAvailable(getActivity())) {
+		if (NetworkUtil.isNetworkAvailable(getActivityInstance())) {
 			showLoadingDialog(StringDecryptor.decrypt(""));
-			RequestFactory.buildTagRequest(MyApplication.getCurrentUserKey(), type).send(getActivity(), LOAD_DATA, StringDecryptor.decrypt(""));
+			RequestFactory.buildTagRequest(MyApplication.getCurrentUserKey(), type).execute(getActivityInstance(), LOAD_DATA, StringDecryptor.decrypt(""));
 		}
 	}
 
@@ -350,7 +350,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
 		if (!TextUtils.isEmpty(savedPicUrl)) {
 			Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 			((RelativeLayout.LayoutParams) picDisplayLayout.getLayoutParams()).setMargins(0, 0, 0, 0);
-			picDisplayLayout.getLayoutParams().height = MyApplication.screen.width  * 312 / 720;
+			picDisplayLayout.getLayoutParams().height = MyApplication.deviceInfo.screenWidth  * 312 / 720;
 			picImg.setImageURI(Uri.parse(CommonUtils.filterPrefix(savedPicUrl)));
 			picImg.setTag(StringDecryptor.decrypt(""));
 			picImg.setClickable(true);
@@ -398,7 +398,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
 					addressEdit.setInputType(InputType.TYPE_NULL);
 					addressButton.setEnabled(hasLocation(placeLatitude, placeLongitude));
 					setPicMode(true);
-					picImg.setImageURI(Uri.parse(CommonUtils.filterPrefix(place.getPicUrl())));
+					picImg.setImageURI(Uri.parse(CommonUtils.filterPrefix(place.getImageUrl())));
 					picImg.setTag(StringDecryptor.decrypt(""));
 				}
 				placeAdapter.notifyDataSetChanged();
@@ -445,7 +445,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
 					}
 					else {
 						if (!recommendPlaces.isEmpty()) {
-							Intent nextIntent = new Intent(getActivity(), DateThemeDetailActivity.class);
+							Intent nextIntent = new Intent(getActivityInstance(), DateThemeDetailActivity.class);
 							nextIntent.putExtra(StringDecryptor.decrypt(""), "" + recommendPlaces.get(position).getId());
 							nextIntent.putExtra(StringDecryptor.decrypt(""), false);
 							nextIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -462,14 +462,14 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
 			uploadPicLayout.setVisibility(View.GONE);
 			picImg.setVisibility(View.VISIBLE);
 			((RelativeLayout.LayoutParams) picDisplayLayout.getLayoutParams()).setMargins(0, 0, 0, 0);
-			picImg.getLayoutParams().height = MyApplication.screen.width;
-			picImg.getLayoutParams().width = MyApplication.screen.width ;
+			picImg.getLayoutParams().height = MyApplication.deviceInfo.screenWidth;
+			picImg.getLayoutParams().width = MyApplication.deviceInfo.screenWidth ;
 		}
 		else {
 			uploadPicLayout.setVisibility(View.VISIBLE);
 			picImg.setVisibility(View.GONE);
 			((RelativeLayout.LayoutParams) picDisplayLayout.getLayoutParams())
-					.setMargins(0, 0, 0, MyApplication.screen.dpToPx(15));
+					.setMargins(0, 0, 0, MyApplication.deviceInfo.dpToPx(15));
 		}
 	}
 
@@ -488,9 +488,9 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
 			case R.id.createdate_pic_img:
 				ImagePickDialog dialog = new ImagePickDialog(CreateDateActivity.this, R.style.Dialog);
 				dialog.show();
-				dialog.setImagePickListener(new ImagePickDialog.ImagePickListener() {
+				dialog.setOnSelectListener(new ImagePickDialog.ImagePickListener() {
 					@Override
-					public void onPick(String pickType) {
+					public void onSelected(String pickType) {
 						if (TextUtils.equals(pickType, StringDecryptor.decrypt(""))) {
 							takePhoto();
 						}
@@ -585,7 +585,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
 							&& imageFile != null) {
                         if (MyApplication.userStatus.getFreeDateLimit() == -1 || MyApplication.userStatus.getFreeDateLimit() > MyApplication.userStatus.getCreatedDateCount()) {
                             try {
-                                RequestFactory.buildUploadFileRequest(imageFile).send(getActivity(), UPLOAD_SUCCESS_CODE, StringDecryptor.decrypt(""));
+                                RequestFactory.buildUploadFileRequest(imageFile).execute(getActivityInstance(), UPLOAD_SUCCESS_CODE, StringDecryptor.decrypt(""));
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -602,7 +602,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
 						Logger.log( StringDecryptor.decrypt(""),StringDecryptor.decrypt("")+MyApplication.userStatus.getFreeDateLimit()+StringDecryptor.decrypt("")+MyApplication.userStatus.getCreatedDateCount());
 						if (MyApplication.userStatus.getFreeDateLimit() == -1 || MyApplication.userStatus.getFreeDateLimit() > MyApplication.userStatus.getCreatedDateCount()) {
 							collectFormData();
-							RequestFactory.buildCreateDateRequest(createDate).send(getActivity(),
+							RequestFactory.buildCreateDateRequest(createDate).execute(getActivityInstance(),
 									CREATE_DATE_SUCCESS_CODE, StringDecryptor.decrypt(""));
 						} else {
 							dismissProgressDialog();
@@ -619,7 +619,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
 	};
 
 	protected void openPaymentPage() {
-		if (!MyApplication.isVip()) {
+		if (!MyApplication.hasPositiveStatus()) {
 			this.openActivityWithClassExtra(VipActivity.class, StringDecryptor.decrypt(""), CreateDateActivity.class);
 		}
 		else {
@@ -746,7 +746,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	switch (requestCode) {
         // 拍照返回后，将照片交给SelectImgActivity处理
         case CAPTURE:
-            imageFile = new File(FrameDispatcher.getPathFromUri(getActivity(), cameraUri));
+            imageFile = new File(FrameDispatcher.getPathFromUri(getActivityInstance(), cameraUri));
             Intent nextIntent = new Intent(this, SelectImgActivity.class);
             nextIntent.putExtra(StringDecryptor.decrypt(""), imageFile.getPath());
             startActivityForResult(nextIntent, RECT_FROM_ORGINAL);
@@ -786,7 +786,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
                 pickedImagePath = data.getStringExtra(StringDecryptor.decrypt(""));
             Logger.log(StringDecryptor.decrypt(""), "" + pickedImagePath);
             if (imageFile != null) {
-	            Bitmap bitmap =  BitmapLoader.loadBitmap(pickedImagePath);
+	            Bitmap bitmap =  ImageUtils.decodeBitmap(new File(pickedImagePath), 0);
                 picImg.setVisibility(View.VISIBLE);
                 picImg.setImageBitmap(bitmap);
                 picImg.setTag(StringDecryptor.decrypt(""));
@@ -815,7 +815,7 @@ public void onJsonResponse(HttpResponse response, int requestCode) {
             imageKey = response.getJson().optString(StringDecryptor.decrypt(""));
             imageHash = response.getJson().optString(StringDecryptor.decrypt(""));
             collectFormData();
-            RequestFactory.buildCreateDateRequest(createDate).send(getActivity(), CREATE_DATE_SUCCESS_CODE, StringDecryptor.decrypt(""));
+            RequestFactory.buildCreateDateRequest(createDate).execute(getActivityInstance(), CREATE_DATE_SUCCESS_CODE, StringDecryptor.decrypt(""));
         } else {
             dismissProgressDialog();
             showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
@@ -830,7 +830,7 @@ public void onJsonResponse(HttpResponse response, int requestCode) {
                 showToast2(StringDecryptor.decrypt(""));
             }
             PrefsHelper.putLong(StringDecryptor.decrypt(""), response.getJson().optLong(StringDecryptor.decrypt("")) );
-            PrefsHelper.putLong(StringDecryptor.decrypt(""), MyApplication.getUserId().longValue() );
+            PrefsHelper.putLong(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId().longValue() );
             PrefsHelper.putString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             PrefsHelper.putString(StringDecryptor.decrypt(""), null);
             PrefsHelper.putString(StringDecryptor.decrypt(""), null);
@@ -859,7 +859,7 @@ public void onJsonResponse(HttpResponse response, int requestCode) {
         if (response.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
             uploadedPicUrl = response.getJson().optString(StringDecryptor.decrypt(""));
             collectFormData();
-            RequestFactory.buildCreateDateRequest(createDate).send(getActivity(), CREATE_DATE_SUCCESS_CODE, StringDecryptor.decrypt(""));
+            RequestFactory.buildCreateDateRequest(createDate).execute(getActivityInstance(), CREATE_DATE_SUCCESS_CODE, StringDecryptor.decrypt(""));
         } else {
             dismissProgressDialog();
             showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
@@ -884,8 +884,8 @@ public void onJsonResponse(HttpResponse response, int requestCode) {
 }
 
 @Override
-public void onBaseAction(int flag) {
-    super.onBaseAction(flag);
+public void onRequestFailed(int flag) {
+    super.onRequestFailed(flag);
     placeListLayout.setVisibility(View.GONE);
 
 }

@@ -142,7 +142,7 @@ public class CreateDateListActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 				intent = new Intent(CreateDateListActivity.this, ReplyListActivity.class);
 				PrefsHelper.putLong(StringDecryptor.decrypt(""), currentItem.getAppointment().getId());
-				PrefsHelper.putLong(StringDecryptor.decrypt(""), MyApplication.currentUser.getId());
+				PrefsHelper.putLong(StringDecryptor.decrypt(""), MyApplication.currentUser.getUserId());
 				PrefsHelper.putString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 				PrefsHelper.putInt(StringDecryptor.decrypt(""), 0);
 				startActivityForResult(intent, 3);
@@ -150,19 +150,19 @@ public class CreateDateListActivity extends BaseActivity {
 			case 34:
 				// 跳转到用户主页
 				currentItem = (AppointmentOrder) msg.obj;
-				Long ownerId = currentItem.getUser().getId();
-				if (ownerId == null ? MyApplication.currentUser.getId() == null
-						: ownerId.equals(MyApplication.currentUser.getId())) {
+				Long ownerId = currentItem.getUser().getUserId();
+				if (ownerId == null ? MyApplication.currentUser.getUserId() == null
+						: ownerId.equals(MyApplication.currentUser.getUserId())) {
 					openActivity(MeHomeActivity.class);
 					return;
 				}
-				PrefsHelper.putLong(StringDecryptor.decrypt(""), currentItem.getUser().getId());
+				PrefsHelper.putLong(StringDecryptor.decrypt(""), currentItem.getUser().getUserId());
 				openActivity(OthersHomeActivity.class);
 				break;
 			case 36:
 				currentItem = (AppointmentOrder) msg.obj;
 				PrefsHelper.putLong(StringDecryptor.decrypt(""), currentItem.getAppointment().getId());
-				PrefsHelper.putLong(StringDecryptor.decrypt(""), MyApplication.currentUser.getId());
+				PrefsHelper.putLong(StringDecryptor.decrypt(""), MyApplication.currentUser.getUserId());
 				PrefsHelper.putString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 				openActivity(DetailTestActivitiy.class);
 				break;
@@ -175,7 +175,7 @@ public class CreateDateListActivity extends BaseActivity {
 					public void onClick2() {
 						showLoadingDialog(null);
 						RequestFactory.buildReplyRequest(null, "" + currentItem.getAppointment().getId(),
-								0).send(getActivityInstance(), 113);
+								0).execute(getActivityInstance(), 113);
 					}
 				});
 				actionDialog.show();
@@ -192,7 +192,7 @@ public class CreateDateListActivity extends BaseActivity {
 							numberDialog.dismiss();
 							showLoadingDialog(StringDecryptor.decrypt(""));
 							RequestFactory.buildRangeRequest(numberDialog.score.intValue() * 20, currentItem.getUser()
-									.getId(), currentItem.getAppointment().getId()).send(getActivityInstance(),
+									.getUserId(), currentItem.getAppointment().getId()).execute(getActivityInstance(),
 									117, StringDecryptor.decrypt(""));
 						}
 					}
@@ -259,7 +259,7 @@ public class CreateDateListActivity extends BaseActivity {
 		}
 		
 		showLoadingDialog(StringDecryptor.decrypt(""));
-		RequestFactory.buildSignRequest(dateMessage, type, item.getAppointment().getId()).send(getActivityInstance(),
+		RequestFactory.buildSignRequest(dateMessage, type, item.getAppointment().getId()).execute(getActivityInstance(),
 				118, StringDecryptor.decrypt(""));
 	}
 
@@ -279,7 +279,7 @@ public class CreateDateListActivity extends BaseActivity {
 			dismissProgressDialog();
 			if (json.optInt(StringDecryptor.decrypt("")) == 0) {
 				showToast2(StringDecryptor.decrypt(""));
-				listFragment.listView.refresh();
+				listFragment.listView.triggerRefresh();
 			} else {
 				showToast2(json.optString(StringDecryptor.decrypt("")));
 			}

@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class DateListActivity extends BaseWithRedActivity implements View.OnClickListener, ViewStub.OnInflateListener, DateListFragment.OnListEventListener, DateThemeFragment2.OnTabChangeListener {
+public class DateListActivity extends BaseWithRedActivity implements View.OnClickListener, ViewStub.OnInflateListener, DateListFragment.OnPageChangeListener, DateThemeFragment2.OnTabChangeListener {
 	
 	RelativeLayout publishLayout;
 	
@@ -196,13 +196,13 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 			initTopBar();
 			initFadeAnimation();
 			
-			RequestFactory.buildAgreeRequest().send(getActivityInstance(), 111);
+			RequestFactory.buildAgreeRequest().execute(getActivityInstance(), 111);
 			
 			//签到
 			signDialog = new SignDialog(R.style.Dialog, this);
 			
 			fromNotification = getIntent().getBooleanExtra(StringDecryptor.decrypt(""), false);
-			if (!fromNotification && (TextUtils.isEmpty(MyApplication.getLatitude()) && TextUtils.isEmpty(MyApplication.getLongitude())
+			if (!fromNotification && (TextUtils.isEmpty(MyApplication.getStoredStringG()) && TextUtils.isEmpty(MyApplication.getStoredStringF())
 					||TextUtils.isEmpty(MyApplication.getRegionName()))) {
 				showPermissionDialog();
 			}else {
@@ -227,10 +227,10 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 				return true;
 			}
 		});
-		regionDialog.setOnRegionPickListener(new RegionDialog.RegionPickListener() {
+		regionDialog.setOnSelectListener(new RegionDialog.RegionPickListener() {
 
 			@Override
-			public void onRegionPicked(String str, String showRegName) {
+			public void onSelected(String str, String showRegName) {
 				if (str.equals(StringDecryptor.decrypt("")) || str.equals(StringDecryptor.decrypt(""))) {
 					regionInfo = MyApplication.regionMap.get(showRegName);
 					PrefsHelper.putString(StringDecryptor.decrypt(""), showRegName);
@@ -245,8 +245,8 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 				
 				PrefsHelper.putString(StringDecryptor.decrypt(""), "");
 				PrefsHelper.putString(StringDecryptor.decrypt(""), showRegName);
-				if (MyApplication.getUserId() != null) {
-					RequestFactory.buildDeviceInfoRequest().send(getActivityInstance(), 666);
+				if (MyApplication.getCurrentUserId() != null) {
+					RequestFactory.buildDeviceInfoRequest().execute(getActivityInstance(), 666);
 				}
 				handler.obtainMessage(50).sendToTarget();
 			}
@@ -257,7 +257,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 	private void openAppSettings() {
 		if (MyApplication.currentUser == null || !MyApplication.hasPositiveStatus())
 			return;
-		RequestFactory.buildBlacklistRequest().send(getActivityInstance(), 88);
+		RequestFactory.buildBlacklistRequest().execute(getActivityInstance(), 88);
 	}
 
 	@Override
@@ -336,29 +336,29 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 		}
 	}
 	protected void showSignResult(Sign sign) {
-		if(sign.getState() == -1) { 
-			signDialog.pointsLayout.setVisibility(View.VISIBLE);
+		if(sign.getStatus() == -1) { 
+			signDialog.rewardPanel.setVisibility(View.VISIBLE);
 			signDialog.daysText.setVisibility(View.VISIBLE);
-			signDialog.pointsText.setText((int)sign.getPoints() + StringDecryptor.decrypt(""));		
+			signDialog.rewardText.setText((int)sign.getCoin() + StringDecryptor.decrypt(""));		
 			signDialog.daysText.setText("" + sign.getDays());			
-			signDialog.signButtonLayout.setVisibility(View.VISIBLE);
-			signDialog.rewardImage.setVisibility(View.GONE);
+			signDialog.rewardIcon.setVisibility(View.VISIBLE);
+			signDialog.signImage.setVisibility(View.GONE);
 
-		}else if(sign.getState() == 0) { 
-			signDialog.pointsLayout.setVisibility(View.VISIBLE);
+		}else if(sign.getStatus() == 0) { 
+			signDialog.rewardPanel.setVisibility(View.VISIBLE);
 			signDialog.daysText.setVisibility(View.GONE);
-			signDialog.pointsText.setText((int)sign.getPoints() + StringDecryptor.decrypt(""));			
-			signDialog.signButtonLayout.setVisibility(View.VISIBLE);
-			signDialog.rewardImage.setVisibility(View.GONE);
+			signDialog.rewardText.setText((int)sign.getCoin() + StringDecryptor.decrypt(""));			
+			signDialog.rewardIcon.setVisibility(View.VISIBLE);
+			signDialog.signImage.setVisibility(View.GONE);
 			
 		}else { 
-			signDialog.pointsLayout.setVisibility(View.GONE);
+			signDialog.rewardPanel.setVisibility(View.GONE);
 			signDialog.daysText.setVisibility(View.VISIBLE);
 			signDialog.daysText.setText("" + sign.getDays());		
-			signDialog.signButtonLayout.setVisibility(View.GONE);
-			signDialog.rewardImage.setVisibility(View.VISIBLE);
+			signDialog.rewardIcon.setVisibility(View.GONE);
+			signDialog.signImage.setVisibility(View.VISIBLE);
 			ImageLoader loader = new ImageLoader(sign.getImageUrl(), null);
-			loader.display(signDialog.rewardImage, 300);
+			loader.display(signDialog.signImage, 300);
 		}	
 	}
 
@@ -655,7 +655,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 	}
 
 	@Override
-	public void onPageSelected(int index) {
+	public void onPageSelected2(int index) {
 		switch (index) {
 		case -1:
 			MobclickAgent.onEvent(getActivityInstance(), StringDecryptor.decrypt(""));
@@ -713,9 +713,9 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 		case R.id.dateList_float_city_ll:
 			if (cityDialog == null) {
 				cityDialog = new CityDialog(this, R.style.Dialog, StringDecryptor.decrypt(""));
-				cityDialog.setOnCityPickListener(new CityDialog.CityPickListener() {
+				cityDialog.setOnSelectListener(new CityDialog.CityPickListener() {
 					@Override
-					public void onCityPicked(String mtCityCode, String showCityName) {
+					public void onSelected(String mtCityCode, String showCityName) {
 						user.setDeviceId(mtCityCode);
 						user.setPushId(showCityName);
 						showCreateDateDialog();

@@ -251,7 +251,7 @@ public class DateThemeDetailActivity extends BaseActivity {
     /** 从网络获取数据 */
     private void requestDetail() {
         showLoadingDialog(StringDecryptor.decrypt(""));
-        RequestFactory.buildCouponRequest(Long.parseLong(themeId)).send(this,
+        RequestFactory.buildCouponRequest(Long.parseLong(themeId)).execute(this,
                 211, StringDecryptor.decrypt(""));
     }
 
@@ -262,7 +262,7 @@ public class DateThemeDetailActivity extends BaseActivity {
         // 创建约会后回到此页时自动收藏主题
         if (MyApplication.currentUser != null) {
             if (PrefsHelper.readBoolean(StringDecryptor.decrypt("")
-                    + MyApplication.getUserId(), false) && detail != null) {
+                    + MyApplication.getCurrentUserId(), false) && detail != null) {
                 if (!detail.isFaved()) {
                     messageHandler.obtainMessage(111).sendToTarget();
                 }
@@ -272,7 +272,7 @@ public class DateThemeDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onSecondaryResponse(HttpResponse resp, int requestCode) {
+    public void onRequestCompleted(HttpResponse resp, int requestCode) {
         switch (requestCode) {
             case 211:
                 JSONObject json = resp.getJson();
@@ -332,7 +332,7 @@ public class DateThemeDetailActivity extends BaseActivity {
                             detail.setFaved(false);
                         }
                         PrefsHelper.putBoolean(StringDecryptor.decrypt("")
-                                + MyApplication.getUserId(), false);
+                                + MyApplication.getCurrentUserId(), false);
                     }
                     headerView.setFavCount(headerView.favCount);
                     headerView.setFavState(favState);
@@ -406,7 +406,7 @@ public class DateThemeDetailActivity extends BaseActivity {
                 if (MyApplication.currentUser != null) {
                     if (!detail.isFaved()){
                         PrefsHelper.putBoolean(StringDecryptor.decrypt("")
-                                + MyApplication.getUserId().longValue(), true);
+                                + MyApplication.getCurrentUserId().longValue(), true);
                     }
                 }
 
@@ -423,7 +423,7 @@ public class DateThemeDetailActivity extends BaseActivity {
                 case 111:
                     favState = 1;
                     showLoadingDialog(StringDecryptor.decrypt(""));
-                    RequestFactory.buildGiftRequest(Long.parseLong(themeId), 0).send(getActivityInstance(),
+                    RequestFactory.buildGiftRequest(Long.parseLong(themeId), 0).execute(getActivityInstance(),
                             201, StringDecryptor.decrypt(""));
                     break;
                 case 10:
@@ -435,7 +435,7 @@ public class DateThemeDetailActivity extends BaseActivity {
                         type = 1;
                     }
                     showLoadingDialog(StringDecryptor.decrypt(""));
-                    RequestFactory.buildGiftRequest(Long.parseLong(themeId), type).send(getActivityInstance(),
+                    RequestFactory.buildGiftRequest(Long.parseLong(themeId), type).execute(getActivityInstance(),
                             201, StringDecryptor.decrypt(""));
                     break;
 
@@ -448,7 +448,7 @@ public class DateThemeDetailActivity extends BaseActivity {
                     if (MyApplication.currentUser == null) {
                         ActivityNavigator.startActivityWithFlag(getActivityInstance(), DateThemeDetailActivity.class, StringDecryptor.decrypt(""), true);
                     } else {
-                        if (user.getUserId().longValue() == MyApplication.getUserId()
+                        if (user.getUserId().longValue() == MyApplication.getCurrentUserId()
                                 .longValue()) {
                             openActivity(MeHomeActivity.class);
                         } else {
@@ -470,8 +470,8 @@ public class DateThemeDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onBaseAction(int action) {
-        super.onBaseAction(action);
+    public void onRequestFailed(int action) {
+        super.onRequestFailed(action);
     }
 
     @Override
@@ -500,7 +500,7 @@ public class DateThemeDetailActivity extends BaseActivity {
         }
         // 主题图
         headerView.themeImage.getLayoutParams().height = imageHeight;
-        headerView.themeImage.setImageURI(Uri.parse(CommonUtils.toImageUrl(detail.getImage())));
+        headerView.themeImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(detail.getImage())));
 
         List<User> attendUsers = detail.getUsers();
         long attendUserCount = detail.getUserCount();

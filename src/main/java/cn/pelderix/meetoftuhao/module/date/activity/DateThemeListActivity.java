@@ -3,7 +3,7 @@ package cn.pelderix.meetoftuhao.module.date.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,10 +41,10 @@ public class DateThemeListActivity extends BaseActivity {
         themeAdapter = new DateThemeAdapter(getActivityInstance(), themes,
                 messageHandler, StringDecryptor.decrypt(""));
         themeFragment = new DateThemeFragment(themeAdapter, StringDecryptor.decrypt(""));
-        q fragmentManager = getSupportFragmentManager()
-                .a();
-        fragmentManager.b(R.id.yh_date_theme_lv_rl, themeFragment);
-        fragmentManager.b();
+        FragmentTransaction fragmentManager = getSupportFragmentManager()
+                .beginTransaction();
+        fragmentManager.replace(R.id.yh_date_theme_lv_rl, themeFragment);
+        fragmentManager.commitAllowingStateLoss();
     }
 
     private void bindViews() {
@@ -53,7 +53,7 @@ public class DateThemeListActivity extends BaseActivity {
 
         wantButton = (TextView) findViewById(R.id.yh_date_theme_want_tx);
         wantButton.setOnClickListener(clickListener);
-        if (MyApplication.getUserId() != null) {
+        if (MyApplication.getCurrentUserId() != null) {
             wantButton.setVisibility(View.VISIBLE);
         } else {
             wantButton.setVisibility(View.GONE);

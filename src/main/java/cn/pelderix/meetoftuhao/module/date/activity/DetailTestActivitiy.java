@@ -78,7 +78,6 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import frame.analytics.Analytics;
-import frame.image.AvatarLoader;
 import frame.image.ImageLoader;
 import frame.net.upload.HttpResponse;
 import frame.storage.Logger;
@@ -275,7 +274,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 								StringDecryptor
 										.decrypt(""),
 								StringDecryptor.decrypt(""));
-						RequestFactory.buildQueryRequest(Long.valueOf(commentId)).send(
+						RequestFactory.buildQueryRequest(Long.valueOf(commentId)).execute(
 								getActivityInstance(), 999);
 					}
 				}, 1500);
@@ -313,17 +312,17 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 			if (firstVisibleItem > 0
 					&& (MyApplication.hasPositiveStatus() || appointment != null
-							&& appointment.getSponsor() != null
-							&& appointment.getSponsor().getUserId().longValue() == MyApplication.currentUser
+							&& appointment.getHost() != null
+							&& appointment.getHost().getUserId().longValue() == MyApplication.currentUser
 									.getUserId().longValue())) {
-				if (!buttomScrollView.isOpened()) {
-					buttomScrollView.open();
+				if (!buttomScrollView.isExpanded()) {
+					buttomScrollView.expand();
 					Logger.log(StringDecryptor.decrypt(""), "" + firstVisibleItem);
 				}
 			} else if (view.getChildAt(0) != null
 					&& (MyApplication.hasPositiveStatus() || appointment != null
-							&& appointment.getSponsor() != null
-							&& appointment.getSponsor().getUserId().longValue() == MyApplication.currentUser
+							&& appointment.getHost() != null
+							&& appointment.getHost().getUserId().longValue() == MyApplication.currentUser
 									.getUserId().longValue())) {
 				visibleRect = new Rect();
 				scrollTop = view.getChildAt(0).getTop();
@@ -342,11 +341,11 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					scrollTop + "  " + Math.abs(scrollTop) + StringDecryptor.decrypt("")
 							+ headerView.getMeasuredHeight() / 2);
 			if (Math.abs(scrollTop) > headerView.getMeasuredHeight() / 2) {
-				if (!buttomScrollView.isOpened()) {
+				if (!buttomScrollView.isExpanded()) {
 					Logger.log(StringDecryptor.decrypt(""), "" + scrollStep);
-					buttomScrollView.open();
+					buttomScrollView.expand();
 				}
-			} else if (buttomScrollView.isOpened() && !inputReady) {
+			} else if (buttomScrollView.isExpanded() && !inputReady) {
 				buttomScrollView.close();
 			}
 		}
@@ -355,7 +354,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		DetailButtomScrollView.slideHeight = 36;
+		DetailButtomScrollView.slideOffset = 36;
 		setContentView(R.layout.yh_activity_detail);
 		prefilledUser = (User) getIntent().getSerializableExtra(
 				StringDecryptor.decrypt(""));
@@ -446,7 +445,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		listView.setCanLoadMore(true);
 		listView.setCanRefresh(false);
 		listView.setOnRefreshListener(null);
-		listView.onScrollListener = scrollListener;
+		listView.setOnMyScrollListener(scrollListener);
 	}
 
 	/**
@@ -469,10 +468,10 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	 */
 	private void setupTopBar() {
 		topBar = new TopBarView(getActivityInstance(), findViewById(R.id.yh_top));
-		topBar.backLayout.setVisibility(View.VISIBLE);
-		topBar.titleTx.setVisibility(View.VISIBLE);
-		topBar.moreImg.setVisibility(View.GONE);
-		topBar.backLayout.setOnClickListener(clickListener);
+		topBar.leftLayout.setVisibility(View.VISIBLE);
+		topBar.titleText.setVisibility(View.VISIBLE);
+		topBar.rightImage.setVisibility(View.GONE);
+		topBar.leftLayout.setOnClickListener(clickListener);
 	}
 
 	/**
@@ -504,7 +503,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				updateActionButtons();
 			} else {// 发生错误
 				showToast2(response
-						.getMessage(StringDecryptor
+						.getString(StringDecryptor
 								.decrypt("")));
 			}
 			break;
@@ -513,7 +512,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			if (response != null) {
 				if (response.getJson().optInt(
 						StringDecryptor.decrypt("")) != 0) {
-					showToast2(response.getMessage(StringDecryptor.decrypt("")));
+					showToast2(response.getString(StringDecryptor.decrypt("")));
 					finish();
 					break;
 				} else {
@@ -523,7 +522,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 						isFree = true;
 					bindDetailViews();
 					defaultRl.setVisibility(View.VISIBLE);
-					listView.onScrollListener = scrollListener;
+					listView.setOnMyScrollListener(scrollListener);
 				}
 			}
 			break;
@@ -550,7 +549,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				}, 500L);
 			} else {
 				showToast2(response
-						.getMessage(StringDecryptor
+						.getString(StringDecryptor
 								.decrypt("")));
 			}
 			break;
@@ -562,7 +561,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				List<Comments> list = message.getComments();
 				comments.addAll(list);
 				commentAdapter.setData(comments);
-				listView.loadMoreComplete();
+				listView.completeLoad();
 				if (message.hasMore()) {
 					listView.setOnLoadListener(loadMoreListener);
 					listView.setCanLoadMore(true);
@@ -570,7 +569,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					listView.setCanLoadMore(false);
 				}
 			} else {
-				showToast2(response.getMessage(StringDecryptor.decrypt("")));
+				showToast2(response.getString(StringDecryptor.decrypt("")));
 			}
 			break;
 		case 555:
@@ -580,7 +579,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 						.decrypt(""));
 			} else {
 				showToast2(response
-						.getMessage(StringDecryptor
+						.getString(StringDecryptor
 								.decrypt("")));
 			}
 			break;
@@ -605,7 +604,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					}
 				}, 500L);
 			} else {
-				showToast2(response.getMessage(StringDecryptor
+				showToast2(response.getString(StringDecryptor
 						.decrypt("")));
 			}
 			break;
@@ -615,7 +614,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				showToast2(StringDecryptor
 						.decrypt(""));
 			} else {
-				showToast2(response.getMessage(StringDecryptor.decrypt("")));
+				showToast2(response.getString(StringDecryptor.decrypt("")));
 			}
 			break;
 		case 118:
@@ -624,7 +623,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					StringDecryptor.decrypt("")) == 0) {
 				showToast2(StringDecryptor.decrypt(""));
 			} else {// 发生错误
-				showToast2(response.getMessage(StringDecryptor.decrypt("")));
+				showToast2(response.getString(StringDecryptor.decrypt("")));
 			}
 			break;
 		case 119:
@@ -635,7 +634,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 						.decrypt(""));
 			} else {// 发生错误
 				showToast2(response
-						.getMessage(StringDecryptor
+						.getString(StringDecryptor
 								.decrypt("")));
 			}
 			break;
@@ -644,7 +643,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					StringDecryptor.decrypt("")) == 0) {
 				updateCommentInList();
 			} else {
-				showToast2(response.getMessage(StringDecryptor
+				showToast2(response.getString(StringDecryptor
 						.decrypt("")));
 			}
 			break;
@@ -657,7 +656,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					showGiftDialog(list);
 				}
 			} else {
-				showToast2(response.getMessage(StringDecryptor.decrypt("")));
+				showToast2(response.getString(StringDecryptor.decrypt("")));
 			}
 			break;
 		case 203:
@@ -687,11 +686,11 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					ImMessageHandler.sendRichMessage(getActivityInstance(),
 							StringDecryptor.decrypt(""),
 							selectedGoods.getName(), selectedGoods.getImageUrl(),
-							appointment.getSponsor(), buildRequestJson(), false, handler,
+							appointment.getHost(), buildRequestJson(), false, handler,
 							2);
 				}
 			} else {
-				showToast2(response.getMessage(StringDecryptor.decrypt("")));
+				showToast2(response.getString(StringDecryptor.decrypt("")));
 			}
 			break;
 		default:
@@ -707,7 +706,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			jsonObject.put(StringDecryptor.decrypt(""),
 					"" + appointment.getId().longValue());
 			jsonObject.put(StringDecryptor.decrypt(""),
-					"" + MyApplication.getUserId().longValue());
+					"" + MyApplication.getCurrentUserId().longValue());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -842,7 +841,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		User user = new User();
 		user.setUserId(comment.getUser().getUserId());
 		user.setNickname(comment.getUser().getNickname());
-		user.setAvatarUrl(comment.getUser().getAvatarUrl());
+		user.setAvatar(comment.getUser().getAvatar());
 		comment.setUser(user);
 		comment.setReplyCommentId(comment.getCommentId());
 		comment.setUpdateTime(comment.getUpdateTime());
@@ -861,7 +860,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		User newUser = new User();
 		newUser.setUserId(user.getUserId());
 		newUser.setNickname(user.getNickname());
-		newUser.setAvatarUrl(user.getAvatarUrl());
+		newUser.setAvatar(user.getAvatar());
 		data.setUser(newUser);
 		data.setContent(comment);
 		data.setUpdateTime(updateTime);
@@ -893,7 +892,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				public void run() {
 					replyToName = prefilledUser.getNickname();
 					replyToUserId = prefilledUser.getUserId();
-					if (replyToUserId != MyApplication.getUserId().longValue())
+					if (replyToUserId != MyApplication.getCurrentUserId().longValue())
 						startReplyTo(prefilledUser);
 				}
 			}, 500L);
@@ -901,8 +900,8 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	}
 
 	private void startReplyTo(User user){
-		if (!buttomScrollView.isOpened()) {
-			buttomScrollView.open();
+		if (!buttomScrollView.isExpanded()) {
+			buttomScrollView.expand();
 		}
 		commentEt.setHint(StringDecryptor.decrypt("")
 				+ user.getNickname()
@@ -918,11 +917,11 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 
 	private void updateEditButton() {
 		if (isLoggedIn()) {
-			topBar.moreImg.setImageResource(R.drawable.btn_more);
-			topBar.moreImg.setVisibility(View.VISIBLE);
+			topBar.rightImage.setImageResource(R.drawable.btn_more);
+			topBar.rightImage.setVisibility(View.VISIBLE);
 			topBar.rightLayout.setOnClickListener(clickListener);
 		} else {
-			topBar.moreImg.setVisibility(View.GONE);
+			topBar.rightImage.setVisibility(View.GONE);
 		}
 	}
 
@@ -937,14 +936,14 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		if (dateState != 1 && dateState != 8) {
 			desireOkLl.setVisibility(View.GONE);
 			buttomScrollView.setVisibility(View.VISIBLE);
-			if (appointment != null && appointment.getSponsor() != null
-					&& appointment.getSponsor().getUserId().longValue() != MyApplication.currentUser
+			if (appointment != null && appointment.getHost() != null
+					&& appointment.getHost().getUserId().longValue() != MyApplication.currentUser
 							.getUserId().longValue()) {
 				buttomScrollView.setSlide(MyApplication.hasPositiveStatus());
 			}
 			appointment.getFreeFlag().longValue();
-			if (isLoggedIn() && (appointment.getSponsor().getUserId().longValue() == MyApplication
-					.getUserId().longValue())) {// 已经登录且我是约会发起者
+			if (isLoggedIn() && (appointment.getHost().getUserId().longValue() == MyApplication
+					.getCurrentUserId().longValue())) {// 已经登录且我是约会发起者
 				yuetaBtn.setVisibility(View.VISIBLE);
 				yuetaTx.setText(StringDecryptor.decrypt(""));
 				if (appointment.getReplyers() != null
@@ -1022,7 +1021,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		commentCount = appointment.getCommentCount();
 		commentsNumTx.setText("" + commentCount);
 		commentAdapter = new CommentListAdapter(this, DetailTestActivitiy.class, comments,
-				handler, appointment.getSponsor().getUserId());
+				handler, appointment.getHost().getUserId());
 		if (comments.size() == 0) {
 			listView.setCanLoadMore(false);
 			listView.setAdapter(commentAdapter);
@@ -1037,13 +1036,13 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	 */
 	private void bindHeader() {
 		// 绑定头部信息
-		User user = appointment.getSponsor();
-		topBar.titleTx.setText(appointment.getTitle());
-		if (user.getOnlineState().intValue() == 1 || user.getOnlineState().intValue() == 2)
+		User user = appointment.getHost();
+		topBar.titleText.setText(appointment.getTitle());
+		if (user.getOnlineStatus().intValue() == 1 || user.getOnlineStatus().intValue() == 2)
 			onlineImg.setImageResource(R.drawable.icon_online);
 		nameTx.setText(user.getNickname());
-		String headImg = appointment.getSponsor().getAvatarUrl();
-		AvatarLoader drawImg = new AvatarLoader(headImg, appointment.getSponsor()
+		String headImg = appointment.getHost().getAvatar();
+		ImageLoader drawImg = new ImageLoader(headImg, appointment.getHost()
 				.getUserId(), 100);
 		drawImg.display(this.headImg, R.drawable.login_avatar_default, 100);
 		if (user.getVipLevel().intValue() > 0) {
@@ -1227,7 +1226,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		int showNum = 6;
 		if (MyApplication.currentUser != null
 				&& MyApplication.currentUser.getUserId().longValue() == appointment
-						.getSponsor().getUserId().longValue()) {// 自己发出的约会才能查看全部
+						.getHost().getUserId().longValue()) {// 自己发出的约会才能查看全部
 			checkAllTx.setVisibility(View.VISIBLE);
 		} else {
 			checkAllTx.setVisibility(View.GONE);
@@ -1248,7 +1247,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			else
 				shownUsers = new ArrayList<User>();
 			shownUsers.addAll(users);
-			if (MyApplication.getUserId() != null) {
+			if (MyApplication.getCurrentUserId() != null) {
 				users = moveSelfFirst(users);
 			}
 			Logger.log(
@@ -1260,7 +1259,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				showNum = totalShow;
 			}
 			for (int i = 0; i < showNum; i++) {
-				String url = users.get(i).getAvatarUrl();
+				String url = users.get(i).getAvatar();
 				Logger.log(
 						StringDecryptor
 								.decrypt(""), url
@@ -1268,7 +1267,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				replyerImgs.get(i).setVisibility(View.VISIBLE);
 				if (MyApplication.currentUser != null
 						&& MyApplication.currentUser.getUserId().longValue() == appointment
-								.getSponsor().getUserId().longValue()) {
+								.getHost().getUserId().longValue()) {
 					replyerImgs.get(i).setImageURI(
 							Uri.parse(CommonUtils.filterPrefix(url)));
 				} else {
@@ -1290,7 +1289,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		User selfMirror = new User();
 		int pos = -1;
 		for (int i = 0; i < users.size(); i++) {
-			if (users.get(i).getUserId().longValue() == MyApplication.getUserId().longValue()) {
+			if (users.get(i).getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
 				pos = i;
 			}
 		}
@@ -1490,23 +1489,23 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	}
 
 	public void loadImage(SimpleDraweeView simpleDraweeView, Uri uri) {
-		com.facebook.imagepipeline.request.a coverBitmap = new com.facebook.imagepipeline.request.a() {
+		com.facebook.imagepipeline.request.BasePostprocessor coverBitmap = new com.facebook.imagepipeline.request.BasePostprocessor() {
 			@Override
-			public String a() {
+			public String getName() {
 				return StringDecryptor.decrypt("");
 			}
 
 			@Override
-			public void a(Bitmap bitmap) {
+			public void process(Bitmap bitmap) {
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 				ImageUtils.blur(bitmap, 16, true);
 			}
 		};
-		ImageRequest request = ImageRequestBuilder.a(uri)
-				.a(coverBitmap).l();
-		simpleDraweeView.setController(((com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.c) com.facebook.drawee.backends.pipeline.a
-				.a().b(request))
-				.a(simpleDraweeView.getController())).j());
+		ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
+				.setPostprocessor(coverBitmap).build();
+		simpleDraweeView.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco
+				.newDraweeControllerBuilder().setImageRequest(request))
+				.setOldController(simpleDraweeView.getController())).build());
 	}
 
 	/**
@@ -1524,16 +1523,16 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		replyToCommentId = comments.get(index).getId();
 		long replyId = comments.get(index).getReplyUserId();
 		replyToUserId = comments.get(index).getUser().getUserId(); // 回复人id
-		boolean isMe = MyApplication.getUserId().longValue() == appointment.getSponsor()
+		boolean isMe = MyApplication.getCurrentUserId().longValue() == appointment.getHost()
 				.getUserId().longValue();
 		boolean iMyComment = comments.get(index).getReplyUserId().longValue() == MyApplication
-				.getUserId().longValue();
+				.getCurrentUserId().longValue();
 		if (replyId == -1L) {
-			if (replyToUserId != MyApplication.getUserId().longValue() && isMe) {
+			if (replyToUserId != MyApplication.getCurrentUserId().longValue() && isMe) {
 				showReplyBox(position, commentOffset);
 			}
 		} else {
-			if (replyToUserId != MyApplication.getUserId().longValue() && iMyComment) {
+			if (replyToUserId != MyApplication.getCurrentUserId().longValue() && iMyComment) {
 				showReplyBox(position, commentOffset);
 			}
 		}
@@ -1551,7 +1550,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			@Override
 			public void run() {// 控制屏幕平滑移动
 				int list_h = listView.getHeight();
-				listView.scrollToPosition(position, list_h - commentOffset);
+				listView.smoothScrollToPositionFromTop(position, list_h - commentOffset);
 			}
 		}, 500L);
 		coverLayout.setVisibility(View.VISIBLE);
@@ -1560,7 +1559,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	private void loadGiftList() {
 		showLoadingDialog(StringDecryptor.decrypt(""));
 		RequestFactory.buildGiftListRequest(appointment
-				.getSponsor().getUserId().longValue())
+				.getHost().getUserId().longValue())
 				.execute(getActivityInstance(), 201,
 						StringDecryptor
 								.decrypt(""));
@@ -1634,13 +1633,13 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					appointment.setExpireTime(Long.valueOf(Long.parseLong(replyData.getReplyInfo().getExpireTime())));
 					appointment.setUpdateTime(Long.valueOf(replyData.getReplyInfo().getGoods() == null ? 0L
 							: replyData.getReplyInfo().getGoods().getId()));
-					appointment.getReplyers().setUsers(getComments(replyData.getReplyUsers(), StringDecryptor.decrypt("")));
-					Logger.log(StringDecryptor.decrypt(""), replyData.getReplyUsers().size() + StringDecryptor.decrypt(""));
+					appointment.getReplyers().setUsers(getComments(replyData.getUsers(), StringDecryptor.decrypt("")));
+					Logger.log(StringDecryptor.decrypt(""), replyData.getUsers().size() + StringDecryptor.decrypt(""));
 					appointment.setScore(Double.valueOf(0.0));
 					bindReplyers(appointment.getReplyers().getUsers(), 1);
 					updateActionButtons();
 					Logger.log(StringDecryptor.decrypt(""),
-							((User) replyData.getReplyUsers().get(0)).getAvatarUrl() + StringDecryptor.decrypt(""));
+							((User) replyData.getUsers().get(0)).getAvatar() + StringDecryptor.decrypt(""));
 				}
 			} else if (requestCode == 101) {
 				followUser = (User) data.getSerializableExtra(StringDecryptor.decrypt(""));
@@ -1649,7 +1648,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 								: StringDecryptor.decrypt("");
 				String byCar = appointment.getByCar().intValue() == 1 ? StringDecryptor.decrypt("") : "";
 				String msg = JsonBuilder.buildRecordJson(StringDecryptor.decrypt(""),
-						appointment.getId().longValue(), appointment.getSponsor().getCredit().intValue(),
+						appointment.getId().longValue(), appointment.getHost().getCredit().intValue(),
 						DateFormatter.formatDate(appointment.getDateTime(), StringDecryptor.decrypt("")),
 						unit + byCar,
 						appointment.getCategory() == null ? 0 : appointment.getCategory().intValue());
@@ -1694,12 +1693,12 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			case R.id.detail_buttom_switch_ll:// 输入评论区域
 				if (MyApplication.hasPositiveStatus()
 						|| (appointment != null
-								&& appointment.getSponsor() != null && appointment.getSponsor()
+								&& appointment.getHost() != null && appointment.getHost()
 								.getUserId().longValue() == MyApplication.currentUser.getUserId().longValue())) {
-					if (buttomScrollView.isOpened()) {
+					if (buttomScrollView.isExpanded()) {
 						buttomScrollView.close();
 					} else {
-						buttomScrollView.open();
+						buttomScrollView.expand();
 					}
 				} else {
 					showToast2(StringDecryptor
@@ -1721,7 +1720,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 						PrefsHelper.putLong(
 								StringDecryptor
 										.decrypt(""),
-								appointment.getSponsor().getUserId().longValue());
+								appointment.getHost().getUserId().longValue());
 						PrefsHelper
 								.putString(
 										StringDecryptor
@@ -1779,7 +1778,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				}
 				break;
 			case R.id.detail_header_head_img:
-				openUserHome(appointment.getSponsor().getUserId().longValue());
+				openUserHome(appointment.getHost().getUserId().longValue());
 				break;
 			case R.id.detail_header_videoup_rl:
 			case R.id.detail_header_videoplay_btn:
@@ -1863,7 +1862,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				break;
 			case R.id.detail_header_replyer_img_ll:
 				if (MyApplication.currentUser != null
-						&& (MyApplication.currentUser.getUserId().longValue() == appointment.getSponsor().getUserId().longValue())) {
+						&& (MyApplication.currentUser.getUserId().longValue() == appointment.getHost().getUserId().longValue())) {
 					PrefsHelper
 							.putLong(
 									StringDecryptor
@@ -1872,7 +1871,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					PrefsHelper.putLong(
 							StringDecryptor
 									.decrypt(""),
-							appointment.getSponsor().getUserId().longValue());
+							appointment.getHost().getUserId().longValue());
 					PrefsHelper
 							.putString(
 									StringDecryptor
@@ -1897,7 +1896,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					PrefsHelper.putLong(
 							StringDecryptor
 									.decrypt(""),
-							appointment.getSponsor().getUserId().longValue());
+							appointment.getHost().getUserId().longValue());
 					PrefsHelper
 							.putString(
 									StringDecryptor
@@ -1917,12 +1916,12 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			case R.id.detail_header_commentText_ll:
 				if (MyApplication.hasPositiveStatus()
 						|| (appointment != null
-								&& appointment.getSponsor() != null && appointment.getSponsor()
+								&& appointment.getHost() != null && appointment.getHost()
 								.getUserId().longValue() == MyApplication.currentUser.getUserId().longValue())) {
-				if (buttomScrollView.isOpened()) {
+				if (buttomScrollView.isExpanded()) {
 					buttomScrollView.close();
 				} else {
-					buttomScrollView.open();
+					buttomScrollView.expand();
 				}
 				} else {
 					showToast2(StringDecryptor
@@ -1939,7 +1938,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				break;
 			case R.id.top_main_right_ll:
 				if (MyApplication.currentUser.getUserId().longValue() == appointment
-						.getSponsor().getUserId().longValue()) {// 是我发起的约会时
+						.getHost().getUserId().longValue()) {// 是我发起的约会时
 					PopupWindow optionsPopup = createOptionsPopup(true);
 					optionsPopup.showAsDropDown(topBar.rightLayout);
 				} else {
@@ -1955,9 +1954,9 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		}
 	};
 
-	public class LoadMoreListener implements DetailListView.OnLoadListener {
+	public class LoadMoreListener implements DetailListView.LoadListener {
 		@Override
-		public void onLoadMore() {
+		public void onLoad() {
 			if (appointment.hasMore()) {
 				Long lastCommentId = comments.get(comments.size() - 1).getId();
 				Long latestTime = 0L;
@@ -1966,7 +1965,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 						latestTime.intValue(), false).execute(getActivityInstance(), 444,
 						StringDecryptor.decrypt(""));
 			} else {
-				listView.loadMoreComplete();
+				listView.completeLoad();
 			}
 		}
 	}
@@ -2036,7 +2035,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			appointment
 					.setUpdateTime(Long.valueOf(updateData.getReplyInfo().getGoods() == null ? 0L : updateData
 							.getReplyInfo().getGoods().getId()));
-			appointment.getReplyers().setUsers(updateData.getReplyUsers());
+			appointment.getReplyers().setUsers(updateData.getUsers());
 			appointment.setScore(Double.valueOf(0.0));
 			bindReplyers(appointment.getReplyers().getUsers(), 1);
 			updateActionButtons();
@@ -2071,7 +2070,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		if (videoView != null) {
 			videoView.stop();
 		}
-		if (PrefsHelper.getBoolean2(
+		if (PrefsHelper.readBoolean(
 				StringDecryptor.decrypt(""), true)) {
 			PrefsHelper.putBoolean(
 					StringDecryptor
@@ -2129,7 +2128,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					selectedGoods.getId(),
 					TextUtils.equals(giftPriceUnit,
 							StringDecryptor.decrypt("")) ? 1 : 0,
-					"" + appointment.getSponsor().getUserId().longValue(), 0,
+					"" + appointment.getHost().getUserId().longValue(), 0,
 					appointment.getReplyId().longValue());
 			break;
 		case R.id.detail_buttom_desire_ok_ll:
@@ -2139,8 +2138,8 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					.getCurrentConnectionStatus()
 					.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
 				RongIM.getInstance().startPrivateChat(getActivityInstance(),
-						"" + appointment.getSponsor().getUserId().longValue(),
-						appointment.getSponsor().getNickname());
+						"" + appointment.getHost().getUserId().longValue(),
+						appointment.getHost().getNickname());
 			}
 			break;
 		default:
@@ -2169,7 +2168,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				.putLong(
 						StringDecryptor
 								.decrypt(""),
-						appointment.getSponsor().getUserId().longValue());
+						appointment.getHost().getUserId().longValue());
 		PrefsHelper
 				.putLong(
 						StringDecryptor
@@ -2179,7 +2178,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				.putLong(
 						StringDecryptor
 								.decrypt(""),
-						(long) appointment.getSponsor().getSex().intValue());
+						(long) appointment.getHost().getSex().intValue());
 		int width = MyApplication.displayInfo.getWidth();
 		int height = MyApplication.displayInfo.getHeight();
 		Logger.log(StringDecryptor.decrypt(""),
@@ -2275,9 +2274,9 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					dateDialog = OptionPickerDialog.create(getActivityInstance(),
 							R.style.Dialog, dateDays[1], dateDays, timeSlots);
 					dateDialog
-							.setOnSelectListener(new OptionPickerDialog.OnSelectListener() {
+							.setOptionSelectListener(new OptionPickerDialog.OptionSelectListener() {
 								@Override
-								public void onSelect(String result, int which) {
+								public void onOptionSelected(String result, int which) {
 									submitDateSchedule(result, which,
 											appointment.getId().longValue());
 								}
@@ -2297,7 +2296,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 							public void onFirstClick() {
 								showLoadingDialog(null);
 								RequestFactory.buildReplyRequest(null,
-										"" + appointment.getId(), 0).send(
+										"" + appointment.getId(), 0).execute(
 										getActivityInstance(), 119);
 							}
 						});
@@ -2410,7 +2409,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 
 	private void openUserHome(long userId) {
 		if (isLoggedIn()) {// 已经登录
-			if (userId == MyApplication.getUserId().longValue()) {
+			if (userId == MyApplication.getCurrentUserId().longValue()) {
 				openActivity(MeHomeActivity.class);
 			} else {
 				PrefsHelper.putLong(
@@ -2426,7 +2425,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	private void onAppointClick() {
 		int stage = appointment.getStage();
 		int signState = appointment.getSignState();
-		if (appointment.getSponsor().getUserId().longValue() == MyApplication.getUserId().longValue()) {
+		if (appointment.getHost().getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
 			showToast2(StringDecryptor
 					.decrypt(""));
 		} else if (signState == 1) {
@@ -2519,7 +2518,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				videoBgImg.setImageResource(MyApplication.categoryPictures
 						.get(appointment.getCategory()).intValue());
 			} else if (appointment.getCategory() == null || appointment.getCategory().intValue() == 0) {
-				int index = (int) (appointment.getSponsor().getUserId() % 3L);
+				int index = (int) (appointment.getHost().getUserId() % 3L);
 				videoBgImg
 						.setImageResource(MyApplication.customPictures
 								.get(index).intValue());

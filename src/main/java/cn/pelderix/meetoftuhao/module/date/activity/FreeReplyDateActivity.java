@@ -43,7 +43,6 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import frame.analytics.Analytics;
 import frame.net.upload.HttpResponse;
 import frame.storage.PrefsHelper;
-import frame.storage.SessionStore;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -189,7 +188,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 
 	private void requestAccountState() {
 		showLoadingDialog(StringDecryptor.decrypt(""));
-		RequestFactory.buildPrivacyRequest(currentUserId).send(getActivityInstance(),
+		RequestFactory.buildPrivacyRequest(currentUserId).execute(getActivityInstance(),
 				ACCOUNT_STATE_ACTION, StringDecryptor.decrypt(""));
 	}
 
@@ -331,7 +330,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 	private void sendVoiceReply() {
 		showProgressDialog(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 		if (TextUtils.equals((String) modeSwitchImg.getTag(), StringDecryptor.decrypt(""))) {
-			RequestFactory.buildUploadImageRequest(new File(recordPath)).send(
+			RequestFactory.buildUploadImageRequest(new File(recordPath)).execute(
 					getActivityInstance(), UPLOAD_VOICE_ACTION, StringDecryptor.decrypt(""));
 		} else {
 			sendReply();
@@ -340,12 +339,12 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 
 	private void showChargeDialog() {
 		balanceDialog = new ConfirmDialog(getActivityInstance(),R.style.Dialog);
-		balanceDialog.confirmBtn.setText(StringDecryptor.decrypt(""));
-		balanceDialog.messageTx
+		balanceDialog.confirmButton.setText(StringDecryptor.decrypt(""));
+		balanceDialog.messageView
 				.setText(StringDecryptor.decrypt(""));
-		balanceDialog.confirmBtn.setTextColor(getResources().getColor(R.color.subject_color));
-		balanceDialog.cancelBtn.setOnClickListener(this);
-		balanceDialog.confirmBtn.setOnClickListener(this);
+		balanceDialog.confirmButton.setTextColor(getResources().getColor(R.color.subject_color));
+		balanceDialog.cancelButton.setOnClickListener(this);
+		balanceDialog.confirmButton.setOnClickListener(this);
 		balanceDialog.show();
 	}
 
@@ -363,7 +362,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 
 		RequestFactory.buildContactRequest(replyId, text, voice,
 				voiceSecond, gift == null ? 0L : gift.getId(), 0)
-				.send(getActivityInstance(), SEND_REPLY_ACTION, StringDecryptor.decrypt(""));
+				.execute(getActivityInstance(), SEND_REPLY_ACTION, StringDecryptor.decrypt(""));
 	}
 
 	protected void switchInputMode(Object tag) {
@@ -419,11 +418,11 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 				
 				goods.setId(data.optLong(StringDecryptor.decrypt("")));
 				replayMessage.setGoods(goods);
-				replyData.setReplyMessage(replayMessage);
+				replyData.setReplyInfo(replayMessage);
 
 				if (!MyApplication.isUserReady()) {
 						MyApplication.userConfig.setReplyCount(MyApplication.userConfig.getReplyCount() + 1);
-						SessionStore.put(StringDecryptor.decrypt(""),
+						PrefsHelper.putString(StringDecryptor.decrypt(""),
 								StringDecryptor.decrypt("")
 								+ MyApplication.userConfig.getReplyCount());
 					

@@ -58,7 +58,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import frame.analytics.Analytics;
-import frame.image.BitmapUtils;
+import frame.image.ImageUtils;
 import frame.listener.ClickDelayListener;
 import frame.net.upload.HttpResponse;
 import frame.storage.Logger;
@@ -184,7 +184,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 		pics = new ArrayList<Pic>();
 
 		Pic wechatPic = new Pic();
-		wechatPic.setId(user.getWechat());
+		wechatPic.setOriginalUrl(user.getWechat());
 		wechatPic.setUrl(user.getQq());
 
 		pics.add(wechatPic);
@@ -223,7 +223,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 	private void requestPhotos() {
 
 		RequestFactory.buildLikeRequest(user.getUserId(), 0)
-				.send(this, 111, StringDecryptor.decrypt(""));
+				.execute(this, 111, StringDecryptor.decrypt(""));
 
 		progressView.startAnimation(createLoadingAnimation());
 	}
@@ -259,8 +259,8 @@ public class HeadImageDetailActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.photo_detail_voice_call_ll:
-			if (AgoraCallHelper.isCallReady()) {
-				if (MyApplication.currentUser.getFcoins() >= MyApplication.userConfig.getVoiceCallPrice()) {
+			if (AgoraCallHelper.isCallEnabled()) {
+				if (MyApplication.currentUser.getCoin() >= MyApplication.userConfig.getVoiceCallPrice()) {
 
 					showVoiceCallDialog(1, 1);
 				} else {
@@ -275,7 +275,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 		case R.id.photo_detail_sayhello_ll:
 			showLoadingDialog(null);
 			RequestFactory.buildMatchRequest("" + user.getUserId().longValue(), "" + user.getUserType().intValue(), 1)
-					.send(getActivityInstance(), 118, StringDecryptor.decrypt(""));
+					.execute(getActivityInstance(), 118, StringDecryptor.decrypt(""));
 			break;
 		default:
 			break;
@@ -316,10 +316,10 @@ public class HeadImageDetailActivity extends BaseActivity implements
 
 	private void requestVoiceCall(int price, int type) {
 
-		if(AgoraCallHelper.isCallEnabled() && (SignalingService.signalClient != null) && (SignalingService.signalClient.isOnline() == 1)) {
+		if(AgoraCallHelper.isCallEnabled() && (SignalingService.agoraSignal != null) && (SignalingService.agoraSignal.isOnline() == 1)) {
 			showLoadingDialog(StringDecryptor.decrypt(""));
 			RequestFactory.buildScheduleRequest(user.getUserId().longValue(), price, type)
-					.send(getActivityInstance(), 331, StringDecryptor.decrypt(""));
+					.execute(getActivityInstance(), 331, StringDecryptor.decrypt(""));
 		}
 	}
 
@@ -327,7 +327,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 
 		if (MyApplication.currentUser!=null) {
 
-			if (userId == MyApplication.getUserId()) {
+			if (userId == MyApplication.getCurrentUserId()) {
 
 				openActivity(MeHomeActivity.class);
 			} else {
@@ -346,9 +346,9 @@ public class HeadImageDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onJsonResult(int code) {
+	public void onRequestFailed(int code) {
 
-		super.onJsonResult(code);
+		super.onRequestFailed(code);
 
 		switch (code) {
 		case 111:
@@ -370,7 +370,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 		switch (code) {
 		case 110:
 			if (json.optInt(StringDecryptor.decrypt("")) == 0) {
-				int callId = ResponseParser.parseAgoraConfigWithId(response.getJson()).getCallId();
+				int callId = ResponseParser.parseAgoraConfigWithId(response.getJson()).getId();
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + callId);
 			}
 			break;
@@ -416,7 +416,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 					Analytics.trackVoiceCallAccepted();
 
 					agora = ResponseParser.parseAgoraConfig(response.getJson());
-					if (TextUtils.equals(agora.getLocalAccount(), agora.getRemoteAccount())) {
+					if (TextUtils.equals(agora.getAppId(), agora.getAccount())) {
 						showToast2(StringDecryptor.decrypt(""));
 						return;
 					}
@@ -450,7 +450,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 						2,
 						4,
 						System.currentTimeMillis(), 0, 0)
-						.send(getActivityInstance(),
+						.execute(getActivityInstance(),
 						110,
 						StringDecryptor.decrypt(""));
 			}
@@ -463,8 +463,8 @@ public class HeadImageDetailActivity extends BaseActivity implements
 
 	protected void sendGreetMessage(final Greet greet) {
 
-		final Integer toId = greet.getToId();
-		final String tips = greet.getTips();
+		final Integer toId = greet.getGreetFlag();
+		final String tips = greet.getContent();
 		final String extra = greet.getExtra();
 
 		TextMessage textMessage = TextMessage.obtain(tips);
@@ -591,8 +591,8 @@ public class HeadImageDetailActivity extends BaseActivity implements
 					.findViewById(R.id.yh_user_photo_detail_item_sdvimg);
 			thumbView.setVisibility(View.VISIBLE);
 
-			Uri uri = Uri.parse(CommonUtils.toImageUrl(pics.get(position).getUrl()));
-			Uri uri2 = Uri.parse(CommonUtils.toImageUrl(pics.get(position).getOriginalUrl()));
+			Uri uri = Uri.parse(CommonUtils.filterPrefix(pics.get(position).getUrl()));
+			Uri uri2 = Uri.parse(CommonUtils.filterPrefix(pics.get(position).getOriginalUrl()));
 			ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri2)
 					.setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.screenWidth / 2, MyApplication.deviceInfo.screenHeight / 2))
 					.setPostprocessor(new PhotoBitmapCallback(photoView, thumbView, loadingView))
@@ -720,16 +720,16 @@ public class HeadImageDetailActivity extends BaseActivity implements
 
 				int width = MyApplication.deviceInfo.screenWidth / 3 * 2;
 				int height = MyApplication.deviceInfo.screenHeight / 3 * 2;
-				if (bitmap.getWidth() > MyApplication.deviceInfo.maxImageSize
-						|| bitmap.getHeight() > MyApplication.deviceInfo.maxImageSize) {
+				if (bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize
+						|| bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize) {
 					if (bitmap.getWidth() > bitmap.getHeight()) {
-						width = MyApplication.deviceInfo.maxImageSize;
+						width = MyApplication.deviceInfo.maxBitmapSize;
 					} else {
-						height = MyApplication.deviceInfo.maxImageSize;
+						height = MyApplication.deviceInfo.maxBitmapSize;
 					}
 				}
 
-				Bitmap scaledBitmap = BitmapUtils.scaleBitmap(bitmap, width, height);
+				Bitmap scaledBitmap = ImageUtils.scaleBitmap(bitmap, width, height);
 				ConcurrentHashMap<String, Object> infoMap = new ConcurrentHashMap<String, Object>();
 				infoMap.put(StringDecryptor.decrypt(""), photoView);
 				infoMap.put(StringDecryptor.decrypt(""), scaledBitmap);

@@ -79,7 +79,7 @@ public class InterestListActivity extends BaseActivity {
             switch (msg.what){
                 case 11://点击头像
                     User tempU = (User)msg.obj;
-                    if(tempU.getUserId().longValue() == MyApplication.getUserId().longValue()){//是自己
+                    if(tempU.getUserId().longValue() == MyApplication.getCurrentUserId().longValue()){//是自己
                         openActivity(MeHomeActivity.class);
                     }else{//其他用户
                         PrefsHelper.putLong(StringDecryptor.decrypt(""), tempU.getUserId());
@@ -88,7 +88,7 @@ public class InterestListActivity extends BaseActivity {
                     break;
                 case 12://点击约他
                     selectedUser = (User)msg.obj;
-                    if(selectedUser.getUserId().longValue() == MyApplication.getUserId().longValue()){
+                    if(selectedUser.getUserId().longValue() == MyApplication.getCurrentUserId().longValue()){
                         showToast2(StringDecryptor.decrypt(""));
                         return;
                     }
@@ -250,7 +250,7 @@ public class InterestListActivity extends BaseActivity {
         initListView();
         interestCache = new DataCache<InterestList>();
         //先从缓存中读取
-        interestList = interestCache.read(StringDecryptor.decrypt("") + userId);
+        interestList = interestCache.get(StringDecryptor.decrypt("") + userId);
         if (interestList != null) {
             adapter = new InterestAdapter(getActivityInstance(), interestList.getList(), messageHandler);
         }else{
@@ -296,14 +296,14 @@ public class InterestListActivity extends BaseActivity {
     }
 
     @Override
-    public void onJsonResult(HttpResponse result, int id) {
+    public void onRequestCompleted(HttpResponse result, int id) {
         switch (id) {
             case 31:
                 if (result.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
                     interestList = ResponseParser.parseInterestList(result.getJson());
                     lastId = interestList.getLastId();
                     hasMore = interestList.isHasMore();
-                    DataCache.save(StringDecryptor.decrypt("") + userId, interestList);//刷新成功后，保存数据到本地缓存
+                    DataCache.put(StringDecryptor.decrypt("") + userId, interestList);//刷新成功后，保存数据到本地缓存
                 }
                 break;
         }
@@ -341,8 +341,8 @@ public class InterestListActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestError(int id) {
-        super.onRequestError(id);
+    public void onRequestFailed(int id) {
+        super.onRequestFailed(id);
         listView.completeRefresh();
         listView.completeLoad();
     }

@@ -62,7 +62,7 @@ public class PublishDateActivity extends BaseActivity{
         checkDate();
         messages = new PageList<>();
 
-        if (MyApplication.loginUser.getId().longValue()==userId) {
+        if (MyApplication.currentUser.getUserId().longValue()==userId) {
             pushAdapter = new PushListDateAdapter(getActivityInstance(),
                     messages, StringDecryptor.decrypt("")+userId, handler);
             dateListFragment =
@@ -75,9 +75,9 @@ public class PublishDateActivity extends BaseActivity{
             dateListFragment =
                     new AppointmentListFragment(pushAdapter, null, this.userId, true);
         }
-        fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.date_publishdate_cont_rl, dateListFragment);
-        fragmentTransaction.a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.date_publishdate_cont_rl, dateListFragment);
+        fragmentTransaction.commit();
     }
     private FragmentTransaction fragmentTransaction;
 
@@ -105,7 +105,7 @@ public class PublishDateActivity extends BaseActivity{
                             // 如果第一个可见条目是0 说明在以内的顶部
                             int fi = dateListFragment.listView.getFirstVisiblePosition();
                             if (fi == 0) {
-                                dateListFragment.listView.refresh();
+                                dateListFragment.listView.triggerRefresh();
                             } else {
                                 CommonUtils.stopFling(dateListFragment.listView);
                                 dateListFragment.listView.setSelection(0);
@@ -126,7 +126,7 @@ public class PublishDateActivity extends BaseActivity{
         manageLayout = (LinearLayout) findViewById(R.id.date_publishdate_gl_ly);
         backLayout.setOnClickListener(clickListener);
         topLayout.setOnClickListener(clickListener);
-        if (MyApplication.loginUser.getId().longValue()==userId) {
+        if (MyApplication.currentUser.getUserId().longValue()==userId) {
             manageLayout.setVisibility(View.VISIBLE);
             manageLayout.setOnClickListener(clickListener);
         }
@@ -135,7 +135,7 @@ public class PublishDateActivity extends BaseActivity{
     private AppointmentMessage selectedMessage;
     private void handleAppointment(AppointmentMessage message) {
         int state = message.getState();
-        if (message.getHost().getId().longValue() == MyApplication.getUserId()) {
+        if (message.getHost().getUserId().longValue() == MyApplication.getCurrentUserId()) {
             showToast2( StringDecryptor.decrypt(""));
             return;
         }
@@ -169,7 +169,7 @@ public class PublishDateActivity extends BaseActivity{
         Double distance = message.getDistance();
         if (MyApplication.isUserReady() || distance == null || distance.intValue() == 0) {
             showLoadingDialog(StringDecryptor.decrypt(""));
-            RequestFactory.buildContactRequest(message.getUserId(), null, null,null, 0L,0).send(getActivityInstance(), 444,StringDecryptor.decrypt(""));
+            RequestFactory.buildContactRequest(message.getUserId(), null, null,null, 0L,0).execute(getActivityInstance(), 444,StringDecryptor.decrypt(""));
         } else {
             openActivity(VipActivity.class);
         }
@@ -188,14 +188,14 @@ public class PublishDateActivity extends BaseActivity{
                         Log.e(StringDecryptor.decrypt(""),
                                 StringDecryptor.decrypt("") + MyApplication.applyCounter.getCount());
                     }
-                    ImMessageHandler.updateConversation("" + selectedMessage.getHost().getId().longValue(), null,Boolean.TRUE, Boolean.FALSE, "" + selectedMessage.getUserId().longValue());
+                    ImMessageHandler.updateConversation("" + selectedMessage.getHost().getUserId().longValue(), null,Boolean.TRUE, Boolean.FALSE, "" + selectedMessage.getUserId().longValue());
                     //发送一条消息
                     String tag = StringDecryptor.decrypt("");
                     String content = JsonBuilder.buildTimedJson(StringDecryptor.decrypt(""),selectedMessage.getUserId().longValue(),
-                            Long.parseLong(json.optString(StringDecryptor.decrypt(""))), MyApplication.loginUser.getId().longValue(), StringDecryptor.decrypt(""));
-                    ImMessageHandler.sendMessage(tag, "" + selectedMessage.getHost().getId().longValue(), content,null, 0);
-                    ImMessageHandler.updateDateState("" + selectedMessage.getHost().getId().longValue(), 1);
-                    ImMessageHandler.notifyConversationChanged("" + selectedMessage.getHost().getId().longValue());
+                            Long.parseLong(json.optString(StringDecryptor.decrypt(""))), MyApplication.currentUser.getUserId().longValue(), StringDecryptor.decrypt(""));
+                    ImMessageHandler.sendMessage(tag, "" + selectedMessage.getHost().getUserId().longValue(), content,null, 0);
+                    ImMessageHandler.updateDateState("" + selectedMessage.getHost().getUserId().longValue(), 1);
+                    ImMessageHandler.notifyConversationChanged("" + selectedMessage.getHost().getUserId().longValue());
 
                     Analytics.logDateApply();
 

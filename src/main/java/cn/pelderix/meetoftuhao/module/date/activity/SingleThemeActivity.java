@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class SingleThemeActivity extends BaseActivity {
     private RelativeLayout listLayout;
-    private q transaction;
+    private FragmentTransaction transaction;
     private SingleThemeFragment themeFragment;
     private ImageView backImg;
     private BackClickListener backClickListener = new BackClickListener();
@@ -67,7 +67,7 @@ public class SingleThemeActivity extends BaseActivity {
 
                     PrefsHelper.putString(StringDecryptor.decrypt(""), place.getName());
                     PrefsHelper.putString(StringDecryptor.decrypt(""), place.getAddress());
-                    PrefsHelper.putString(StringDecryptor.decrypt(""), place.getPicture());
+                    PrefsHelper.putString(StringDecryptor.decrypt(""), place.getImageUrl());
 
                     openActivitySingleTop(InterestListActivity.class);
                     break;
@@ -156,9 +156,9 @@ public class SingleThemeActivity extends BaseActivity {
 
     protected void updateSubscribe(String type, long themeId) {
         if (StringDecryptor.decrypt("").equals(type)) {
-            RequestFactory.subscribeTheme(themeId, 1).send(getActivityInstance(), 201);
+            RequestFactory.subscribeTheme(themeId, 1).execute(getActivityInstance(), 201);
         } else if (StringDecryptor.decrypt("").equals(type)) {
-            RequestFactory.subscribeTheme(themeId, 0).send(getActivityInstance(), 201);
+            RequestFactory.subscribeTheme(themeId, 0).execute(getActivityInstance(), 201);
         }
     }
 
@@ -192,9 +192,9 @@ public class SingleThemeActivity extends BaseActivity {
         adapter = new HotPlaceAdapter(getActivityInstance(), places, handler, StringDecryptor.decrypt("") + theme);
         themeFragment = new SingleThemeFragment(adapter, selectedTheme, StringDecryptor.decrypt("") + theme);
 
-        transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.yh_date_theme_single_lv_rl, themeFragment);
-        transaction.b();
+        transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.yh_date_theme_single_lv_rl, themeFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void checkDate() {

@@ -79,7 +79,7 @@ public class CommentAdapter extends BaseAdapter{
             holder=(CommentViewHolder) convertView.getTag();
         }
         final Comments comment= comments.get(position);
-        holder.nameView.setText(comment.getUser().getNickName());
+        holder.nameView.setText(comment.getUser().getNickname());
         String floor=String.format(context.getResources().getString(R.string.comment_floor), comment.getStatus()+"");
         holder.floorView.setText(floor);
         holder.timeView.setText(comment.getReply());
@@ -98,14 +98,14 @@ public class CommentAdapter extends BaseAdapter{
             holder.contentView.setText(content);
         }
 
-        avatarUrl=comment.getUser().getHeadUrl();
+        avatarUrl=comment.getUser().getAvatar();
         new ImageLoader(avatarUrl, comment.getReply()+position,100).display(holder.avatarView, R.drawable.login_avatar_default,100);
         holder.avatarView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 long currentUid =comment.getUser().getUserId();
-                if(currentUid == MyApplication.getUserId()){
+                if(currentUid == MyApplication.getCurrentUserId()){
                     Intent intent=new Intent(context, MeHomeActivity.class);
                     context.startActivity(intent);
                 } else {

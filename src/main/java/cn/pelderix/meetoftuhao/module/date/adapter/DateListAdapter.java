@@ -391,7 +391,7 @@ public class DateListAdapter extends BaseAdapter {
 
 			holder.outRelative.getLayoutParams().height = itemHeight;
 
-			String description = message.getCategory();
+			String description = "" + message.getCategory();
 			String location = message.getArea();
 			if (!TextUtils.isEmpty(description))
 				location += "\t" + description;
@@ -538,7 +538,7 @@ public class DateListAdapter extends BaseAdapter {
 			}
 			 holder.commentsNumView.setText(message.getMaxHeight() + "");
 
-			headUrl = CommonUtils.filterPrefix(message.getHost().getHeadUrl());// 头像
+			headUrl = CommonUtils.filterPrefix(message.getHost().getAvatar());// 头像
 			holder.headImage.setImageURI(Uri.parse(headUrl));
 
 			holder.headImage.setOnClickListener(new OnClickListener() {// 设置点击头像

@@ -220,7 +220,7 @@ public class DateListAdapter2 extends PageListAdapter<AppointmentOrder> {
 
     @Override
     public String getCacheKeyName() {
-        return getPageList().keyName;
+        return getPageList().cacheKey;
     }
 
     @Override

@@ -83,7 +83,7 @@ public class DateThemeAdapter extends PageListAdapter<DateTheme> {
 		holder.itemLayout.setLayoutParams(lp);
 		holder.backgroundImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(theme.getImageUrl())));
 		holder.maxText.setVisibility(View.GONE);
-		holder.minText.setText(StringDecryptor.decrypt("")+theme.getSubTitle());
+		holder.minText.setText(StringDecryptor.decrypt("")+theme.getDescription());
 		holder.newImage.setVisibility(theme.isNew()?View.VISIBLE:View.GONE);
 		holder.hotImage.setVisibility(theme.isHot()?View.VISIBLE:View.GONE);
 		
@@ -121,7 +121,7 @@ public class DateThemeAdapter extends PageListAdapter<DateTheme> {
 
 	@Override
 	public String getCacheKeyName() {
-		return this.getPageList().keyName;
+		return this.getPageList().cacheKey;
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class HotPlaceAdapter extends PageListAdapter<HotPlace> {
       this.handler=handler;
       config= MyApplication.deviceInfo;
       int defaultMargin=config.dpToPx(24);
-      int imgWidth=config.width-defaultMargin;
+      int imgWidth=config.screenWidth-defaultMargin;
       imageHeight=imgWidth*312/672;
    }
 
@@ -120,7 +120,7 @@ public class HotPlaceAdapter extends PageListAdapter<HotPlace> {
       holder.ageText.setText(user.getAgeGroup()+"");
       holder.cityText.setText(place.getCity());
 
-      holder.titleText.setText(place.getTitle());
+      holder.titleText.setText(place.getName());
       holder.descText.setText(place.getDescription());
 
       int nums = place.getTogoUsers().size();
@@ -195,7 +195,7 @@ public class HotPlaceAdapter extends PageListAdapter<HotPlace> {
 
    @Override
    public String getCacheKeyName() {
-	  return Integer.parseInt(this.getPageList().keyName)+"";
+	  return Integer.parseInt(this.getPageList().cacheKey)+"";
    }
 
    @Override

@@ -51,15 +51,15 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
     public PushListDateAdapter(Activity activity, PageList<AppointmentMessage> pageList, String identifier) {
         super(activity, pageList, identifier);
         this.activity= (FrameActivity) activity;
-        screenWidth= MyApplication.deviceInfo.width;
-        imageWidth = MyApplication.deviceInfo.height * (MyApplication.deviceInfo.dpToPx(90) / 288);
+        screenWidth= MyApplication.deviceInfo.screenWidth;
+        imageWidth = MyApplication.deviceInfo.screenHeight * (MyApplication.deviceInfo.dpToPx(90) / 288);
         indentWidth=screenWidth*0;
     }
     public PushListDateAdapter(Activity activity, PageList<AppointmentMessage> pageList, String identifier,Handler handler) {
         super(activity, pageList, identifier);
         this.activity= (FrameActivity) activity;
-        screenWidth= MyApplication.deviceInfo.width;
-        imageWidth = MyApplication.deviceInfo.height * (MyApplication.deviceInfo.dpToPx(90) / 288);
+        screenWidth= MyApplication.deviceInfo.screenWidth;
+        imageWidth = MyApplication.deviceInfo.screenHeight * (MyApplication.deviceInfo.dpToPx(90) / 288);
         indentWidth=screenWidth*0;
         this.handler=handler;
     }
@@ -187,7 +187,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
         int secondLineAvailableWidth=screenWidth-MyApplication.deviceInfo.dpToPx(166);/*166dpi是间距*/
         itemHeight=dpToPx(context, 164);
         holder.outerRelative.getLayoutParams().height=itemHeight;
-        String category=message.getCategory();
+        String category="" + message.getCategory();
         String two_third_theme=message.getArea();
         if(!TextUtils.isEmpty(category)){
             two_third_theme=two_third_theme+"\t"+category;
@@ -222,7 +222,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
         }
 
 
-        holder.nicknameView.setText(message.getHost().getNickName());
+        holder.nicknameView.setText(message.getHost().getNickname());
         holder.auditView.setVisibility(message.getFlag() == 1 ? View.VISIBLE : View.GONE);
         int age=message.getHost().getAge();
         holder.ageView.setText(String.valueOf(age));
@@ -315,7 +315,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
             holder.replyNumView.setText(message.getVisitCount()+"");//回复数
         }
         holder.commentsNumView.setText(message.getMaxHeight()+"");//评论数
-        avatarUrl=CommonUtils.filterPrefix(message.getHost().getHeadUrl());
+        avatarUrl=CommonUtils.filterPrefix(message.getHost().getAvatar());
         holder.headImage.setImageURI(Uri.parse(avatarUrl));
         return convertView;
     }

@@ -63,13 +63,13 @@ public class AppointmentListFragment extends RefreshListFragment<AppointmentMess
         return R.layout.yh_datelist_nearby_listview;
     }
     @Override
-    public void onResponse(HttpResponse response, int requestCode) {
-        super.onResponse(response, requestCode);
+    public void onJsonResponse(HttpResponse response, int requestCode) {
+        super.onJsonResponse(response, requestCode);
     }
 
     @Override
     public void onPageApplied() {
-        if (getAdapter().getPageList().getCount() == 0) {
+        if (getAdapter().getPageList().size() == 0) {
             summaryView.setVisibility(View.VISIBLE);
             summaryView.setText(StringDecryptor.decrypt(""));
         } else {

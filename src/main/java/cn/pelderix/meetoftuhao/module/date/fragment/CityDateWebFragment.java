@@ -48,7 +48,7 @@ public class CityDateWebFragment extends BaseFragment {
             settings.setLoadsImagesAutomatically(false);
         }
 
-        String url = StringDecryptor.decrypt("") + MyApplication.getUserId()
+        String url = StringDecryptor.decrypt("") + MyApplication.getCurrentUserId()
                 + StringDecryptor.decrypt("") + trimSuffix(MyApplication.getStoredString());
         webView.loadUrl(url);
         webView.setWebViewClient(new CityWebViewClient());

@@ -199,7 +199,7 @@ public class DateListFragment extends BaseFragment
      */
     protected void initData() {
         cache = new DataCache<CityDate>();
-        cityData = cache.load(StringDecryptor.decrypt(""));
+        cityData = cache.get(StringDecryptor.decrypt(""));
 
         if (cityData != null) {
             adapter.setAppointments(cityData.getAppointments());
@@ -211,8 +211,8 @@ public class DateListFragment extends BaseFragment
      * 响应完成后回调的方法
      */
     @Override
-    public void onResponse(HttpResponse response, int requestId) {
-        super.onResponse(response, requestId);
+    public void onJsonResponse(HttpResponse response, int requestId) {
+        super.onJsonResponse(response, requestId);
         JSONObject json = response.getJson();
 
         switch (requestId) {
@@ -222,7 +222,7 @@ public class DateListFragment extends BaseFragment
                     emptyText.setVisibility(cityData.getAppointments().isEmpty() ? View.VISIBLE : View.GONE);
                     appendThemes(cityData.getAppointments(), response.getJson());
                     onRefreshSuccess();
-                    DataCache.save(StringDecryptor.decrypt(""), cityData);
+                    DataCache.put(StringDecryptor.decrypt(""), cityData);
                 } else {
                     showToast(json.optString(StringDecryptor.decrypt("")));
                 }
@@ -254,17 +254,17 @@ public class DateListFragment extends BaseFragment
                         Logger.log(StringDecryptor.decrypt(""),StringDecryptor.decrypt("")+ MyApplication.userConfig.getContactCount());
                     }
 
-                    ImMessageHandler.saveConversationFlags(clickedMessage.getHost().getId().longValue() + "", null, true, false, clickedMessage.getUserId().longValue() + "");
+                    ImMessageHandler.saveConversationFlags(clickedMessage.getHost().getUserId().longValue() + "", null, true, false, clickedMessage.getUserId().longValue() + "");
                     String type = StringDecryptor.decrypt("");
                     String content = JsonBuilder.buildTimedJson(
                         StringDecryptor.decrypt(""),
                         clickedMessage.getUserId(),
                         Long.parseLong(json.optString(StringDecryptor.decrypt(""))),
-                        MyApplication.currentUser.getId(),
+                        MyApplication.currentUser.getUserId(),
                         StringDecryptor.decrypt(""));
-                    ImMessageHandler.sendTextMessage(type, clickedMessage.getHost().getId().longValue() + "", content, null, 0);
-                    ImMessageHandler.saveConversationCount(clickedMessage.getHost().getId().longValue() + "", 1);
-                    ImMessageHandler.consumeUnreadNotice(clickedMessage.getHost().getId().longValue() + "");
+                    ImMessageHandler.sendTextMessage(type, clickedMessage.getHost().getUserId().longValue() + "", content, null, 0);
+                    ImMessageHandler.saveConversationCount(clickedMessage.getHost().getUserId().longValue() + "", 1);
+                    ImMessageHandler.consumeUnreadNotice(clickedMessage.getHost().getUserId().longValue() + "");
                     Analytics.reportContact();
 
                     clickedMessage.setRank(1);
@@ -286,7 +286,7 @@ public class DateListFragment extends BaseFragment
             DateThemePush dateThemePush = themes.get(i);
             AppointmentMessage data = new AppointmentMessage();
             data.setRuleText(StringDecryptor.decrypt(""));
-            data.setHost(dateThemePush.getTheme());
+            data.setThemes(dateThemePush.getThemes());
             if (dateThemePush.getAfterId() == null) {
                 appointments.add(data);
             } else if (dateThemePush.getAfterId() == -1) {
@@ -396,7 +396,7 @@ public class DateListFragment extends BaseFragment
     private void onItemClick(AppointmentMessage message) {
         int rule = message.getAge();
 
-        if (message.getHost().getId().longValue() == MyApplication.getCurrentUserId().longValue()) {
+        if (message.getHost().getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
             showToast(StringDecryptor.decrypt(""));
         } else {
             switch (rule) {
@@ -453,7 +453,7 @@ public class DateListFragment extends BaseFragment
 
                     Analytics.reportAdClick(ad.getImageUrl());
 
-                    openOrDownloadFile(ad.getImageUrl(), ad.getUrl());
+                    openOrDownloadFile(ad.getImageUrl(), ad.getLinkUrl());
 
 
                     break;
@@ -495,7 +495,7 @@ public class DateListFragment extends BaseFragment
                     intent.setClass(getActivity(), DetailTestActivitiy.class);
 
                     PrefsHelper.putLong(StringDecryptor.decrypt(""), selectedMessage.getUserId());
-                    PrefsHelper.putLong(StringDecryptor.decrypt(""), selectedMessage.getHost().getId());
+                    PrefsHelper.putLong(StringDecryptor.decrypt(""), selectedMessage.getHost().getUserId());
 
                     PrefsHelper.putString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
@@ -514,7 +514,7 @@ public class DateListFragment extends BaseFragment
         }
     };
     // 刷新时可以获取最新的数据
-    public RefreshListView.OnRefreshListener refreshListener = new RefreshListView.OnRefreshListener() {
+    public RefreshListView.RefreshListener refreshListener = new RefreshListView.RefreshListener() {
         @Override
         public void onRefresh() {
             request(StringDecryptor.decrypt(""));
@@ -532,7 +532,7 @@ public class DateListFragment extends BaseFragment
             }
         }
     };
-    RefreshListView.OnLoadListener loadMoreListener = new RefreshListView.OnLoadListener() {
+    RefreshListView.LoadListener loadMoreListener = new RefreshListView.LoadListener() {
 
         @Override
         public void onLoad() {

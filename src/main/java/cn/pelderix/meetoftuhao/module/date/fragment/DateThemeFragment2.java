@@ -43,7 +43,7 @@ public class DateThemeFragment2 extends BaseFragment {
                 case 666://跳转到详情页
                     tabListener.selectTab(-1);
                     DateTheme dateTheme = (DateTheme) msg.obj;
-                    if (dateTheme.isSingleTheme()) {
+                    if (dateTheme.isSingle()) {
                         startActivityNoHistoryWithExtra(SingleThemeActivity.class, StringDecryptor.decrypt(""), dateTheme.getId() + "");
                     } else {
                         startActivityNoHistoryWithExtra(DateThemeDetailActivity.class, StringDecryptor.decrypt(""), dateTheme.getId() + "");
@@ -110,7 +110,7 @@ public class DateThemeFragment2 extends BaseFragment {
         emptyText = (TextView) rootView.findViewById(R.id.topics_lv_nullTx);
         emptyText.setText(StringDecryptor.decrypt(""));
         initListView();
-        adapter = new DateThemeAdapter(this.getActivity(), themeList.getThemes(), handler);
+        adapter = new DateThemeAdapter(this.getActivity(), themeList.getThemes(), handler, null);
         topicsList.setAdapter(adapter);
 
 
@@ -131,7 +131,7 @@ public class DateThemeFragment2 extends BaseFragment {
 
             themeList = themeCache.get(StringDecryptor.decrypt(""));
             if (themeList != null) {
-                adapter.setData(themeList.getThemes());
+                adapter.replacePage(themeList.getThemes());
             }
             RequestFactory.buildRankRequest(1).execute(getSelf(), 21, StringDecryptor.decrypt(""));
 
@@ -189,8 +189,8 @@ public class DateThemeFragment2 extends BaseFragment {
 
 
     @Override
-    public void onResponse(HttpResponse response, int requestCode) {
-        super.onResponse(response, requestCode);
+    public void onJsonResponse(HttpResponse response, int requestCode) {
+        super.onJsonResponse(response, requestCode);
 
         JSONObject result = response.getJson();
         switch (requestCode) {
@@ -248,7 +248,7 @@ public class DateThemeFragment2 extends BaseFragment {
     }
 
     private void onMoreLoaded() {
-        adapter.setData(themeList.getThemes());
+        adapter.replacePage(themeList.getThemes());
         topicsList.completeLoad();
         if (themeList.hasMore()) {
             topicsList.setOnLoadListener(loadMoreListener);
@@ -259,7 +259,7 @@ public class DateThemeFragment2 extends BaseFragment {
 
 
     private void onRefreshed() {
-        adapter.setData(themeList.getThemes());
+        adapter.replacePage(themeList.getThemes());
         topicsList.completeRefresh();
         if (themeList.hasMore()) {
             topicsList.setOnLoadListener(loadMoreListener);

@@ -60,8 +60,8 @@ public class NearbyDateListFragment extends RefreshListFragment<AppointmentOrder
 
     @Override
     public void onPageApplied() {
-        hideLoading();
-        if (getAdapter().getPageList().getCount() == 0) {
+        dismissProgressDialog();
+        if (getAdapter().getPageList().size() == 0) {
             summaryView.setVisibility(View.VISIBLE);
             summaryView.setText(StringDecryptor.decrypt(""));
         } else {

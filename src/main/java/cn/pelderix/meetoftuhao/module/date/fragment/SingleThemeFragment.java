@@ -47,7 +47,7 @@ public  class SingleThemeFragment extends RefreshListFragment<HotPlace>  {
         super(adapter, sender);
         this.placeId = placeId;
         this.screen= MyApplication.deviceInfo;
-        headerHeight =screen.width * 450 /720;
+        headerHeight =screen.screenWidth * 450 /720;
     }
 
     @Override
@@ -78,7 +78,7 @@ public  class SingleThemeFragment extends RefreshListFragment<HotPlace>  {
 
         themeId=singleTheme.getThemeId();
 
-        return singleTheme.getPlaces();
+        return singleTheme.getHotPlaces();
     }
 
     @Override
@@ -115,10 +115,10 @@ public  class SingleThemeFragment extends RefreshListFragment<HotPlace>  {
     }
 
     @Override
-    public void onResponse(HttpResponse response, int requestCode) {
-        hideLoading();
+    public void onJsonResponse(HttpResponse response, int requestCode) {
+        dismissProgressDialog();
 
-        super.onResponse(response, requestCode);
+        super.onJsonResponse(response, requestCode);
         switch (requestCode){
             case 1:
             case 2:

@@ -67,9 +67,9 @@ public class DynamicTopicListActivity extends BaseActivity {
 
             listView.completeLoad();//如果加载中就取消加载 真的下拉要先取消加载的
             // 执行下拉刷新
-            if (NetworkUtil.isNetworkAvailable(getActivity())) {
+            if (NetworkUtil.isNetworkAvailable(getActivityInstance())) {
                 //联网 请求数据
-                RequestFactory.buildSetLevelRequest(1).send(getActivity(),
+                RequestFactory.buildSetLevelRequest(1).execute(getActivityInstance(),
                         10, StringDecryptor.decrypt(""));
             } else {
                 new Handler().postDelayed(new Runnable() {
@@ -91,10 +91,10 @@ public class DynamicTopicListActivity extends BaseActivity {
             showMessage(StringDecryptor.decrypt(""));
             listView.completeRefresh();// 加载的时候 取消下拉刷新
             //上拉加载更多
-            if (NetworkUtil.isNetworkAvailable(getActivity())) {
+            if (NetworkUtil.isNetworkAvailable(getActivityInstance())) {
                 //联网
                 RequestFactory.buildSetLevelRequest(topicList.getPage())
-                        .send(getActivity(), 11,
+                        .execute(getActivityInstance(), 11,
                                 StringDecryptor.decrypt(""));
             } else {
                 new Handler().postDelayed(new Runnable() {
@@ -161,7 +161,7 @@ public class DynamicTopicListActivity extends BaseActivity {
      */
     private void loadTopics() {
         topicCache = new DataCache<TopicList>();
-        topicList =  topicCache.load(StringDecryptor.decrypt(""));
+        topicList =  topicCache.get(StringDecryptor.decrypt(""));
 
         if (topicList != null) {
 
@@ -169,7 +169,7 @@ public class DynamicTopicListActivity extends BaseActivity {
         }
 
         if (isFirstLoad){//第一次进入时 首先联网拿数据
-            RequestFactory.buildSetLevelRequest(1).send(getActivity(),
+            RequestFactory.buildSetLevelRequest(1).execute(getActivityInstance(),
                     10, StringDecryptor.decrypt(""));
         }
 
@@ -179,7 +179,7 @@ public class DynamicTopicListActivity extends BaseActivity {
     public void onJsonResponse(HttpResponse httpResponse, int actionId) {
         super.onJsonResponse(httpResponse, actionId);
 
-        JSONObject result = httpResponse.getJsonObject();
+        JSONObject result = httpResponse.getJson();
 
         switch (actionId) {
             case 10: // 刷新话题列表
@@ -187,10 +187,10 @@ public class DynamicTopicListActivity extends BaseActivity {
                 if (result.optInt(StringDecryptor.decrypt("")) == 0) {//查询数据成功
                     //拿到数据list
 
-                    topicList = ResponseParser.parseTopicList(httpResponse.getJsonObject());
-                    dismissLoadingDialog();
+                    topicList = ResponseParser.parseTopicList(httpResponse.getJson());
+                    dismissProgressDialog();
                     onRefreshDone();
-                    DataCache.save(StringDecryptor.decrypt(""), topicList);
+                    DataCache.put(StringDecryptor.decrypt(""), topicList);
                 } else {
                     showToast2(result.optString(StringDecryptor.decrypt("")));
                 }
@@ -201,7 +201,7 @@ public class DynamicTopicListActivity extends BaseActivity {
                 if (result.optInt(StringDecryptor.decrypt("")) == 0) {//查询数据成功
 
                     //拿到数据list增加到listview
-                    TopicList moreTopicList = ResponseParser.parseTopicList(httpResponse.getJsonObject());
+                    TopicList moreTopicList = ResponseParser.parseTopicList(httpResponse.getJson());
                     if (moreTopicList.getTopics().isEmpty()) {
                         emptyTextView.setVisibility(View.VISIBLE);
                     } else {

@@ -25,7 +25,7 @@ import cn.pelderix.meetoftuhao.module.date.view.ListOptionDialog;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
 import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishQueue;
-import cn.pelderix.meetoftuhao.utils.ImageLoader;
+import frame.image.ImageLoader;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -50,7 +50,7 @@ public class DynamicUploadStateActivity extends BaseActivity implements AdapterV
 
         setContentView(R.layout.yh_dynamic_upload_state_list);
 
-        TopDefaultBar topBar = new TopDefaultBar(getActivity(), findViewById(R.id.yh_top));
+        TopDefaultBar topBar = new TopDefaultBar(getActivityInstance(), findViewById(R.id.yh_top));
         topBar.updateContent(R.drawable.x_yh_top_back, StringDecryptor.decrypt(""));
         topBar.leftButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,7 +35,7 @@ import cn.pelderix.meetoftuhao.module.dynamic.view.PhotoDetailDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
 import cn.pelderix.meetoftuhao.module.user.view.ImagePickDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
-import cn.pelderix.meetoftuhao.utils.ImageLoader;
+import frame.image.ImageLoader;
 
 import frame.image.ImageUtils;
 import frame.listener.ClickDelayListener;
@@ -203,7 +203,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 					final int currentPage = msg.arg1;
 					for (int i = 0; i < picPaths.size(); i++) {
 						MultiPictureBean picture = new MultiPictureBean();
-						picture.setPath(picPaths.get(i));
+						picture.setLocalPath(picPaths.get(i));
 						pictures.add(picture);
 					}
 					picPreviewDialog.showPictures(currentPage, pictures);
@@ -224,7 +224,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 		super.onCreate(savedInstanceState);
 		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 		// 未绑定邀请码
-		if (MyApplication.user.getInviteStatus() == 0 && TextUtils.isEmpty(MyApplication.user.getInviteCode())) {
+		if (MyApplication.currentUser.getBindStatus() == 0 && TextUtils.isEmpty(MyApplication.currentUser.getInvitationCode())) {
 			openActivity(BindInvitationCodeActivity.class);
 			finish();
 			return;
@@ -233,7 +233,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 		setContentView(R.layout.yh_dynamic_publish);
 		sourceType = getIntent().getStringExtra(StringDecryptor.decrypt(""));
 		forwardType = getIntent().getIntExtra(StringDecryptor.decrypt(""), -1);
-		picSize = (MyApplication.screen.widthPixels - MyApplication.screen.dpToPx(78)) / 4;
+		picSize = (MyApplication.deviceInfo.screenWidth - MyApplication.deviceInfo.dpToPx(78)) / 4;
 		initViews();
 		initState();
 		initPublishState();
@@ -279,9 +279,9 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 		picPreviewDialog = new PhotoDetailDialog(PublishDynamicActivity.this, picHandler, true);
 
 		mediaChooseDialog = new ImagePickDialog(this, R.style.Dialog);
-		mediaChooseDialog.setImagePickListener(new ImagePickDialog.ImagePickListener() {
+		mediaChooseDialog.setOnSelectListener(new ImagePickDialog.ImagePickListener() {
 			@Override
-			public void onPick(String tag) {
+			public void onSelected(String tag) {
 				if (TextUtils.equals(tag, StringDecryptor.decrypt(""))) {
 					openCamera();
 				} else if (TextUtils.equals(tag, StringDecryptor.decrypt(""))) {
@@ -291,7 +291,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 						Intent intent = new Intent(PublishDynamicActivity.this, RecordVideoActivity.class);
 						startActivityForResult(intent, 111);
 					} else {
-						onRecordUnsupported();
+						showVersionDialog();
 					}
 				}
 			}
@@ -313,7 +313,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 							Intent intent = new Intent(PublishDynamicActivity.this, RecordVideoActivity.class);
 							startActivityForResult(intent, 111);
 						} else {
-							onRecordUnsupported();
+							showVersionDialog();
 						}
 					}
 				}, 300));
@@ -335,27 +335,27 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 					contentEdit.setText(editingState.getContent());
 					contentEdit.setSelection(editingState.getContent().length());
 				}
-				syncToggle.setChecked(editingState.getSyncFlag() == null || editingState.getSyncFlag() != 1);
-				if (editingState.getPublishType() == 1) {
-					if (editingState.getImgFiles() != null && !editingState.getImgFiles().isEmpty()) {
+				syncToggle.setChecked(editingState.getCircleId() == null || editingState.getCircleId() != 1);
+				if (editingState.getType() == 1) {
+					if (editingState.getImages() != null && !editingState.getImages().isEmpty()) {
 						publishType = 1;
-						for (int i = 0; i < editingState.getImgFiles().size(); i++)
-							picPaths.add(editingState.getImgFiles().get(i).getPath());
+						for (int i = 0; i < editingState.getImages().size(); i++)
+							picPaths.add(editingState.getImages().get(i).getPath());
 						refreshPicList();
 					}
-				} else if (editingState.getPublishType() == 2) {
+				} else if (editingState.getType() == 2) {
 					publishType = 2;
 					addImage.setVisibility(View.GONE);
 					playImage.setVisibility(View.VISIBLE);
-					videoUrl = editingState.getVideoUrl();
-					videoDuration = editingState.getVideoDuration();
-					videoCover = editingState.getVideoCover();
+					videoUrl = editingState.getFilePath();
+					videoDuration = editingState.getDuration();
+					videoCover = editingState.getTitle();
 					ImageLoader loader = new ImageLoader(videoUrl, videoUrl);
 					loader.display(videoImage, -1);
 				}
-				if (editingState.getForwardType() > 0) {
+				if (editingState.getPrivacy() > 0) {
 					isForward = true;
-					forwardType = editingState.getForwardType();
+					forwardType = editingState.getPrivacy();
 					syncLayout.setVisibility(View.GONE);
 					topPromptText.setText(StringDecryptor.decrypt(""));
 					publishButton.setText(StringDecryptor.decrypt(""));
@@ -371,7 +371,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 									Intent intent = new Intent(PublishDynamicActivity.this, RecordVideoActivity.class);
 									startActivityForResult(intent, 111);
 								} else {
-									onRecordUnsupported();
+									showVersionDialog();
 								}
 							}
 						}, 300));
@@ -496,9 +496,9 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 			if (picPaths.size() <= 4) {
 				picGrid.getLayoutParams().height = picSize;
 			} else if (picPaths.size() > 4 && picPaths.size() <= 8) {
-				picGrid.getLayoutParams().height = picSize * 2 + MyApplication.screen.dpToPx(12);
+				picGrid.getLayoutParams().height = picSize * 2 + MyApplication.deviceInfo.dpToPx(12);
 			} else if (picPaths.size() > 8) {
-				picGrid.getLayoutParams().height = picSize * 3 + MyApplication.screen.dpToPx(24);
+				picGrid.getLayoutParams().height = picSize * 3 + MyApplication.deviceInfo.dpToPx(24);
 				if (picPaths.size() > 9) trimPicList();
 			}
 			if (picAdapter == null) {
@@ -590,9 +590,9 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 					}
 					if (mediaChooseDialog != null && !mediaChooseDialog.isShowing()) {
 						if (publishType != 1 && forwardType != 1) {
-							mediaChooseDialog.showAllItems();
+							mediaChooseDialog.showVideoOption();
 						} else {
-							mediaChooseDialog.showPictureItems();
+							mediaChooseDialog.hideVideoOption();
 						}
 						mediaChooseDialog.show();
 					}
@@ -602,14 +602,14 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 					String content = formatContent(contentEdit.getText().toString()); // 处理后的内容
 					// 视频
 					if (publishType == 2) {
-						publishState.setVideoUrl(videoUrl);
-						publishState.setVideoDuration(videoDuration);
-						publishState.setVideoCover(videoCover);
-						if (isEditing && videoUrl.equals(editingState.getVideoUrl())) {
-							publishState.setUploadedVideoUrl(editingState.getUploadedVideoUrl());
-							publishState.setUploadedCoverUrl(editingState.getUploadedCoverUrl());
-							publishState.setVideoUploadKey(editingState.getVideoUploadKey());
-							publishState.setCoverUploadKey(editingState.getCoverUploadKey());
+						publishState.setFilePath(videoUrl);
+						publishState.setDuration(videoDuration);
+						publishState.setTitle(videoCover);
+						if (isEditing && videoUrl.equals(editingState.getFilePath())) {
+							publishState.setVideoUrl(editingState.getVideoUrl());
+							publishState.setCoverUrl(editingState.getCoverUrl());
+							publishState.setPreviewUrl(editingState.getPreviewUrl());
+							publishState.setThumbUrl(editingState.getThumbUrl());
 						}
 					}
 					// 图片
@@ -618,7 +618,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 						for (int i = 0; i < picPaths.size(); i++) {
 							boolean complete = false;
 							if (isEditing) {
-								for (PublishImgFileBean picFile : editingState.getImgFiles()) {
+								for (PublishImgFileBean picFile : editingState.getImages()) {
 									if (picPaths.get(i).equals(picFile.getPath())) {
 										picFiles.add(picFile);
 										complete = true;
@@ -637,7 +637,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 								picFiles.add(picFile);
 							}
 						}
-						publishState.setImgFiles(picFiles);
+						publishState.setImages(picFiles);
 					}
 					// 文本
 					else {
@@ -659,11 +659,11 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 
 					extractTopics(content, StringDecryptor.decrypt(""));
 
-					publishState.setTopics(topicList);
-					publishState.setPublishType(publishType);
+					publishState.setTags(topicList);
+					publishState.setType(publishType);
 					publishState.setContent(content);
-					publishState.setSyncFlag(syncFlag);
-					publishState.setForwardType(forwardType);
+					publishState.setCircleId(syncFlag);
+					publishState.setPrivacy(forwardType);
 					if (isEditing) {
 						PublishQueue.publishList.remove(editingState);
 					}

@@ -53,9 +53,9 @@ public class TopicsActivity extends BaseActivity {
 
 		topicsAdapter = new TopicsAdapter(getActivityInstance(), topicsPage, selectHandler, StringDecryptor.decrypt(""));
 		topicsFragment = new TopicsFragment(topicsAdapter, StringDecryptor.decrypt(""));
-		FragmentTransaction manager = getSupportFragmentManager().a();
-		manager.b(R.id.topics_rl, topicsFragment);
-		manager.b();
+		FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
+		manager.replace(R.id.topics_rl, topicsFragment);
+		manager.commitAllowingStateLoss();
 
 	}
 
@@ -67,7 +67,7 @@ public class TopicsActivity extends BaseActivity {
 					selectedTopic = (Topics) msg.obj;
 					selectedPosition = msg.arg2;
 					// 保存当前选择的topic
-					PrefsHelper.putString(StringDecryptor.decrypt(""), selectedTopic.getId());
+					PrefsHelper.putString(StringDecryptor.decrypt(""), "" + selectedTopic.getId());
 					PrefsHelper.putString(StringDecryptor.decrypt(""), selectedTopic.getTitle());
 					openActivity(DynamicTopicActivity.class);
 					break;

@@ -62,7 +62,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
         super(context, pageList, listName);
         this.handler = handler;
         this.screen = MyApplication.deviceInfo;
-        itemSize = (screen.widthPixels - screen.dpToPx(78)) / 4 + screen.dpToPx(2);
+        itemSize = (screen.screenWidth - screen.dpToPx(78)) / 4 + screen.dpToPx(2);
         if(context instanceof DynamicTopicActivity){
             currentTopic = PrefsHelper.getString2(StringDecryptor.decrypt(""));
         }
@@ -83,10 +83,10 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
             @Override
             public void onMyScrollState(AbsListView view, int scrollState) {
                 if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
-                    if(VideoDownloader.currentVideoView!=null&&VideoDownloader.currentVideoView.isVideoPlaying()){
+                    if(VideoDownloader.currentVideoView!=null&&VideoDownloader.currentVideoView.isPlaying()){
                         int myPosition = (Integer) VideoDownloader.currentVideoView.getTag();
                         if(myPosition<firstVisibleItem||myPosition>(firstVisibleItem+visibleItemCount-1)){//移出屏幕就移出视频
-                            VideoDownloader.currentVideoView.stopVideo();
+                            VideoDownloader.currentVideoView.stop();
                             notifyDataSetChanged();
                         }
                     }
@@ -107,7 +107,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
             holder = new DynamicItemView(context);
             convertView = holder.itemView;
             convertView.setTag(holder);
-            holder.imageLayout.getLayoutParams().height = screen.widthPixels;
+            holder.imageLayout.getLayoutParams().height = screen.screenWidth;
         } else {
             holder = (DynamicItemView) convertView.getTag();
         }
@@ -130,11 +130,11 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
         holder.setCommentButtonListener();
 
         // 设置喜欢图片
-        holder.setZanState(dynamic.getZanState());
+        holder.setZanState(dynamic.isLiked());
 
         // 头像和昵称等
         holder.bindUser(dynamic.getUser());
-        holder.zanNo.setText(dynamic.getZanCount() + "");
+        holder.zanNo.setText(dynamic.getLikeCount() + "");
 
         if(dynamic.getCommentCount()>0){
             holder.comment.setText(dynamic.getCommentCount() + StringDecryptor.decrypt(""));
@@ -143,7 +143,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
             holder.commentAllLayout.setVisibility(View.GONE);
         }
         holder.commentNo.setText(dynamic.getCommentCount() + "");
-        holder.time.setText(dynamic.getTime());
+        holder.time.setText(dynamic.getCreateTime());
         holder.userName.setText(dynamic.getUser().getNickname());
 
         holder.contentLayout.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
 
         holder.videoTx.setText(StringDecryptor.decrypt(""));
         if(holder.videoView!=null){
-            holder.videoView.stopVideo();
+            holder.videoView.stop();
         }
 
         if (dynamic.getContent() == null || dynamic.getContent().equals("")) {
@@ -234,7 +234,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
 
         }
 
-        holder.headImg.setImageURI(Uri.parse(CommonUtils.filterPrefix(dynamic.getUser().getHeadUrl())));
+        holder.headImg.setImageURI(Uri.parse(CommonUtils.filterPrefix(dynamic.getUser().getAvatar())));
 
         holder.headImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -286,8 +286,8 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
                         CommonUtils.setMargins2(holder.imageList, 0, 0,0, 0);
                     }else{
                         int totalwidth = (itemSize+screen.dpToPx(8)) * pics.size();
-                        if(totalwidth > screen.widthPixels){
-                            totalwidth = screen.widthPixels;
+                        if(totalwidth > screen.screenWidth){
+                            totalwidth = screen.screenWidth;
                             holder.imageList.setIsNeedScroll(true);
                         }else{
                             holder.imageList.setIsNeedScroll(false);
@@ -585,8 +585,8 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
     }
 
     @Override
-    public String getDynamicKey(Dynamic data) {
-        return data.getDynamicId() + "";
+    public String getItemKey(Dynamic data) {
+        return data.getId() + "";
     }
 
     @Override

@@ -66,7 +66,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import frame.analytics.Analytics;
 import frame.base.BaseFragment;
-import frame.image.BitmapScaler;
+import frame.image.ImageUtils;
 import frame.net.upload.HttpResponse;
 import frame.storage.Logger;
 import frame.storage.PrefsHelper;
@@ -150,8 +150,8 @@ public class DynamicDetailFragment extends BaseFragment {
 		this.dynamic = dynamic;
 		this.parentHandler = handler;
 		screenMetrics = MyApplication.deviceInfo;
-		picSize = (screenMetrics.widthPixels - screenMetrics.dp2px(78)) / 4
-				+ screenMetrics.dp2px(2);
+		picSize = (screenMetrics.screenWidth - screenMetrics.dpToPx(78)) / 4
+				+ screenMetrics.dpToPx(2);
 	}
 
 	// 从此处获取bundle和详情是否有intent跳转过来
@@ -177,7 +177,7 @@ public class DynamicDetailFragment extends BaseFragment {
 			dynamic = (Dynamic) savedInstanceState
 					.getSerializable(StringDecryptor.decrypt(""));
 		}
-		DetailButtomScrollView.slideState = 0;
+		DetailButtomScrollView.slideOffset = 0;
 		rootView = inflater.inflate(R.layout.yh_dynamic_detail_list, container,
 				false);
 		buttomScrollView = (DetailButtomScrollView) rootView
@@ -262,7 +262,7 @@ public class DynamicDetailFragment extends BaseFragment {
 		else {
 			headerView.contentLayout.setVisibility(View.GONE);
 			headerView.longLayout.setVisibility(View.GONE);
-			headerView.pictureContainer.setVisibility(View.GONE);
+			headerView.mediaLayout.setVisibility(View.GONE);
 			headerView.pictureList.setVisibility(View.GONE);
 			headerView.coverLayout.setVisibility(View.GONE);
 			headerView.dateTagLayout.setVisibility(View.GONE);
@@ -316,8 +316,8 @@ public class DynamicDetailFragment extends BaseFragment {
 
 				if (commentEdit.getTag().equals(StringDecryptor.decrypt(""))) {
 					RequestFactory.buildCommentRequest(
-							dynamic.getDynamicId(), comment, (String) null)
-							.send(getSelf(), 111);
+							dynamic.getId(), comment, (String) null)
+							.execute(getSelf(), 111);
 					DynamicComment dynamicComment = new DynamicComment();
 					dynamicComment.setExtra(StringDecryptor.decrypt(""));
 					dynamicComment.setTime(comment);
@@ -337,9 +337,9 @@ public class DynamicDetailFragment extends BaseFragment {
 					cacheCommentList();
 				} else {
 					RequestFactory.buildCommentRequest(
-							dynamic.getDynamicId(), comment,
+							dynamic.getId(), comment,
 							replyTarget.getTitle())
-							.send(getSelf(), 112);
+							.execute(getSelf(), 112);
 					DynamicComment dynamicComment = new DynamicComment();
 					dynamicComment.setExtra(StringDecryptor.decrypt(""));
 					dynamicComment.setTime(comment);
@@ -372,7 +372,7 @@ public class DynamicDetailFragment extends BaseFragment {
 					dynamic.setLikeCount(dynamic.getLikeCount() - 1);
 					for (int i = 0; i < dynamic.getLikeUsers().size(); i++) {
 						if (dynamic.getLikeUsers().get(i).getUserId()
-								.longValue() == MyApplication.getUserId()
+								.longValue() == MyApplication.getCurrentUserId()
 								.longValue()) {
 							dynamic.getLikeUsers().remove(i);
 						}
@@ -381,14 +381,14 @@ public class DynamicDetailFragment extends BaseFragment {
 					dynamic.setLiked(true);
 					dynamic.setLikeCount(dynamic.getLikeCount() + 1);
 					User user = new User();
-					user.setUserId(MyApplication.getUserId());
+					user.setUserId(MyApplication.getCurrentUserId());
 					user.setPhone(MyApplication.currentUser.getPhone());
 					user.setWechat(MyApplication.currentUser.getWechat());
 					dynamic.getLikeUsers().add(0, user);
 				}
 				headerView.bindLikes(dynamic.getLikeUsers(),
-						dynamic.getLikeCount(), dynamic.getDynamicId());
-				if (dynamic.getDynamicType().intValue() == -2) {
+						dynamic.getLikeCount(), dynamic.getId());
+				if (dynamic.getType().intValue() == -2) {
 					commentAdapter.notifyDataSetChanged();
 				}
 				detailList.requestLayout();
@@ -403,11 +403,11 @@ public class DynamicDetailFragment extends BaseFragment {
 					public void run() {
 						if (dynamic.isLiked()) {
 							RequestFactory.buildSetPriceRequest(
-									dynamic.getDynamicId(), 0).send(getSelf(),
+									dynamic.getId(), 0).execute(getSelf(),
 									113);
 						} else {
 							RequestFactory.buildSetPriceRequest(
-									dynamic.getDynamicId(), 1).send(getSelf(),
+									dynamic.getId(), 1).execute(getSelf(),
 									113);
 						}
 					}
@@ -417,8 +417,8 @@ public class DynamicDetailFragment extends BaseFragment {
 		});
 		loadingLayout.setVisibility(View.VISIBLE);
 		RequestFactory.buildOrderCreateRequest(
-				dynamic.getDynamicId(), null, true, null, null)
-				.send(getSelf(), 211);
+				dynamic.getId(), null, true, null, null)
+				.execute(getSelf(), 211);
 
 		switchImg = (ImageView) rootView
 				.findViewById(R.id.detail_ac_buttom_switch_img);
@@ -433,7 +433,7 @@ public class DynamicDetailFragment extends BaseFragment {
 								.getUser().getUserId().longValue() == MyApplication
 								.currentUser.getUserId().longValue())) {
 					if (buttomScrollView.isExpanded())
-						buttomScrollView.collapse();
+						buttomScrollView.close();
 					else
 						buttomScrollView.expand();
 				} else {
@@ -482,7 +482,7 @@ public class DynamicDetailFragment extends BaseFragment {
 					+ dynamic.getUser().getUserId().longValue(), ""
 					+ dynamic.getUser().getUserType().intValue(), dynamic
 					.getUser().getChildrenStatus().intValue())
-					.send(getSelf(), 118, StringDecryptor.decrypt(""));
+					.execute(getSelf(), 118, StringDecryptor.decrypt(""));
 		}
 	}
 
@@ -495,17 +495,17 @@ public class DynamicDetailFragment extends BaseFragment {
 	 * Setup detail list.
 	 */
 	private void setupDetailList() {
-		detailList.setOnLoadListener(new DetailListView.OnLoadListener() {
+		detailList.setOnLoadListener(new DetailListView.LoadListener() {
 
 			@Override
 			public void onLoad() {
 				if (dynamic.hasMore()) {
 					RequestFactory
-							.buildOrderCreateRequest(dynamic.getDynamicId(),
+							.buildOrderCreateRequest(dynamic.getId(),
 									dynamic.getNextCursor(), false, null, null)
-							.send(getSelf(), 212);
+							.execute(getSelf(), 212);
 				} else {
-					detailList.finishLoadMore();
+					detailList.completeLoad();
 				}
 			}
 		});
@@ -513,7 +513,7 @@ public class DynamicDetailFragment extends BaseFragment {
 		detailList.setCanLoadMore(true);
 		detailList.setCanRefresh(false);
 		detailList.setOnRefreshListener(null);
-		detailList.onScrollListener = scrollListener;
+		detailList.setOnMyScrollListener(scrollListener);
 	}
 
 	@Override
@@ -524,7 +524,7 @@ public class DynamicDetailFragment extends BaseFragment {
 		case 211:
 			if (json.optInt(StringDecryptor.decrypt("")) == 0) {
 				loadingLayout.setVisibility(View.GONE);
-				Dynamic dy = ResponseParser.parseDynamic(json);
+				Dynamic dy = ResponseParser.parseDynamicDetail(json);
 				if (fromIntent) {
 					if (dy.getPictures() != null && !dy.getPictures().isEmpty()
 							&& dynamic.getPictures() != null
@@ -560,9 +560,9 @@ public class DynamicDetailFragment extends BaseFragment {
 			}
 			break;
 		case 212:
-			detailList.finishLoadMore();
+			detailList.completeLoad();
 			if (json.optInt(StringDecryptor.decrypt("")) == 0) {
-				Dynamic dy = ResponseParser.parseDynamic(json);
+				Dynamic dy = ResponseParser.parseDynamicDetail(json);
 				dynamic.getComments().addAll(dy.getComments());
 				dynamic.setHasMore(dy.hasMore());
 				dynamic.setNextCursor(dy.getNextCursor());
@@ -582,7 +582,7 @@ public class DynamicDetailFragment extends BaseFragment {
 					detailList
 							.setSelectionFromTop(
 									1,
-									MyApplication.deviceInfo.dp2px(50));
+									MyApplication.deviceInfo.dpToPx(50));
 				}
 
 			} else {
@@ -600,7 +600,7 @@ public class DynamicDetailFragment extends BaseFragment {
 					detailList
 							.setSelectionFromTop(
 									1,
-									MyApplication.deviceInfo.dp2px(50));
+									MyApplication.deviceInfo.dpToPx(50));
 				}
 			} else {
 				showToast(json.optString(StringDecryptor.decrypt("")));
@@ -632,8 +632,8 @@ public class DynamicDetailFragment extends BaseFragment {
 				parentHandler.obtainMessage(1).sendToTarget();
 				markGreeted();
 				greet = ResponseParser.parseGreet(response.getJson());
-				ImMessageHandler.sendTextMessage(greet.getConversationId(), ""
-						+ dynamic.getUser().getUserId().longValue(), greet.getMessage(),
+				ImMessageHandler.sendTextMessage(greet.getContent(), ""
+						+ dynamic.getUser().getUserId().longValue(), greet.getExtra(),
 						handler, 1);
 				Analytics.sendEvent();
 			} else {
@@ -748,7 +748,7 @@ public class DynamicDetailFragment extends BaseFragment {
 
 		headerView.contentLayout.setVisibility(View.GONE);
 		headerView.longLayout.setVisibility(View.GONE);
-		headerView.pictureContainer.setVisibility(View.GONE);
+		headerView.mediaLayout.setVisibility(View.GONE);
 		headerView.pictureList.setVisibility(View.GONE);
 		headerView.coverLayout.setVisibility(View.GONE);
 		headerView.dateTagLayout.setVisibility(View.GONE);
@@ -781,11 +781,11 @@ public class DynamicDetailFragment extends BaseFragment {
 				.setVisibility(dynamic.getShowMode() == 1 ? View.VISIBLE
 						: View.GONE);
 		// 按动态类型显示内容
-		switch (dynamic.getDynamicType()) {
+		switch (dynamic.getType()) {
 		case 0:
-			headerView.pictureContainer.setVisibility(View.VISIBLE);
-			headerView.pictureContainer.getLayoutParams().height = screenMetrics.widthPixels;
-			headerView.singlePicture.setImageURI(Uri.parse(CommonUtils
+			headerView.mediaLayout.setVisibility(View.VISIBLE);
+			headerView.mediaLayout.getLayoutParams().height = screenMetrics.screenWidth;
+			headerView.mainImage.setImageURI(Uri.parse(CommonUtils
 					.filterPrefix(dynamic.getCoverUrl())));
 			headerView.bindAddress(dynamic.getAddress(), position);
 			headerView.summaryText.setText(dynamic.getSummary());
@@ -797,80 +797,80 @@ public class DynamicDetailFragment extends BaseFragment {
 		case 1:
 			final List<MultiPictureBean> list = dynamic.getPictures();
 			if (list != null && !list.isEmpty()) {
-				headerView.pictureContainer.setVisibility(View.VISIBLE);
+				headerView.mediaLayout.setVisibility(View.VISIBLE);
 				if (list.size() == 1) {
 					int myWidth = (int) list.get(0).getWidth();
 					int myHeight = (int) list.get(0).getHeight();
 					int layoutHeight = 0;
 					if (myWidth > 0 && myHeight > 0) {
-						layoutHeight = screenMetrics.widthPixels * myHeight / myWidth;
+						layoutHeight = screenMetrics.screenWidth * myHeight / myWidth;
 					}
-					if (layoutHeight < screenMetrics.widthPixels) {
-						layoutHeight = screenMetrics.widthPixels;
+					if (layoutHeight < screenMetrics.screenWidth) {
+						layoutHeight = screenMetrics.screenWidth;
 					}
-					headerView.pictureContainer.getLayoutParams().height = layoutHeight;
+					headerView.mediaLayout.getLayoutParams().height = layoutHeight;
 					// 先加载网络图，失败时改用本地图
 					final Uri localUri = Uri.parse(CommonUtils.filterPrefix(list
 							.get(0).getLocalPath()));
 					final Uri url = Uri.parse(CommonUtils.filterPrefix(list.get(0)
 							.getUrl()));
-					com.facebook.imagepipeline.request.a processor = new com.facebook.imagepipeline.request.a() {
+					com.facebook.imagepipeline.request.BasePostprocessor processor = new com.facebook.imagepipeline.request.BasePostprocessor() {
 						@Override
-						public String a() {
+						public String getName() {
 							return StringDecryptor.decrypt("");
 						}
 
 						@Override
-						public void a(Bitmap bitmap) {
+						public void process(Bitmap bitmap) {
 							// 图片过大时缩小后再显示
 							if (bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize
 									|| bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize) {
 								Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-								int scaleWidth = MyApplication.deviceInfo.widthPixels / 2;
-								int scaleHeight = MyApplication.deviceInfo.heightPixels / 2;
+								int scaleWidth = MyApplication.deviceInfo.screenWidth / 2;
+								int scaleHeight = MyApplication.deviceInfo.screenHeight / 2;
 								if (bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize) {
 									scaleWidth = MyApplication.deviceInfo.maxBitmapSize;
 								}
 								if (bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize) {
 									scaleHeight = MyApplication.deviceInfo.maxBitmapSize;
 								}
-								Bitmap resized = BitmapScaler.scale(bitmap,
+								Bitmap resized = ImageUtils.scaleBitmap(bitmap,
 										scaleWidth, scaleHeight);
 								if (resized != null) {
-									headerView.singlePicture
+									headerView.mainImage
 											.setImageBitmap(resized);
 								}
 							}
 						}
 					};
 					ImageRequest request = ImageRequestBuilder
-							.a(url)
-							.a(processor)
-							.a(new com.facebook.imagepipeline.common.c(
-									screenMetrics.widthPixels / 2, layoutHeight / 2))
-							.l();
-					com.facebook.drawee.a.c controllerListener = new com.facebook.drawee.a.c<com.facebook.imagepipeline.f.e>() {
+							.newBuilderWithSource(url)
+							.setPostprocessor(processor)
+							.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(
+									screenMetrics.screenWidth / 2, layoutHeight / 2))
+							.build();
+					com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
 						@Override
-						public void a(String id, Throwable throwable) {
-							headerView.singlePicture
+						public void onFailure(String id, Throwable throwable) {
+							headerView.mainImage
 									.setImageURI(localUri);
 						}
 					};
 
-					com.facebook.drawee.a.a controller = ((com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.c) com.facebook.drawee.backends.pipeline.a
-							.a().a(controllerListener))
-							.c(ImageRequest.a(localUri)))
-							.b(request))
-							.a(headerView.singlePicture.getController()))
-							.j();
-					headerView.singlePicture
+					com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco
+							.newDraweeControllerBuilder().setControllerListener(controllerListener))
+							.setLowResImageRequest(ImageRequest.fromUri(localUri)))
+							.setImageRequest(request))
+							.setOldController(headerView.mainImage.getController()))
+							.build();
+					headerView.mainImage
 							.setController(controller);
 				} else {
 					headerView.pictureList.setVisibility(View.VISIBLE);
 					int horizontalListWidth = (int) ((picSize + screenMetrics
-							.dp2px(8)) * list.size());
-					if (horizontalListWidth > screenMetrics.widthPixels) {
-						horizontalListWidth = screenMetrics.widthPixels;
+							.dpToPx(8)) * list.size());
+					if (horizontalListWidth > screenMetrics.screenWidth) {
+						horizontalListWidth = screenMetrics.screenWidth;
 						headerView.pictureList.setIsNeedScroll(true);
 					} else {
 						headerView.pictureList.setIsNeedScroll(false);
@@ -888,20 +888,20 @@ public class DynamicDetailFragment extends BaseFragment {
 						i = 0;
 					}
 					list.get(i).setSelected(true);
-					headerView.pictureContainer.getLayoutParams().height = screenMetrics.widthPixels;
+					headerView.mediaLayout.getLayoutParams().height = screenMetrics.screenWidth;
 					if (pictureAdapter == null) {
 						pictureAdapter = new PictureAdapter(getActivity(),
-								headerView.singlePicture, list, (int) picSize);
+								headerView.mainImage, list, (int) picSize);
 						headerView.pictureList.setAdapter(pictureAdapter);
 						if (i > 3) {
 							headerView.pictureList.scrollToOffset((i - 2)
-									* (picSize + screenMetrics.dp2px(8)));
+									* (picSize + screenMetrics.dpToPx(8)));
 						}
 					} else {
 						pictureAdapter.notifyDataSetChanged();
 					}
 				}
-				headerView.singlePicture
+				headerView.mainImage
 						.setOnClickListener(new View.OnClickListener() {
 
 							@Override
@@ -1015,7 +1015,7 @@ public class DynamicDetailFragment extends BaseFragment {
 		bindHeader();
 		headerView.setCommentCount(dynamic.getCommentCount());
 		headerView.bindLikes(dynamic.getLikeUsers(), dynamic.getLikeCount(),
-				dynamic.getDynamicId());
+				dynamic.getId());
 		commentAdapter = new CommentAdapter(getActivity(), dynamic, handler,
 				dynamic.getUser().getUserId());
 		detailList.setAdapter(commentAdapter);
@@ -1126,11 +1126,11 @@ public class DynamicDetailFragment extends BaseFragment {
 		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 		rootView.requestFocus();
 		handler.removeCallbacksAndMessages(null);
-		if (headerView.videoHelper != null) {
-			headerView.videoHelper.release();
-			if (dynamic != null && dynamic.getDynamicType() != null
-					&& dynamic.getDynamicType().intValue() == 0) {
-				headerView.replyLayout.setVisibility(View.VISIBLE);
+		if (headerView.videoPlayer != null) {
+			headerView.videoPlayer.stop();
+			if (dynamic != null && dynamic.getType() != null
+					&& dynamic.getType().intValue() == 0) {
+				headerView.playOverlay.setVisibility(View.VISIBLE);
 			}
 		}
 		hideInput();
@@ -1139,16 +1139,16 @@ public class DynamicDetailFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if (headerView.videoHelper != null) {
-			headerView.videoHelper.release();
+		if (headerView.videoPlayer != null) {
+			headerView.videoPlayer.stop();
 		}
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (headerView.videoView != null) {
-			headerView.videoView.stopped = true;
+		if (headerView.imageLoader != null) {
+			headerView.imageLoader.cancelled = true;
 		}
 	}
 
@@ -1204,7 +1204,7 @@ public class DynamicDetailFragment extends BaseFragment {
 			} else {
 				if (buttomScrollView.isExpanded()) {
 					if (!inputShowing)
-						buttomScrollView.collapse();
+						buttomScrollView.close();
 				}
 			}
 		}
@@ -1219,7 +1219,7 @@ public class DynamicDetailFragment extends BaseFragment {
 				.findViewById(R.id.dynamic_pop_ll);
 		TextView deleteText = (TextView) morePopupView
 				.findViewById(R.id.dynamic_pop_tx);
-		if (userId.longValue() == MyApplication.getUserId().longValue()) {
+		if (userId.longValue() == MyApplication.getCurrentUserId().longValue()) {
 			deleteText.setText(StringDecryptor.decrypt(""));
 		} else {
 			deleteText.setText(StringDecryptor.decrypt(""));
@@ -1236,7 +1236,7 @@ public class DynamicDetailFragment extends BaseFragment {
 			@Override
 			public void onClick(View arg0) {
 				morePopup.dismiss();
-				if (userId.longValue() == MyApplication.getUserId()
+				if (userId.longValue() == MyApplication.getCurrentUserId()
 						.longValue()) {
 					handler.obtainMessage(602, dynamic).sendToTarget();
 				} else {
@@ -1248,8 +1248,8 @@ public class DynamicDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onLoadError(int requestCode) {
-		super.onLoadError(requestCode);
+	public void onRequestFailed(int requestCode) {
+		super.onRequestFailed(requestCode);
 		backButtonAlt.setVisibility(View.VISIBLE);
 		loadingProgress.setVisibility(View.GONE);
 
@@ -1317,7 +1317,7 @@ public class DynamicDetailFragment extends BaseFragment {
 								@Override
 								public void onClick2() {
 									RequestFactory.buildCancelRequest(
-											deleteTarget.getId()).send(
+											deleteTarget.getId()).execute(
 											getSelf(),
 											333);
 									dynamic.setCommentCount(dynamic
@@ -1336,16 +1336,16 @@ public class DynamicDetailFragment extends BaseFragment {
 
 				dynamic = (Dynamic) msg.obj;
 				showProgressDialog(null);
-				RequestFactory.buildRemoveRequest(dynamic.getDynamicId()).send(
+				RequestFactory.buildRemoveRequest(dynamic.getId()).execute(
 						getSelf(), 114);
 				break;
 			case 602:
 				final PromptDialog promptDialog=new PromptDialog(getActivity(), R.style.Dialog);
 				promptDialog.setPromptText(StringDecryptor.decrypt(""));
 				if (dynamic.getRelatedId() != null && dynamic.getRelatedId().length() > 0) {
-					if (dynamic.getDynamicType() == 0) {
+					if (dynamic.getType() == 0) {
 						promptDialog.setPromptText(StringDecryptor.decrypt(""));
-					} else if (dynamic.getDynamicType() == 1) {
+					} else if (dynamic.getType() == 1) {
 						promptDialog.setPromptText(StringDecryptor.decrypt(""));
 					}
 
@@ -1360,8 +1360,8 @@ public class DynamicDetailFragment extends BaseFragment {
 						showProgressDialog(null);
 						RequestFactory
 								.buildUpdateCountRequest(
-										dynamic.getDynamicId(), 1)
-								.send(getSelf(),
+										dynamic.getId(), 1)
+								.execute(getSelf(),
 										115);
 					}
 				});
@@ -1376,8 +1376,8 @@ public class DynamicDetailFragment extends BaseFragment {
 			case 1: // 打招呼消息发送后更新会话缓存
 				User toUser = dynamic.getUser();
 				if (toUser != null && greet != null) {
-					greet.refresh();
-					Integer lastMessageUnreadCount = greet.getUnreadCount();
+					greet.getContent();
+					Integer lastMessageUnreadCount = greet.getGreetFlag();
 					String key = "" + toUser.getUserId().longValue();
 					chatCache = ImMessageHandler.getConversationState(key);
 					if (chatCache == null) {
@@ -1461,13 +1461,13 @@ public class DynamicDetailFragment extends BaseFragment {
 		for (int i = insertIndex; i < commentNum; i++) {
 			totalDataList.add(dynamic.getComments().get(i));
 		}
-		dyn.setDynamicId(dynamic.getDynamicId());
+		dyn.setId(dynamic.getId());
 		dyn.setLikeCount(dynamic.getLikeCount());
 		dyn.setLikeUsers(dynamic.getLikeUsers());
 		dyn.setLiked(dynamic.isLiked());
 		dyn.setCommentCount(dynamic.getCommentCount());
 		dyn.setComments(totalDataList);
-		MyApplication.dynamicCache.put(dynamic.getDynamicId(), dyn);
+		MyApplication.dynamicCache.put(dynamic.getId(), dyn);
 	}
 
 	public void initSayHello() {

@@ -62,7 +62,7 @@ import frame.analytics.Analytics;
 
 import frame.base.BaseFragment;
 
-import frame.image.BitmapUtils;
+import frame.image.ImageUtils;
 
 import frame.net.upload.HttpResponse;
 
@@ -138,8 +138,8 @@ public class DynamicDetailFragment2 extends BaseFragment {
         public void onScroll(AbsListView view, int firstVisibleItem,
                              int visibleItemCount, int totalItemCount) {
             if (firstVisibleItem > 0 && (MyApplication.hasPositiveStatus() || (dynamic != null && dynamic.getUser() != null && dynamic.getUser().getUserId().longValue() == MyApplication.currentUser.getUserId().longValue()))) {
-                if (!scrollView.isScrolledUp()) {
-                    scrollView.scrollUp();
+                if (!scrollView.isExpanded()) {
+                    scrollView.expand();
                 }
                 return;
             }
@@ -159,12 +159,12 @@ public class DynamicDetailFragment2 extends BaseFragment {
         @Override
         public void run() {
             if (Math.abs(scrollY) > headerView.rootView.getMeasuredHeight() / 2) {
-                if (!scrollView.isScrolledUp()) {
-                    scrollView.scrollUp();
+                if (!scrollView.isExpanded()) {
+                    scrollView.expand();
                 }
             } else {
-                if (scrollView.isScrolledUp() && !inputVisible) {
-                    scrollView.scrollDown();
+                if (scrollView.isExpanded() && !inputVisible) {
+                    scrollView.close();
                 }
             }
         }
@@ -186,8 +186,8 @@ public class DynamicDetailFragment2 extends BaseFragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!scrollView.isScrolledUp()) {
-                                scrollView.scrollUp();
+                            if (!scrollView.isExpanded()) {
+                                scrollView.expand();
                             }
                         }
                     }, 500);
@@ -208,8 +208,8 @@ public class DynamicDetailFragment2 extends BaseFragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!scrollView.isScrolledUp()) {
-                                scrollView.scrollUp();
+                            if (!scrollView.isExpanded()) {
+                                scrollView.expand();
                             }
                         }
                     }, 500);
@@ -286,16 +286,16 @@ public class DynamicDetailFragment2 extends BaseFragment {
                     promptDialog.show();
                     break;
                 case 124:
-                    headerView.badgeText.setText(String.valueOf(msg.obj));
+                    headerView.commentCountText.setText(String.valueOf(msg.obj));
                     if (String.valueOf(msg.obj).equals(StringDecryptor.decrypt(""))) {
-                        headerView.badgeText.setVisibility(View.GONE);
+                        headerView.commentCountText.setVisibility(View.GONE);
                     }
                     break;
                 case 1:
                     final User greetUser = dynamic.getUser();
                     if (greetUser == null || greetInfo == null)
                         return;
-                    greetInfo.getGreetText();
+                    greetInfo.getContent();
                     Integer bl = greetInfo.getGreetFlag();
 
                     chatCache = ImMessageHandler.getConversationState(greetUser.getUserId() + "");
@@ -594,11 +594,11 @@ public class DynamicDetailFragment2 extends BaseFragment {
                 Uri uri = Uri.parse(CommonUtils.filterPrefix(dynamic.getCoverUrl()));
                 Logger.log(StringDecryptor.decrypt(""), dynamic.getCoverUrl() + "");
                 Uri uri2 = Uri.parse(CommonUtils.filterPrefix(dynamic.getPreviewUrl()));
-                com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.a.a()
-                        .c(ImageRequest.a(uri))
-                        .b(ImageRequest.a(uri2))
-                        .a(headerView.mainImage.getController())
-                        .j();
+                com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setLowResImageRequest(ImageRequest.fromUri(uri))
+                        .setImageRequest(ImageRequest.fromUri(uri2))
+                        .setOldController(headerView.mainImage.getController())
+                        .build();
                 headerView.mainImage.setController(controller);
 
                 headerView.bindVideo(dynamic.getVideoUrl(), picIndex);
@@ -620,31 +620,31 @@ public class DynamicDetailFragment2 extends BaseFragment {
                         }
                         headerView.mediaLayout.requestLayout();
 
-                        final Uri builder = Uri.parse(CommonUtils.filterPrefix(list.get(0).getSmallUrl()));
-                        Uri url2 = Uri.parse(CommonUtils.filterPrefix(list.get(0).getLargeUrl()));
+                        final Uri builder = Uri.parse(CommonUtils.filterPrefix(list.get(0).getSmallPicUrl()));
+                        Uri url2 = Uri.parse(CommonUtils.filterPrefix(list.get(0).getBigPicUrl()));
 
-                        com.facebook.imagepipeline.request.a resizeListener = new com.facebook.imagepipeline.request.a() {
+                        com.facebook.imagepipeline.request.BasePostprocessor resizeListener = new com.facebook.imagepipeline.request.BasePostprocessor() {
                             @Override
-                            public String a() {
+                            public String getName() {
                                 return StringDecryptor.decrypt("");
                             }
 
                             @Override
-                            public void a(Bitmap bitmap) {
-                                if (bitmap.getWidth() > MyApplication.deviceInfo.maxImageSize
-                                        || bitmap.getHeight() > MyApplication.deviceInfo.maxImageSize) {
+                            public void process(Bitmap bitmap) {
+                                if (bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize
+                                        || bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize) {
                                     Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                                     int width = MyApplication.deviceInfo.screenWidth / 2;
                                     int height = MyApplication.deviceInfo.screenHeight / 2;
 
-                                    if (bitmap.getWidth() > MyApplication.deviceInfo.maxImageSize) {
-                                        width = MyApplication.deviceInfo.maxImageSize;
+                                    if (bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize) {
+                                        width = MyApplication.deviceInfo.maxBitmapSize;
                                     }
-                                    if (bitmap.getHeight() > MyApplication.deviceInfo.maxImageSize) {
-                                        height = MyApplication.deviceInfo.maxImageSize;
+                                    if (bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize) {
+                                        height = MyApplication.deviceInfo.maxBitmapSize;
                                     }
 
-                                    Bitmap scaled = BitmapUtils.scaleBitmap(bitmap, width, height);
+                                    Bitmap scaled = ImageUtils.scaleBitmap(bitmap, width, height);
 
                                     // 将处理过的图片显示在界面上
                                     if (scaled != null) {
@@ -653,22 +653,22 @@ public class DynamicDetailFragment2 extends BaseFragment {
                                 }
                             }
                         };
-                        ImageRequest etBuilder = ImageRequestBuilder.a(url2)
-                                .a(resizeListener)
-                                .a(new com.facebook.imagepipeline.common.c(screenMetrics.screenWidth / 2, headerView.mediaLayout.getLayoutParams().height / 2))
-                                .l();
-                        com.facebook.drawee.a.c input = new com.facebook.drawee.a.c<com.facebook.imagepipeline.f.e>() {
+                        ImageRequest etBuilder = ImageRequestBuilder.newBuilderWithSource(url2)
+                                .setPostprocessor(resizeListener)
+                                .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(screenMetrics.screenWidth / 2, headerView.mediaLayout.getLayoutParams().height / 2))
+                                .build();
+                        com.facebook.drawee.controller.BaseControllerListener input = new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
                             @Override
-                            public void a(String id, Throwable t) {
+                            public void onFailure(String id, Throwable t) {
                                 headerView.mainImage.setImageURI(builder);
                             }
                         };
-                        com.facebook.drawee.a.a controller1 = com.facebook.drawee.backends.pipeline.a.a()
-                                .a(input)
-                                .c(ImageRequest.a(builder))
-                                .b(etBuilder)
-                                .a(headerView.mainImage.getController())
-                                .j();
+                        com.facebook.drawee.controller.AbstractDraweeController controller1 = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                                .setControllerListener(input)
+                                .setLowResImageRequest(ImageRequest.fromUri(builder))
+                                .setImageRequest(etBuilder)
+                                .setOldController(headerView.mainImage.getController())
+                                .build();
                         headerView.mainImage.setController(controller1);
                     } else {
                         headerView.pictureList.setVisibility(View.VISIBLE);
@@ -727,25 +727,25 @@ public class DynamicDetailFragment2 extends BaseFragment {
     }
 
     private void setupListView() {
-        listView.setOnLoadListener(new DetailListView.OnLoadListener() {
+        listView.setOnLoadListener(new DetailListView.LoadListener() {
             @Override
             public void onLoad() {
                 if (dynamic.hasMore()) {
-                    RequestFactory.buildOrderCreateRequest(dynamic.getId(), dynamic.getPageCursor(), false, null, null).execute(getSelf(), 212);
+                    RequestFactory.buildOrderCreateRequest(dynamic.getId(), dynamic.getNextCursor(), false, null, null).execute(getSelf(), 212);
                 } else {
-                    listView.onLoadComplete();
+                    listView.completeLoad();
                 }
             }
         });
         listView.setCanLoadMore(true);
         listView.setCanRefresh(false);
         listView.setOnRefreshListener(null);
-        listView.externalScrollListener = scrollListener;
+        listView.setOnMyScrollListener(scrollListener);
     }
 
     @Override
-    public void onHttpResponse(HttpResponse resp, int tag) {
-        super.onHttpResponse(resp, tag);
+    public void onJsonResponse(HttpResponse resp, int tag) {
+        super.onJsonResponse(resp, tag);
         JSONObject result = resp.getJson();
         switch (tag) {
             case 115:
@@ -799,7 +799,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 			    	 */
                     greetImage.setImageResource(R.drawable.dynamic_btn_greeted);
                     greetInfo = ResponseParser.parseGreet(resp.getJson());
-                    ImMessageHandler.sendTextMessage(greetInfo.getMessageContent(), dynamic.getUser().getUserId() + "", greetInfo.getMessageExtra(), handler, 1);
+                    ImMessageHandler.sendTextMessage(greetInfo.getContent(), dynamic.getUser().getUserId() + "", greetInfo.getExtra(), handler, 1);
                     Analytics.trackGreet();
                 } else {
                     showToast(resp.getJson().optString(StringDecryptor.decrypt("")));
@@ -808,7 +808,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
             case 211:
                 if (result.optInt(StringDecryptor.decrypt("")) == 0) {
                     loadingLayout.setVisibility(View.GONE);
-                    Dynamic newDynamic = ResponseParser.parseDynamic(result);
+                    Dynamic newDynamic = ResponseParser.parseDynamicDetail(result);
                     newDynamic.setPreviewUrl(dynamic.getPreviewUrl());
                     if (newDynamic.getPictures() != null && !newDynamic.getPictures().isEmpty() && dynamic.getPictures() != null && !dynamic.getPictures().isEmpty()) {
                         int flag = dynamic.getPictures().get(0).getPictureId();
@@ -829,12 +829,12 @@ public class DynamicDetailFragment2 extends BaseFragment {
                 }
                 break;
             case 212:
-                listView.onLoadComplete();
+                listView.completeLoad();
                 if (result.optInt(StringDecryptor.decrypt("")) == 0) {
-                    Dynamic newDynamic = ResponseParser.parseDynamic(result);
+                    Dynamic newDynamic = ResponseParser.parseDynamicDetail(result);
                     dynamic.getComments().addAll(newDynamic.getComments());
                     dynamic.setHasMore(newDynamic.hasMore());
-                    dynamic.setPageCursor(newDynamic.getPageCursor());
+                    dynamic.setNextCursor(newDynamic.getNextCursor());
                     refreshComments();
                 } else {
                     showToast(result.optString(StringDecryptor.decrypt("")));
@@ -856,7 +856,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
             zanButton.setBackgroundResource(R.drawable.x_yh_dynamic_item_zan1);
         }
 
-        headerView.timeText.setText(dynamic.getTimeText());
+        headerView.timeText.setText(dynamic.getCreateTime());
         headerView.bindUser(dynamic.getUser());
         if (dynamic.getContent() == null || dynamic.getContent().equals("")) {
             headerView.contentText.setVisibility(View.GONE);
@@ -906,7 +906,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
             }
         });
 
-        headerView.badgeView.setVisibility(dynamic.getBadgeFlag() == 1 ? View.VISIBLE : View.GONE);
+        headerView.vipImage.setVisibility(dynamic.getBadgeFlag() == 1 ? View.VISIBLE : View.GONE);
 
         /*
 	     * 是否已经打过招呼了
@@ -1049,8 +1049,8 @@ public class DynamicDetailFragment2 extends BaseFragment {
     }
 
     @Override
-    public void onHttpError(int errorCode) {
-        super.onHttpError(errorCode);
+    public void onRequestFailed(int errorCode) {
+        super.onRequestFailed(errorCode);
         back11Layout.setVisibility(View.VISIBLE);
         loadingBar.setVisibility(View.GONE);
     }
@@ -1064,7 +1064,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
     }
 
     public void refreshCommentCount() {
-        headerView.bindCommentCount(dynamic.getCommentCount());
+        headerView.setCommentCount(dynamic.getCommentCount());
 
         if (dynamic.getType() == 1) {
             activity.updateDynamic(picIndex, dynamic);

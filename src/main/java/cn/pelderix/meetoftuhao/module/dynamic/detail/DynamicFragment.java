@@ -131,10 +131,10 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
                         dialog.setCustomText(StringDecryptor.decrypt(""));
                         dialog.setOnFirstClickListener(new ListOptionDialog.OnFirstClickListener() {
                             @Override
-                            public void onClick() {
+                            public void onClick2() {
                                 // 删除评论请求
                                 RequestConfig config = RequestFactory.buildCancelRequest(selectedComment.getId());
-                                config.send(getSelf(), 333);
+                                config.execute(getSelf(), 333);
 
                                 adapter.pageList.get(deletePosition).setCommentCount(adapter.pageList.get(deletePosition).getCommentCount() - 1);
                                 adapter.pageList.get(deletePosition).getComments().remove(selectedComment);
@@ -146,10 +146,10 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
                         dialog.setCustomText(StringDecryptor.decrypt(""));
                         dialog.setOnFirstClickListener(new ListOptionDialog.OnFirstClickListener() {
                             @Override
-                            public void onClick() {
+                            public void onClick2() {
                                 // 删除评论请求
                                 RequestConfig config = RequestFactory.buildCancelRequest(selectedComment.getId());
-                                config.send(getSelf(), 333);
+                                config.execute(getSelf(), 333);
 
                                 adapter.pageList.get(deletePosition).setCommentCount(adapter.pageList.get(deletePosition).getCommentCount() - 1);
                                 adapter.pageList.get(deletePosition).getComments().remove(selectedComment);
@@ -168,7 +168,7 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
                         adapter.pageList.get(position).setLiked(false);
                         adapter.pageList.getList().get(position).setLikeCount(adapter.pageList.getList().get(position).getLikeCount() - 1);
                         for (int i = 0; i < adapter.pageList.get(position).getLikeUsers().size(); i++) {
-                            if (adapter.pageList.get(position).getLikeUsers().get(i).getUserId().longValue() == MyApplication.getUserId().longValue()) {
+                            if (adapter.pageList.get(position).getLikeUsers().get(i).getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
                                 adapter.pageList.get(position).getLikeUsers().remove(i);
                             }
                         }
@@ -176,7 +176,7 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
                         adapter.pageList.get(position).setLiked(true);
                         adapter.pageList.getList().get(position).setLikeCount(adapter.pageList.getList().get(position).getLikeCount() + 1);
                         User u = new User();
-                        u.setUserId(MyApplication.getUserId());
+                        u.setUserId(MyApplication.getCurrentUserId());
                         u.setPhone(MyApplication.currentUser.getPhone());
                         adapter.pageList.get(position).getLikeUsers().add(0, u);
                     }
@@ -186,10 +186,10 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
                         public void run() {
                             if (adapter.pageList.get(position).isLiked()) {
                                 RequestConfig config = RequestFactory.buildSetPriceRequest(adapter.pageList.get(position).getId(), 0);
-                                config.send(getSelf(), 113);
+                                config.execute(getSelf(), 113);
                             } else {
                                 RequestConfig config = RequestFactory.buildSetPriceRequest(adapter.pageList.get(position).getId(), 1);
-                                config.send(getSelf(), 113);
+                                config.execute(getSelf(), 113);
                             }
                         }
                     }, 100);
@@ -198,7 +198,7 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
                     currentDynamic = (Dynamic) msg.obj;
                     showProgressDialog(null);
                     RequestConfig config = RequestFactory.buildRemoveRequest(currentDynamic.getId());
-                    config.send(getSelf(), 114);
+                    config.execute(getSelf(), 114);
                     break;
                 default:
                     break;
@@ -243,7 +243,7 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
                 } else if (commentInput.getTag().equals(StringDecryptor.decrypt(""))) {
                     RequestConfig config = RequestFactory.buildCommentRequest(adapter.pageList.getList().get(commentPosition - 1).getId(),
                             inputText, null);
-                    config.send(getSelf(), 111); // 评论动态
+                    config.execute(getSelf(), 111); // 评论动态
                     DynamicComment comment = new DynamicComment();
                     comment.setTime(inputText);
                     comment.setAvatar(MyApplication.currentUser.getPhone());
@@ -256,7 +256,7 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
                 } else {
                     RequestConfig config = RequestFactory.buildCommentRequest(adapter.pageList.getList().get(commentPosition - 1).getId(),
                             inputText, replyComment.getTitle());
-                    config.send(getSelf(), 112); // 回复评论
+                    config.execute(getSelf(), 112); // 回复评论
                     DynamicComment comment = new DynamicComment();
                     comment.setTime(inputText);
                     comment.setAvatar(MyApplication.currentUser.getPhone());
@@ -337,7 +337,7 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
         if (MyApplication.dynamicInfo != null && adapter.pageList != null) {
             for (int i = 0; i < adapter.pageList.size(); i++) {
                 if (adapter.pageList.get(i).getId().longValue() == MyApplication.dynamicInfo.getId().longValue()) {
-                    adapter.pageList.removeAt(i);
+                    adapter.pageList.remove(i);
                     break;
                 }
             }
@@ -363,8 +363,8 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
     }
 
     @Override
-    public void onResponse(HttpResponse result, int flag) {
-        super.onResponse(result, flag);
+    public void onJsonResponse(HttpResponse result, int flag) {
+        super.onJsonResponse(result, flag);
         JSONObject json = result.getJson();
         switch (flag) {
             case 111:
@@ -479,7 +479,7 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
     public void scrollToTop() {
         if (adapter != null && listView != null) {
             if (listView.getFirstVisiblePosition() == 0) {
-                listView.startRefresh();
+                listView.triggerRefresh();
             } else {
                 CommonUtils.stopFling(listView);
                 listView.setSelection(0);

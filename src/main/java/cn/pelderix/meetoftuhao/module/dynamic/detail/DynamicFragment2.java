@@ -125,9 +125,9 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 					deleteDialog.setOnFirstClickListener(new ListOptionDialog.OnFirstClickListener() {
 
 						@Override
-						public void onFirstClick() {
+						public void onClick2() {
 							RequestFactory.buildCancelRequest(deletingComment.getId())
-									.send(getSelf(), 333);
+									.execute(getSelf(), 333);
 							adapter.pageList.get(deletePosition).setCommentCount(
 									adapter.pageList.get(deletePosition).getCommentCount() - 1);
 							adapter.pageList.get(deletePosition).getComments().remove(deletingComment);
@@ -142,9 +142,9 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 						deleteDialog.setOnFirstClickListener(new ListOptionDialog.OnFirstClickListener() {
 
 							@Override
-							public void onFirstClick() {
+							public void onClick2() {
 								RequestFactory.buildCancelRequest(deletingComment.getId())
-										.send(getSelf(), 333);
+										.execute(getSelf(), 333);
 								adapter.pageList.get(deletePosition).setCommentCount(
 										adapter.pageList.get(deletePosition).getCommentCount() - 1);
 								adapter.pageList.get(deletePosition).getComments()
@@ -172,8 +172,8 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 							.setLikeCount(adapter.pageList.getList().get(vPosition).getLikeCount() + 1);
 
 					User zanUser = new User();
-					zanUser.setId(MyApplication.getUserId());
-					zanUser.setNickname(MyApplication.loginUser.getNickname());
+					zanUser.setUserId(MyApplication.getCurrentUserId());
+					zanUser.setNickname(MyApplication.currentUser.getNickname());
 					adapter.pageList.get(vPosition).getLikeUsers().add(0, zanUser);
 
 				} else {
@@ -184,8 +184,8 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 							.setLikeCount(adapter.pageList.getList().get(vPosition).getLikeCount() - 1);
 
 					for (int i = 0; i < adapter.pageList.get(vPosition).getLikeUsers().size(); i++) {
-						if (adapter.pageList.get(vPosition).getLikeUsers().get(i).getId()
-								.longValue() == MyApplication.getUserId().longValue()) {
+						if (adapter.pageList.get(vPosition).getLikeUsers().get(i).getUserId()
+								.longValue() == MyApplication.getCurrentUserId().longValue()) {
 							adapter.pageList.get(vPosition).getLikeUsers().remove(i);
 						}
 					}
@@ -201,11 +201,11 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 						if (adapter.pageList.get(vPosition).isLiked()) {
 							RequestFactory.buildSetPriceRequest(
 									adapter.pageList.get(vPosition).getId(), 0)
-									.send(getSelf(), 113);
+									.execute(getSelf(), 113);
 						} else {
 							RequestFactory.buildSetPriceRequest(
 									adapter.pageList.get(vPosition).getId(), 1)
-									.send(getSelf(), 113);
+									.execute(getSelf(), 113);
 						}
 
 					}
@@ -217,7 +217,7 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 				currentDynamic = (Dynamic) msg.obj;
 				showProgressDialog(null);
 				RequestFactory.buildRemoveRequest(currentDynamic.getId())
-						.send(getSelf(), 114);
+						.execute(getSelf(), 114);
 				break;
 
 			default:
@@ -298,12 +298,12 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 								.buildCommentRequest(
 										adapter.pageList.getList().get(replyPosition - 1)
 												.getId(), content, null)
-								.send(getSelf(), 111);
+								.execute(getSelf(), 111);
 
 						DynamicComment insertComment = new DynamicComment();
 						insertComment.setContent(content);
-						insertComment.setNickname(MyApplication.loginUser.getNickname());
-						insertComment.setUserId(MyApplication.loginUser.getId() + "");
+						insertComment.setTitle(MyApplication.currentUser.getNickname());
+						insertComment.setUserId(MyApplication.currentUser.getUserId() + "");
 						currentDynamic.getComments().add(0, insertComment);
 						currentDynamic.setCommentCount(currentDynamic.getCommentCount() + 1);
 						adapter.notifyDataSetChanged();
@@ -317,13 +317,13 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 										adapter.pageList.getList().get(replyPosition - 1)
 												.getId(), content,
 										replyComment.getTitle())
-								.send(getSelf(), 112);
+								.execute(getSelf(), 112);
 
 						DynamicComment insertComment = new DynamicComment();
 						insertComment.setContent(content);
-						insertComment.setNickname(MyApplication.loginUser.getNickname());
-						insertComment.setUserId(MyApplication.loginUser.getId() + "");
-						insertComment.setReplyTitle(replyComment.getTitle());
+						insertComment.setTitle(MyApplication.currentUser.getNickname());
+						insertComment.setUserId(MyApplication.currentUser.getUserId() + "");
+						insertComment.setReplyNickname(replyComment.getTitle());
 						insertComment.setReplyAvatar(replyComment.getAvatar());
 						currentDynamic.getComments().add(0, insertComment);
 						currentDynamic.setCommentCount(currentDynamic.getCommentCount() + 1);
@@ -370,7 +370,7 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 								if (imm.isActive()) {
 									imm.hideSoftInputFromWindow(
 											commentEdit.getApplicationWindowToken(), 0);
-									topicActivity.onCommentInputHidden();
+									topicActivity.onCommentInputClosed();
 								}
 							}
 						}
@@ -381,7 +381,7 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 
 	public void initStatusViews() {
 		if (MyApplication.attentionMap != null) {
-			if (adapter.pageList != null && PrefsHelper.getBoolean(StringDecryptor.decrypt(""))) {
+			if (adapter.pageList != null && PrefsHelper.getBoolean2(StringDecryptor.decrypt(""))) {
 				MyApplication.attentionMap = null;
 				PrefsHelper.putBoolean(StringDecryptor.decrypt(""), false);
 			}
@@ -413,7 +413,7 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 			if (adapter.pageList != null) {
 				for (int i = 0; i < adapter.pageList.size(); i++) {
 					if (adapter.pageList.get(i).getId().longValue() == MyApplication.deletedDynamic.getId().longValue()) {
-						adapter.pageList.removeAt(i);
+						adapter.pageList.remove(i);
 						break;
 					}
 				}
@@ -440,15 +440,15 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 
 				@Override
 				public void run() {
-					topicActivity.onCommentInputHidden();
+					topicActivity.onCommentInputClosed();
 				}
 			}, 100);
 		}
 	}
 
 	@Override
-	public void onRequestFinished(HttpResponse response, int requestCode) {
-		super.onRequestFinished(response, requestCode);
+	public void onJsonResponse(HttpResponse response, int requestCode) {
+		super.onJsonResponse(response, requestCode);
 		JSONObject json = response.getJson();
 		switch (requestCode) {
 		case 111:
@@ -517,7 +517,7 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 	}
 
 	private void showKeyboard() {
-		topicActivity.onCommentInputShown();
+		topicActivity.onCommentInputOpened();
 		handler.postDelayed(new Runnable() {
 
 			@Override
@@ -581,7 +581,7 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 	public void scrollToTop() {
 		if (adapter != null && listView != null) {
 			if (listView.getFirstVisiblePosition() == 0) {
-				listView.startRefresh();
+				listView.triggerRefresh();
 			} else {
 				CommonUtils.stopFling(listView);
 				listView.setSelection(0);

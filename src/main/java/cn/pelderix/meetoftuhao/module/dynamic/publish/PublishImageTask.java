@@ -40,7 +40,7 @@ public class PublishImageTask extends UploadTask {
 				file = new File(bean.getCompressedPath());
 			}
 			RequestFactory.buildUploadPhotoRequest((file != null && file.exists()) ? file : new File(bean.getPath()), 0, null, null, progressListener, bean.getQuality(), bean.getWidth(), bean.getHeight())
-					.send(this, 201, StringDecryptor.decrypt(""));
+					.execute(this, 201, StringDecryptor.decrypt(""));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			notifyResult(false);
@@ -48,7 +48,7 @@ public class PublishImageTask extends UploadTask {
 	}
 
 	@Override
-	public void onResponse(HttpResponse res, int requestCode) {
+	public void onJsonResponse(HttpResponse res, int requestCode) {
 		JSONObject json = res.getJson();
 		Logger.log(StringDecryptor.decrypt(""), json + "");
 
@@ -94,7 +94,7 @@ public class PublishImageTask extends UploadTask {
 	}
 
 	@Override
-	public void onError(int rcode) {
+	public void onRequestFailed(int rcode) {
 		notifyResult(false);
 	}
 

@@ -75,7 +75,7 @@ public class PublishTask extends UploadTask {
 
     public PublishTask(PublishStateBean state) {
         this.state = state;
-        context = MyApplication.getAppContext();
+        context = MyApplication.getInstance2();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class PublishTask extends UploadTask {
     private void submitDynamic() {
 
         RequestFactory.buildPublishRequest(state.getContent(), state.getType(), state.getVideoUrl(), state.getCircleId(), state.getTags(), state.getLatitude(), state.getLongitude(), null, state
-                .getImages()).send(this, 333, StringDecryptor.decrypt(""));
+                .getImages()).execute(this, 333, StringDecryptor.decrypt(""));
     }
 
     private void uploadFile() {
@@ -118,7 +118,7 @@ public class PublishTask extends UploadTask {
 
         } else {
             try {
-                RequestFactory.buildUploadPhotoRequest(new File(state.getFilePath()), 1, state.getDuration(), state.getTitle(), progressListener, 0, 0, 0).send(this, 202, StringDecryptor.decrypt(""));
+                RequestFactory.buildUploadPhotoRequest(new File(state.getFilePath()), 1, state.getDuration(), state.getTitle(), progressListener, 0, 0, 0).execute(this, 202, StringDecryptor.decrypt(""));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 fail();
@@ -257,7 +257,7 @@ public class PublishTask extends UploadTask {
     }
 
     @Override
-    public void onResponse(HttpResponse res, int requestCode) {
+    public void onJsonResponse(HttpResponse res, int requestCode) {
         JSONObject json = res.getJson();
         Logger.log(StringDecryptor.decrypt(""), json + "");
 
@@ -293,7 +293,7 @@ public class PublishTask extends UploadTask {
                             fail();
                             return;
                     }
-                    if (MyApplication.userConfig != null && MyApplication.userConfig.getUserId()) {
+                    if (MyApplication.userConfig != null && MyApplication.userConfig.getUserId() != 0) {
                         if (state.getPrivacy() == 2) {
                             Toast.makeText(context, StringDecryptor.decrypt(""), Toast.LENGTH_SHORT).show();
                         } else if (state.getPrivacy() == 1) {
@@ -355,7 +355,7 @@ public class PublishTask extends UploadTask {
                     }
 
                     dynamic.setType(Integer.valueOf(type));
-                    dynamic.setCreateTime(Long.valueOf(json.optLong(StringDecryptor.decrypt(""))));
+                    dynamic.setCreateTime("" + (json.optLong(StringDecryptor.decrypt(""))));
                     dynamic.setUser(MyApplication.currentUser);
                     dynamic.getUser().setProfileValue(MyApplication.getStoredProfileValue());
                     dynamic.getUser().setProfileExtra(MyApplication.getStoredProfileExtra());
@@ -414,7 +414,7 @@ public class PublishTask extends UploadTask {
     }
 
     @Override
-    public void onError(int rcode) {
+    public void onRequestFailed(int rcode) {
         fail();
     }
 

@@ -27,6 +27,7 @@ import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.DynamicComment;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserClickSpan;
+import cn.pelderix.meetoftuhao.module.date.view.HorizontalListView;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicActivity;
 import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
@@ -65,7 +66,7 @@ public class DynamicItemView {
 	public Button topicPushBtn;
 	public LinearLayout topicPushTipLayout;
 	public SimpleDraweeView image;
-	public HVListView imageList;
+	public HorizontalListView imageList;
 	public View itemView;
 	public Context context;
 	public ImageView charmImg;
@@ -133,7 +134,7 @@ public class DynamicItemView {
 		contentPicLayout=(RelativeLayout)itemView.findViewById(R.id.dynamic_item_content_pic_rl);
 		image=(SimpleDraweeView)itemView.findViewById(R.id.dynamic_item_img);
 		imageLayout=(RelativeLayout)itemView.findViewById(R.id.dynamic_item_img_rl);
-		imageList=(HVListView)itemView.findViewById(R.id.dynamic_item_img_hlistview);
+		imageList=(HorizontalListView)itemView.findViewById(R.id.dynamic_item_img_hlistview);
 		
 		charmImg=(ImageView)itemView.findViewById(R.id.dynamic_item_charm_img);
 		
@@ -158,7 +159,7 @@ public class DynamicItemView {
 				videoContainer.setVisibility(View.VISIBLE);
 				videoView = new TextureVideoView(context);
 				videoContainer.addView(videoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-				videoView.setListener(new TextureVideoView.VideoListener() {
+				videoView.setListener(new TextureVideoView.MediaPlayerListener() {
 					@Override
 					public void onVideoPrepared() {
 						
@@ -222,8 +223,8 @@ public class DynamicItemView {
 		// 位置
 		String province = user.getProvince(), city = user.getCity();
 		if (TextUtils.equals(province, StringDecryptor.decrypt("")) && TextUtils.equals(city, StringDecryptor.decrypt(""))) {
-			province = MyApplication.getCurrentProvince();
-			city = MyApplication.getCurrentCity();
+			province = MyApplication.getStoredStringI();
+			city = MyApplication.getStoredStringH();
 		}
 		
 		if (province != null && city != null) {
@@ -347,7 +348,7 @@ public class DynamicItemView {
 						Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+loction[0]+"  "+loction[1]+" ");
 						Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+commentLoction[0]+"  "+commentLoction[1]+"  "+v.getMeasuredHeight());
 						if(handler!=null){
-							if (comment.getTitle().equals(MyApplication.getUserId()+"")) {
+							if (comment.getTitle().equals(MyApplication.getCurrentUserId()+"")) {
 								if(comment.getId()!=null){
 									handler.obtainMessage(512, position, itemView.getMeasuredHeight(),comment).sendToTarget();
 								}

@@ -219,8 +219,8 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
                 int width = MyApplication.deviceInfo.screenWidth / 3 * 2;
                 int height = MyApplication.deviceInfo.screenHeight / 3 * 2;
 
-                BitmapFactory.Options boptions = frame.image.ImageUtils.decodeBoundsOptions(pictures.get(position)
-                        .getImageUrl());
+                BitmapFactory.Options boptions = frame.image.ImageUtils.decodeBounds(pictures.get(position)
+                        .getUrl());
                 if (boptions != null) {
                     if (boptions.outWidth > MyApplication.deviceInfo.maxBitmapSize || boptions.outHeight > MyApplication.deviceInfo.maxBitmapSize) {
                         if (boptions.outWidth > boptions.outHeight) {
@@ -232,13 +232,13 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
                 }
 
                 ImageLoader cLoader = new ImageLoader(pictures.get(position)
-                        .getImageUrl(), StringDecryptor.decrypt(""), loadingImageView);
+                        .getUrl(), StringDecryptor.decrypt(""), loadingImageView);
                 cLoader.load(contentImageView, width, height);
             } else {
                 frameImageView.setVisibility(View.VISIBLE);
 
                 final Uri tUri = Uri.parse(CommonUtils.filterPrefix(pictures.get(position).getThumbUrl()));
-                final Uri bUri = Uri.parse(CommonUtils.filterPrefix(pictures.get(position).getImageUrl()));
+                final Uri bUri = Uri.parse(CommonUtils.filterPrefix(pictures.get(position).getUrl()));
                 ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(bUri)
                         .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(MyApplication.deviceInfo.screenWidth / 2, MyApplication.deviceInfo.screenHeight / 2))
                         .setPostprocessor(new BitmapLoadCallback(contentImageView, frameImageView, loadingImageView))

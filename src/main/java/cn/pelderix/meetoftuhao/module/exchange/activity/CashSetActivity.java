@@ -81,7 +81,7 @@ public class CashSetActivity extends BaseActivity {
 		super.onJsonResult(json, serverCode, type);
 		switch (type) {
 		case 111:
-			dismissLoadingDialog();
+			dismissProgressDialog();
 			if( serverCode == 0 ){
 				phone = json.optString(StringDecryptor.decrypt(""), null);
 				if( phone == null ){

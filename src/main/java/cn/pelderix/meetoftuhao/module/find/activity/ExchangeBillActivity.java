@@ -48,13 +48,13 @@ public class ExchangeBillActivity extends BaseActivity implements View.OnClickLi
             case R.id.exchange_bill_submit_btn:
                 String card = phoneEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(card)){
-                    showToast(StringDecryptor.decrypt(""));
+                    showToast2(StringDecryptor.decrypt(""));
                 }else{
                     if (CommonUtils.isIdCard(card)){
                         showLoading(null);
-                        RequestFactory.buildHotRequest(card).executeWithTag(getSelf(),100,StringDecryptor.decrypt(""));
+                        RequestFactory.buildHotRequest(card).execute(getActivityInstance(),100,StringDecryptor.decrypt(""));
                     }else{
-                        showToast(StringDecryptor.decrypt(""));
+                        showToast2(StringDecryptor.decrypt(""));
                     }
                 }
 
@@ -67,13 +67,13 @@ public class ExchangeBillActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onJsonResponse(HttpResponse response, int requestCode) {
 
-        hideLoading();
+        dismissProgressDialog();
         JSONObject json = response.getJson();
         int error = json.optInt(StringDecryptor.decrypt(""));
         if (requestCode == 100){
             switch (error){
                 case 0:
-                    showToast(json.optString(StringDecryptor.decrypt("")));
+                    showToast2(json.optString(StringDecryptor.decrypt("")));
                     MyApplication.updateLocation(null,json.optDouble(StringDecryptor.decrypt("")));
                     finish();
                 break;
@@ -86,7 +86,7 @@ public class ExchangeBillActivity extends BaseActivity implements View.OnClickLi
                     popDialog2.setContent(R.drawable.coin_pop_pic2,StringDecryptor.decrypt("")).show();
                 break;
                 default:
-                    showToast(json.optString(StringDecryptor.decrypt("")));
+                    showToast2(json.optString(StringDecryptor.decrypt("")));
                 break;
             }
         }

@@ -120,7 +120,7 @@ public class GainFcionActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (MyApplication.currentUser == null) {
-			ActivityNavigator.startActivityIfLoggedIn(getSelf(),
+			ActivityNavigator.startActivityIfLoggedIn(getActivityInstance(),
 					GainFcionActivity.class);
 			finish();
 			return;
@@ -131,7 +131,7 @@ public class GainFcionActivity extends BaseActivity {
 		signDialog = new SignDialog(R.style.Dialog, this);
 		if (checkDate() && MyApplication.currentUser != null && !MyApplication.hasPositiveStatus()) {
 			showLoading(StringDecryptor.decrypt(""));
-			RequestFactory.buildBlacklistRequest().execute(getSelf(), 88);
+			RequestFactory.buildBlacklistRequest().execute(getActivityInstance(), 88);
 		}
 	}
 
@@ -172,7 +172,7 @@ public class GainFcionActivity extends BaseActivity {
 	public void onJsonResponse(HttpResponse response, int requestCode) {
 		switch (requestCode) {
 			case 88:
-				hideLoading();
+				dismissProgressDialog();
 				JSONObject json = response.getJson();
 				int error = json.optInt(StringDecryptor.decrypt(""));
 				if (error == 0) {
@@ -192,7 +192,7 @@ public class GainFcionActivity extends BaseActivity {
 					String time = format.format(currentDate);
 					PrefsHelper.putString(StringDecryptor.decrypt(""), time+MyApplication.currentUser.getUserId());
 				}else{
-					showToast(response.getJson().optString(StringDecryptor.decrypt("")));
+					showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
 				}
 			break;
 		}
@@ -203,17 +203,17 @@ public class GainFcionActivity extends BaseActivity {
 	 */
 	protected void showSignResult(Sign todaySign, String freezenReason) {
 		if (todaySign.getStatus() == -1) {
-			signDialog.rewardLayout.setVisibility(View.VISIBLE);
+			signDialog.rewardPanel.setVisibility(View.VISIBLE);
 			signDialog.daysText.setVisibility(View.VISIBLE);
-			signDialog.coinText.setText((int) todaySign.getCoin() + StringDecryptor.decrypt(""));
+			signDialog.rewardText.setText((int) todaySign.getCoin() + StringDecryptor.decrypt(""));
 			signDialog.daysText.setText(todaySign.getDays() + "");
-			signDialog.coinView.setVisibility(View.VISIBLE);
+			signDialog.rewardIcon.setVisibility(View.VISIBLE);
 			signDialog.tipText.setVisibility(View.GONE);
 		} else if (todaySign.getStatus() == 0) {
-			signDialog.rewardLayout.setVisibility(View.VISIBLE);
+			signDialog.rewardPanel.setVisibility(View.VISIBLE);
 			signDialog.daysText.setVisibility(View.GONE);
-			signDialog.coinText.setText((int) todaySign.getCoin() + StringDecryptor.decrypt(""));
-			signDialog.coinView.setVisibility(View.VISIBLE);
+			signDialog.rewardText.setText((int) todaySign.getCoin() + StringDecryptor.decrypt(""));
+			signDialog.rewardIcon.setVisibility(View.VISIBLE);
 			signDialog.tipText.setVisibility(View.GONE);
 			if(todaySign.getCoin()>0d){
 				MyApplication.updateLocation(null,MyApplication.currentUser.getLongitude()+todaySign.getCoin());
@@ -223,10 +223,10 @@ public class GainFcionActivity extends BaseActivity {
 				signDialog.reasonText.setText(freezenReason);
 			}
 		} else {
-			signDialog.rewardLayout.setVisibility(View.GONE);
+			signDialog.rewardPanel.setVisibility(View.GONE);
 			signDialog.daysText.setVisibility(View.VISIBLE);
 			signDialog.daysText.setText(todaySign.getDays()+"");
-			signDialog.coinView.setVisibility(View.GONE);
+			signDialog.rewardIcon.setVisibility(View.GONE);
 			signDialog.tipText.setVisibility(View.VISIBLE);
 			String tip = todaySign.getTip();
 			TextEffect helper = new TextEffect(tip, null);

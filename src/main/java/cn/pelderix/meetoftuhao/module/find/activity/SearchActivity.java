@@ -2,7 +2,7 @@ package cn.pelderix.meetoftuhao.module.find.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -87,10 +87,10 @@ public class SearchActivity extends BaseActivity {
 					userList = new PageList<>();
 					resultFragment = new NearbyUserList(createAdapter(userList),
 							pageSize, pageIndex, keyword, resultListener);
-					q fragmentTransaction = getSupportFragmentManager().a();
-					fragmentTransaction.b(R.id.find_search_listview_rl,
+					FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+					fragmentTransaction.replace(R.id.find_search_listview_rl,
 							resultFragment);
-					fragmentTransaction.a();
+					fragmentTransaction.commit();
 					try {
 						InputMethodManager imm = (InputMethodManager) getSystemService(StringDecryptor.decrypt(""));
 						imm.hideSoftInputFromWindow(searchEdit
@@ -114,7 +114,7 @@ public class SearchActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (MyApplication.currentUser == null) {
-			ActivityNavigator.startActivityIfLoggedIn(getSelf(),
+			ActivityNavigator.startActivityIfLoggedIn(getActivityInstance(),
 					SearchActivity.class);
 			finish();
 			return;
@@ -146,7 +146,7 @@ public class SearchActivity extends BaseActivity {
 
 	// 创建适配器
 	private PageListAdapter<User> createAdapter(PageList<User> users) {
-		return new NearbyListAdapter(getSelf(), users);
+		return new NearbyListAdapter(getActivityInstance(), users);
 	}
 
 	// 显示关键词不能为空提示

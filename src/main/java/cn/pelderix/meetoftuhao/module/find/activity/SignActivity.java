@@ -21,7 +21,7 @@ import cn.pelderix.meetoftuhao.view.MyGridView;
 
 import frame.image.ImageLoader;
 import frame.net.upload.HttpResponse;
-import frame.storage.PrefsStore;
+import frame.storage.PrefsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -82,23 +82,23 @@ public class SignActivity extends BaseActivity {
 	};
 
 	protected void showSign(Sign sign) {
-		if (sign.getState() == -1) {
+		if (sign.getStatus() == -1) {
 			signDialog.rewardText.setVisibility(View.VISIBLE);
-			signDialog.rewardText.setText((int)sign.getReward() + StringDecryptor.decrypt(""));
-			signDialog.countText.setText(sign.getDays() + "");
-			signDialog.signedBlock.setVisibility(View.VISIBLE);
-			signDialog.pictureView.setVisibility(View.GONE);
-		} else if (sign.getState() == 0) {
+			signDialog.rewardText.setText((int)sign.getCoin() + StringDecryptor.decrypt(""));
+			signDialog.daysText.setText(sign.getDays() + "");
+			signDialog.rewardPanel.setVisibility(View.VISIBLE);
+			signDialog.signImage.setVisibility(View.GONE);
+		} else if (sign.getStatus() == 0) {
 			signDialog.rewardText.setVisibility(View.GONE);
-			signDialog.countText.setText(StringDecryptor.decrypt("") + (int)sign.getReward() + StringDecryptor.decrypt(""));
-			signDialog.signedBlock.setVisibility(View.VISIBLE);
-			signDialog.pictureView.setVisibility(View.GONE);
+			signDialog.daysText.setText(StringDecryptor.decrypt("") + (int)sign.getCoin() + StringDecryptor.decrypt(""));
+			signDialog.rewardPanel.setVisibility(View.VISIBLE);
+			signDialog.signImage.setVisibility(View.GONE);
 		} else {
-			signDialog.signedBlock.setVisibility(View.GONE);
-			signDialog.pictureView.setVisibility(View.VISIBLE);
-			new ImageLoader(sign.getImageUrl(), null).display(signDialog.pictureView,300);
+			signDialog.rewardPanel.setVisibility(View.GONE);
+			signDialog.signImage.setVisibility(View.VISIBLE);
+			new ImageLoader(sign.getImageUrl(), null).display(signDialog.signImage,300);
 			signDialog.rewardText.setVisibility(View.GONE);
-			signDialog.countText.setText(sign.getDays() + "");
+			signDialog.daysText.setText(sign.getDays() + "");
 		}
 
 	}
@@ -123,7 +123,7 @@ public class SignActivity extends BaseActivity {
 				if(result == 0){
 					sign = ResponseParser.parseSign(json);
 					showSign(sign);
-					signLog.setStatus(1);
+					signLog.setType(1);
 					adapter.notifyDataSetChanged();
 					showToast2(StringDecryptor.decrypt(""));
 					
@@ -136,11 +136,11 @@ public class SignActivity extends BaseActivity {
 						}
 						SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringDecryptor.decrypt(""));
 						String date = simpleDateFormat.format(new Date());
-						PrefsStore.putString(StringDecryptor.decrypt(""), date + MyApplication.currentUser.getUserId());
+						PrefsHelper.putString(StringDecryptor.decrypt(""), date + MyApplication.currentUser.getUserId());
 					} else if (response.getJson().optInt(StringDecryptor.decrypt("")) == 2) {
 						SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringDecryptor.decrypt(""));
 						String date = simpleDateFormat.format(new Date());
-						PrefsStore.putString(StringDecryptor.decrypt(""), date + MyApplication.currentUser.getUserId());
+						PrefsHelper.putString(StringDecryptor.decrypt(""), date + MyApplication.currentUser.getUserId());
 					} else {
 						showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
 					}

@@ -29,7 +29,7 @@ public class NearbyUserList extends RefreshListFragment<User> {
 	@Override
 	public void onPageApplied() {
 		dismissProgressDialog();
-		if (getAdapter().getPageList().getCount() == 0) {
+		if (getAdapter().getPageList().size() == 0) {
 			summaryView.setVisibility(View.VISIBLE);
 			summaryView.setText(StringDecryptor.decrypt(""));
 			listener.onEmpty();
@@ -40,8 +40,8 @@ public class NearbyUserList extends RefreshListFragment<User> {
 	}
 
 	@Override
-	public void onFailure(int requestCode) {
-		super.onFailure(requestCode);
+	public void onRequestFailed(int requestCode) {
+		super.onRequestFailed(requestCode);
 		listener.onEmpty();
 	}
 

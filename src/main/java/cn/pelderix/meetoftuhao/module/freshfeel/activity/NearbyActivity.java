@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -56,7 +56,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import frame.analytics.Analytics;
 import frame.base.PageListAdapter;
 import frame.base.bean.PageList;
-import frame.image.ImageLoadTask;
+import frame.image.ImageLoader;
 import frame.net.upload.HttpResponse;
 import frame.storage.DataCache;
 import frame.storage.Logger;
@@ -84,7 +84,7 @@ import org.json.JSONObject;
 public class NearbyActivity extends BaseWithRedActivity {
 	// 用户列表
 	PageList<User> userPage = new PageList<User>();
-	private o pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 	private List<Fragment> fragments;
 
 	private String listKey = StringDecryptor.decrypt(""); // 隔壁用户列表的key
@@ -150,7 +150,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 						CommonUtils.stopFling(nearbyPage.listView);
 						nearbyPage.listView.setSelectionFromTop(0, 0);
 					}
-					nearbyPage.listView.startRefresh();
+					nearbyPage.listView.triggerRefresh();
 				}
 				break;
 
@@ -161,7 +161,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 				PrefsHelper.putLong(StringDecryptor.decrypt(""), targetUser.getLastOnlineTime());
 				RequestFactory
 						.buildUpdateUserRequest(PrefsHelper.getLong2(StringDecryptor.decrypt("")),
-								MyApplication.getStoredLongitude(), MyApplication.getStoredLatitude(), 5, true)
+								MyApplication.getStoredStringF(), MyApplication.getStoredStringG(), 5, true)
 						.execute(getActivityInstance(), 222, StringDecryptor.decrypt(""));
 
 				progressDialog2.show();
@@ -335,7 +335,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
 	private void showRechargeDialog(final int type, final int amount) {
 		final PayFcoinPromptDialog dialog = new PayFcoinPromptDialog(getActivityInstance(), type);
-		dialog.setPromptListener(new PayFcoinPromptDialog.PromptListener() {
+		dialog.setListener(new PayFcoinPromptDialog.PromptListener() {
 
 			@Override
 			public void onExit() {
@@ -368,8 +368,8 @@ public class NearbyActivity extends BaseWithRedActivity {
 		if (AgoraCallHelper.isCallEnabled()) {
 
 			// 先判断是否监听消息
-			if (SignalingService.signalClient != null
-					&& SignalingService.signalClient.isOnline() == 1) {
+			if (SignalingService.agoraSignal != null
+					&& SignalingService.agoraSignal.isOnline() == 1) {
 				showLoadingDialog(StringDecryptor.decrypt(""));
 				RequestFactory
 						.buildScheduleRequest(targetUser.getUserId(), type, state)
@@ -422,7 +422,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 		signPanel = new SignDialog(R.style.Dialog, this);
 		needLogin = getIntent().getBooleanExtra(StringDecryptor.decrypt(""), false);
 		// 没有位置信息时弹出区域选择
-		if (needLogin || ((!TextUtils.isEmpty(MyApplication.getStoredLongitude()) || !TextUtils.isEmpty(MyApplication.getStoredLatitude())) && !TextUtils.isEmpty(MyApplication.getStoredCity()))) {
+		if (needLogin || ((!TextUtils.isEmpty(MyApplication.getStoredStringF()) || !TextUtils.isEmpty(MyApplication.getStoredStringG())) && !TextUtils.isEmpty(MyApplication.getStoredCity()))) {
 			handler.obtainMessage(50).sendToTarget();
 		} else {
 			showLoginDialog();
@@ -447,10 +447,10 @@ public class NearbyActivity extends BaseWithRedActivity {
 				}
 			}
 		});
-		loginDialog.setRegionPickListener(new RegionDialog.RegionPickListener() {
+		loginDialog.setOnSelectListener(new RegionDialog.RegionPickListener() {
 
 			@Override
-			public void onRegionPicked(String region, String detail) {
+			public void onSelected(String region, String detail) {
 				if (!region.equals(StringDecryptor.decrypt("")) && !region.equals(StringDecryptor.decrypt(""))) {
 					areaCodes = MyApplication.regionMap.get(region);
 					PrefsHelper.putString(StringDecryptor.decrypt(""), region);
@@ -467,7 +467,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 				PrefsHelper.putString(StringDecryptor.decrypt(""), "");
 				PrefsHelper.putString(StringDecryptor.decrypt(""), detail);
 
-				if (MyApplication.getUserId() != null) {
+				if (MyApplication.getCurrentUserId() != null) {
 					RequestFactory.buildDeviceInfoRequest().execute(getActivityInstance(), 666);
 				}
 				handler.obtainMessage(50).sendToTarget();
@@ -608,12 +608,12 @@ public class NearbyActivity extends BaseWithRedActivity {
 			dismissProgressDialog();
 			if (result.optInt(StringDecryptor.decrypt("")) == 0) {
 				appointment = ResponseParser.parseAppointmentDetail(response.getJson());
-				long price = appointment.getPrice();
-				if (!isLoggedIn() || appointment.getHost().getUserId().longValue() != MyApplication.getUserId().longValue()) {
+				long price = appointment.getPrice().longValue();
+				if (!isLoggedIn() || appointment.getHost().getUserId().longValue() != MyApplication.getCurrentUserId().longValue()) {
 					bindAppointment(appointment);
 				}
 			} else {
-				showToast2(response.getValue(StringDecryptor.decrypt("")));
+				showToast2(response.getString(StringDecryptor.decrypt("")));
 			}
 			break;
 		// 打开小程序
@@ -638,8 +638,8 @@ public class NearbyActivity extends BaseWithRedActivity {
 				if (result.optInt(StringDecryptor.decrypt("")) == 1) {
 					Analytics.trackCallSuccess();
 					agora = ResponseParser.parseAgoraConfig(response.getJson());
-					String callerChannelId = agora.getCallerChannelId();
-					String myChannelId = agora.getMyChannelId();
+					String callerChannelId = agora.getAppId();
+					String myChannelId = agora.getAccount();
 					if(TextUtils.equals(callerChannelId,myChannelId)){
 						showToast2(StringDecryptor.decrypt(""));
 						break;
@@ -706,14 +706,14 @@ public class NearbyActivity extends BaseWithRedActivity {
 		if (sign.getStatus() == -1) {
 			signPanel.rewardPanel.setVisibility(View.VISIBLE);
 			signPanel.daysText.setVisibility(View.VISIBLE);
-			signPanel.rewardText.setText((int) sign.getReward() + StringDecryptor.decrypt(""));
+			signPanel.rewardText.setText((int) sign.getCoin() + StringDecryptor.decrypt(""));
 			signPanel.daysText.setText(sign.getDays() + "");
 			signPanel.rewardIcon.setVisibility(View.VISIBLE);
 			signPanel.signImage.setVisibility(View.GONE);
 		} else if (sign.getStatus() == 0) {
 			signPanel.rewardPanel.setVisibility(View.VISIBLE);
 			signPanel.daysText.setVisibility(View.GONE);
-			signPanel.rewardText.setText((int) sign.getReward() + StringDecryptor.decrypt(""));
+			signPanel.rewardText.setText((int) sign.getCoin() + StringDecryptor.decrypt(""));
 			signPanel.rewardIcon.setVisibility(View.VISIBLE);
 			signPanel.signImage.setVisibility(View.GONE);
 		} else {
@@ -722,7 +722,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 			signPanel.daysText.setText(sign.getDays() + "");
 			signPanel.rewardIcon.setVisibility(View.GONE);
 			signPanel.signImage.setVisibility(View.VISIBLE);
-			new ImageLoadTask(sign.getImageUrl(), null).display(signPanel.signImage, 300);
+			new ImageLoader(sign.getImageUrl(), null).display(signPanel.signImage, 300);
 		}
 	}
 
@@ -874,7 +874,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 	}
 
 	private void initPager() {
-		pagerAdapter = new o(getSupportFragmentManager()) {
+		pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
 			@Override
 			public int getCount() {
@@ -882,7 +882,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 			}
 
 			@Override
-			public Fragment a(int position) {
+			public Fragment getItem(int position) {
 				return fragments.get(position);
 			}
 		};
@@ -917,7 +917,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 		int maxAge = appointment.getMaxAge();
 
 		// 发布者是自己
-		if (appointment.getHost().getUserId().longValue() == MyApplication.getUserId().longValue()) {
+		if (appointment.getHost().getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
 			showToast2(StringDecryptor.decrypt(""));
 		}
 		else if (maxAge == 1) {

@@ -61,7 +61,7 @@ public class NearbyFragment extends RefreshListFragment<User> implements View.On
 
     @Override
     public PageList<User> parseResponse(HttpResponse response) {
-        nearbyUserList = ResponseParser.parseUserPageWithTotal(response.getBody());
+        nearbyUserList = ResponseParser.parseUserPageWithTotal(response.getJson());
         return nearbyUserList;
     }
 
@@ -99,7 +99,7 @@ public class NearbyFragment extends RefreshListFragment<User> implements View.On
         if (PrefsHelper.getBoolean2(StringDecryptor.decrypt("")))
         {
             PrefsHelper.putBoolean(StringDecryptor.decrypt(""), false);
-            listView.refresh();
+            listView.triggerRefresh();
         }
     }
 }

@@ -41,7 +41,7 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
         this.context = context;
         this.handler = handler;
         ScreenInfo screenInfo = MyApplication.deviceInfo;
-        itemWidth = (screenInfo.width - screenInfo.dpToPx(20)) / 3;
+        itemWidth = (screenInfo.screenWidth - screenInfo.dpToPx(20)) / 3;
     }
 
     @Override
@@ -528,6 +528,6 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
 
     @Override
     public String getCacheKeyName() {
-        return getPageList().name;
+        return getPageList().cacheKey;
     }
 }

@@ -57,7 +57,7 @@ public class MallDetailActivity extends BaseActivity {
 	private PageList<Goods> goodsPage;
 	private GoodsAdapter goodsAdapter;
 	private GoodsListPage goodsFragment;
-	private android.support.v4.app.q fragmentTransaction;
+	private android.support.v4.app.FragmentTransaction fragmentTransaction;
 	private MallBuyDialog buyDialog;
 	private User chosenUser=MyApplication.previousUser;
 	private Goods selectedGoods;
@@ -159,9 +159,9 @@ public class MallDetailActivity extends BaseActivity {
 			goodsAdapter=new GoodsAdapter(getActivityInstance(), goodsPage,handler);
 			goodsFragment=new GoodsListPage(goodsAdapter, sortType, sexFilter);
 			 
-			fragmentTransaction=getSupportFragmentManager().a();
-			fragmentTransaction.b(R.id.mall_detail_rl, goodsFragment);
-			fragmentTransaction.a();
+			fragmentTransaction=getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.replace(R.id.mall_detail_rl, goodsFragment);
+			fragmentTransaction.commit();
 		}
 		
 	}
@@ -247,9 +247,9 @@ public class MallDetailActivity extends BaseActivity {
 	private void checkDate(){
 		
 		goodsFragment=new GoodsListPage(goodsAdapter, sortType, sexFilter);
-		fragmentTransaction=getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.mall_detail_rl, goodsFragment);
-		fragmentTransaction.a();
+		fragmentTransaction=getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.mall_detail_rl, goodsFragment);
+		fragmentTransaction.commit();
 	}
 	/**初始化选项卡颜色*/
 	private void resetTabColors(){

@@ -317,6 +317,6 @@ public class GoodsAdapter extends PageListAdapter<Goods> {
 
     @Override
     public String getItemKey(Goods item) {
-        return item.getGoodsId() + "";
+        return item.getId() + "";
     }
 }

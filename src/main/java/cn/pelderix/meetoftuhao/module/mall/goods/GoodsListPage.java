@@ -55,7 +55,7 @@ public class GoodsListPage extends RefreshListFragment<Goods> {
 
     @Override
     public PageList<Goods> parseResponse(HttpResponse response) {
-        goodsPage = ResponseParser.parseGoodsPage(response.getBody());
+        goodsPage = ResponseParser.parseGoodsPage(response.getJson());
         return goodsPage;
        
     }
@@ -78,7 +78,7 @@ public class GoodsListPage extends RefreshListFragment<Goods> {
     @Override
     public void onPageApplied() {
         dismissProgressDialog();
-        if (getAdapter().getPageList().getCount() == 0) {
+        if (getAdapter().getPageList().size() == 0) {
             summaryView.setVisibility(View.VISIBLE);
             summaryView.setText(StringDecryptor.decrypt(""));
         } else {

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 
-import frame.base.BaseTitleBar;
+import frame.base.BaseViewController;
 
-public class MallTopBar extends BaseTitleBar {
+public class MallTopBar extends BaseViewController {
 
     public LinearLayout backLayout;
     public Button backButton;

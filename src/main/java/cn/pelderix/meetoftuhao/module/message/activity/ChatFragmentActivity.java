@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -39,7 +39,7 @@ import cn.pelderix.meetoftuhao.chat.ChatManager;
 import cn.pelderix.meetoftuhao.db.UserInfoDao;
 import cn.pelderix.meetoftuhao.json.ResponseParser;
 import cn.pelderix.meetoftuhao.module.agoracall.activity.ChatSingleCallActivity;
-import cn.pelderix.meetoftuhao.module.agoracall.manager.VoiceChatManager;
+import cn.pelderix.meetoftuhao.module.agoracall.helper.AgoraCallHelper;
 import cn.pelderix.meetoftuhao.module.agoracall.service.SignalingService;
 import cn.pelderix.meetoftuhao.module.date.view.HorizontalListView;
 import cn.pelderix.meetoftuhao.module.message.adapter.GiftAdapter;
@@ -207,13 +207,13 @@ public class ChatFragmentActivity extends BaseActivity
             switch (message.what) {
                 case 3: {
                     pendingBuyVip = false;
-                    chatState = ImMessageHandler.getChatState(targetId);
+                    chatState = ImMessageHandler.getConversationState(targetId);
                     String operation = (String) chatState.get(StringDecryptor.decrypt(""));
-                    ImMessageHandler.updateTempState(targetId, null, "" + messageExtra.getPromptId(),
+                    ImMessageHandler.saveConversationText(targetId, null, "" + messageExtra.getPromptId(),
                             Boolean.valueOf(true));
                     if (!TextUtils.equals(operation, StringDecryptor.decrypt(""))
                             || !TextUtils.equals(operation, StringDecryptor.decrypt(""))) {
-                        ImMessageHandler.updateTempState(targetId, StringDecryptor.decrypt(""), null, null);
+                        ImMessageHandler.saveConversationText(targetId, StringDecryptor.decrypt(""), null, null);
                         pendingBuyVip = true;
                         sendGreet(1, 200, null, true);
                     }
@@ -232,8 +232,8 @@ public class ChatFragmentActivity extends BaseActivity
                     sendTextMessage(option.getText(), messageExtra.getContent(), 1);
                     ImMessageHandler.removeGuideMessage(targetId);
                     if (messageExtra.getSenderType() == 1) {
-                        RequestFactory.sendTemplateAnswer(targetId, option.getId(), messageExtra.getTemplateId())
-                                .execute(getActivity(), 102, StringDecryptor.decrypt(""));
+                        RequestFactory.sendTemplateAnswer(targetId, option.getId(), messageExtra.getQuestionId())
+                                .execute(getActivityInstance(), 102, StringDecryptor.decrypt(""));
                         Analytics.onRobotOptionAnswered();
                     }
                     break;
@@ -244,7 +244,7 @@ public class ChatFragmentActivity extends BaseActivity
                     extraKey = (String) message.obj;
                     Logger.log(StringDecryptor.decrypt("") + targetId + StringDecryptor.decrypt(""),
                             "" + extraKey);
-                    chatState = ImMessageHandler.getChatState(targetId);
+                    chatState = ImMessageHandler.getConversationState(targetId);
                     if (chatState == null) {
                         chatState = new ConcurrentHashMap<>();
                     }
@@ -268,7 +268,7 @@ public class ChatFragmentActivity extends BaseActivity
                     } else {
                         type = null;
                     }
-                    if (!oneTimeOperation && !MessageLimiter.isExempt(targetId)
+                    if (!oneTimeOperation && !MessageLimiter.isNumberAboveLimit(targetId)
                             || !isOrdinaryExtra(messageExtra, type)) {
                         if (messageExtra == null) {
                             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
@@ -322,7 +322,7 @@ public class ChatFragmentActivity extends BaseActivity
                             String value = object != null
                                     && !TextUtils.isEmpty(object.optString(StringDecryptor.decrypt("")))
                                     ? object.optString(StringDecryptor.decrypt("")) : StringDecryptor.decrypt("");
-                            ImMessageHandler.saveChatState(targetId, null, value, Boolean.valueOf(false), null, null,
+                            ImMessageHandler.saveConversationState(targetId, null, value, Boolean.valueOf(false), null, null,
                                     null, null, null);
                             if (messageExtra.getOptions() != null) {
                                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
@@ -349,14 +349,14 @@ public class ChatFragmentActivity extends BaseActivity
                                 dateDays = StringDecryptor.decrypt("");
                             }
                             if (MyApplication.isChatUnlocked()) {
-                                ImMessageHandler.saveChatState(targetId, StringDecryptor.decrypt(""), dateDays,
+                                ImMessageHandler.saveConversationState(targetId, StringDecryptor.decrypt(""), dateDays,
                                         Boolean.valueOf(true), null, null, null, null, null);
                                 setBottomState(stateChat, null);
                             } else if (TextUtils.equals(dateDays, StringDecryptor.decrypt(""))) {
                                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                                 createDate(Integer.parseInt(dateDays));
                             } else {
-                                ImMessageHandler.saveChatState(targetId, StringDecryptor.decrypt(""), dateDays,
+                                ImMessageHandler.saveConversationState(targetId, StringDecryptor.decrypt(""), dateDays,
                                         Boolean.valueOf(true), null, null, null, null, null);
                                 sendGreet(1, 200, null, true);
                                 setBottomState(stateBuyVip, MyApplication.config.getUnlockPromptText());
@@ -368,7 +368,7 @@ public class ChatFragmentActivity extends BaseActivity
                         } else if (messageExtra != null
                                 && TextUtils.equals(type, StringDecryptor.decrypt(""))) {
                             if (!TextUtils.equals(operation, StringDecryptor.decrypt(""))) {
-                                ImMessageHandler.updateChatState(targetId, StringDecryptor.decrypt(""), null,
+                                ImMessageHandler.saveConversationFlags(targetId, StringDecryptor.decrypt(""), null,
                                         Boolean.valueOf(true), null);
                                 sendGreet(1, 200, null, true);
                             }
@@ -394,7 +394,7 @@ public class ChatFragmentActivity extends BaseActivity
                                 if (!TextUtils.equals(operation, StringDecryptor.decrypt(""))
                                         && (!MyApplication.isChatUnlocked()
                                         || !TextUtils.equals(operation, StringDecryptor.decrypt("")))
-                                        && !MyApplication.isVip()) {
+                                        && !MyApplication.hasPositiveStatus()) {
                                     setBottomState(stateBuyVip, MyApplication.config.getUnlockPromptText());
                                 } else {
                                     setBottomState(stateChat, null);
@@ -420,7 +420,7 @@ public class ChatFragmentActivity extends BaseActivity
                                     if (MyApplication.isChatUnlocked()
                                             && TextUtils.equals(operation, StringDecryptor.decrypt(""))
                                             || TextUtils.equals(operation, StringDecryptor.decrypt(""))
-                                            || MyApplication.isVip()) {
+                                            || MyApplication.hasPositiveStatus()) {
                                         setBottomState(stateChat, null);
                                     } else {
                                         setBottomState(stateBuyVip,
@@ -430,7 +430,7 @@ public class ChatFragmentActivity extends BaseActivity
                                     setBottomState(stateReplyDate, MyApplication.config.getReplyDatePromptText());
                                 }
                             } else {
-                                ImMessageHandler.updateChatState(targetId, null, Boolean.valueOf(false),
+                                ImMessageHandler.saveConversationFlags(targetId, null, Boolean.valueOf(false),
                                         Boolean.valueOf(false), dateId);
                                 setBottomState(stateReplyDate, MyApplication.config.getReplyDatePromptText());
                             }
@@ -452,7 +452,7 @@ public class ChatFragmentActivity extends BaseActivity
                                     setBottomState(stateTempPrompt, MyApplication.config.getTempPromptText());
                                 }
                             } else {
-                                ImMessageHandler.updateTempState(targetId, StringDecryptor.decrypt(""),
+                                ImMessageHandler.saveConversationText(targetId, StringDecryptor.decrypt(""),
                                         "" + messageExtra.getPromptId(), Boolean.valueOf(false));
                                 setBottomState(stateTempPrompt, MyApplication.config.getTempPromptText());
                             }
@@ -460,7 +460,7 @@ public class ChatFragmentActivity extends BaseActivity
                                 && TextUtils.equals(type, StringDecryptor.decrypt(""))) {
                             if (!TextUtils.equals(operation, StringDecryptor.decrypt(""))
                                     || !TextUtils.equals(operation, StringDecryptor.decrypt(""))) {
-                                ImMessageHandler.updateChatState(targetId, StringDecryptor.decrypt(""), null, null,
+                                ImMessageHandler.saveConversationFlags(targetId, StringDecryptor.decrypt(""), null, null,
                                         null);
                                 sendGreet(1, 200, null, true);
                             }
@@ -483,7 +483,7 @@ public class ChatFragmentActivity extends BaseActivity
                     String balance;
                     if (isGoldPrice(goods.getGoldPrice(), goods.getDiamondPrice())) {
                         payCurrency = StringDecryptor.decrypt("");
-                        balance = CommonUtils.formatNumber(MyApplication.currentUser.getGold().doubleValue())
+                        balance = CommonUtils.formatDecimal(MyApplication.currentUser.getGold().doubleValue())
                                 + StringDecryptor.decrypt("");
                         if (Double.compare(goods.getGoldPrice(), MyApplication.currentUser.getGold() == null
                                 ? 0.0 : MyApplication.currentUser.getGold().doubleValue()) > 0) {
@@ -499,7 +499,7 @@ public class ChatFragmentActivity extends BaseActivity
                         }
                     } else {
                         payCurrency = StringDecryptor.decrypt("");
-                        balance = CommonUtils.formatNumber(MyApplication.currentUser.getDiamond().doubleValue())
+                        balance = CommonUtils.formatDecimal(MyApplication.currentUser.getDiamond().doubleValue())
                                 + StringDecryptor.decrypt("");
                         if (Double.compare(goods.getDiamondPrice(), MyApplication.currentUser.getDiamond() != null
                                 ? MyApplication.currentUser.getDiamond().doubleValue() : defaultBalance) > 0) {
@@ -545,10 +545,10 @@ public class ChatFragmentActivity extends BaseActivity
      * 刷新缓存中的MessageExtra
      */
     private void updateLocalExtra() {
-        if (!MessageLimiter.isExempt(this.targetId)) {
+        if (!MessageLimiter.isNumberAboveLimit(this.targetId)) {
             Analytics.onChatOpened();
         }
-        String key = PrefsHelper.getString(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue()
+        String key = PrefsHelper.getString2(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue()
                 + this.targetId);
         MessageExtra extra = (MessageExtra) new DataCache<MessageExtra>().get(key);// 得到消息实体
         if (null == extra || extra.isRecorded()) {// 消息实体为空或消息已经记录
@@ -559,7 +559,7 @@ public class ChatFragmentActivity extends BaseActivity
                 || TextUtils.equals(type, StringDecryptor.decrypt(""))
                 || TextUtils.equals(type, StringDecryptor.decrypt(""))
                 || TextUtils.equals(type, StringDecryptor.decrypt(""))) {
-            ImMessageHandler.markGuideShown(this.targetId);
+            ImMessageHandler.markNotified(this.targetId);
             if (TextUtils.equals(type, StringDecryptor.decrypt(""))) {
                 if (extra.getSenderType() == 1) {
                     Analytics.onRobotPaidGuideShown();
@@ -615,9 +615,9 @@ public class ChatFragmentActivity extends BaseActivity
                         chatNameText.getText().toString())
                 .build();
         conversationFragment.setUri(uri);
-        q transaction = this.getSupportFragmentManager().a();
-        transaction.b(R.id.conversation_layout, conversationFragment);
-        transaction.b();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.conversation_layout, conversationFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -625,7 +625,7 @@ public class ChatFragmentActivity extends BaseActivity
      */
     protected void requestCheckTime() {
         showLoadingDialog(null);
-        RequestFactory.checkServerTime().execute(getActivity(), 204);
+        RequestFactory.checkServerTime().execute(getActivityInstance(), 204);
     }
 
     @Override
@@ -633,7 +633,7 @@ public class ChatFragmentActivity extends BaseActivity
         super.onResume();
         ChatManager.getInstance().setCallback(this);
         // 友盟：
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         MobclickAgent.onEvent(this, StringDecryptor.decrypt(""));
         Logger.log(StringDecryptor.decrypt(""),
                 StringDecryptor.decrypt("") + targetId);
@@ -643,12 +643,12 @@ public class ChatFragmentActivity extends BaseActivity
             refreshGiftPanel();
         }
         if (refreshOnResume) {
-            onMessageExtraChanged(PrefsHelper.getString(StringDecryptor.decrypt("")
-                    + MyApplication.getUserId().longValue() + this.targetId));
+            onMessageExtraChanged(PrefsHelper.getString2(StringDecryptor.decrypt("")
+                    + MyApplication.getCurrentUserId().longValue() + this.targetId));
         }
         if (buyVipPromptLayout.getVisibility() == View.VISIBLE && MyApplication.isChatUnlocked()) {
             sendGreet(1, 200, null, true);
-            ImMessageHandler.saveChatState(this.targetId, StringDecryptor.decrypt(""),
+            ImMessageHandler.saveConversationState(this.targetId, StringDecryptor.decrypt(""),
                     null, null, null, null, null, null, null);
             setBottomState(stateChat, null);
         }
@@ -659,15 +659,15 @@ public class ChatFragmentActivity extends BaseActivity
     @Override
     public void refreshTitleState() {
         // 重发上次发送失败的消息
-        String failedMessage = PrefsHelper.getString(StringDecryptor.decrypt("")
-                + MyApplication.currentUser.getId().longValue() + this.targetId);
+        String failedMessage = PrefsHelper.getString2(StringDecryptor.decrypt("")
+                + MyApplication.currentUser.getUserId().longValue() + this.targetId);
         if (!TextUtils.isEmpty(failedMessage)) {
             String[] failedMessageArr = failedMessage.split(StringDecryptor.decrypt(""));
             resendFailedMessage(failedMessageArr[0], failedMessageArr[1], failedMessageArr[2], failedMessageArr[3]);
         }
         // 重发上次未完成的Greet请求
-        String failedGreet = PrefsHelper.getString(StringDecryptor.decrypt("")
-                + MyApplication.currentUser.getId().longValue() + this.targetId);
+        String failedGreet = PrefsHelper.getString2(StringDecryptor.decrypt("")
+                + MyApplication.currentUser.getUserId().longValue() + this.targetId);
         if (!TextUtils.isEmpty(failedGreet)) {
             String[] failedGreetArr = failedGreet.split(StringDecryptor.decrypt(""));
             resendGreet(failedGreetArr[0], failedGreetArr[1], 300);
@@ -696,7 +696,7 @@ public class ChatFragmentActivity extends BaseActivity
                                 StringDecryptor.decrypt(""));
                         PrefsHelper
                                 .putString(StringDecryptor.decrypt("")
-                                                + MyApplication.currentUser.getId().longValue() + targetId,
+                                                + MyApplication.currentUser.getUserId().longValue() + targetId,
                                         null);
                     }
 
@@ -705,7 +705,7 @@ public class ChatFragmentActivity extends BaseActivity
                         Logger.log(StringDecryptor.decrypt(""),
                                 StringDecryptor.decrypt(""));
                         PrefsHelper.putString(StringDecryptor.decrypt("")
-                                + MyApplication.currentUser.getId().longValue() + targetId, text + StringDecryptor.decrypt("") + extra + StringDecryptor.decrypt("") + type + StringDecryptor.decrypt("") + integer);
+                                + MyApplication.currentUser.getUserId().longValue() + targetId, text + StringDecryptor.decrypt("") + extra + StringDecryptor.decrypt("") + type + StringDecryptor.decrypt("") + integer);
                     }
                 }, null);
     }
@@ -723,9 +723,9 @@ public class ChatFragmentActivity extends BaseActivity
     }
 
     @Override
-    public void onRequestError(int requestCode) {
+    public void onRequestFailed(int requestCode) {
         if (requestCode != 300) {
-            super.onRequestError(requestCode);
+            super.onRequestFailed(requestCode);
         }
     }
 
@@ -749,23 +749,23 @@ public class ChatFragmentActivity extends BaseActivity
             chatNameText.setText(chatTitle);
             PrefsHelper.putString(StringDecryptor.decrypt(""), chatTitle);
         } else {
-            chatTitle = PrefsHelper.getString(StringDecryptor.decrypt(""));
+            chatTitle = PrefsHelper.getString2(StringDecryptor.decrypt(""));
             if (chatTitle == null) {
                 chatTitle = "";
             }
         }
-        if (MessageLimiter.isReportable(this.targetId)) {
+        if (!MessageLimiter.isNumberAboveLimit(this.targetId)) {
             reportText.setVisibility(View.VISIBLE);
-            boolean showTips = PrefsHelper.getBoolean(StringDecryptor.decrypt(""), true);
+            boolean showTips = PrefsHelper.readBoolean(StringDecryptor.decrypt(""), true);
             if (showTips) {
                 PrefsHelper.putBoolean(StringDecryptor.decrypt(""), false);
                 tipsLayout.setVisibility(View.VISIBLE);
             }
         }
-        voiceButton.setVisibility(MyApplication.isVip() && VoiceChatManager.isVoiceEnabled()
-                && !MessageLimiter.isExempt(this.targetId) ? View.VISIBLE : View.GONE);
-        giftButton.setVisibility(MyApplication.isVip()
-                && MyApplication.isGiftEnabled() && !MessageLimiter.isExempt(this.targetId) ? View.VISIBLE
+        voiceButton.setVisibility(MyApplication.hasPositiveStatus() && AgoraCallHelper.isCallEnabled()
+                && !MessageLimiter.isNumberAboveLimit(this.targetId) ? View.VISIBLE : View.GONE);
+        giftButton.setVisibility(MyApplication.hasPositiveStatus()
+                && MyApplication.isGiftEnabled() && !MessageLimiter.isNumberAboveLimit(this.targetId) ? View.VISIBLE
                 : View.GONE);
     }
 
@@ -773,7 +773,7 @@ public class ChatFragmentActivity extends BaseActivity
      * 初始化发送状态
      */
     private void initSendState() {
-        if (MessageLimiter.isExempt(this.targetId)
+        if (MessageLimiter.isNumberAboveLimit(this.targetId)
                 || MyApplication.isChatUnlocked()) {
             setBottomState(stateChat, null);
         } else {
@@ -800,13 +800,13 @@ public class ChatFragmentActivity extends BaseActivity
     private boolean shouldRefreshConversation() {
         boolean defaultResult = true;
         String lastTime = PrefsHelper
-                .getString(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + this.targetId);
+                .getString2(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + this.targetId);
         String currentTime = PrefsHelper
-                .getString(StringDecryptor.decrypt(""));
+                .getString2(StringDecryptor.decrypt(""));
         boolean newMessage;
         if (TextUtils.isEmpty(lastTime)) {
             PrefsHelper.putString(StringDecryptor.decrypt("")
-                    + MyApplication.getUserId().longValue() + this.targetId, currentTime);
+                    + MyApplication.getCurrentUserId().longValue() + this.targetId, currentTime);
             newMessage = true;
         } else {
             int dayDiff = CommonUtils.compareDays(new Date(Long.parseLong(lastTime)), new Date(Long.parseLong(currentTime)));// 时间比较
@@ -815,14 +815,14 @@ public class ChatFragmentActivity extends BaseActivity
             } else if (dayDiff < 0) {
                 PrefsHelper
                         .putString(StringDecryptor.decrypt("")
-                                + MyApplication.getUserId().longValue() + this.targetId, currentTime);
+                                + MyApplication.getCurrentUserId().longValue() + this.targetId, currentTime);
                 newMessage = true;
             } else {
                 newMessage = false;
             }
         }
         ConcurrentHashMap<String, Object> state = ImMessageHandler
-                .getChatState(targetId);
+                .getConversationState(targetId);
         return state != null && TextUtils.equals(StringDecryptor.decrypt(""),
                 (String) state.get(StringDecryptor.decrypt(""))) ? newMessage : defaultResult;
     }
@@ -834,8 +834,8 @@ public class ChatFragmentActivity extends BaseActivity
      */
     private void setBottomState(int state, final String content) {
         if ((state == stateCover || state == stateBuyVip)
-                && MessageLimiter.shouldSkipLock(targetId)) {
-            MessageLimiter.notifyUnlocked(this);
+                && MessageLimiter.isMessageAllowed(targetId)) {
+            MessageLimiter.showLimitDialog(this);
             state = stateChat;
         }
         setPromptText(state, content);
@@ -1040,13 +1040,13 @@ public class ChatFragmentActivity extends BaseActivity
      * 方法描述：根据会话状态设置送礼引导区域
      */
     private void updateGiftPromptState() {
-        chatState = ImMessageHandler.getChatState(targetId);
+        chatState = ImMessageHandler.getConversationState(targetId);
         if (chatState != null) {
             String operation = (String) chatState
                     .get(StringDecryptor.decrypt(""));
             if (MyApplication.isChatUnlocked() && TextUtils.equals(operation, StringDecryptor.decrypt(""))
                     || TextUtils.equals(operation, StringDecryptor.decrypt(""))
-                    || MyApplication.isVip()) {
+                    || MyApplication.hasPositiveStatus()) {
                 setBottomState(stateChat, null);
             } else {
                 setBottomState(stateBuyVip, MyApplication.config.getUnlockPromptText());
@@ -1077,7 +1077,7 @@ public class ChatFragmentActivity extends BaseActivity
     private void createDate(int dateDays) {
         String operation = null;
         showLoadingDialog(null);
-        chatState = ImMessageHandler.getChatState(targetId);
+        chatState = ImMessageHandler.getConversationState(targetId);
         if (chatState != null) {
             operation = (String) chatState
                     .get(StringDecryptor.decrypt(""));
@@ -1086,7 +1086,7 @@ public class ChatFragmentActivity extends BaseActivity
             }
         }
         RequestFactory.createDate(this.targetId, operation,
-                dateDays).execute(getActivity(), 101,
+                dateDays).execute(getActivityInstance(), 101,
                 StringDecryptor.decrypt(""));
     }
 
@@ -1099,7 +1099,7 @@ public class ChatFragmentActivity extends BaseActivity
     private void applyGoods(Goods goods, boolean isOk) {
         showLoadingDialog(StringDecryptor.decrypt(""));
         RequestFactory.applyGoods(goods.getId(), isOk).execute(
-                getActivity(),
+                getActivityInstance(),
                 202,
                 StringDecryptor.decrypt(""));
     }
@@ -1109,7 +1109,7 @@ public class ChatFragmentActivity extends BaseActivity
      */
     private void requestGoods() {
         showLoadingDialog(StringDecryptor.decrypt(""));
-        RequestFactory.getGoodsList(Long.parseLong(targetId)).execute(getActivity(),
+        RequestFactory.getGoodsList(Long.parseLong(targetId)).execute(getActivityInstance(),
                 201, StringDecryptor.decrypt(""));
     }
 
@@ -1120,7 +1120,7 @@ public class ChatFragmentActivity extends BaseActivity
         showLoadingDialog(StringDecryptor.decrypt(""));
         RequestFactory.purchaseGoods(goodsId, payType, free,
                 Long.parseLong(receiverId), type, 0L)
-                .execute(getActivity(),
+                .execute(getActivityInstance(),
                         203,
                         StringDecryptor.decrypt(""));
     }
@@ -1139,13 +1139,13 @@ public class ChatFragmentActivity extends BaseActivity
         RequestFactory.sendGreet(this.targetId, type, template).execute(this,
                 requestCode);
         if (store && requestCode == 200) {
-            PrefsHelper.putString(StringDecryptor.decrypt("") + MyApplication.currentUser.getId().longValue() + targetId, type
+            PrefsHelper.putString(StringDecryptor.decrypt("") + MyApplication.currentUser.getUserId().longValue() + targetId, type
                     + StringDecryptor.decrypt("") + template);
         }
     }
 
     @Override
-    public void onResponse(HttpResponse response, int requestCode) {
+    public void onJsonResponse(HttpResponse response, int requestCode) {
         JSONObject jObject = response.getJson();
         int code = jObject.optInt(StringDecryptor.decrypt(""));
         switch (requestCode) {
@@ -1154,13 +1154,13 @@ public class ChatFragmentActivity extends BaseActivity
                 if (code == 0) {
                     int hasChat = jObject.optInt(StringDecryptor.decrypt(""));
                     String operation = jObject.optString(StringDecryptor.decrypt(""));
-                    ImMessageHandler.saveChatState(this.targetId, operation, null, null,
+                    ImMessageHandler.saveConversationState(this.targetId, operation, null, null,
                             "" + hasChat, null, null, null, null);
                     oneTimeOperation = isOneTimeOperation(operation);
-                    onMessageExtraChanged(PrefsHelper.getString(StringDecryptor.decrypt("")
-                            + MyApplication.getUserId().longValue() + this.targetId));
+                    onMessageExtraChanged(PrefsHelper.getString2(StringDecryptor.decrypt("")
+                            + MyApplication.getCurrentUserId().longValue() + this.targetId));
                 } else {
-                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 101:
@@ -1177,12 +1177,12 @@ public class ChatFragmentActivity extends BaseActivity
                         EventReporter.onUnlockPromptShown();
                     }
                     sendGreet(1, 200, null, true);
-                    ImMessageHandler.saveChatState(targetId, StringDecryptor.decrypt(""),
+                    ImMessageHandler.saveConversationState(targetId, StringDecryptor.decrypt(""),
                             greet != null && greet.getDateDays() != null ? "" + greet.getDateDays().intValue()
                                     : StringDecryptor.decrypt(""),
                             Boolean.valueOf(true), null, null, null, null, null);
                 } else {
-                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 102:
@@ -1190,7 +1190,7 @@ public class ChatFragmentActivity extends BaseActivity
                     Logger.log(StringDecryptor.decrypt(""),
                             StringDecryptor.decrypt(""));
                 } else {
-                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 110:
@@ -1203,7 +1203,7 @@ public class ChatFragmentActivity extends BaseActivity
             case 300:
                 dismissProgressDialog();
                 PrefsHelper.putString(StringDecryptor.decrypt("")
-                        + MyApplication.currentUser.getId().longValue() + targetId, null);// 请求完成，置空缓存
+                        + MyApplication.currentUser.getUserId().longValue() + targetId, null);// 请求完成，置空缓存
                 if (code == 0) {
                     int hasChat = jObject.optInt(StringDecryptor.decrypt(""));
                     String operation = jObject.optString(StringDecryptor.decrypt(""));
@@ -1216,7 +1216,7 @@ public class ChatFragmentActivity extends BaseActivity
                         pendingBuyVip = false;
                         setBottomState(stateBuyVip, MyApplication.config.getChatUnlockPromptText());
                     }
-                    ImMessageHandler.saveChatState(this.targetId, operation, null, null,
+                    ImMessageHandler.saveConversationState(this.targetId, operation, null, null,
                             "" + hasChat, null, null, null, null);
                     if (freeChatRequested) {// 免费聊天需要累计次数
                         freeChatRequested = false;
@@ -1224,7 +1224,7 @@ public class ChatFragmentActivity extends BaseActivity
                                 .setFreeChatCount(MyApplication.config.getFreeChatCount() + 1);
                     }
                 } else {
-                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 201:
@@ -1235,14 +1235,14 @@ public class ChatFragmentActivity extends BaseActivity
                         goods = goodsList.get(0);
                         giftPromptLayout.setVisibility(View.GONE);
                         if (giftInflated) {
-                            giftAdapter.setGoods(goodsList);
+                            giftAdapter.setGifts(goodsList);
                             giftStub.setVisibility(View.VISIBLE);
                         } else {
                             showGifts(goodsList);
                         }
                     }
                 } else {
-                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 202:// 接收礼物请求
@@ -1254,17 +1254,17 @@ public class ChatFragmentActivity extends BaseActivity
                     if (!jObject.isNull(StringDecryptor.decrypt(""))) {
                         // 根据不同的币种更新不同的余额
                         if (MyApplication.currentUser.getCurrencyType().intValue() == 0) {
-                            MyApplication.currentUser.setGoldBalance(Long.valueOf(jObject.optLong(StringDecryptor.decrypt(""))));
+                            MyApplication.currentUser.setGold(Double.valueOf(jObject.optDouble(StringDecryptor.decrypt(""))));
                         } else if (MyApplication.currentUser.getCurrencyType().intValue() == 1) {
-                            MyApplication.currentUser.setDiamondBalance(Long.valueOf(jObject.optLong(StringDecryptor.decrypt(""))));
+                            MyApplication.currentUser.setDiamond(Double.valueOf(jObject.optDouble(StringDecryptor.decrypt(""))));
                         }
                     }
-                    MyApplication.saveCurrentUser();
+                    MyApplication.saveUserData();
                     DataCache.remove(extraKey);// 接收完礼物移除该消息缓存
-                    ImMessageHandler.saveChatState(this.targetId, null, null, Boolean.valueOf(false), null, null, null, null, null);
-                    onMessageExtraChanged(PrefsHelper.getString(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + this.targetId));
+                    ImMessageHandler.saveConversationState(this.targetId, null, null, Boolean.valueOf(false), null, null, null, null, null);
+                    onMessageExtraChanged(PrefsHelper.getString2(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + this.targetId));
                 } else {
-                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 203: {
@@ -1288,7 +1288,7 @@ public class ChatFragmentActivity extends BaseActivity
                     MyApplication.updateBalance(Double.valueOf(jObject.optDouble(StringDecryptor.decrypt(""))),
                             Double.valueOf(jObject.optDouble(StringDecryptor.decrypt(""))));
                 } else {
-                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             }
@@ -1307,9 +1307,9 @@ public class ChatFragmentActivity extends BaseActivity
                         setBottomState(stateAcceptGift, null);
                         break;
                     }
-                    String operation = (String) ImMessageHandler.getChatState(targetId)
+                    String operation = (String) ImMessageHandler.getConversationState(targetId)
                             .get(StringDecryptor.decrypt(""));
-                    ImMessageHandler.saveChatState(targetId, null, null, Boolean.valueOf(false), null, null, null, null, null);
+                    ImMessageHandler.saveConversationState(targetId, null, null, Boolean.valueOf(false), null, null, null, null, null);
                     if (TextUtils.equals(operation, StringDecryptor.decrypt(""))) {
                         if (MyApplication.isChatUnlocked()) {
                             setBottomState(stateChat, null);
@@ -1321,7 +1321,7 @@ public class ChatFragmentActivity extends BaseActivity
                     setBottomState(stateBuyVip, MyApplication.config.getUnlockPromptText());
                     break;
                 }
-                showToast(response.getJson().optString(StringDecryptor.decrypt("")));
+                showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
                 break;
             }
             /** 语音私聊授权码 */
@@ -1331,40 +1331,40 @@ public class ChatFragmentActivity extends BaseActivity
                 if (json.optInt(StringDecryptor.decrypt("")) == 0) {
                     if (json.optInt(StringDecryptor.decrypt("")) == 1) {
                         Analytics.onVoiceCallStarted();
-                        Agora agora = ResponseParser.parseAgora(response.getJson());
-                        if (TextUtils.equals(agora.getCallerId(), agora.getCalleeId())) {
-                            showToast(StringDecryptor.decrypt(""));
+                        Agora agora = ResponseParser.parseAgoraConfig(response.getJson());
+                        if (TextUtils.equals(agora.getAppId(), agora.getAccount())) {
+                            showToast2(StringDecryptor.decrypt(""));
                             break;
                         }
                         // 跳转到语音页面并建立私聊
                         if (targetUser != null) {
-                            openActivity(ChatSingleCallActivity.class,
+                            openActivityWithFourExtras(ChatSingleCallActivity.class,
                                     StringDecryptor.decrypt(""), targetUser,
                                     StringDecryptor.decrypt(""), agora, StringDecryptor.decrypt(""),
                                     Boolean.valueOf(false), StringDecryptor.decrypt(""), Integer.valueOf(1002));
                         } else {
-                            showToast(StringDecryptor.decrypt(""));
+                            showToast2(StringDecryptor.decrypt(""));
                         }
                     } else {
                         Analytics.onVoiceCallRefused();
                         String msg = jObject.optString(StringDecryptor.decrypt(""));
-                        showToast(TextUtils.isEmpty(msg) ? StringDecryptor.decrypt("") : msg);
+                        showToast2(TextUtils.isEmpty(msg) ? StringDecryptor.decrypt("") : msg);
                     }
                     if (!json.isNull(StringDecryptor.decrypt(""))) {
                         MyApplication.updateBalance(null, Double.valueOf(json.optDouble(StringDecryptor.decrypt(""))));
                     }
                     break;
                 }
-                showToast(StringDecryptor.decrypt(""));
+                showToast2(StringDecryptor.decrypt(""));
                 RequestFactory.reportEvent(2, 4, System.currentTimeMillis(), 0, 0)
-                        .execute(getActivity(), 110, StringDecryptor.decrypt(""));
+                        .execute(getActivityInstance(), 110, StringDecryptor.decrypt(""));
                 break;
             }
             case 401:
                 dismissProgressDialog();
                 if (code == 0) {
-                    showToast(StringDecryptor.decrypt(""));
-                    ImMessageHandler.updateChatState(targetId, null, Boolean.valueOf(true), Boolean.valueOf(false),
+                    showToast2(StringDecryptor.decrypt(""));
+                    ImMessageHandler.saveConversationFlags(targetId, null, Boolean.valueOf(true), Boolean.valueOf(false),
                             "" + messageExtra.getDateId());
                     if (!MyApplication.isChatUnlocked()) {
                         MyApplication.config
@@ -1372,7 +1372,7 @@ public class ChatFragmentActivity extends BaseActivity
                         Logger.log(StringDecryptor.decrypt(""),
                                 StringDecryptor.decrypt("") + MyApplication.config.getReplyDateCount());
                     }
-                    chatState = ImMessageHandler.getChatState(targetId);
+                    chatState = ImMessageHandler.getConversationState(targetId);
                     if (chatState != null) {
                         String operation = (String) chatState
                                 .get(StringDecryptor.decrypt(""));
@@ -1380,7 +1380,7 @@ public class ChatFragmentActivity extends BaseActivity
                         if (!TextUtils.equals(operation, StringDecryptor.decrypt(""))
                                 && (!MyApplication.isChatUnlocked()
                                 || !TextUtils.equals(operation, StringDecryptor.decrypt("")))
-                                && !MyApplication.isVip()) {
+                                && !MyApplication.hasPositiveStatus()) {
                             setBottomState(stateBuyVip, MyApplication.config.getDateUnlockPromptText());
                         } else {
                             setBottomState(stateChat, null);
@@ -1390,39 +1390,39 @@ public class ChatFragmentActivity extends BaseActivity
                             .buildReplyJson(StringDecryptor.decrypt(""),
                                     messageExtra.getDateId(),
                                     jObject.optLong(StringDecryptor.decrypt("")),
-                                    MyApplication.currentUser.getId().longValue(),
+                                    MyApplication.currentUser.getUserId().longValue(),
                                     StringDecryptor.decrypt(""));
-                    ImMessageHandler.sendLocalMessage(
+                    ImMessageHandler.sendTextMessage(
                             StringDecryptor.decrypt(""), targetId,
                             json, uiHandler, 1);
                     ImMessageHandler.removeGuideMessage(targetId);
                     if (messageExtra.getSenderType() == 1) {
                         Analytics.onRobotDateReplied();
                     }
-                    if (TextUtils.equals(PrefsHelper.getString(StringDecryptor.decrypt("") + messageExtra.getDateId()), StringDecryptor.decrypt(""))) {
+                    if (TextUtils.equals(PrefsHelper.getString2(StringDecryptor.decrypt("") + messageExtra.getDateId()), StringDecryptor.decrypt(""))) {
                         PrefsHelper.putString(StringDecryptor.decrypt("") + messageExtra.getDateId(), null);
                     }
                 } else {
-                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 402:
                 dismissProgressDialog();
                 if (code == 0) {
-                    showToast(StringDecryptor.decrypt(""));
+                    showToast2(StringDecryptor.decrypt(""));
                     if (MyApplication.config.getAgreeDateLimit() != -1) {
                         MyApplication.config
                                 .setAgreeDateCount(MyApplication.config.getAgreeDateCount() + 1);
                     }
-                    chatState = ImMessageHandler.getChatState(targetId);
+                    chatState = ImMessageHandler.getConversationState(targetId);
                     String operation = (String) chatState
                             .get(StringDecryptor.decrypt(""));
                     if (!TextUtils.equals(operation, StringDecryptor.decrypt(""))) {
-                        ImMessageHandler.updateChatState(targetId,
+                        ImMessageHandler.saveConversationFlags(targetId,
                                 StringDecryptor.decrypt(""),
                                 null, Boolean.valueOf(true), null);
                     } else {
-                        ImMessageHandler.updateChatState(targetId,
+                        ImMessageHandler.saveConversationFlags(targetId,
                                 null, null,
                                 Boolean.valueOf(true), null);
                     }
@@ -1437,11 +1437,11 @@ public class ChatFragmentActivity extends BaseActivity
                             StringDecryptor.decrypt(""),
                             messageExtra.getDateId(),
                             jObject.optLong(StringDecryptor.decrypt("")));
-                    ImMessageHandler.sendLocalMessage(
+                    ImMessageHandler.sendTextMessage(
                             StringDecryptor.decrypt(""), targetId,
                             json, uiHandler, 2);
                 } else {
-                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 501:
@@ -1460,19 +1460,19 @@ public class ChatFragmentActivity extends BaseActivity
                         giftButton.setVisibility(View.GONE);
                     }
                 } else {
-                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 502:
                 dismissProgressDialog();
                 if (code == 0) {
                     if (selectedPresent != null) {
-                        sendPresentMessage(selectedPresent.getId(), selectedPresent.getName(), selectedPresent.getImage(),
-                                selectedPresent.getNumber(), selectedPresent.getPrice());
+                        sendPresentMessage(selectedPresent.getId(), selectedPresent.getName(), selectedPresent.getIconUrl(),
+                                selectedPresent.getCount(), selectedPresent.getPrice());
                     }
                     MyApplication.updateBalance(null, Double.valueOf(jObject.optDouble(StringDecryptor.decrypt(""))));
                 } else {
-                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
                     selectedPresent = null;
                 }
                 break;
@@ -1483,9 +1483,9 @@ public class ChatFragmentActivity extends BaseActivity
                     UserInfoDao.save(userInfo);
                     targetUser = new User();
                     targetUser.setType(1);
-                    targetUser.setId(Long.valueOf(targetId));
+                    targetUser.setUserId(Long.valueOf(targetId));
                     targetUser.setNickname(userInfo.getName());
-                    targetUser.setGender(Integer.valueOf(0));
+                    targetUser.setSex(Integer.valueOf(0));
                     targetUser.setAge(Integer.valueOf(22));
                     targetUser.setAvatar(userInfo.getPortraitUri().toString());
                     targetUser.setLocation(MyApplication.getLocation());
@@ -1499,17 +1499,17 @@ public class ChatFragmentActivity extends BaseActivity
     private void loadTargetUser() {
         UserInfo userInfo = MyApplication.userInfoCache.get(targetId);
         if (userInfo == null) {
-            userInfo = UserInfoDao.find(targetId);
+            userInfo = UserInfoDao.findByUserId(targetId);
         }
         if (userInfo == null) {
-            RequestFactory.getUserInfo(targetId).execute(getActivity(), 601);
+            RequestFactory.getUserInfo(targetId).execute(getActivityInstance(), 601);
         } else {
             if (userInfo != null) {
                 targetUser = new User();
                 targetUser.setType(1);
-                targetUser.setId(Long.valueOf(targetId));
+                targetUser.setUserId(Long.valueOf(targetId));
                 targetUser.setNickname(userInfo.getName());
-                targetUser.setGender(Integer.valueOf(0));
+                targetUser.setSex(Integer.valueOf(0));
                 targetUser.setAge(Integer.valueOf(22));
                 targetUser.setAvatar(userInfo.getPortraitUri().toString());
                 targetUser.setLocation(MyApplication.getLocation());
@@ -1607,7 +1607,7 @@ public class ChatFragmentActivity extends BaseActivity
     }
 
     private void bindAcceptGift(String content) {
-        acceptGiftImage.setImageURI(Uri.parse(CommonUtils.getImageUrl(goods.getImage())));
+        acceptGiftImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(goods.getImageUrl())));
         String unit;
         double price;
         if (goods.getDiamondPrice() != 0.0) {
@@ -1618,7 +1618,7 @@ public class ChatFragmentActivity extends BaseActivity
             price = goods.getGoldPrice() * 100.0;
         }
         acceptGiftNameText.setText(goods.getName());
-        acceptGiftCoinText.setText(CommonUtils.formatNumber(price) + unit);
+        acceptGiftCoinText.setText(CommonUtils.formatDecimal(price) + unit);
         acceptGiftDescText.setText(StringDecryptor.decrypt("")
                 + content + StringDecryptor.decrypt(""));
     }
@@ -1676,7 +1676,7 @@ public class ChatFragmentActivity extends BaseActivity
         giftsCancelButton.setOnClickListener(this);
 
         giftsListView = (HorizontalListView) findViewById(R.id.jm_conversation_gifts_hlv);
-        giftsListView.getLayoutParams().height = MyApplication.screenInfo.screenWidth / 3;
+        giftsListView.getLayoutParams().height = MyApplication.deviceInfo.screenWidth / 3;
         LinearLayout ll = (LinearLayout) findViewById(R.id.jm_conversation_gift_ll);
         giftAdapter = new GiftAdapter(this, uiHandler, goodsList);
         giftsListView.setAdapter(giftAdapter);
@@ -1707,7 +1707,7 @@ public class ChatFragmentActivity extends BaseActivity
                     @Override
                     public void run() {
                         dismissProgressDialog();
-                        showToast(StringDecryptor.decrypt(""));
+                        showToast2(StringDecryptor.decrypt(""));
                     }
                 }, 500L);
                 break;
@@ -1718,22 +1718,22 @@ public class ChatFragmentActivity extends BaseActivity
                 if (null == targetUser) {
                     loadTargetUser();
                 }
-                if (VoiceChatManager.isVoiceEnabled()) {
+                if (AgoraCallHelper.isCallEnabled()) {
                     if (MyApplication.currentUser.getDiamond() >= MyApplication.config.getVoiceCallCost()) {
                         showPayPromptDialog(1, 1);
                         break;
                     }
                     Analytics.onVoiceBalanceShort();
-                    if (!MyApplication.isVip()
+                    if (!MyApplication.hasPositiveStatus()
                             && MyApplication.config != null) {
-                        if ((MyApplication.config.getVipGuideMode() == 1 && PrefsHelper.readFlag(StringDecryptor.decrypt("")))
+                        if ((MyApplication.config.getVipGuideMode() == 1 && PrefsHelper.getBoolean2(StringDecryptor.decrypt("")))
                                 || MyApplication.config.getVipGuideMode() == 2) {
-                            showToast(StringDecryptor.decrypt(""));
+                            showToast2(StringDecryptor.decrypt(""));
                             openActivity(VipActivity.class);
                             break;
                         }
                         if (MyApplication.config.getQuickPaySwitch() == 1) {
-                            openActivity(QuickPayFcoinActivity.class, StringDecryptor.decrypt(""), Integer.valueOf(1));
+                            openActivityWithExtra(QuickPayFcoinActivity.class, StringDecryptor.decrypt(""), Integer.valueOf(1));
                         } else {
                             showPayPromptDialog(2, 1);
                         }
@@ -1741,7 +1741,7 @@ public class ChatFragmentActivity extends BaseActivity
                         showPayPromptDialog(2, 1);
                     }
                 } else {
-                    showToast(StringDecryptor.decrypt(""));
+                    showToast2(StringDecryptor.decrypt(""));
                 }
                 break;
             case R.id.yh_chat_bottom_gift_btn:/* 送礼 */
@@ -1787,19 +1787,19 @@ public class ChatFragmentActivity extends BaseActivity
                         StringDecryptor.decrypt(""), false);
                 break;
             case R.id.yh_chat_temp_prompt_ll:
-                ImMessageHandler.sendLocalMessage(StringDecryptor.decrypt(""), targetId, JsonBuilder.buildTypeJson(StringDecryptor.decrypt("")), uiHandler, 3);
+                ImMessageHandler.sendTextMessage(StringDecryptor.decrypt(""), targetId, JsonBuilder.buildTypeJson(StringDecryptor.decrypt("")), uiHandler, 3);
                 break;
             case R.id.yh_chat_replydate_prompt_ll:
                 EventReporter.onReplyDateClicked(2);
                 if (MyApplication.config.getReplyDateLimit() == -1) {
                     showLoadingDialog(StringDecryptor.decrypt(""));
-                    RequestFactory.replyDate(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0).execute(getActivity(), 401, StringDecryptor.decrypt(""));
+                    RequestFactory.replyDate(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0).execute(getActivityInstance(), 401, StringDecryptor.decrypt(""));
                 } else if (MyApplication.config.getReplyDateCount() >= MyApplication.config.getReplyDateLimit()) {
-                    showToast(StringDecryptor.decrypt(""));
-                    openActivity(VipActivity.class, StringDecryptor.decrypt(""), ChatFragmentActivity.class, StringDecryptor.decrypt(""), targetId);
+                    showToast2(StringDecryptor.decrypt(""));
+                    openActivityWithTwoExtras(VipActivity.class, StringDecryptor.decrypt(""), ChatFragmentActivity.class, StringDecryptor.decrypt(""), targetId);
                 } else {
                     showLoadingDialog(StringDecryptor.decrypt(""));
-                    RequestFactory.replyDate(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0).execute(getActivity(), 401, StringDecryptor.decrypt(""));
+                    RequestFactory.replyDate(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0).execute(getActivityInstance(), 401, StringDecryptor.decrypt(""));
                 }
                 break;
             case R.id.yh_chat_agreedate_prompt_ll:
@@ -1811,10 +1811,10 @@ public class ChatFragmentActivity extends BaseActivity
                         .getAgreeDateLimit()) {
                     showLoadingDialog(StringDecryptor.decrypt(""));
                     RequestFactory.agreeDate("" + messageExtra.getInviterId(),
-                            messageExtra.getDateId(), null, null).execute(getActivity(), 402, StringDecryptor.decrypt(""));
+                            messageExtra.getDateId(), null, null).execute(getActivityInstance(), 402, StringDecryptor.decrypt(""));
                 } else {
-                    showToast(StringDecryptor.decrypt(""));
-                    openActivity(VipActivity.class, StringDecryptor.decrypt(""), ChatFragmentActivity.class, StringDecryptor.decrypt(""), targetId);
+                    showToast2(StringDecryptor.decrypt(""));
+                    openActivityWithTwoExtras(VipActivity.class, StringDecryptor.decrypt(""), ChatFragmentActivity.class, StringDecryptor.decrypt(""), targetId);
                 }
                 break;
             case R.id.yh_chat_gift_prompt_ll:/* 免費领取礼物 */
@@ -1831,9 +1831,9 @@ public class ChatFragmentActivity extends BaseActivity
                 if (!canAffordGift) {
                     if (TextUtils.equals(payCurrency, StringDecryptor.decrypt(""))) {
                         EventReporter.onGiftRechargeClicked();
-                        openActivity(RechargeVoiceActivity.class, StringDecryptor.decrypt(""), ChatFragmentActivity.class);
+                        openActivityWithClassExtra(RechargeVoiceActivity.class, StringDecryptor.decrypt(""), ChatFragmentActivity.class);
                     } else {
-                        openActivity(RechargeVoiceActivity.class, StringDecryptor.decrypt(""), ChatFragmentActivity.class);
+                        openActivityWithClassExtra(RechargeVoiceActivity.class, StringDecryptor.decrypt(""), ChatFragmentActivity.class);
                     }
                 } else {
                     purchaseGoods(2,
@@ -1847,14 +1847,14 @@ public class ChatFragmentActivity extends BaseActivity
                 setBottomState(stateGiftPrompt, MyApplication.config.getGiftPromptText());
                 break;
             case R.id.jm_conversation_presents_recharge_ll:
-                openActivity(
+                openActivityWithClassExtra(
                         RechargeVoiceActivity.class,
                         StringDecryptor.decrypt(""),
                         ChatFragmentActivity.class);
                 break;
             case R.id.jm_conversation_presents_give_btn:/* 礼物送出 */
                 if (null == selectedPresent) {
-                    showToast(StringDecryptor.decrypt(""));
+                    showToast2(StringDecryptor.decrypt(""));
                     break;
                 }
                 presentPopup.dismiss();// 关闭弹框
@@ -1877,16 +1877,16 @@ public class ChatFragmentActivity extends BaseActivity
     private void sendGiftMessage(Goods goods, long messageId) {
         String extra = buildGiftExtra(goods, messageId);
         String text = StringDecryptor.decrypt("");
-        RichContentMessage richContentMessage = RichContentMessage.obtain(goods.getName(), text, goods.getImage());
+        RichContentMessage richContentMessage = RichContentMessage.obtain(goods.getName(), text, goods.getImageUrl());
         richContentMessage.setExtra(extra);
         RongIM.getInstance().sendMessage(
                 Conversation.ConversationType.PRIVATE, targetId, richContentMessage, "", "", new RongIMClient.SendMessageCallback() {
                     @Override
                     public void onSuccess(Integer integer) {
-                        showToast(StringDecryptor.decrypt(""));
+                        showToast2(StringDecryptor.decrypt(""));
                         giftStub.setVisibility(View.GONE);
-                        ImMessageHandler.saveChatState(targetId, null, null, Boolean.valueOf(true), null, null, null, null, null);
-                        onMessageExtraChanged(PrefsHelper.getString(StringDecryptor.decrypt("") + MyApplication.getUserId().longValue() + targetId));
+                        ImMessageHandler.saveConversationState(targetId, null, null, Boolean.valueOf(true), null, null, null, null, null);
+                        onMessageExtraChanged(PrefsHelper.getString2(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId));
                     }
 
                     @Override
@@ -1912,7 +1912,7 @@ public class ChatFragmentActivity extends BaseActivity
             object.put(StringDecryptor.decrypt(""), goods.getId());
             object.put(StringDecryptor.decrypt(""), goods.getName());
             object.put(StringDecryptor.decrypt(""), goods.getId());
-            object.put(StringDecryptor.decrypt(""), goods.getImage());
+            object.put(StringDecryptor.decrypt(""), goods.getImageUrl());
 
             object.put(StringDecryptor.decrypt(""), goods.getGoldPrice());
             object.put(StringDecryptor.decrypt(""), goods.getDiamondPrice());
@@ -1930,7 +1930,7 @@ public class ChatFragmentActivity extends BaseActivity
         }
         ChatManager.getInstance().setCallback((ChatCallback) null);
         // 友盟
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     /**
@@ -1964,7 +1964,7 @@ public class ChatFragmentActivity extends BaseActivity
                         Logger.log(StringDecryptor.decrypt(""),
                                 StringDecryptor.decrypt(""));
                         PrefsHelper.putString(StringDecryptor.decrypt("")
-                                + MyApplication.currentUser.getId().longValue() + targetId, text + StringDecryptor.decrypt("") + extra + StringDecryptor.decrypt("") + dealWithType
+                                + MyApplication.currentUser.getUserId().longValue() + targetId, text + StringDecryptor.decrypt("") + extra + StringDecryptor.decrypt("") + dealWithType
                                 + StringDecryptor.decrypt("") + integer);
 
                     }
@@ -1972,14 +1972,14 @@ public class ChatFragmentActivity extends BaseActivity
                     private void applyResultAction() {
                         switch (dealWithType) {
                             case 1:
-                                ImMessageHandler.saveChatState(targetId, StringDecryptor.decrypt(""),
+                                ImMessageHandler.saveConversationState(targetId, StringDecryptor.decrypt(""),
                                         null, Boolean.valueOf(false), null, null, null, null, null);
                                 sendGreet(1, 200, null, true);
                                 if (MyApplication.isChatUnlocked()) {
                                     setBottomState(stateChat, null);
                                 } else {
                                     if (MyApplication.config.isLimitCountEnabled()) {
-                                        ImMessageHandler.setLimitCounted(targetId,
+                                        ImMessageHandler.saveConversationFlag(targetId,
                                                 Boolean.valueOf(true));
                                         setBottomState(stateCover, null);
                                     } else {
@@ -2065,19 +2065,19 @@ public class ChatFragmentActivity extends BaseActivity
     @Override
     public void onVoiceCallRequested(User user) {
         this.targetUser = user;
-        if (VoiceChatManager.isVoiceEnabled()) {
+        if (AgoraCallHelper.isCallEnabled()) {
             if (MyApplication.currentUser.getDiamond() >= MyApplication.config.getVoiceCallCost()) {
                 showPayPromptDialog(1, 1);
             } else {
                 Analytics.onVoiceBalanceShort();
-                if (!MyApplication.isVip()
+                if (!MyApplication.hasPositiveStatus()
                         && MyApplication.config != null) {
-                    if ((MyApplication.config.getVipGuideMode() == 1 && PrefsHelper.readFlag(StringDecryptor.decrypt("")))
+                    if ((MyApplication.config.getVipGuideMode() == 1 && PrefsHelper.getBoolean2(StringDecryptor.decrypt("")))
                             || MyApplication.config.getVipGuideMode() == 2) {
-                        showToast(StringDecryptor.decrypt(""));
+                        showToast2(StringDecryptor.decrypt(""));
                         openActivity(VipActivity.class);
                     } else if (MyApplication.config.getQuickPaySwitch() == 1) {
-                        openActivity(QuickPayFcoinActivity.class, StringDecryptor.decrypt(""), Integer.valueOf(1));
+                        openActivityWithExtra(QuickPayFcoinActivity.class, StringDecryptor.decrypt(""), Integer.valueOf(1));
                     } else {
                         showPayPromptDialog(2, 1);
                     }
@@ -2086,7 +2086,7 @@ public class ChatFragmentActivity extends BaseActivity
                 }
             }
         } else {
-            showToast(StringDecryptor.decrypt(""));
+            showToast2(StringDecryptor.decrypt(""));
         }
     }
 
@@ -2094,22 +2094,22 @@ public class ChatFragmentActivity extends BaseActivity
      * 弹出语音聊天所需的付费提示
      */
     private void showPayPromptDialog(final int type, final int free) {
-        final PayFcoinPromptDialog dialog = new PayFcoinPromptDialog(getActivity(), type);
-        dialog.setPromptListener(new PayFcoinPromptDialog.PromptListener() {
+        final PayFcoinPromptDialog dialog = new PayFcoinPromptDialog(getActivityInstance(), type);
+        dialog.setListener(new PayFcoinPromptDialog.PromptListener() {
             @Override
-            public void onCancel() {
+            public void onExit() {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirm() {
+            public void onStay() {
                 switch (type) {
                     case 1:
                         requestVoiceCall(free, 0);
                         dialog.dismiss();
                         break;
                     case 2:
-                        openActivity(RechargeVoiceActivity.class, StringDecryptor.decrypt(""), Integer.valueOf(1));
+                        openActivityWithExtra(RechargeVoiceActivity.class, StringDecryptor.decrypt(""), Integer.valueOf(1));
                         dialog.dismiss();
                         break;
                     default:
@@ -2128,10 +2128,10 @@ public class ChatFragmentActivity extends BaseActivity
      * @param free
      */
     private void requestVoiceCall(int type, int free) {
-        if (VoiceChatManager.isSignalingReady() && null != SignalingService.instance && SignalingService.instance.isOnline() == 1) {
+        if (AgoraCallHelper.isCallEnabled() && null != SignalingService.agoraSignal && SignalingService.agoraSignal.isOnline() == 1) {
             showLoadingDialog(StringDecryptor.decrypt(""));
             RequestFactory.requestVoiceCall(Long.valueOf(targetId).longValue(),
-                    type, free).execute(getActivity(), 331, StringDecryptor.decrypt(""));
+                    type, free).execute(getActivityInstance(), 331, StringDecryptor.decrypt(""));
         }
     }
 
@@ -2159,7 +2159,7 @@ public class ChatFragmentActivity extends BaseActivity
      */
     private void requestPresents(int type, int requestCode) {
         showLoadingDialog(StringDecryptor.decrypt(""));
-        RequestFactory.getPresents(type).execute(getActivity(), requestCode,
+        RequestFactory.getPresents(type).execute(getActivityInstance(), requestCode,
                 StringDecryptor.decrypt(""));
     }
 
@@ -2168,7 +2168,7 @@ public class ChatFragmentActivity extends BaseActivity
      */
     private void sendPresent(long receiverId, String name, int presentId) {
         showLoadingDialog(StringDecryptor.decrypt(""));
-        RequestFactory.sendPresent(receiverId, name, presentId).execute(getActivity(), 502, StringDecryptor.decrypt(""));
+        RequestFactory.sendPresent(receiverId, name, presentId).execute(getActivityInstance(), 502, StringDecryptor.decrypt(""));
     }
 
     /**
@@ -2207,10 +2207,10 @@ public class ChatFragmentActivity extends BaseActivity
      * 重置送礼物弹框
      */
     private void resetPresentPopup() {
-        String balance = CommonUtils.formatNumber(MyApplication.currentUser.getDiamond().doubleValue());
+        String balance = CommonUtils.formatDecimal(MyApplication.currentUser.getDiamond().doubleValue());
         ((TextView) presentPopup.getContentView().getTag()).setText(balance);
         selectedPresent = presentAdapter.getPresent(0);
-        presentAdapter.selectItem(0);// 设置默认选中第一个
+        presentAdapter.selectPresent(0);// 设置默认选中第一个
         presentAdapter.notifyDataSetChanged();
     }
 
@@ -2248,7 +2248,7 @@ public class ChatFragmentActivity extends BaseActivity
     @Override
     public void onItemClick(AdapterView<?> view, View v, int position, long id) {
         selectedPresent = presentAdapter.getPresent(position);
-        presentAdapter.selectItem(position);
+        presentAdapter.selectPresent(position);
         presentAdapter.notifyDataSetChanged();
     }
 }

@@ -67,7 +67,7 @@ public class PresentAdapter extends BaseAdapter{
         }
 	    
 		Present present = getPresent(position);
-		holder.image.setImageURI(Uri.parse(CommonUtils.filterPrefix(present.getImageUrl())));
+		holder.image.setImageURI(Uri.parse(CommonUtils.filterPrefix(present.getIconUrl())));
 		holder.nameText.setText(present.getName());
 		
 		String price = CommonUtils.formatDecimal(present.getPrice()) + StringDecryptor.decrypt("");

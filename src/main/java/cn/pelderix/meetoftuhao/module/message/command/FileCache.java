@@ -26,7 +26,7 @@ public class FileCache {
 
 	public String getFilePath(String url) {
 		// 将url作为文件的名字，需要加密
-		return cacheDir + CryptoUtils.encode(url);
+		return cacheDir + CryptoUtils.hash(url);
 	}
 
 	public boolean isCached(String url) {
@@ -54,7 +54,7 @@ public class FileCache {
 		if (!external.exists()) {
 			external.mkdirs();
 		}
-		String path = externalDir + CryptoUtils.encode(url)
+		String path = externalDir + CryptoUtils.hash(url)
 				+ System.currentTimeMillis();
 		try {
 			URL u = new URL(url);

@@ -70,12 +70,12 @@ public class MessageLimiter {
 			return false;
 		} else {
 			DataCache cache = new DataCache();
-			Map<String, Integer> dataMap = (Map<String, Integer>) cache.read(LIMIT_STORE_KEY
-					+ MyApplication.getUserId());
+			Map<String, Integer> dataMap = (Map<String, Integer>) cache.get(LIMIT_STORE_KEY
+					+ MyApplication.getCurrentUserId());
 			if (dataMap == null) {
 				dataMap = new HashMap<>();
 			}
-			String tag = LIMIT_ENTRY_PREFIX + MyApplication.getUserId() + targetId;
+			String tag = LIMIT_ENTRY_PREFIX + MyApplication.getCurrentUserId() + targetId;
 			// 存在会话信息且能接收的消息的数量小于限制值
 			if ((dataMap.containsKey(tag) && dataMap.get(tag) < MyApplication.appConfig
 					.getMaxMessagesPerConversation()) || (!dataMap.containsKey(tag) && MyApplication.appConfig
@@ -97,12 +97,12 @@ public class MessageLimiter {
 			MessageContent content = message.getContent();
 			// 统计消息条数
 			DataCache cache = new DataCache();
-			Map<String, Integer> dataMap = (Map<String, Integer>) cache.read(LIMIT_STORE_KEY
-					+ MyApplication.getUserId());
+			Map<String, Integer> dataMap = (Map<String, Integer>) cache.get(LIMIT_STORE_KEY
+					+ MyApplication.getCurrentUserId());
 			if (dataMap == null) {
 				dataMap = new HashMap<>();
 			}
-			String tag = LIMIT_ENTRY_PREFIX + MyApplication.getUserId()
+			String tag = LIMIT_ENTRY_PREFIX + MyApplication.getCurrentUserId()
 					+ message.getTargetId();
 			// 存在会话信息且能接收的消息的数量小于限制值
 			if (dataMap.containsKey(tag)
@@ -117,11 +117,11 @@ public class MessageLimiter {
 				// 会话不存在,能接收新的会话
 				dataMap.put(tag, 1);
 			}
-			DataCache.save(LIMIT_STORE_KEY + MyApplication.getUserId(),
+			DataCache.put(LIMIT_STORE_KEY + MyApplication.getCurrentUserId(),
 					dataMap);
 			String path = PrefsHelper.getString2(StringDecryptor.decrypt("")
-					+ MyApplication.getUserId().longValue() + message.getTargetId());
-			if (cache.read(path) != null) {
+					+ MyApplication.getCurrentUserId().longValue() + message.getTargetId());
+			if (cache.get(path) != null) {
 				DataCache.remove(path);
 			}
 
@@ -133,11 +133,11 @@ public class MessageLimiter {
 						|| (BaseActivity.currentContext instanceof ChatFragmentActivity)) {
 					if (content instanceof TextMessage) {
 						// 文本
-						hideKeyboard((Activity) ChatFragmentActivity.instance);
-						ChatManager.getInstance().showLimitTip(path);
+						hideKeyboard(BaseActivity.currentContext);
+						ChatManager.getInstance().refreshMessages(path);
 					} else if (content instanceof VoiceMessage) {
 						// 声音
-						ChatManager.getInstance().showLimitTip(path);
+						ChatManager.getInstance().refreshMessages(path);
 					} else if (content instanceof ImageMessage) {
 						// 图片
 						((ChatFragmentActivity) BaseActivity.currentContext)
@@ -181,9 +181,9 @@ public class MessageLimiter {
 	 */
 	public static void showLimitDialog(Activity activity) {
 		if (PrefsHelper.readBoolean(StringDecryptor.decrypt("")
-				+ MyApplication.getUserId(), true)) {
+				+ MyApplication.getCurrentUserId(), true)) {
 			PrefsHelper.putBoolean(StringDecryptor.decrypt("")
-					+ MyApplication.getUserId(), false);
+					+ MyApplication.getCurrentUserId(), false);
 			if (MyApplication.appConfig.getMaxConversations() < 100
 					&& MyApplication.appConfig.getMaxMessagesPerConversation() < 100) {
 				FreeLimitDialog dialog = new FreeLimitDialog(activity);

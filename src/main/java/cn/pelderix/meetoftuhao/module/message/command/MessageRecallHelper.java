@@ -107,7 +107,7 @@ public class MessageRecallHelper {
 			// 取消最新的未读消息
 			ImMessageHandler.markConversationRead(message.getSenderUserId());
 			if (MyApplication.appConfig != null && MyApplication.appConfig.isRecallPopupEnabled() && message.getContent() instanceof TextMessage) {
-				RecallNotifier.showRecallActivity(message.getTargetId(), ((TextMessage)message.getContent()).getContent());
+				CommandMessageHandler.showRecallActivity(((TextMessage)message.getContent()).getContent(), message.getTargetId());
 			}else {
 				MessageNotificationManager.getInstance().notifyIfNeed(RongContext.getInstance(), message, notifyId);
 			}
@@ -123,6 +123,22 @@ public class MessageRecallHelper {
 			// 当前会话不在顶层,保存倒计时,后续打开聊天
 			ImMessageHandler.saveConversationMessage(message.getSenderUserId(),
 					message, TYPE_NOTIFY, wait);
+		}
+	}
+
+	/**
+	 * 打开会话时启动之前保存的倒计时撤回
+	 */
+	public static void refresh(String targetId) {
+		ConcurrentHashMap<String, Object> state = ImMessageHandler.getConversationState(targetId);
+		if (state == null) {
+			return;
+		}
+		Object message = state.get(StringDecryptor.decrypt(""));
+		Object wait = state.get(StringDecryptor.decrypt(""));
+		if (message instanceof Message && wait instanceof Integer) {
+			ImMessageHandler.saveConversationMessage(targetId, null, TYPE_NOTIFY, null);
+			scheduleRecall((Message) message, (Integer) wait);
 		}
 	}
 
@@ -145,7 +161,7 @@ public class MessageRecallHelper {
 							.obtain(StringDecryptor.decrypt(""));
 					RongIM.getInstance().insertMessage(
 							Conversation.ConversationType.PRIVATE,
-							message.getTargetId(), MyApplication.getUserId() + "",
+							message.getTargetId(), MyApplication.getCurrentUserId() + "",
 							informationNotificationMessage,
 							message.getSentTime(),
 							new RongIMClient.ResultCallback() {
@@ -221,7 +237,7 @@ public class MessageRecallHelper {
 																				} else {
 																					RongIM.getInstance()
 																							.insertMessage(Conversation.ConversationType.PRIVATE,
-																									laterMessage.getTargetId(), MyApplication.getUserId() + "",
+																									laterMessage.getTargetId(), MyApplication.getCurrentUserId() + "",
 																									laterMessage.getContent(),
 																									laterMessage.getSentTime(),
 																									null);
@@ -325,7 +341,7 @@ public class MessageRecallHelper {
 								// 取消之前缓存的已读信息
 								ImMessageHandler.markConversationRead(senderId);
 								if (MyApplication.appConfig != null && MyApplication.appConfig.isRecallPopupEnabled() && content instanceof TextMessage) {
-									RecallNotifier.showRecallActivity(senderId, ((TextMessage)content).getContent());
+									CommandMessageHandler.showRecallActivity(((TextMessage)content).getContent(), senderId);
 								}else {
 									MessageNotificationManager.getInstance().notifyIfNeed(RongContext.getInstance(), insertedMessage, notifyId);
 								}

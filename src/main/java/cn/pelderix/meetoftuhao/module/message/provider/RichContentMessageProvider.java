@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.manager.ChatManager;
+import cn.pelderix.meetoftuhao.chat.ChatManager;
 import cn.pelderix.meetoftuhao.json.ResponseParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 

@@ -79,7 +79,7 @@ public class TextMessageProvider extends TextMessageItemProvider {
 		long time =System.currentTimeMillis()-data.getSentTime();
 
 		// 自己发出且已超过30秒的消息显示为已读
-		if(isReadReceipt && data.getSentStatus() == Message.SentStatus.SENT  && TextUtils.equals(data.getSenderUserId(), MyApplication.getUserId() + "")&& time>30000) {
+		if(isReadReceipt && data.getSentStatus() == Message.SentStatus.SENT  && TextUtils.equals(data.getSenderUserId(), MyApplication.getCurrentUserId() + "")&& time>30000) {
 			data.setSentStatus(Message.SentStatus.READ);
 		}
 		handleExtra(v,content, data);

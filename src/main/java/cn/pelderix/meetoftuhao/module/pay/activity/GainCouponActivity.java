@@ -109,7 +109,7 @@ public class GainCouponActivity extends BaseActivity implements
 							couponJson
 									.optInt(StringDecryptor
 											.decrypt("")), 1)
-					.send(this, 100,
+					.execute(this, 100,
 							StringDecryptor.decrypt(""));
 			break;
 		default:

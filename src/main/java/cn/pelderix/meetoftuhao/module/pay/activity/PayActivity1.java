@@ -357,7 +357,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 			prepaidLayout.setVisibility(View.VISIBLE);
 			// 获取已录入的内容
 			String idCard = PrefsHelper
-					.getString(StringDecryptor.decrypt("")
+					.getString2(StringDecryptor.decrypt("")
 							+ MyApplication.currentUser.getUserId());
 			if (!TextUtils.isEmpty(idCard)) {
 				prepaidEdit.setText(idCard);
@@ -394,7 +394,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 			// 支付宝支付
 			payItems.add(new PayGroup(1,
 					StringDecryptor.decrypt(""), R.drawable.pay_icon_zhifubao,
-					StringDecryptor.decrypt("")).setSubtitle(payTag.getType().equals(StringDecryptor.decrypt(""))
+					StringDecryptor.decrypt("")).setTips(payTag.getType().equals(StringDecryptor.decrypt(""))
 					? StringDecryptor.decrypt("")
 					: StringDecryptor.decrypt("") + accountNo
 							+ StringDecryptor.decrypt("")));
@@ -518,9 +518,9 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 								StringDecryptor.decrypt(""))
 						.putExtra(StringDecryptor.decrypt(""),
 								payTag.getPrice()));
-				AnalyticsHelper.reportUser(MyApplication.currentUser, MyApplication.clientInfo);
+				AnalyticsHelper.report(MyApplication.currentUser, MyApplication.analyticsFlag);
 
-				if (TextUtils.isEmpty(PrefsHelper.getString(StringDecryptor.decrypt(""))))
+				if (TextUtils.isEmpty(PrefsHelper.getString2(StringDecryptor.decrypt(""))))
 					handler.sendEmptyMessage(888);
 				else {
 					showLoadingDialog(null);
@@ -761,7 +761,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 						if (TextUtils.equals(payGroup.payWay,
 								StringDecryptor.decrypt(""))) {
 							// 设置账号显示
-							payGroup.setSubtitle(StringDecryptor.decrypt("")
+							payGroup.setTips(StringDecryptor.decrypt("")
 									+ accountNo + StringDecryptor.decrypt(""));
 							payAdapter.notifyDataSetChanged();
 							break;
@@ -793,7 +793,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 			} else {
 				MyApplication.currentUser
 						.setBindStatus(1);
-				MyApplication.saveUser();
+				MyApplication.saveUserData();
 			}
 
 			if (MyApplication.targetActivityClass == null) {
@@ -1051,8 +1051,8 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPayStatus(int payStatus) {
-		super.onPayStatus(payStatus);
+	public void onRequestFailed(int payStatus) {
+		super.onRequestFailed(payStatus);
 		resetPayItems(payStatus);
 	}
 

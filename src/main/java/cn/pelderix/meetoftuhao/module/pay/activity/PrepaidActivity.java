@@ -53,7 +53,7 @@ public class PrepaidActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		showLoadingDialog("");
-		RequestFactory.buildCardListRequest().send(getActivityInstance(), 111);
+		RequestFactory.buildCardListRequest().execute(getActivityInstance(), 111);
 		if (dialog != null && dialog.isShowing())
 			dialog.dismiss();
 
@@ -245,7 +245,7 @@ public class PrepaidActivity extends BaseActivity {
 							showLoadingDialog("");
 
 							RequestFactory
-									.buildSearchKeywordRequest(phoneNumber).send(
+									.buildSearchKeywordRequest(phoneNumber).execute(
 											getActivityInstance(), 222);
 						}
 					});

@@ -24,7 +24,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.PayTag;
-import cn.pelderix.meetoftuhao.module.agoracall.util.AgoraCallHelper;
+import cn.pelderix.meetoftuhao.module.agoracall.helper.AgoraCallHelper;
 import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.pay.adapter.FcoinTypeAdapter;
 import cn.pelderix.meetoftuhao.module.pay.view.PayPromptDialog;
@@ -95,7 +95,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 					Analytics.trackPayAmount(price);
 					isWXPayLaunch = false;
 					showLoadingDialog(null);
-					RequestFactory.buildBalanceRequest().sendWithTag(getActivityInstance(),120,StringDecryptor.decrypt(""));
+					RequestFactory.buildBalanceRequest().execute(getActivityInstance(),120,StringDecryptor.decrypt(""));
 				}else if (action.equals(StringDecryptor.decrypt(""))) {
 					int money = intent.getIntExtra(StringDecryptor.decrypt(""), -1);
 					String ali_trade_no=intent.getStringExtra(StringDecryptor.decrypt(""));
@@ -104,7 +104,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 					if(!StringDecryptor.decrypt("").equals(StringDecryptor.decrypt(""))){
 						if(!TextUtils.isEmpty(orderNo)){
 							RequestFactory.buildReviewRequest(money,QuickPayFcoinActivity.this.orderNo,ali_trade_no,sign,on_line)
-									.sendWithTag(QuickPayFcoinActivity.this.getActivityInstance(), 0, StringDecryptor.decrypt(""));
+									.execute(QuickPayFcoinActivity.this.getActivityInstance(), 0, StringDecryptor.decrypt(""));
 						}
 					}
 					isWXPayLaunch = false;
@@ -122,7 +122,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 		loadData();
 		registerPayReceiver();
 		Analytics.trackQuickPayShow();
-		RequestFactory.buildAuthRequest().send(QuickPayFcoinActivity.this.getActivityInstance(), 87);
+		RequestFactory.buildAuthRequest().execute(QuickPayFcoinActivity.this.getActivityInstance(), 87);
 	}
 	
 	
@@ -139,7 +139,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 		if(isWXPayLaunch){
 			
 			showLoadingDialog(null);
-			RequestFactory.buildCommentListRequest(StringDecryptor.decrypt(""), orderNo).send(getActivityInstance(), 212);
+			RequestFactory.buildCommentListRequest(StringDecryptor.decrypt(""), orderNo).execute(getActivityInstance(), 212);
 			
 			isWXPayLaunch = false;
 		}
@@ -182,7 +182,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 	
 	private void loadData(){
 		showLoadingDialog(null);
-		RequestFactory.buildToggleRequest(true).send(getActivityInstance(), 110);
+		RequestFactory.buildToggleRequest(true).execute(getActivityInstance(), 110);
 		setPayItemsClickable(false);
 	}
 	
@@ -228,13 +228,13 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 		Analytics.trackPayClick();
 
 		showLoadingDialog(null);
-		RequestFactory.buildBankCardRequest(selectedTag.getCode(), network_id, null,-1).send(getActivityInstance(), what);
+		RequestFactory.buildBankCardRequest(selectedTag.getCode(), network_id, null,-1).execute(getActivityInstance(), what);
 		setPayItemsClickable(false);
 	}
 
 	@Override
-	public void onRequestError(int requestId) {
-		super.onRequestError(requestId);
+	public void onRequestFailed(int requestId) {
+		super.onRequestFailed(requestId);
 		switch(requestId){
 		case 120:
 			finish();
@@ -250,7 +250,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 	@Override
 	public void onJsonResponse(HttpResponse response, int requestId) {
 		dismissProgressDialog();
-		JSONObject jsonObject = response.getJsonObject();
+		JSONObject jsonObject = response.getJson();
 		int errno = jsonObject.optInt(StringDecryptor.decrypt(""));
 		switch (requestId) {
 		case 87:
@@ -404,7 +404,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 	
 	private void showErrorTip(String content){
 		TipDialog dialog = new TipDialog(getActivityInstance());
-		dialog.setContent(content);
+		dialog.setMessage(content);
 		dialog.show();
 		dialog.setCanceledOnTouchOutside(false);
 	}
@@ -474,7 +474,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 				PayTag tag = new PayTag();
 				tag.setId(payJsonObject.optLong(StringDecryptor.decrypt("")));
 				tag.setName(payJsonObject.optString(StringDecryptor.decrypt("")));
-				tag.setPriceText(payJsonObject.optString(StringDecryptor.decrypt("")));
+				tag.setPrice(payJsonObject.optString(StringDecryptor.decrypt("")));
 				tag.setCode(payJsonObject.optString(StringDecryptor.decrypt("")));
 				if(payJsonObject.optInt(StringDecryptor.decrypt(""))==1){
 					payChargesUnUseObsignTestList.add(tag);

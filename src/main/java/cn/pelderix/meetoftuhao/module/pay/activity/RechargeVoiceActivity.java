@@ -98,7 +98,7 @@ public class RechargeVoiceActivity extends BaseActivity {
             MyApplication.targetActivityClass = target;
         }
 
-        if (MyApplication.getUserId() == null) {
+        if (MyApplication.getCurrentUserId() == null) {
             ActivityNavigator.startActivityIfLoggedIn(getActivityInstance(), RechargeVoiceActivity.class);
             finish();
         } else {
@@ -111,7 +111,7 @@ public class RechargeVoiceActivity extends BaseActivity {
             limit_money = (TextView) findViewById(R.id.yh_pay_voice_limit_money_tv);
 
             //jump_after_buy_coin == 1 且开关打开时显示银钻收听
-            if (AgoraCallHelper.isSilverEnabled() && jump_after_buy_coin == 1) {
+            if (AgoraCallHelper.isCallEnabled() && jump_after_buy_coin == 1) {
                 silver_ll.setVisibility(View.VISIBLE);
                 //赠送语音时长
                 String silver_frist = "" + new DecimalFormat("#,##0").format(MyApplication.userConfig.getSilverCoin());
@@ -145,7 +145,7 @@ public class RechargeVoiceActivity extends BaseActivity {
             silver_lv.setAdapter(adapter);
 
             showLoadingDialog(null);
-            RequestFactory.buildToggleRequest(false).send(getActivityInstance(), 111);
+            RequestFactory.buildToggleRequest(false).execute(getActivityInstance(), 111);
 
         }
     }
@@ -191,7 +191,7 @@ public class RechargeVoiceActivity extends BaseActivity {
         if (PrefsHelper.getBoolean2("jm_charge_success")) {
             //充值成功
             showLoadingDialog("refresh_balance");
-            RequestFactory.buildMarkReadRequest().sendWithTag(getActivityInstance(), 120, "refresh_balance");
+            RequestFactory.buildMarkReadRequest().execute(getActivityInstance(), 120, "refresh_balance");
         }
     }
 

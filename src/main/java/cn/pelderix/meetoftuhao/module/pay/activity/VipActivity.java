@@ -103,7 +103,7 @@ public class VipActivity extends BaseActivity {
 
         //请求套餐
         showLoadingDialog("");
-        RequestFactory.buildFeedbackRequest(1).send(getActivityInstance(), 123);
+        RequestFactory.buildFeedbackRequest(1).execute(getActivityInstance(), 123);
 
         Analytics.trackVipPage();
     }
@@ -213,7 +213,7 @@ public class VipActivity extends BaseActivity {
                 if (json.optInt(StringDecryptor.decrypt("")) == 0) {
                     vip = ResponseParser.parseVip(json);
 
-                    packageAdapter = new VipTagAdapter(getActivityInstance(), vip.getPackageTags(), messageHandler);
+                    packageAdapter = new VipTagAdapter(getActivityInstance(), vip.getVipTags(), messageHandler);
                     packageAdapter.setCoupon(vip.getCoupon());
                     packageListView.setAdapter(packageAdapter);
                     fitListViewHeight(packageListView);
@@ -283,7 +283,7 @@ public class VipActivity extends BaseActivity {
                     Integer position = (Integer) msg.obj;
                     if (position != null) {
 
-                        VipTag tag = (VipTag) vip.getPackageTags().get(position);
+                        VipTag tag = (VipTag) vip.getVipTags().get(position);
                         PayTag payTag = new PayTag();
                         payTag.setTitle(tag.getTitle());
                         payTag.setTagId(tag.getTagId());
@@ -294,7 +294,7 @@ public class VipActivity extends BaseActivity {
                         } else {
                             payTag.setPrice(tag.getPrice() + "");
                         }
-                        payTag.setDesc(tag.getDesc());
+                        payTag.setDescription(tag.getDesc());
                         payTag.setTitle(StringDecryptor.decrypt(""));
                         //加入VIP期限
                         payTag.setDuration(tag.getDuration());
@@ -316,7 +316,7 @@ public class VipActivity extends BaseActivity {
                         startActivity(intent);
                         //来自充值时上报条目点击
                         if (openedFromPay) {
-                            EventReporter.reportOption(payTag.getTagId());
+                            EventReporter.reportOption("" + payTag.getTagId());
                         }
                     }
                     break;
@@ -375,7 +375,7 @@ public class VipActivity extends BaseActivity {
             noVipLayout.setVisibility(View.GONE);
             phoneLayout.setVisibility(View.GONE);
             nameText.setText(MyApplication.currentUser.getNickname());
-            headImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(MyApplication.currentUser.getHeadImage())));
+            headImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(MyApplication.currentUser.getAvatar())));
             endTimeText.setText(StringDecryptor.decrypt("") + daysUntil(MyApplication.currentUser.getVipEndTime()) + StringDecryptor.decrypt(""));
         } else {
             phoneLayout.setVisibility(View.VISIBLE);

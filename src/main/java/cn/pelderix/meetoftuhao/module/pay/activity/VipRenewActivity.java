@@ -37,7 +37,7 @@ public class VipRenewActivity extends BaseActivity{
 		setContentView(R.layout.vip_renew_main);
 		checkDate();
 		showLoadingDialog("");
-		RequestFactory.buildFeedbackRequest(0).send(getActivityInstance(), 123);
+		RequestFactory.buildFeedbackRequest(0).execute(getActivityInstance(), 123);
 	}
 
 	private void checkDate() {
@@ -56,8 +56,8 @@ public class VipRenewActivity extends BaseActivity{
 		dismissProgressDialog();
 		switch (reqId) {
 		case 123:
-			if (jsonDate.getJsonObject().optInt(StringDecryptor.decrypt("")) == 0) {
-				vip = ResponseParser.parseVip(jsonDate.getJsonObject());
+			if (jsonDate.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
+				vip = ResponseParser.parseVip(jsonDate.getJson());
 				adapter = new VipTagAdapter(getActivityInstance(), vip.getVipTags(), handler);
 				packageList.setAdapter(adapter);
 				GainFcionActivity.setListViewHeight(packageList);

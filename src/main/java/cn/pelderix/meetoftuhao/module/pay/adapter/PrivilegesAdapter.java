@@ -51,7 +51,7 @@ public class PrivilegesAdapter extends BaseAdapter {
             holder = (PrivilegesHolder) convertView.getTag();
         }
         Privileges p = privileges.get(position);
-        holder.iconView.setImageURI(Uri.parse(CommonUtils.filterPrefix(p.getIcon())));
+        holder.iconView.setImageURI(Uri.parse(CommonUtils.filterPrefix(p.getIconUrl())));
         holder.titleText.setText(p.getTitle());
         addDescriptionLines(p.getContents(), holder.contentLayout);
         if (privileges.size() > position + 1) {

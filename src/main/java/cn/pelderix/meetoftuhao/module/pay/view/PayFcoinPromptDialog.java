@@ -46,7 +46,7 @@ public class PayFcoinPromptDialog extends Dialog implements View.OnClickListener
             contentText.setText(StringDecryptor.decrypt(""));
             tipsText.setTextColor(getContext().getResources().getColor(R.color.font_black));
             tipsText.setText(StringDecryptor.decrypt("") + new DecimalFormat(StringDecryptor.decrypt("")).format(MyApplication.userConfig.getFcoinPrice()) + StringDecryptor.decrypt("") + getTimeText());
-            bottomTipsText.setText(StringDecryptor.decrypt("") + new DecimalFormat(StringDecryptor.decrypt("")).format(MyApplication.currentUser.getFcoin()) + StringDecryptor.decrypt(""));
+            bottomTipsText.setText(StringDecryptor.decrypt("") + new DecimalFormat(StringDecryptor.decrypt("")).format(MyApplication.currentUser.getCoin()) + StringDecryptor.decrypt(""));
             exitButton.setText(StringDecryptor.decrypt(""));
             stayButton.setText(StringDecryptor.decrypt(""));
         } else if (type == 2) {

@@ -78,7 +78,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements View.OnC
 			else
 			{
 				showLoadingDialog(null);
-				RequestFactory.buildSkipRequest(code).send(getActivityInstance(), 333);
+				RequestFactory.buildSkipRequest(code).execute(getActivityInstance(), 333);
 			}
 			break;
 		default:

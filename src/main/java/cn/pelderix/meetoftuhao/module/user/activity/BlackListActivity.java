@@ -67,7 +67,7 @@ public class BlackListActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if (MyApplication.getUserId() == null)
+		if (MyApplication.getCurrentUserId() == null)
 		{
 			ActivityNavigator.startActivityIfLoggedIn(getActivityInstance(), BlackListActivity.class);
 			this.finish();
@@ -90,7 +90,7 @@ public class BlackListActivity extends BaseActivity
 		blacklistAdapter = new BlacklistAdapter(getActivityInstance(), null, handler);
 		blacklistView.setAdapter(blacklistAdapter);
 		showLoadingDialog(null);
-		RequestFactory.buildListAllRequest().send(getActivityInstance(), 1111);
+		RequestFactory.buildListAllRequest().execute(getActivityInstance(), 1111);
 
 	}
 
@@ -133,7 +133,7 @@ public class BlackListActivity extends BaseActivity
 				{
 				case 0:// 拉黑\取消拉黑
 					showLoadingDialog(StringDecryptor.decrypt(""));
-					RequestFactory.buildSetStatusRequest(selectedUser.getUserId()).send(getActivityInstance(),
+					RequestFactory.buildSetStatusRequest(selectedUser.getUserId()).execute(getActivityInstance(),
 							99, StringDecryptor.decrypt(""));
 					break;
 				default:

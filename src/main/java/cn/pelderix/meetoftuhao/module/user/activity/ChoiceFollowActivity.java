@@ -67,7 +67,7 @@ public class ChoiceFollowActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if (MyApplication.getUserId() == null)
+		if (MyApplication.getCurrentUserId() == null)
 		{
 			ActivityNavigator.startActivityIfLoggedIn(getActivityInstance(),
 					ChoiceFollowActivity.class);
@@ -95,11 +95,11 @@ public class ChoiceFollowActivity extends BaseActivity
 			followAdapter = new FollowAdapter(getActivityInstance(), users,
 					handler);
 
-			FragmentTransaction transaction = getSupportFragmentManager().a();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			followFragment = new GoodsNearbyUserList(followAdapter,
-					MyApplication.getUserId(), goods);
-			transaction.a(R.id.choice_myfollows_rl, followFragment);
-			transaction.a();
+					MyApplication.getCurrentUserId(), goods);
+			transaction.add(R.id.choice_myfollows_rl, followFragment);
+			transaction.commit();
 		}
 	}
 

@@ -62,7 +62,7 @@ public class ExchangeCodeActivity extends BaseActivity implements View.OnClickLi
 			} else// 兑换码
 			{
 				showLoadingDialog(StringDecryptor.decrypt(""));
-				RequestFactory.buildLanguageRequest(code).send(getActivityInstance(),
+				RequestFactory.buildLanguageRequest(code).execute(getActivityInstance(),
 						110, StringDecryptor.decrypt(""));
 			}
 			break;

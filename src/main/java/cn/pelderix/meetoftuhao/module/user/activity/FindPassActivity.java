@@ -98,7 +98,7 @@ public class FindPassActivity extends BaseActivity
 					return;
 				}
 				showLoadingDialog(StringDecryptor.decrypt(""));
-				RequestFactory.buildKeyValueRequest(phoneString, codeString).send(getActivityInstance(),
+				RequestFactory.buildKeyValueRequest(phoneString, codeString).execute(getActivityInstance(),
 						101, StringDecryptor.decrypt(""));
 			}
 		});
@@ -112,7 +112,7 @@ public class FindPassActivity extends BaseActivity
 					showToast2(StringDecryptor.decrypt(""));
 					return;
 				}
-				RequestFactory.buildTypeRequest(phoneString).send(getActivityInstance(), 100,
+				RequestFactory.buildTypeRequest(phoneString).execute(getActivityInstance(), 100,
 						StringDecryptor.decrypt(""));
 				countdownLayout.setVisibility(View.VISIBLE);
 				countdown = 60 + 1;
@@ -126,7 +126,7 @@ public class FindPassActivity extends BaseActivity
 
 	private void loadTips()
 	{
-		RequestFactory.buildStepRequest(10, 5).send(getActivityInstance(), 110,
+		RequestFactory.buildStepRequest(10, 5).execute(getActivityInstance(), 110,
 				StringDecryptor.decrypt(""));
 	}
 

@@ -78,11 +78,11 @@ public class GiftActivity extends BaseActivity {
 		checkDate();
 	}
 	protected void showGiftList(final int giftStatus) {
-		giftAdapter = new GiftAdapter(getActivityContext(), goodsPage, handler);
+		giftAdapter = new GiftAdapter(getActivityInstance(), goodsPage, handler);
 		giftFragment = new PackageGoodsList(giftAdapter, userId, giftStatus) ;
-		FragmentTransaction transction = this.getSupportFragmentManager().a();
-		transction.b(R.id.gift_listview_rl, giftFragment);
-		transction.a();
+		FragmentTransaction transction = this.getSupportFragmentManager().beginTransaction();
+		transction.replace(R.id.gift_listview_rl, giftFragment);
+		transction.commit();
 	}
 	/***
 	 * 初始化
@@ -126,13 +126,13 @@ public class GiftActivity extends BaseActivity {
 		
 	}
 	private PopupWindow createPopup() {
-		View view = LayoutInflater.from(getActivityContext()).inflate(R.layout.yh_tradingmarket_blackmarket_pop, null, false);
+		View view = LayoutInflater.from(getActivityInstance()).inflate(R.layout.yh_tradingmarket_blackmarket_pop, null, false);
 		popupWindow = new PopupWindow(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		List<String> list = new ArrayList<String>();
 		list = (list.size() == 0 ? loadMarketNames() : list);
 		ListView mainPopList = (ListView) view.findViewById(R.id.yh_market_main_pop_lv);
-		mainPopList.setAdapter(new PopupItemAdapter(getActivityContext(), handler, list));
+		mainPopList.setAdapter(new PopupItemAdapter(getActivityInstance(), handler, list));
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -164,17 +164,20 @@ public class GiftActivity extends BaseActivity {
 					showGiftList(selectedType);
 				break;			
 			case 662:
-				showWaitDialog(StringDecryptor.decrypt(""));
-				RequestFactory.buildCountRequest(selectedGoods.getId(), 0).send(getActivityContext(), 662, StringDecryptor.decrypt(""));
+				selectedGoods = giftAdapter.getPageItem(msg.arg1);
+				showLoadingDialog(StringDecryptor.decrypt(""));
+				RequestFactory.buildCountRequest(selectedGoods.getId(), 0).execute(getActivityInstance(), 662, StringDecryptor.decrypt(""));
 				break;
 			case 663:
-				showWaitDialog(StringDecryptor.decrypt(""));
+				selectedGoods = giftAdapter.getPageItem(msg.arg1);
+				showLoadingDialog(StringDecryptor.decrypt(""));
 				targetUser = (User) msg.obj;
-				RequestFactory.buildAmountRequest(selectedGoods.getId(), msg.arg2, targetUser.getUserId()).send(getActivityContext(), 663, StringDecryptor.decrypt(""));
+				RequestFactory.buildAmountRequest(selectedGoods.getId(), msg.arg2, targetUser.getUserId()).execute(getActivityInstance(), 663, StringDecryptor.decrypt(""));
 				break;
 			case 661: {// 戴上、脱下
-				showWaitDialog(StringDecryptor.decrypt(""));
-				RequestFactory.buildCountRequest(selectedGoods.getId(), 1).send(getActivityContext(), 661, StringDecryptor.decrypt(""));
+				selectedGoods = giftAdapter.getPageItem(msg.arg1);
+				showLoadingDialog(StringDecryptor.decrypt(""));
+				RequestFactory.buildCountRequest(selectedGoods.getId(), 1).execute(getActivityInstance(), 661, StringDecryptor.decrypt(""));
 			}
 				break;
 			}
@@ -183,23 +186,23 @@ public class GiftActivity extends BaseActivity {
 	// 服务器消息处理
 	@Override
 	public void onJsonResponse(HttpResponse response, int r) {
-		dismissLoadingDialog();
+		dismissProgressDialog();
 		JSONObject obj = response.getJson();
 		if (obj.optInt(StringDecryptor.decrypt("")) != 0) {
-			showToast("" +obj.optString(StringDecryptor.decrypt("")));
+			showToast2("" +obj.optString(StringDecryptor.decrypt("")));
 		} else {
 			if (r == 661) {//戴上、脱下
 				selectedGoods.setStatus(0);
-				MyApplication.currentUser.goodsMap.remove(selectedGoods.getCategory());
+				MyApplication.currentUser.goodsMap.remove(selectedGoods.getType());
 				giftAdapter.notifyDataSetChanged();
 				dataChanged = true;
-				showToast(StringDecryptor.decrypt(""));
+				showToast2(StringDecryptor.decrypt(""));
 			}else if (r == 662) {//戴上、脱下
 				selectedGoods.setStatus(1);
-				MyApplication.currentUser.goodsMap.put(selectedGoods.getCategory(), selectedGoods);
+				MyApplication.currentUser.goodsMap.put(selectedGoods.getType(), selectedGoods);
 				giftAdapter.notifyDataSetChanged();
 				dataChanged = true;
-				showToast(StringDecryptor.decrypt(""));
+				showToast2(StringDecryptor.decrypt(""));
 			}
 			else if (r == 663) {// 送出
 				if (null != targetUser && null != MyApplication.previousUser && (targetUser.getUserId().longValue() == MyApplication.previousUser.getUserId().longValue())) {
@@ -208,8 +211,8 @@ public class GiftActivity extends BaseActivity {
 					}
 					MyApplication.goodsList.add(selectedGoods);
 				}
-				showToast(StringDecryptor.decrypt(""));
-				goodsPage.removeItem(selectedGoods);
+				showToast2(StringDecryptor.decrypt(""));
+				goodsPage.remove(selectedGoods);
 				giftAdapter.notifyDataSetChanged();
 				giftFragment.refresh();
 				dataChanged = true;
@@ -241,7 +244,7 @@ public class GiftActivity extends BaseActivity {
 					}
 				}
 				if (-1 != index) {
-					giftAdapter.getPageList().removeAt(index);
+					giftAdapter.getPageList().remove(index);
 					giftAdapter.notifyDataSetChanged();
 					giftFragment.refresh();
 					dataChanged = true;

@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
 		targetClass = (Class) getIntent().getSerializableExtra(StringDecryptor.decrypt(""));
 		checkDate();
 		//登录页获取服务器信息
-		RequestFactory.buildHelpRequest().send(getActivityContext(), 122, StringDecryptor.decrypt(""));
+		RequestFactory.buildHelpRequest().execute(getActivityInstance(), 122, StringDecryptor.decrypt(""));
 	}
 	@Override
 	protected void onResume() {
@@ -92,14 +92,14 @@ public class LoginActivity extends BaseActivity {
 	    registerText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				openActivity(RegistActivity.class,StringDecryptor.decrypt(""),targetClass);
+				openActivityWithClassExtra(RegistActivity.class,StringDecryptor.decrypt(""),targetClass);
 			}
 		});
 		/* 找回密码 */
 	    forgetText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				jumpToActivity(FindPassActivity.class);			
+				openActivity(FindPassActivity.class);			
 				}
 		});
 	    
@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (getIntent().getBooleanExtra(StringDecryptor.decrypt(""), false)) {
-					MyApplication.restartToLoading(getActivityContext());
+					MyApplication.restartToLoading(getActivityInstance());
 				} else {
 					finish();
 				}
@@ -124,19 +124,19 @@ public class LoginActivity extends BaseActivity {
 				String account = accountEdit.getText().toString().trim();
 				String password = passwordEdit.getText().toString().trim();
 				if (account.equals("")) {
-					showToast(StringDecryptor.decrypt(""));
+					showToast2(StringDecryptor.decrypt(""));
 				} else if (password.equals("")) {
-					showToast(StringDecryptor.decrypt(""));
+					showToast2(StringDecryptor.decrypt(""));
 				} else {
-					if (NetworkUtil.isNetworkAvailable(getActivityContext())) {
+					if (NetworkUtil.isNetworkAvailable(getActivityInstance())) {
 						showLoadingDialog(StringDecryptor.decrypt(""));
                     	
 						// 发送请求到服务器
 						RequestFactory.buildModelInfoRequest(account, password)
-								.send(getActivityContext(), 22, StringDecryptor.decrypt(""));
+								.execute(getActivityInstance(), 22, StringDecryptor.decrypt(""));
 					} else {
-						dismissLoadingDialog();
-						showToast(StringDecryptor.decrypt(""));
+						dismissProgressDialog();
+						showToast2(StringDecryptor.decrypt(""));
 					}
 				}
 			}
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void onJsonResponse(HttpResponse response, int r) {
 		JSONObject obj = response.getJson();
-		dismissLoadingDialog();
+		dismissProgressDialog();
 		int code = obj.optInt(StringDecryptor.decrypt(""));
  		if (r == 122) { //服务器相关信息
  			if (code == 0) {
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity {
  			}
  		}else {
  		 if (code != 0) {
-			showToast("" + obj.optString(StringDecryptor.decrypt("")));
+			showToast2("" + obj.optString(StringDecryptor.decrypt("")));
  		 }else {
  			handleLoginResult(r, obj);
 			 }
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity {
 				// 记录登录时间
 				saveLoginDate(obj.optString(StringDecryptor.decrypt("")));
 				// 记录本地登录状态
-				PrefsHelper.putString(StringDecryptor.decrypt(""), getInputText(accountEdit));
+				PrefsHelper.putString(StringDecryptor.decrypt(""), getTextOrNull(accountEdit));
 				PrefsHelper.putString(StringDecryptor.decrypt(""), user.getWechat());
 				// 发送广播
 				Intent avatarReceiver = new Intent(this, Receiver.class);
@@ -213,11 +213,11 @@ public class LoginActivity extends BaseActivity {
 				if (!PrefsHelper.getBoolean2(StringDecryptor.decrypt("")) ) {
 					MyApplication.saveLong(user.getUserId());
 					MyApplication.saveString(city);
-					jumpToActivity(NearbyActivity.class);
+					openActivity(NearbyActivity.class);
 					PrefsHelper.putBoolean(StringDecryptor.decrypt(""),true);
 					finish();
 					} else {
-					jumpToActivity(NearbyActivity.class);
+					openActivity(NearbyActivity.class);
 					finish();
 				}
 	 }
@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity {
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
 			if (getIntent().getBooleanExtra(StringDecryptor.decrypt(""), false)) {
-				MyApplication.restartToLoading(getActivityContext());
+				MyApplication.restartToLoading(getActivityInstance());
 			} 
 			break;  
         }

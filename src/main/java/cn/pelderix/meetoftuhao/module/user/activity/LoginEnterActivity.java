@@ -14,7 +14,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import frame.fresco.FrescoHelper;
+import frame.image.ImageLoader;
 import frame.storage.Logger;
 
 public class LoginEnterActivity extends BaseActivity implements OnClickListener {
@@ -34,8 +34,8 @@ public class LoginEnterActivity extends BaseActivity implements OnClickListener 
 		registerButton = (ImageView) findViewById(R.id.login_enter_register_iv);
 		loginButton = (ImageView) findViewById(R.id.login_enter_login_iv);
 
-		com.facebook.drawee.c.a draweeController = FrescoHelper.buildController(backgroundView, Uri.parse(StringDecryptor.decrypt("")),
-				MyApplication.deviceInfo.width / 2, MyApplication.deviceInfo.height / 2);
+		com.facebook.drawee.interfaces.DraweeController draweeController = ImageLoader.buildController(backgroundView, Uri.parse(StringDecryptor.decrypt("")),
+				MyApplication.deviceInfo.screenWidth / 2, MyApplication.deviceInfo.screenHeight / 2);
 		backgroundView.setController(draweeController);
 
 		registerButton.setOnClickListener(this);
@@ -46,12 +46,12 @@ public class LoginEnterActivity extends BaseActivity implements OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.login_enter_register_iv: // 注册
-			openActivity(RegistActivity.class, StringDecryptor.decrypt(""),
+			openActivityWithExtra(RegistActivity.class, StringDecryptor.decrypt(""),
 					getIntent().getSerializableExtra(StringDecryptor.decrypt("")));
 			break;
 
 		case R.id.login_enter_login_iv: // 登录
-			openActivity(LoginActivity.class, StringDecryptor.decrypt(""),
+			openActivityWithExtra(LoginActivity.class, StringDecryptor.decrypt(""),
 					getIntent().getSerializableExtra(StringDecryptor.decrypt("")));
 			break;
 
@@ -64,7 +64,7 @@ public class LoginEnterActivity extends BaseActivity implements OnClickListener 
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
 			if (getIntent().getBooleanExtra(StringDecryptor.decrypt(""), false)) {
-				MyApplication.restartToLoading(getActivityContext());
+				MyApplication.restartToLoading(getActivityInstance());
 			} 
 			break;  
         }

@@ -154,7 +154,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 		MyApplication.goodsList = new Vector<>();
 
 		if (MyApplication.currentUser == null) {
-			ActivityNavigator.startActivityIfLoggedIn(getActivityContext(), MeHomeActivity.class);
+			ActivityNavigator.startActivityIfLoggedIn(getActivityInstance(), MeHomeActivity.class);
 			finish();
 		} else {
 			handler = new MeHomeHandler();
@@ -164,10 +164,10 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 			initClickListeners();
 			checkDate();
 
-			userIdText.setText("" + MyApplication.getUserId());
-			showProgressDialog(null);
-			RequestFactory.buildFetchRequest(MyApplication.getUserId())
-					.execute(getActivityContext(), 111, decrypt("") + MyApplication.getUserId());
+			userIdText.setText("" + MyApplication.getCurrentUserId());
+			showLoadingDialog(null);
+			RequestFactory.buildFetchRequest(MyApplication.getCurrentUserId())
+					.execute(getActivityInstance(), 111, decrypt("") + MyApplication.getCurrentUserId());
 		}
 	}
 
@@ -285,17 +285,17 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 			break;
 
 		case R.id.user_me_home_personal_detail_head_iv:
-			MobclickAgent.onEvent(getActivityContext(),decrypt(""));
-			intent = new Intent(getActivityContext(),ImageDetailActivity.class);
-			Uri photoUri = Uri.parse(CommonUtils.filterPrefix(personalHome.getUser().getPhotoUrl()));
-			Uri headUri = Uri.parse(CommonUtils.filterPrefix(personalHome.getUser().getHeadUrl()));
+			MobclickAgent.onEvent(getActivityInstance(),decrypt(""));
+			intent = new Intent(getActivityInstance(),ImageDetailActivity.class);
+			Uri photoUri = Uri.parse(CommonUtils.filterPrefix(personalHome.getUser().getAvatar()));
+			Uri headUri = Uri.parse(CommonUtils.filterPrefix(personalHome.getUser().getAvatar()));
 			intent.putExtra(decrypt(""), photoUri);
 			intent.putExtra(decrypt(""), headUri);
-			intent.putExtra(decrypt(""), personalHome.getHeadAuditState() == 1 ? decrypt("") : null);
+			intent.putExtra(decrypt(""), personalHome.getHeadAuditStatus() == 1 ? decrypt("") : null);
 			startActivity(intent);
 			break;
 		case R.id.personal_me_home_picture_wall_ll:
-			PrefsHelper.putLong(decrypt(""), MyApplication.getUserId());
+			PrefsHelper.putLong(decrypt(""), MyApplication.getCurrentUserId());
 			Intent visitingCard = new Intent(MeHomeActivity.this, VideoAndPhotoActivity.class);
 			startActivityForResult(visitingCard, 1);
 			break;
@@ -303,7 +303,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 		case R.id.user_me_home_date_rl:
 			if (personalHome != null) {
 				if (personalHome.getDateCount()!=null && personalHome.getDateCount() > 0) {
-					PrefsHelper.putLong(decrypt(""), MyApplication.getUserId());
+					PrefsHelper.putLong(decrypt(""), MyApplication.getCurrentUserId());
 					openActivity(PublishDateActivity.class);
 				}else {
 					openActivity(CreateDateActivity.class);
@@ -324,7 +324,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 
 		case R.id.yh_personal_me_home_gift_rl:
 			if(!MyApplication.isConfigZero()){
-				PrefsHelper.putLong(decrypt(""),MyApplication.getUserId());
+				PrefsHelper.putLong(decrypt(""),MyApplication.getCurrentUserId());
 				intent=new Intent(MeHomeActivity.this,GiftActivity.class);
 				startActivityForResult(intent, 2);
 			}else{
@@ -383,7 +383,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void bindUserInfo(User user) {
-		userDataAuditText.setVisibility(personalHome.getDataAuditState() == 1 ? View.VISIBLE : View.GONE);
+		userDataAuditText.setVisibility(personalHome.getDataAuditStatus() == 1 ? View.VISIBLE : View.GONE);
 		userIdRelative.setVisibility(View.VISIBLE);
 
 		if(null != user.getMaritalStatus()) {
@@ -443,10 +443,10 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 	void checkDate() {
 		if (personalHome != null) {
 			bindUserInfo(personalHome.getUser());
-			headImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(personalHome.getUser().getHeadUrl())));
-			headAuditText.setVisibility(personalHome.getHeadAuditState() == 1 ? View.VISIBLE : View.GONE);
+			headImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(personalHome.getUser().getAvatar())));
+			headAuditText.setVisibility(personalHome.getHeadAuditStatus() == 1 ? View.VISIBLE : View.GONE);
 
-			nicknameText.setText(personalHome.getUser().getDisplayName());
+			nicknameText.setText(personalHome.getUser().getNickname());
 
 			// VIP标志
 			if (personalHome.getUser().getVipLevel() == null || personalHome.getUser().getVipLevel() == 0) {
@@ -484,13 +484,13 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 			}
 
 			// 签名
-			if(!TextUtils.isEmpty(personalHome.getUser().getPersonalSignature())) {
-				signatureText.setText(personalHome.getUser().getPersonalSignature());
+			if(!TextUtils.isEmpty(personalHome.getUser().getSignature())) {
+				signatureText.setText(personalHome.getUser().getSignature());
 			}
 
 			// 关注、粉丝
 			fansNoText.setText(personalHome.getUser().getFansCount() + "");
-			followsNoText.setText(personalHome.getUser().getFollowsCount() + "");
+			followsNoText.setText(personalHome.getUser().getFollowCount() + "");
 
 			Integer dateCount = personalHome.getDateCount();
 			if (dateCount == null) {
@@ -534,7 +534,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 
 				//动态设置约会主题文字长度
 				ScreenInfo info = MyApplication.deviceInfo;
-				themeText.setMaxWidth(info.width - dpToPx(getActivityContext(), 180));
+				themeText.setMaxWidth(info.screenWidth - dpToPx(getActivityInstance(), 180));
 			}
 
 			if(personalHome.getGiftCount() != null && personalHome.getGiftCount() != 0) {
@@ -546,19 +546,19 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 				gift1Image .setVisibility(View.GONE);
 				gift2Image.setVisibility(View.GONE);
 				gift3Image.setVisibility(View.GONE);
-				for(int i = 0; i < personalHome.getGiftImages().length; i++) {
+				for(int i = 0; i < personalHome.getGiftPics().length; i++) {
 					switch(i) {
 					case 0:
 						gift1Image.setVisibility(View.VISIBLE);
-						new ImageLoader(personalHome.getGiftImages()[0], personalHome.getGiftImages()[0] +i, 1000).display(gift1Image, 200);
+						new ImageLoader(personalHome.getGiftPics()[0], personalHome.getGiftPics()[0] +i, 1000).display(gift1Image, 200);
 						break;
 					case 1:
 						gift2Image.setVisibility(View.VISIBLE);
-						new ImageLoader(personalHome.getGiftImages()[1], personalHome.getGiftImages()[1] +i, 1000).display(gift2Image, 200);
+						new ImageLoader(personalHome.getGiftPics()[1], personalHome.getGiftPics()[1] +i, 1000).display(gift2Image, 200);
 						break;
 					case 2:
 						gift3Image.setVisibility(View.VISIBLE);
-						new ImageLoader(personalHome.getGiftImages()[2], personalHome.getGiftImages()[2] +i, 1000).display(gift3Image, 200);
+						new ImageLoader(personalHome.getGiftPics()[2], personalHome.getGiftPics()[2] +i, 1000).display(gift3Image, 200);
 						break;
 					}
 				}
@@ -582,7 +582,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 					situationContentText.setText(personalHome.getDynamic().getContent());
 				}
 
-				situationTimeText.setText(personalHome.getDynamic().getTimeText());
+				situationTimeText.setText(personalHome.getDynamic().getCreateTime());
 			}
 
 			if(null != personalHome.getWantGo()) {
@@ -689,7 +689,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 				int mImgCount= data.getExtras().getInt(decrypt(""));
 				if (mImgIds!=null) {
 					if(personalHome != null){
-						personalHome.setGiftImages(mImgIds);
+						personalHome.setGiftPics(mImgIds);
 						personalHome.setGiftCount(mImgCount);
 						checkDate();
 					}

@@ -80,7 +80,7 @@ public class MineActivity extends BaseWithRedActivity {
                     break;
                 case R.id.user_mine_vip_rl:
                     if (StringDecryptor.decrypt("").equals(StringDecryptor.decrypt("")))
-                        openActivityWithClassExtra(VipActivity.class, StringDecryptor.decrypt(""),
+                        openActivityWithTwoExtras(VipActivity.class, StringDecryptor.decrypt(""),
                                 MineActivity.class, StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                     else {
                         MyApplication.targetActivityClass = null;
@@ -165,7 +165,7 @@ public class MineActivity extends BaseWithRedActivity {
             }
         }
         checkDate();
-        RequestFactory.buildSyncRequest().send(
+        RequestFactory.buildSyncRequest().execute(
                 getActivityInstance(), 111,
                 StringDecryptor.decrypt(""));
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -41,7 +41,7 @@ public class MyFollowsActivity extends BaseActivity {
     private GoodsNearbyUserList followsFragment;
     private NearbyUserList fansFragment;
     private List<Fragment> fragments;
-    private o pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private User currentUser;
 
     private Handler messageHandler = new Handler() {
@@ -51,21 +51,21 @@ public class MyFollowsActivity extends BaseActivity {
                 case 226:
                     currentUser = (User) msg.obj;
                     showLoadingDialog(StringDecryptor.decrypt(""));
-                    RequestFactory.buildInfoRequest(currentUser.getUserId()).send(
+                    RequestFactory.buildInfoRequest(currentUser.getUserId()).execute(
                             getActivityInstance(), 122,
                             StringDecryptor.decrypt(""));
                     break;
                 case 227:
                     currentUser = (User) msg.obj;
                     showLoadingDialog(StringDecryptor.decrypt(""));
-                    RequestFactory.buildDetailRequest(currentUser.getUserId()).send(
+                    RequestFactory.buildDetailRequest(currentUser.getUserId()).execute(
                             getActivityInstance(), 123,
                             StringDecryptor.decrypt(""));
                     break;
                 case 228:
                     currentUser = (User) msg.obj;
                     showLoadingDialog(StringDecryptor.decrypt(""));
-                    RequestFactory.buildInfoRequest(currentUser.getUserId()).send(
+                    RequestFactory.buildInfoRequest(currentUser.getUserId()).execute(
                             getActivityInstance(),
                             124,
                             StringDecryptor.decrypt(""));
@@ -77,7 +77,7 @@ public class MyFollowsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (MyApplication.getUserId() == null) {
+        if (MyApplication.getCurrentUserId() == null) {
             ActivityNavigator.startActivityIfLoggedIn(getActivityInstance(),
                     MyFollowsActivity.class);
             finish();
@@ -103,7 +103,7 @@ public class MyFollowsActivity extends BaseActivity {
     }
 
     private void initData() {
-        long userId = MyApplication.getUserId();
+        long userId = MyApplication.getCurrentUserId();
         String followsUrl = StringDecryptor.decrypt("") + userId;
         String fansUrl = StringDecryptor.decrypt("") + userId;
         fragments = new ArrayList<Fragment>();//必须要初始化
@@ -121,14 +121,14 @@ public class MyFollowsActivity extends BaseActivity {
     }
 
     private void initPager() {
-        pagerAdapter = new o(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
         };
@@ -144,7 +144,7 @@ public class MyFollowsActivity extends BaseActivity {
         viewPager.setOnPageChangeListener(pageChangeListener);
     }
 
-    private ViewPager.f pageChangeListener = new ViewPager.f() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
@@ -190,7 +190,7 @@ public class MyFollowsActivity extends BaseActivity {
             case 122:
                 dismissProgressDialog();
                 if (json.optInt(StringDecryptor.decrypt("")) == 0) {
-                    followAdapter.pageList.removeItem(currentUser);
+                    followAdapter.pageList.remove(currentUser);
                     followAdapter.notifyDataSetChanged();
                     followsFragment.initStatusViews();
                 } else {

@@ -199,9 +199,9 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			handler = new MallHandler();
 			bindViews();
 			showLoading(null);
-			RequestFactory.buildUnlikeRequest(userId).send(getActivityInstance(),
+			RequestFactory.buildUnlikeRequest(userId).execute(getActivityInstance(),
 					111,
-					StringDecryptor.decrypt("") + MyApplication.getUserId());
+					StringDecryptor.decrypt("") + MyApplication.getCurrentUserId());
 			refreshView();
 			Analytics.trackOthersHome();
 		} else {
@@ -231,7 +231,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				&& userId.longValue() == MyApplication.previousUser.getUserId().longValue()) {
 			List<String> urlList = new ArrayList<String>();
 			for (int i = 0; i < MyApplication.goodsList.size(); i++) {
-				urlList.add(MyApplication.goodsList.get(MyApplication.goodsList.size() - 1 - i).getPicUrl());
+				urlList.add(MyApplication.goodsList.get(MyApplication.goodsList.size() - 1 - i).getImageUrl());
 			}
 			if (personalHome.getGiftPics() != null && personalHome.getGiftPics().length > 0) {
 				for (int i = 0; i < personalHome.getGiftPics().length; i++) {
@@ -282,12 +282,12 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				if (personalHome.getBlockStatus() == 0) {
 					showLoading(StringDecryptor.decrypt(""));
 					RequestFactory.buildFetchRequest(userId.longValue())
-							.send(getActivityInstance(), 115, StringDecryptor.decrypt(""));
+							.execute(getActivityInstance(), 115, StringDecryptor.decrypt(""));
 
 				} else {
 					showLoading(StringDecryptor.decrypt(""));
 					RequestFactory.buildSetStatusRequest(userId.longValue())
-							.send(getActivityInstance(),
+							.execute(getActivityInstance(),
 							116,
 							StringDecryptor.decrypt(""));
 				}
@@ -300,7 +300,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				popupWindow.dismiss();
 				showLoading(StringDecryptor.decrypt(""));
 				RequestFactory.buildListRequest(userId.longValue())
-						.send(getActivityInstance(),
+						.execute(getActivityInstance(),
 						117,
 						StringDecryptor.decrypt(""));
 
@@ -418,7 +418,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
 		showLoading(StringDecryptor.decrypt(""));
 		RequestFactory.buildLocationRequest(type, toUserId, longitude, latitude)
-				.send(getActivityInstance(), requestCode, StringDecryptor.decrypt(""));
+				.execute(getActivityInstance(), requestCode, StringDecryptor.decrypt(""));
 	}
 
 	/**
@@ -467,7 +467,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onJsonResponse(HttpResponse response, int requestCode) {
 		super.onJsonResponse(response, requestCode);
-		dismissLoading();
+		dismissProgressDialog();
 
 		int status = response.getJson().optInt(StringDecryptor.decrypt(""));
 
@@ -577,7 +577,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			case 118:
 				if (status == 0) {
 					resultIntent.putExtra(StringDecryptor.decrypt(""), true);
-					user.setGreetStatus(0);
+					user.setGreetType(0);
 					sendGreetMessage(ResponseParser.parseGreet(response.getJson()));
 					Analytics.trackLike();
 				} else {
@@ -615,13 +615,13 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
 
 			case 331:
-				dismissLoading();
+				dismissProgressDialog();
 				JSONObject response330JsonObj = response.getJson();
 				if (response330JsonObj.optInt(StringDecryptor.decrypt("")) == 0) {
 					if (response330JsonObj.optInt(StringDecryptor.decrypt("")) == 1) {
 						Analytics.trackCallSuccess();
 						agoraCall = ResponseParser.parseAgoraConfig(response.getJson());
-						if (TextUtils.equals(agoraCall.getFromUid(), agoraCall.getToUid())) {
+						if (TextUtils.equals(agoraCall.getAppId(), agoraCall.getAccount())) {
 							showToast2(StringDecryptor.decrypt(""));
 							break;
 						} else {
@@ -646,7 +646,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				} else {
 					showToast2(StringDecryptor.decrypt(""));
 					RequestFactory.buildAgoraConfigRequest(2, 4, System.currentTimeMillis(), 0, 0)
-							.send(getActivityInstance(), 110, StringDecryptor.decrypt(""));
+							.execute(getActivityInstance(), 110, StringDecryptor.decrypt(""));
 				}
 
 				break;
@@ -716,7 +716,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 		greet.getType();
 		String extra = greet.getExtra();
 		String greetMessage = greet.getContent();
-		Integer reply = greet.getReplyType();
+		Integer reply = greet.getGreetFlag();
 		TextMessage myMessage = TextMessage.obtain(greetMessage);
 		myMessage.setExtra(extra);
 		RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, "" + user.getUserId(), myMessage, null, null, new RongIMClient.SendMessageCallback() {
@@ -779,7 +779,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 	protected void requestUnlock() {
 		showLoading(null);
 		RequestFactory.buildMatchRequest(user.getUserId() + "", user.getUserType() + "", user.getChildrenStatus())
-				.send(getActivityInstance(), 118, StringDecryptor.decrypt(""));
+				.execute(getActivityInstance(), 118, StringDecryptor.decrypt(""));
 	}
 
 	void refreshView() {
@@ -830,9 +830,9 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			userIdTx.setText(userId + "");
 			userIdRl.setVisibility(View.VISIBLE);
 
-			if (user.getGender() != null) {
+			if (user.getSex() != null) {
 				maritalStatusRl.setVisibility(View.VISIBLE);
-				switch (user.getGender()) {
+				switch (user.getSex()) {
 					case 1:
 						maritalStatusTx.setText(StringDecryptor.decrypt(""));
 						break;
@@ -927,7 +927,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 						break;
 				}
 				ScreenInfo screen = MyApplication.deviceInfo;
-				themeTx.setMaxWidth(screen.width - dpToPx(getActivityInstance(), 180));
+				themeTx.setMaxWidth(screen.screenWidth - dpToPx(getActivityInstance(), 180));
 			}
 
 			if (personalHome.getGiftCount() == null || personalHome.getGiftCount() == 0) {
@@ -976,7 +976,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				} else {
 					situationContentTx.setText(personalHome.getDynamic().getContent());
 				}
-				situationTimeTx.setText(personalHome.getDynamic().getTime());
+				situationTimeTx.setText(personalHome.getDynamic().getCreateTime());
 			}
 
 			if (personalHome.getWantGo() == null) {
@@ -1047,8 +1047,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				String province = user.getConstellation();
 				String city = user.getMood();
 				if (TextUtils.equals(province, StringDecryptor.decrypt("")) && TextUtils.equals(city, StringDecryptor.decrypt(""))) {
-					province = MyApplication.getLocationProvince();
-					city = MyApplication.getLocationCity();
+					province = MyApplication.getStoredStringI();
+					city = MyApplication.getStoredStringH();
 				}
 				if (province == null || city == null) {
 					cityTx.setText("");
@@ -1145,7 +1145,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					attendImg.setClickable(true);
 					showLoading(StringDecryptor.decrypt(""));
 					RequestFactory.buildDetailRequest(userId.longValue())
-							.send(getActivityInstance(), 113, StringDecryptor.decrypt(""));
+							.execute(getActivityInstance(), 113, StringDecryptor.decrypt(""));
 				} else if (personalHome != null && personalHome.getFollowStatus() != null && personalHome.getFollowStatus() == 1) {
 					attendImg.setClickable(false);
 				} else {
@@ -1205,7 +1205,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				break;
 
 			case R.id.user_others_home_chat_voice_call_ll:
-				if (AgoraCallHelper.isCallAvailable()) {
+				if (AgoraCallHelper.isCallEnabled()) {
 					if (MyApplication.currentUser.getLongitude() >= MyApplication.userConfig.getCallPrice()) {
 						showCallPayDialog(1,1);
 					} else {
@@ -1293,11 +1293,11 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 	 * 请求语音通话
 	 */
 	private void requestVoiceCall(int payStatus, int calledUid) {
-		if (AgoraCallHelper.isCallEnabled() && SignalingService.signalClient != null
-				&& SignalingService.signalClient.isOnline() == 1) {
+		if (AgoraCallHelper.isCallEnabled() && SignalingService.agoraSignal != null
+				&& SignalingService.agoraSignal.isOnline() == 1) {
 			showLoading(StringDecryptor.decrypt(""));
 			RequestFactory.buildScheduleRequest(user.getUserId().longValue(), payStatus, calledUid)
-					.send(getActivityInstance(), 331, StringDecryptor.decrypt(""));
+					.execute(getActivityInstance(), 331, StringDecryptor.decrypt(""));
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,15 +76,15 @@ public class PackageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (MyApplication.getUserId() == null) {
-            ActivityNavigator.startActivityIfLoggedIn(getActivity(), getClass());
+        if (MyApplication.getCurrentUserId() == null) {
+            ActivityNavigator.startActivityIfLoggedIn(getActivityInstance(), getClass());
             finish();
         } else {
             setContentView(R.layout.yh_user_package);
             screenInfo = MyApplication.deviceInfo;
             initViews();
             gridView = (ListView) findViewById(R.id.package_gridview);
-            adapter = new GiftAdapter(getActivity(), goodsPage, handler);
+            adapter = new GiftAdapter(getActivityInstance(), goodsPage, handler);
             gridView.setAdapter(adapter);
             selectedCategory = 0;
             loadPackage(selectedCategory);
@@ -121,7 +121,7 @@ public class PackageActivity extends BaseActivity {
             public void onClick(View v) {
                 if (adapter.getSelectedGoods().size() > 0) {
                     showLoadingDialog(null);
-                    RequestFactory.requestSellDiscount().execute(getActivity(), 601, StringDecryptor.decrypt(""));
+                    RequestFactory.requestSellDiscount().execute(getActivityInstance(), 601, StringDecryptor.decrypt(""));
                 } else {
                     showToast2(StringDecryptor.decrypt(""));
                 }
@@ -138,7 +138,7 @@ public class PackageActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MyApplication.configHolder.setFlag(false);
+        MyApplication.configHolder.setNewGift(false);
         String goodsId = getIntent().getStringExtra(StringDecryptor.decrypt(""));
         if (!TextUtils.isEmpty(goodsId)) {
             long gid = Long.parseLong(goodsId);
@@ -149,22 +149,22 @@ public class PackageActivity extends BaseActivity {
                 }
             }
             adapter.notifyDataSetChanged();
-            goodsPackageList.refreshData();
+            goodsPackageList.refresh();
         }
     }
 
     protected void loadPackage(int categoryId) {
-        adapter = new GiftAdapter(getActivity(), goodsPage, handler); // 组装物品列表数据Adapter，绑定数据adapter对象，绑定事件handler对象
-        goodsPackageList = new GoodsPackageList(adapter, MyApplication.getUserId(), categoryId);
-        q fm = getSupportFragmentManager().a();
-        fm.b(R.id.package_listview_rl, goodsPackageList);
-        fm.b();
+        adapter = new GiftAdapter(getActivityInstance(), goodsPage, handler); // 组装物品列表数据Adapter，绑定数据adapter对象，绑定事件handler对象
+        goodsPackageList = new GoodsPackageList(adapter, MyApplication.getCurrentUserId(), categoryId);
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.package_listview_rl, goodsPackageList);
+        fm.commitAllowingStateLoss();
     }
 
     @Override
     public void onJsonResponse(HttpResponse response, int requestCode) {
         dismissProgressDialog();
-        JSONObject o = response.getJsonObject();
+        JSONObject o = response.getJson();
         if (o.optInt(StringDecryptor.decrypt("")) != 0) {
             showToast2("" + o.optString(StringDecryptor.decrypt("")));
         } else {
@@ -173,7 +173,7 @@ public class PackageActivity extends BaseActivity {
                 ConcurrentHashMap<Integer, Goods> goodsMap = new ConcurrentHashMap<>();
                 for (Goods goods : goodsPage2.getList()) {
                     if (goods.getUseState() == 1) {
-                        goodsMap.put(goods.getTypeId(), goods);
+                        goodsMap.put(goods.getType(), goods);
                     }
                 }
                 MyApplication.currentUser.setGoodsMap(goodsMap);
@@ -182,7 +182,7 @@ public class PackageActivity extends BaseActivity {
                 this.goodsPage = goodsPage2;
                 refreshGoodsList();
             } else if (requestCode == 601) {
-                Discount discount = ResponseParser.parseScores(response.getJsonObject());
+                Discount discount = ResponseParser.parseDiscount(response.getJson());
                 double orig = 0;
                 for (Goods goods : adapter.getSelectedGoods().getList()) {
                     orig += goods.getPrice();
@@ -197,7 +197,7 @@ public class PackageActivity extends BaseActivity {
                     public void onClick(View v) {
                         dialog.dismiss();
                         showLoadingDialog(null);
-                        RequestFactory.sellGoods(adapter.getSelectedGoods().getList()).execute(getActivity(), 602, StringDecryptor.decrypt(""));
+                        RequestFactory.sellGoods(adapter.getSelectedGoods().getList()).execute(getActivityInstance(), 602, StringDecryptor.decrypt(""));
                     }
                 });
                 dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -215,14 +215,14 @@ public class PackageActivity extends BaseActivity {
             } else {
                 if (requestCode == 661) {
                     selectedGoods.setUseState(0);
-                    MyApplication.currentUser.goodsMap.remove(selectedGoods.getTypeId());
+                    MyApplication.currentUser.goodsMap.remove(selectedGoods.getType());
                     refreshGoodsList();
                     showToast2(StringDecryptor.decrypt(""));
                 } else if (requestCode == 662) {
                     selectedGoods.setUseState(1);
-                    MyApplication.currentUser.goodsMap.put(selectedGoods.getTypeId(), selectedGoods);
+                    MyApplication.currentUser.goodsMap.put(selectedGoods.getType(), selectedGoods);
                     for (int i = 0; i < goodsPage.size(); i++) {
-                        if (selectedGoods.getTypeId() == goodsPage.get(i).getTypeId()) {
+                        if (selectedGoods.getType() == goodsPage.get(i).getType()) {
                             if (selectedGoods.getId() == goodsPage.get(i).getId()) {
                                 continue;
                             } else {
@@ -255,7 +255,7 @@ public class PackageActivity extends BaseActivity {
                         adapter.getSelectedGoods().remove(goodsIndex);
                     }
                     refreshGoodsList();
-                    goodsPackageList.refreshData();
+                    goodsPackageList.refresh();
                 }
                 int weight = o.optInt(StringDecryptor.decrypt(""));
                 if (weight > 0) {
@@ -328,20 +328,23 @@ public class PackageActivity extends BaseActivity {
                     loadPackage(selectedCategory);
                     break;
                 case 661:
+                    selectedGoods = adapter.getPageItem(msg.arg1);
                     showLoadingDialog(StringDecryptor.decrypt(""));
                     RequestFactory.buildCountRequest(Long.valueOf(selectedGoods.getId()), 1)
-                            .execute(getActivity(), 661, StringDecryptor.decrypt(""));
+                            .execute(getActivityInstance(), 661, StringDecryptor.decrypt(""));
                     break;
                 case 662:
+                    selectedGoods = adapter.getPageItem(msg.arg1);
                     showLoadingDialog(StringDecryptor.decrypt(""));
                     RequestFactory.buildCountRequest(Long.valueOf(selectedGoods.getId()), 0)
-                            .execute(getActivity(), 662, StringDecryptor.decrypt(""));
+                            .execute(getActivityInstance(), 662, StringDecryptor.decrypt(""));
                     break;
                 case 663:
+                    selectedGoods = adapter.getPageItem(msg.arg1);
                     showLoadingDialog(StringDecryptor.decrypt(""));
                     targetUser = (User) msg.obj;
                     RequestFactory.buildAmountRequest(Long.valueOf(selectedGoods.getId()), msg.arg2, targetUser.getUserId())
-                            .execute(getActivity(), 663, StringDecryptor.decrypt(""));
+                            .execute(getActivityInstance(), 663, StringDecryptor.decrypt(""));
                     break;
                 default:
                     break;
@@ -351,13 +354,13 @@ public class PackageActivity extends BaseActivity {
 
     private PopupWindow createPopup() {
         if (popupWindow == null) {
-            popupView = LayoutInflater.from(getActivity()).inflate(R.layout.yh_tradingmarket_blackmarket_pop, null, false);
+            popupView = LayoutInflater.from(getActivityInstance()).inflate(R.layout.yh_tradingmarket_blackmarket_pop, null, false);
             popupWindow = new PopupWindow(popupView, -2, -2, true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
         }
         List<String> dataSet = buildPopupItems();
         ListView lv = (ListView) popupView.findViewById(R.id.yh_market_main_pop_lv);
-        lv.setAdapter(new PopupItemAdapter(getActivity(), handler, dataSet));
+        lv.setAdapter(new PopupItemAdapter(getActivityInstance(), handler, dataSet));
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
@@ -402,7 +405,7 @@ public class PackageActivity extends BaseActivity {
         } else {
             PageList<Goods> goodsPageForSell = new PageList<Goods>();
             for (Goods goods : goodsPage.getList()) {
-                if (goods.getTypeId() == filterId) {
+                if (goods.getType() == filterId) {
                     goodsPageForSell.getList().add(goods);
                 }
             }

@@ -126,7 +126,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yh_user_personaldetail_editor);
 
-        RequestFactory.buildPreloadRequest().send(getActivityInstance(), 0x79);
+        RequestFactory.buildPreloadRequest().execute(getActivityInstance(), 0x79);
 
         // 初始化控件
         checkDate();
@@ -142,7 +142,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
         user.setRealName(MyApplication.currentUser.getRealName());
         user.setIdCard(MyApplication.currentUser.getIdCard());
         user.setVipLevel(MyApplication.currentUser.getVipLevel());
-        user.setGender(MyApplication.currentUser.getGender());
+        user.setSex(MyApplication.currentUser.getSex());
         user.setBalance(MyApplication.currentUser.getBalance());
 
         user.setFrozenBalance(MyApplication.currentUser.getFrozenBalance());
@@ -233,11 +233,11 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
         }
 
         // 婚姻状态
-        if (MyApplication.currentUser.getGender() != null
-                && MyApplication.currentUser.getGender() != 0) {
+        if (MyApplication.currentUser.getSex() != null
+                && MyApplication.currentUser.getSex() != 0) {
             maritalHintText.setVisibility(View.GONE);
             maritalText.setVisibility(View.VISIBLE);
-            switch (MyApplication.currentUser.getGender()) {
+            switch (MyApplication.currentUser.getSex()) {
                 case 1:
                     maritalText.setText(StringDecryptor.decrypt(""));
                     break;
@@ -290,7 +290,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                             bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
                             imagePath = f.getAbsolutePath();
                             showLoadingDialog(StringDecryptor.decrypt(""));
-                            RequestFactory.buildUploadVoiceRequest(f, MyApplication.getUserId(), MyApplication.getUserNickname()).send(getActivityInstance(), REQUEST_APHOTO, StringDecryptor.decrypt(""));
+                            RequestFactory.buildUploadVoiceRequest(f, MyApplication.getCurrentUserId(), MyApplication.getUserNickname()).execute(getActivityInstance(), REQUEST_APHOTO, StringDecryptor.decrypt(""));
                         } catch (Exception e) {
                             e.printStackTrace();
                             showToast2(StringDecryptor.decrypt(""));
@@ -310,7 +310,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     if (photoFile != null) {
                         imagePath = photoFile.getAbsolutePath();
                         showLoadingDialog(StringDecryptor.decrypt(""));
-                        RequestFactory.buildUploadVoiceRequest(photoFile, MyApplication.getUserId(), MyApplication.getUserNickname()).send(getActivityInstance(), REQUEST_APHOTO, StringDecryptor.decrypt(""));
+                        RequestFactory.buildUploadVoiceRequest(photoFile, MyApplication.getCurrentUserId(), MyApplication.getUserNickname()).execute(getActivityInstance(), REQUEST_APHOTO, StringDecryptor.decrypt(""));
                     }
                     break;
             }
@@ -664,8 +664,8 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     user.setVipLevel(null);
                 }
                 // 编辑资料
-                RequestFactory.buildUserInfoRequest(MyApplication.getUserId(), MyApplication.getUserNickname(),
-                        user).send(getActivityInstance(), REQUEST_UPDATEINFO_UPDATE);
+                RequestFactory.buildUserInfoRequest(MyApplication.getCurrentUserId(), MyApplication.getUserNickname(),
+                        user).execute(getActivityInstance(), REQUEST_UPDATEINFO_UPDATE);
             }
         });
         dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -714,14 +714,14 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                                 user.setVipLevel(null);
                             }
                             // 编辑资料
-                            RequestFactory.buildUserInfoRequest(MyApplication.getUserId(), MyApplication.getUserNickname(),
-                                    user).send(getActivityInstance(), REQUEST_UPDATEINFO_UPDATE);
+                            RequestFactory.buildUserInfoRequest(MyApplication.getCurrentUserId(), MyApplication.getUserNickname(),
+                                    user).execute(getActivityInstance(), REQUEST_UPDATEINFO_UPDATE);
                         }
                     }
                     break;
                 case R.id.personaldetail_editor_head_rl:
                     photoSourceDialog = new ImagePickDialog(PersonalDetailsEditorActivity.this, R.style.Dialog);
-                    photoSourceDialog.setOnImagePickListener(new ImagePickDialog.ImagePickListener() {
+                    photoSourceDialog.setOnSelectListener(new ImagePickDialog.ImagePickListener() {
 
                         @Override
                         public void onSelected(String choice) {
@@ -780,10 +780,10 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 
                     birthdayDialog = new BirthdayPickerDialog(PersonalDetailsEditorActivity.this,
                             R.style.Dialog, birthday, describe);
-                    birthdayDialog.setOnBirthdaySelectListener(new BirthdayPickerDialog.OnBirthdaySelectListener() {
+                    birthdayDialog.setOnDateSelectListener(new BirthdayPickerDialog.OnBirthdaySelectListener() {
 
                         @Override
-                        public void onSelected(StringBuffer birthdayBuffered) {
+                        public void onDateSelected(StringBuffer birthdayBuffered) {
                             birthdayHintText.setVisibility(View.GONE);
                             birthdayText.setText(birthdayBuffered);
                             user.setRealName(birthdayBuffered + "");
@@ -811,7 +811,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                         public void onSelected(String status, int value) {
                             maritalHintText.setVisibility(View.GONE);
                             maritalText.setText(status);
-                            user.setGender(value);
+                            user.setSex(value);
                         }
                     });
                     if (!maritalDialog.isShowing()) {
@@ -822,7 +822,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     if (sexText.getText().toString()
                             .equals(StringDecryptor.decrypt(""))) {
                         pointDialog = new WomanTemperamentDialog(PersonalDetailsEditorActivity.this, R.style.Dialog);
-                        pointDialog.setOnWomanTemperamentSelectListener(new WomanTemperamentDialog.OnWomanTemperamentSelectListener() {
+                        pointDialog.setOnTemperamentSelectListener(new WomanTemperamentDialog.OnWomanTemperamentSelectListener() {
 
                             @Override
                             public void onSelected(String point, Integer temper) {
@@ -861,9 +861,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                         heightWeightDialog.weightEdit.setText(heightFormat.format(weight));
                     }
                     heightWeightDialog
-                            .setOnHeightWeightSelectListener(new HeightWeightDialog.OnHeightWeightSelectListener() {
+                            .setOnConfirmListener(new HeightWeightDialog.OnHeightWeightConfirmListener() {
                                 @Override
-                                public void onSelected(String height,
+                                public void onConfirmed(String height,
                                                        String weight) {
                                     if (!"".equals(height)
                                             && !""
@@ -1055,8 +1055,8 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
             if (!TextUtils.isEmpty(user.getIdCard())) {
                 MyApplication.currentUser.setIdCard(user.getIdCard());
             }
-            if (!TextUtils.isEmpty(user.getGender() + "")) {
-                MyApplication.currentUser.setGender(user.getGender());
+            if (!TextUtils.isEmpty(user.getSex() + "")) {
+                MyApplication.currentUser.setSex(user.getSex());
             }
             if (!TextUtils.isEmpty(user.getVipLevel() + "")) {
                 MyApplication.currentUser.setVipLevel(user.getVipLevel());
@@ -1103,8 +1103,8 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
             if (user.getHeight() != null) {
                 MyApplication.currentUser.setHeight(user.getHeight());
             }
-            if (user.getDiamonds() != null) {
-                MyApplication.currentUser.setDiamonds(user.getDiamonds());
+            if (user.getDiamond() != null) {
+                MyApplication.currentUser.setDiamond(user.getDiamond());
             }
             if (user.getAgeGroup() != null) {
                 MyApplication.currentUser.setAgeGroup(user.getAgeGroup());

@@ -34,11 +34,11 @@ import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.f.e;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import frame.image.BitmapUtils;
+import frame.image.ImageUtils;
 import frame.net.upload.HttpResponse;
 import frame.storage.Logger;
 
@@ -158,12 +158,12 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 			List<Dynamic> dynamicList = new ArrayList<Dynamic>();
 
 			Dynamic dynamic = new Dynamic();
-			dynamic.setDynamicId(pic.getDynamicId());
+			dynamic.setId(pic.getDynamicId());
 			dynamic.setId(pic.getId());
 			dynamic.setType(1);
-			dynamic.setPicNum(1);
-			dynamic.setPraiseNum(pic.getPraiseNum());
-			dynamic.setCommentNum(pic.getCommentNum());
+			dynamic.setImageCount(1);
+			dynamic.setLikeCount(pic.getPraiseNum());
+			dynamic.setCommentCount(pic.getCommentNum());
 
 			ArrayList<MultiPictureBean> bigPicturesList = new ArrayList<MultiPictureBean>();
 			MultiPictureBean bigPictureBean = new MultiPictureBean();
@@ -197,7 +197,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 				{
 					showLoadingDialog(StringDecryptor.decrypt(""));
 					// 223删除照片
-					RequestFactory.buildTagsRequest(keys, values).send(getActivityInstance(), 223,
+					RequestFactory.buildTagsRequest(keys, values).execute(getActivityInstance(), 223,
 							StringDecryptor.decrypt(""));
 				}
 			});
@@ -213,7 +213,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 	{
 		dismissProgressDialog();
 
-		JSONObject jobj = result.getJsonObject();
+		JSONObject jobj = result.getJson();
 		Logger.log(StringDecryptor.decrypt(""), jobj.toString());
 
 		if (id == 223)
@@ -250,11 +250,11 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 				for (Pic pic : pics)
 				{
 					if (toLongOrZero(pic.getDynamicId()) > 0L
-							&& pic.getDynamicId().equals(dynamic.getDynamicId()) || (("" + pic.getId())
+							&& pic.getDynamicId().equals(dynamic.getId()) || (("" + pic.getId())
 								.equals("" + dynamic.getId())))
 					{
-						pic.setPraiseNum(dynamic.getPraiseNum());
-						pic.setCommentNum(dynamic.getCommentNum());
+						pic.setPraiseNum(dynamic.getLikeCount());
+						pic.setCommentNum(dynamic.getCommentCount());
 					}
 				}
 
@@ -327,22 +327,22 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 
 			bigUri = Uri.parse(CommonUtils.filterPrefix(pics.get(position).getBigPicUrl()));
 
-			ImageRequest bigRequest = ImageRequestBuilder.a(bigUri)
-					.a(new com.facebook.imagepipeline.common.c(MyApplication.screenInfo.width / 2,
-							MyApplication.screenInfo.height / 2))
-					.a(new ScaledBitmapConsumer(photoView, sdvView, loadingView)).l();
+			ImageRequest bigRequest = ImageRequestBuilder.newBuilderWithSource(bigUri)
+					.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(MyApplication.deviceInfo.screenWidth / 2,
+							MyApplication.deviceInfo.screenHeight / 2))
+					.setPostprocessor(new ScaledBitmapConsumer(photoView, sdvView, loadingView)).build();
 
 			// 先显示小图，再加载大图
-			com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.a.a()
-					.a(new ImageLoadListener(loadingView, sdvView, smallUri, photoView))
-					.c(ImageRequest.a(smallUri)).b(bigRequest).a(sdvView.getController()).j();
+			com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+					.setControllerListener(new ImageLoadListener(loadingView, sdvView, smallUri, photoView))
+					.setLowResImageRequest(ImageRequest.fromUri(smallUri)).setImageRequest(bigRequest).setOldController(sdvView.getController()).build();
 
 			sdvView.setController(controller);
 			container.addView(view);
 			return view;
 		}
 
-		class ScaledBitmapConsumer extends com.facebook.imagepipeline.request.a
+		class ScaledBitmapConsumer extends com.facebook.imagepipeline.request.BasePostprocessor
 		{
 			private PhotoView photoView;
 			private SimpleDraweeView sdvView;
@@ -358,33 +358,33 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 			}
 
 			@Override
-			public String a()
+			public String getName()
 			{
 				return StringDecryptor.decrypt("");
 			}
 
 			@Override
-			public void a(Bitmap bitmap)
+			public void process(Bitmap bitmap)
 			{
 
-				int maxPixel = MyApplication.screenInfo.width / 3 * 2;
+				int maxPixel = MyApplication.deviceInfo.screenWidth / 3 * 2;
 
-				int maxRow = MyApplication.screenInfo.height / 3 * 2;
+				int maxRow = MyApplication.deviceInfo.screenHeight / 3 * 2;
 
-				if (bitmap.getWidth() > MyApplication.screenInfo.maxBitmapSize
-						|| bitmap.getHeight() > MyApplication.screenInfo.maxBitmapSize)
+				if (bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize
+						|| bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize)
 				{
 					if (bitmap.getWidth() > bitmap.getHeight())
 					{
-						maxPixel = MyApplication.screenInfo.maxBitmapSize;
+						maxPixel = MyApplication.deviceInfo.maxBitmapSize;
 					}
 					else
 					{
-						maxRow = MyApplication.screenInfo.maxBitmapSize;
+						maxRow = MyApplication.deviceInfo.maxBitmapSize;
 					}
 				}
 
-				Bitmap scaledBitmap = BitmapUtils.scaleBitmap(bitmap, maxPixel, maxRow);
+				Bitmap scaledBitmap = ImageUtils.scaleBitmap(bitmap, maxPixel, maxRow);
 
 				ConcurrentHashMap<String, Object> map = new ConcurrentHashMap<String, Object>();
 				map.put(StringDecryptor.decrypt(""), photoView);
@@ -396,7 +396,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 
 		}
 
-		class ImageLoadListener extends com.facebook.drawee.a.c<e>
+		class ImageLoadListener extends com.facebook.drawee.controller.BaseControllerListener<ImageInfo>
 		{
 			private ImageView loadingView;
 			private SimpleDraweeView sdvView;
@@ -422,26 +422,26 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 			}
 
 			@Override
-			public void a(String id, e imageInfo, Animatable animatable)
+			public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable)
 			{
 				ad.stop();
 				loadingView.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void a(String id, Throwable throwable)
+			public void onFailure(String id, Throwable throwable)
 			{
 				ad.stop();
 				loadingView.setVisibility(View.GONE);
 
 				// 加载失败时改用小图地址重新加载
-				ImageRequest request = ImageRequestBuilder.a(smallUri)
-						.a(new com.facebook.imagepipeline.common.c(MyApplication.screenInfo.width / 2,
-								MyApplication.screenInfo.height / 2))
-						.a(new ScaledBitmapConsumer(photoView, sdvView, loadingView)).l();
+				ImageRequest request = ImageRequestBuilder.newBuilderWithSource(smallUri)
+						.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(MyApplication.deviceInfo.screenWidth / 2,
+								MyApplication.deviceInfo.screenHeight / 2))
+						.setPostprocessor(new ScaledBitmapConsumer(photoView, sdvView, loadingView)).build();
 
-				com.facebook.drawee.a.a controller = com.facebook.drawee.backends.pipeline.a.a().b(request)
-						.a(sdvView.getController()).j();
+				com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(request)
+						.setOldController(sdvView.getController()).build();
 
 				sdvView.setController(controller);
 			}

@@ -16,7 +16,7 @@ import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.base.view.photoview.PhotoView;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.image.BitmapLoader;
+import frame.image.ImageUtils;
 import frame.storage.Logger;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public class SelectImgActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			progressBar.setVisibility(View.GONE);
-			Bitmap bitmap =  BitmapLoader.loadBitmap(imageFile, 720);
+			Bitmap bitmap =  ImageUtils.decodeBitmap(imageFile, 720);
 			if (bitmap!=null) {
 				photoView.setImageBitmap(bitmap);
 			}
@@ -132,7 +132,7 @@ public class SelectImgActivity extends BaseActivity {
 
 
 			try {
-				bitmap = BitmapLoader.loadBitmap(imageFile,720);
+				bitmap = ImageUtils.decodeBitmap(imageFile, 720);
 				File file = new File(MyApplication.externalPathOne, StringDecryptor.decrypt("") + String.valueOf(System.currentTimeMillis()) + StringDecryptor.decrypt(""));
 				if (!file.exists()) {
 					file.getParentFile().mkdirs();

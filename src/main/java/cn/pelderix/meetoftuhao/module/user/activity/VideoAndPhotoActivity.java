@@ -93,7 +93,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 		initAdapters();
 		setupViews();
 		initData(); //加载缓存数据
-		afterCreate();
+		initPublishState();
 	}
 
 	/**
@@ -104,8 +104,8 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			videoCache = new DataCache<List<Video>>();
 			picCache = new DataCache<List<Pic>>();
 			
-			videos = videoCache.load(StringDecryptor.decrypt("") + userId);
-			pics = picCache.load(StringDecryptor.decrypt("") + userId);
+			videos = videoCache.get(StringDecryptor.decrypt("") + userId);
+			pics = picCache.get(StringDecryptor.decrypt("") + userId);
 
 			refreshLists();
 		}
@@ -199,14 +199,14 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	private void loadData() {
 		showLoadingDialog(StringDecryptor.decrypt(""));
 
-		RequestFactory.buildLikeRequest(userId, 0).send(getActivityInstance(), 111, StringDecryptor.decrypt(""));
+		RequestFactory.buildLikeRequest(userId, 0).execute(getActivityInstance(), 111, StringDecryptor.decrypt(""));
 	}
 
 	/**
 	 * 数据处理
 	 */
 	@Override
-	public void onResult(HttpResponse response, int id) {
+	public void onJsonResponse(HttpResponse response, int id) {
 		dismissProgressDialog();
 		JSONObject json = response.getJson();
 		Logger.log(StringDecryptor.decrypt(""), json.toString());
@@ -266,10 +266,10 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 
 			if (isOwner) {
 				//加视频到缓存
-				DataCache.save(StringDecryptor.decrypt("") + userId, videos); // 缓存
+				DataCache.put(StringDecryptor.decrypt("") + userId, videos); // 缓存
 
 				//加照片到缓存
-				DataCache.save(StringDecryptor.decrypt("") + userId, pics); // 缓存
+				DataCache.put(StringDecryptor.decrypt("") + userId, pics); // 缓存
 			}
 			// 判断是否允许加载更多
 			if (json.optBoolean(StringDecryptor.decrypt(""), false)) {
@@ -337,8 +337,8 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 							case 1:
 								Pic pic = new Pic();
 								pic.setId(dynamic.getId());
-								pic.setTime(dynamic.getTime());
-								pic.setUrl(dynamic.getPicUrl());
+								pic.setTime(dynamic.getCreateTime());
+								pic.setUrl(dynamic.getImageUrl());
 	
 								pics.add(0, pic);
 								refreshPics();
@@ -346,7 +346,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 							case 2:
 								Video video = new Video();
 								video.setId(dynamic.getId());
-								video.setTime(dynamic.getTime());
+								video.setTime(dynamic.getCreateTime());
 								video.setUrl(dynamic.getVideoUrl());
 	
 								videos.add(0, video);
@@ -490,7 +490,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			if (MyApplication.selectedDynamic.getType() == 0) {
 				Video video = new Video();
 				video.setId(MyApplication.selectedDynamic.getId());
-				video.setTime(MyApplication.selectedDynamic.getTime());
+				video.setTime(MyApplication.selectedDynamic.getCreateTime());
 				video.setUrl(MyApplication.selectedDynamic.getVideoUrl());
 				video.setStatus(MyApplication.selectedDynamic.getStatus());
 				if (MyApplication.userConfig != null && MyApplication.userConfig.isEnabled()) {
@@ -571,8 +571,8 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 						dynamic.setDescription(videos.get(i).getDescription());
 						dynamic.setId(videos.get(i).getId());
 						dynamic.setType(0);
-						dynamic.setState(0);
-						dynamic.setThumbnail(videos.get(i).getThumbnail());
+						dynamic.setStatus(0);
+						dynamic.setThumbUrl(videos.get(i).getThumbnail());
 						dynamic.setPreviewUrl(videos.get(i).getUrl());
 	
 						dynamics.add(dynamic);
@@ -644,7 +644,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 						loadingDialog.setOnConfirmListener(new PromptDialog.OnConfirmListener() {
 							public void onConfirm() {
 								showLoadingDialog(StringDecryptor.decrypt(""));
-								RequestFactory.buildTagsRequest(selectVideos, selectPics).send(
+								RequestFactory.buildTagsRequest(selectVideos, selectPics).execute(
 										getActivityInstance(), 223, StringDecryptor.decrypt(""));
 							}
 						});
@@ -673,7 +673,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 
 			if (NetworkUtil.isNetworkAvailable(VideoAndPhotoActivity.this)) {
 				//页码置为0
-				RequestFactory.buildLikeRequest(userId, 0).send(getActivityInstance(), 112, StringDecryptor.decrypt(""));
+				RequestFactory.buildLikeRequest(userId, 0).execute(getActivityInstance(), 112, StringDecryptor.decrypt(""));
 			} else {
 				new Handler().postDelayed(new Runnable() {
 					@Override
@@ -697,7 +697,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			listView.completeRefresh();
 
 			if (NetworkUtil.isNetworkAvailable(VideoAndPhotoActivity.this)) {
-				RequestFactory.buildLikeRequest(userId, pageIndex).send(getActivityInstance(), 113,
+				RequestFactory.buildLikeRequest(userId, pageIndex).execute(getActivityInstance(), 113,
 						StringDecryptor.decrypt(""));
 			} else {
 				new Handler().postDelayed(new Runnable() {

@@ -73,12 +73,12 @@ public class WantGoActivity extends BaseActivity {
 			initTopViews();
 
 			Intent intent = getIntent();
-			userId = intent.getLongExtra(StringDecryptor.decrypt(""), MyApplication.getUserId());
+			userId = intent.getLongExtra(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
 			sourceType = intent.getIntExtra(StringDecryptor.decrypt(""), 1);
-			if (userId == MyApplication.getUserId()) {
+			if (userId == MyApplication.getCurrentUserId()) {
 				titleView.setText(StringDecryptor.decrypt(""));
 				cache=new DataCache<Vector<WantGo>>();
-				wantGoList=cache.read(StringDecryptor.decrypt("")+userId);
+				wantGoList=cache.get(StringDecryptor.decrypt("")+userId);
 				
 				if(wantGoList!=null&&!wantGoList.isEmpty()){
 					adapter.setList(wantGoList);
@@ -102,7 +102,7 @@ public class WantGoActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		if (PrefsHelper.getInt2(StringDecryptor.decrypt("")) != -1 && userId == MyApplication.getUserId()) {
+		if (PrefsHelper.getInt2(StringDecryptor.decrypt("")) != -1 && userId == MyApplication.getCurrentUserId()) {
 			wantGoList.remove(PrefsHelper.getInt2(StringDecryptor.decrypt("")));
 			adapter.setList(wantGoList);
 			PrefsHelper.putInt(StringDecryptor.decrypt(""), -1);
@@ -177,8 +177,8 @@ public class WantGoActivity extends BaseActivity {
 			updateEmptyView(wantGoList);
 
 			// 更新缓存
-			if (userId == MyApplication.getUserId()) {
-				DataCache.save(StringDecryptor.decrypt("") + userId, wantGoList);
+			if (userId == MyApplication.getCurrentUserId()) {
+				DataCache.put(StringDecryptor.decrypt("") + userId, wantGoList);
 			}
 		}
 		if (requestCode == 445) {
@@ -218,8 +218,8 @@ public class WantGoActivity extends BaseActivity {
 		emptyText = (TextView) findViewById(R.id.wantgo_lv_nullTx);
 	}
 	@Override
-	public void onBaseAction(int requestCode) {
-		super.onBaseAction(requestCode);
+	public void onRequestFailed(int requestCode) {
+		super.onRequestFailed(requestCode);
 		listView.completeRefresh();
 		listView.completeLoad();
 	}

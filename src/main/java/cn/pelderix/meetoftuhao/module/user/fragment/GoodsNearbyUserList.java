@@ -74,7 +74,7 @@ public class GoodsNearbyUserList extends RefreshListFragment<User> {
 	
 	public void initStatusViews() {
 		
-		if(getAdapter().getPageList().getCount()==0){
+		if(getAdapter().getPageList().size()==0){
 			summaryView.setVisibility(View.VISIBLE);
 			summaryView.setText(StringDecryptor.decrypt(""));
 		}else{

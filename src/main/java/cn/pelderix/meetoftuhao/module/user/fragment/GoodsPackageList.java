@@ -68,9 +68,16 @@ public class GoodsPackageList extends RefreshListFragment<Goods> {
 
         return goodsPage;
     }
+	/**
+	 * 重新加载第一页
+	 */
+	public void refresh() {
+		sendRequest(adapter.getIdentifier(), StringDecryptor.decrypt(""), 1);
+	}
+
 	@Override
 	public void onPageApplied() {
-		if(getAdapter().getPageList().getCount()==0){
+		if(getAdapter().getPageList().size()==0){
 			summaryView.setVisibility(View.VISIBLE);
 			summaryView.setText(StringDecryptor.decrypt(""));
 		}else{

@@ -68,7 +68,7 @@ public class NearbyUserList extends RefreshListFragment<User> {
 
 	public void initStatusViews() {
 		
-		if(getAdapter().getPageList().getCount()==0){
+		if(getAdapter().getPageList().size()==0){
 			summaryView.setVisibility(View.VISIBLE);
 			summaryView.setText(StringDecryptor.decrypt(""));
 		}else{

@@ -83,8 +83,8 @@ public class RegionDialog extends Dialog {
 		cityWheel = (WheelView) contentView.findViewById(R.id.citywheel);
 
 		provinceWheel.setAdapter(new ArrayWheelAdapter(
-				MyApplication.currentString));
-		provinceWheel.setCurrentItem(MyApplication.currentString.length);
+				MyApplication.stringTableFour));
+		provinceWheel.setCurrentItem(MyApplication.stringTableFour.length);
 		provinceWheel.setCyclic(true);
 		Interpolator ath = new AnticipateOvershootInterpolator();
 		provinceWheel.setInterpolator(ath);

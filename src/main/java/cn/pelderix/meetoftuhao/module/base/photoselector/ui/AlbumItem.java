@@ -20,8 +20,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import frame.image.FrescoHelper;
-import frame.util.BitmapUtil;
+import frame.image.ImageUtils;
 
 /**
  * 相册列表条目微件
@@ -67,7 +66,7 @@ public class AlbumItem extends LinearLayout {
 			coverView.setVisibility(View.VISIBLE);
 			
 			//按指定的宽高加载封面图
-			DraweeController controller = FrescoHelper.createController(coverView,
+			DraweeController controller = frame.image.ImageLoader.buildController(coverView,
 					Uri.parse(StringDecryptor.decrypt("") + path), size, size);
 			
 			coverView.setController(controller);
@@ -91,8 +90,8 @@ public class AlbumItem extends LinearLayout {
 		String lowerPath = filePath.toLowerCase();
 		if (lowerPath.endsWith(StringDecryptor.decrypt("")) || lowerPath.endsWith(StringDecryptor.decrypt(""))) {
 			//读取图片的尺寸，超过上限时不使用Fresco显示
-			BitmapFactory.Options options = BitmapUtil.getBitmapOptions(filePath);
-			if (null != options && (options.outWidth > MyApplication.deviceInfo.maxImageSize || options.outHeight > MyApplication.deviceInfo.maxImageSize)) {
+			BitmapFactory.Options options = ImageUtils.decodeBounds(filePath);
+			if (null != options && (options.outWidth > MyApplication.deviceInfo.maxBitmapSize || options.outHeight > MyApplication.deviceInfo.maxBitmapSize)) {
 				result = false;
 			} else {
 				result = true;

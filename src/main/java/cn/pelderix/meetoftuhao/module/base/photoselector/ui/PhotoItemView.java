@@ -15,7 +15,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.module.base.photoselector.model.PhotoModel;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
-import frame.utils.BitmapUtils;
+import frame.image.ImageUtils;
 
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -63,7 +63,7 @@ public class PhotoItemView extends LinearLayout {
             if (isSmallImage(photoModel.getPath() + "")) {
                 photoImage.setVisibility(View.GONE);
                 photoDraweeView.setVisibility(View.VISIBLE);
-                DraweeController controller = frame.drawee.ImageLoader.buildController(photoDraweeView, Uri.parse(StringDecryptor.decrypt("") + photoModel.getPath()), sideLength, sideLength);
+                DraweeController controller = frame.image.ImageLoader.buildController(photoDraweeView, Uri.parse(StringDecryptor.decrypt("") + photoModel.getPath()), sideLength, sideLength);
                 photoDraweeView.setController(controller);
             } else {
                 photoDraweeView.setVisibility(View.GONE);
@@ -85,8 +85,8 @@ public class PhotoItemView extends LinearLayout {
         boolean isSmall = false;
         String lowerPath = path.toLowerCase();
         if (lowerPath.endsWith(StringDecryptor.decrypt("")) || lowerPath.endsWith(StringDecryptor.decrypt(""))) {
-            BitmapFactory.Options options = BitmapUtils.getImageOptions(path);
-            if (options == null || (options.outWidth <= MyApplication.deviceInfo.imageSizeLimit && options.outHeight <= MyApplication.deviceInfo.imageSizeLimit)) {
+            BitmapFactory.Options options = ImageUtils.decodeBounds(path);
+            if (options == null || (options.outWidth <= MyApplication.deviceInfo.maxBitmapSize && options.outHeight <= MyApplication.deviceInfo.maxBitmapSize)) {
                 isSmall = true;
             }
         }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
-import cn.pelderix.meetoftuhao.bean.DeviceInfo;
+import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.module.base.photoselector.loader.PhotoLoader;
 import cn.pelderix.meetoftuhao.module.base.photoselector.model.AlbumModel;
 import cn.pelderix.meetoftuhao.module.base.photoselector.model.PhotoModel;
@@ -216,7 +216,7 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
 		setContentView(R.layout.yh_base_choice_photo);
 		
 		//计算照片条目尺寸（屏幕宽度减去间距后三等分）
-		DeviceInfo device = MyApplication.deviceInfo;
+		ScreenInfo device = MyApplication.deviceInfo;
 		itemSize = (device.screenWidth - device.dpToPx(20)) / 3;
 		checkDate();
 		
@@ -341,15 +341,15 @@ public class PhotoSelectorActivity extends BaseActivity implements AdapterView.O
 	 */
 	private void checkDate() {
 		//图片显示配置
-		DisplayImageOptions options = new DisplayImageOptions.Builder().a(R.drawable.ic_picture_loading).b(R.drawable.ic_picture_loadfailed)
-		.b(true).c(true).a(true).d(false).a(Bitmap.Config.ARGB_8888).a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_picture_loading).showImageOnFail(R.drawable.ic_picture_loadfailed)
+		.cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).considerExifParams(false).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 		
-		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this).a(itemSize, itemSize).a(itemSize, itemSize, null).a(5)
-				.b(5).a(QueueProcessingType.LIFO).a().a(new com.nostra13.universalimageloader.a.b.a.b(2 * 1024 * 1024))
-				.c(2 * 1024 * 1024).d(13).a(new com.nostra13.universalimageloader.a.a.a.b(StorageUtils.getCacheDirectory(this, true)))
-				.e(50 * 1024 * 1024).f(100).a(new com.nostra13.universalimageloader.a.a.b.b()).a(new BaseImageDownloader(this))
-				.a(new BaseImageDecoder(false))
-				.a(DisplayImageOptions.createSimple()).a(options).b();
+		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this).memoryCacheExtraOptions(itemSize, itemSize).diskCacheExtraOptions(itemSize, itemSize, null).threadPoolSize(5)
+				.threadPriority(5).tasksProcessingOrder(QueueProcessingType.LIFO).denyCacheImageMultipleSizesInMemory().memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2 * 1024 * 1024))
+				.memoryCacheSize(2 * 1024 * 1024).memoryCacheSizePercentage(13).diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(StorageUtils.getCacheDirectory(this, true)))
+				.diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100).diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator()).imageDownloader(new BaseImageDownloader(this))
+				.imageDecoder(new BaseImageDecoder(false))
+				.defaultDisplayImageOptions(DisplayImageOptions.createSimple()).defaultDisplayImageOptions(options).build();
 		
 		ImageLoader.getInstance().init(configuration);
 	}

@@ -1,0 +1,4 @@
+package cn.pelderix.meetoftuhao.bean;
+
+public class AcceptPeople {
+}

@@ -1,0 +1,561 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class AppointmentMessage implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private Long id;
+	private Long userId;
+	private User host;
+	private String title;
+	private String content;
+	private Integer category;
+	private Double price;
+	private double minPrice;
+	private double maxPrice;
+	private long createTime;
+	private long updateTime;
+	private long expireTime;
+	private String ruleText;
+	private String city;
+	private String area;
+	private String location;
+	private String address;
+	private String placeName;
+	private String detail;
+	private String introduction;
+	private String imageUrl;
+	private int flag;
+	private int favoriteCount;
+	private int memberCount;
+	private Integer gender;
+	private Integer age;
+	private int maxAge;
+	private int minHeight;
+	private int maxHeight;
+	private int visitCount;
+	private int likeCount;
+	private int shareCount;
+	private int freeCount;
+	private Integer replyCount;
+	private int unreadCount;
+	private int messageType;
+	private int position;
+	private int count;
+	private Integer rank;
+	private int status;
+	private Integer type;
+	private int payType;
+	private Double score;
+	private Double distance;
+	private Long latitude;
+	private Long longitude;
+	private String remark;
+	private String dateTime;
+	private boolean hasMore;
+	private List<DateTheme> themes;
+	private List<Comments> comments;
+	private List<Comments> hotComments;
+	private ReplyData replyers;
+	private Ad advertisement;
+	private Integer applyStatus;
+	private int auditState;
+	private int browseCount;
+	private Integer byCar;
+	private int commentCount;
+	private Integer consumptionType;
+	private int coverHeight;
+	private String coverUrl;
+	private int coverWidth;
+	private String dateType;
+	private Long freeFlag;
+	private long giftAmount;
+	private int placeId;
+	private String publishTime;
+	private Long replyId;
+	private Integer replyScope;
+	private int signState;
+	private Integer stage;
+	private Integer state;
+	private String theme;
+	private String themeDetail;
+	private long themeId;
+	private int timePeriod;
+	private int timeSlot;
+	private String videoCover;
+	private String videoUrl;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public Long getUserId() {
+		return userId;
+	}
+
+	public void setUserId(Long userId) {
+		this.userId = userId;
+	}
+
+	public User getHost() {
+		return host;
+	}
+
+	public void setHost(User host) {
+		this.host = host;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public Integer getCategory() {
+		return category;
+	}
+
+	public void setCategory(Integer category) {
+		this.category = category;
+	}
+
+	public Double getPrice() {
+		return price;
+	}
+
+	public void setPrice(Double price) {
+		this.price = price;
+	}
+
+	public void setMinPrice(double minPrice) {
+		this.minPrice = minPrice;
+	}
+
+	public void setMaxPrice(double maxPrice) {
+		this.maxPrice = maxPrice;
+	}
+
+	public long getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(long createTime) {
+		this.createTime = createTime;
+	}
+
+	public void setUpdateTime(long updateTime) {
+		this.updateTime = updateTime;
+	}
+
+	public void setExpireTime(long expireTime) {
+		this.expireTime = expireTime;
+	}
+
+	public String getRuleText() {
+		return ruleText;
+	}
+
+	public void setRuleText(String ruleText) {
+		this.ruleText = ruleText;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public String getArea() {
+		return area;
+	}
+
+	public void setArea(String area) {
+		this.area = area;
+	}
+
+	public String getLocation() {
+		return location;
+	}
+
+	public void setLocation(String location) {
+		this.location = location;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public void setPlaceName(String placeName) {
+		this.placeName = placeName;
+	}
+
+	public String getDetail() {
+		return detail;
+	}
+
+	public void setDetail(String detail) {
+		this.detail = detail;
+	}
+
+	public void setIntroduction(String introduction) {
+		this.introduction = introduction;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public int getFlag() {
+		return flag;
+	}
+
+	public void setFlag(int flag) {
+		this.flag = flag;
+	}
+
+	public int getFavoriteCount() {
+		return favoriteCount;
+	}
+
+	public void setFavoriteCount(int favoriteCount) {
+		this.favoriteCount = favoriteCount;
+	}
+
+	public int getMemberCount() {
+		return memberCount;
+	}
+
+	public void setMemberCount(int memberCount) {
+		this.memberCount = memberCount;
+	}
+
+	public void setGender(Integer gender) {
+		this.gender = gender;
+	}
+
+	public Integer getAge() {
+		return age;
+	}
+
+	public void setAge(Integer age) {
+		this.age = age;
+	}
+
+	public int getMaxAge() {
+		return maxAge;
+	}
+
+	public void setMaxAge(int maxAge) {
+		this.maxAge = maxAge;
+	}
+
+	public int getMinHeight() {
+		return minHeight;
+	}
+
+	public void setMinHeight(int minHeight) {
+		this.minHeight = minHeight;
+	}
+
+	public int getMaxHeight() {
+		return maxHeight;
+	}
+
+	public void setMaxHeight(int maxHeight) {
+		this.maxHeight = maxHeight;
+	}
+
+	public int getVisitCount() {
+		return visitCount;
+	}
+
+	public void setVisitCount(int visitCount) {
+		this.visitCount = visitCount;
+	}
+
+	public void setLikeCount(int likeCount) {
+		this.likeCount = likeCount;
+	}
+
+	public void setShareCount(int shareCount) {
+		this.shareCount = shareCount;
+	}
+
+	public void setFreeCount(int freeCount) {
+		this.freeCount = freeCount;
+	}
+
+	public Integer getReplyCount() {
+		return replyCount;
+	}
+
+	public void setReplyCount(Integer replyCount) {
+		this.replyCount = replyCount;
+	}
+
+	public void setUnreadCount(int unreadCount) {
+		this.unreadCount = unreadCount;
+	}
+
+	public void setMessageType(int messageType) {
+		this.messageType = messageType;
+	}
+
+	public void setPosition(int position) {
+		this.position = position;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+
+	public Integer getRank() {
+		return rank;
+	}
+
+	public void setRank(Integer rank) {
+		this.rank = rank;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public Integer getType() {
+		return type;
+	}
+
+	public void setType(Integer type) {
+		this.type = type;
+	}
+
+	public int getPayType() {
+		return payType;
+	}
+
+	public void setPayType(int payType) {
+		this.payType = payType;
+	}
+
+	public Double getScore() {
+		return score;
+	}
+
+	public void setScore(Double score) {
+		this.score = score;
+	}
+
+	public Double getDistance() {
+		return distance;
+	}
+
+	public void setDistance(Double distance) {
+		this.distance = distance;
+	}
+
+	public Long getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(long latitude) {
+		this.latitude = latitude;
+	}
+
+	public Long getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(long longitude) {
+		this.longitude = longitude;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
+
+	public String getDateTime() {
+		return dateTime;
+	}
+
+	public void setDateTime(String dateTime) {
+		this.dateTime = dateTime;
+	}
+
+	public boolean hasMore() {
+		return hasMore;
+	}
+
+	public void setHasMore(boolean hasMore) {
+		this.hasMore = hasMore;
+	}
+
+	public List<DateTheme> getThemes() {
+		return themes;
+	}
+
+	public void setThemes(List<DateTheme> themes) {
+		this.themes = themes;
+	}
+
+	public List<Comments> getComments() {
+		return comments;
+	}
+
+	public void setComments(List<Comments> comments) {
+		this.comments = comments;
+	}
+
+	public List<Comments> getHotComments() {
+		return hotComments;
+	}
+
+	public void setHotComments(List<Comments> hotComments) {
+		this.hotComments = hotComments;
+	}
+
+	public ReplyData getReplyers() {
+		return replyers;
+	}
+
+	public void setReplyers(ReplyData replyers) {
+		this.replyers = replyers;
+	}
+
+	public Ad getAdvertisement() {
+		return advertisement;
+	}
+
+	public Integer getApplyStatus() {
+		return applyStatus;
+	}
+
+	public int getAuditState() {
+		return auditState;
+	}
+
+	public int getBrowseCount() {
+		return browseCount;
+	}
+
+	public Integer getByCar() {
+		return byCar;
+	}
+
+	public int getCommentCount() {
+		return commentCount;
+	}
+
+	public Integer getConsumptionType() {
+		return consumptionType;
+	}
+
+	public int getCoverHeight() {
+		return coverHeight;
+	}
+
+	public String getCoverUrl() {
+		return coverUrl;
+	}
+
+	public int getCoverWidth() {
+		return coverWidth;
+	}
+
+	public String getDateType() {
+		return dateType;
+	}
+
+	public Long getFreeFlag() {
+		return freeFlag;
+	}
+
+	public long getGiftAmount() {
+		return giftAmount;
+	}
+
+	public int getPlaceId() {
+		return placeId;
+	}
+
+	public String getPublishTime() {
+		return publishTime;
+	}
+
+	public Long getReplyId() {
+		return replyId;
+	}
+
+	public Integer getReplyScope() {
+		return replyScope;
+	}
+
+	public int getSignState() {
+		return signState;
+	}
+
+	public Integer getStage() {
+		return stage;
+	}
+
+	public Integer getState() {
+		return state;
+	}
+
+	public String getTheme() {
+		return theme;
+	}
+
+	public String getThemeDetail() {
+		return themeDetail;
+	}
+
+	public long getThemeId() {
+		return themeId;
+	}
+
+	public int getTimePeriod() {
+		return timePeriod;
+	}
+
+	public int getTimeSlot() {
+		return timeSlot;
+	}
+
+	public String getVideoCover() {
+		return videoCover;
+	}
+
+	public String getVideoUrl() {
+		return videoUrl;
+	}
+}

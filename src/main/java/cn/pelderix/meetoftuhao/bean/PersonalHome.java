@@ -1,0 +1,203 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class PersonalHome implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private User user;
+	private AppointmentMessage date;
+	private Dynamic dynamic;
+	private DateTheme theme;
+	private List<Pic> pics;
+	private String[] tags;
+	private String[] giftPics;
+	private Integer giftCount;
+	private Integer commentCount;
+	private Integer followStatus;
+	private Integer blockStatus;
+	private int followCount;
+	private int fansCount;
+	private int score;
+	private int level;
+	private double rating;
+	private String remark;
+	private long viewTime;
+	private long createTime;
+	private long dateId;
+	private long dateState;
+	private double unlockPrice;
+	private int payChatIconMax;
+	private int threeDaysAgreeMaxNum;
+	private int primaryFlag;
+	private int secondaryFlag;
+	private Integer dateCount;
+	private int dataAuditStatus;
+	private int headAuditStatus;
+	private AppointmentMessage wantGo;
+
+	public User getUser() {
+		return user;
+	}
+
+	public void setUser(User user) {
+		this.user = user;
+	}
+
+	public AppointmentMessage getDate() {
+		return date;
+	}
+
+	public void setDate(AppointmentMessage date) {
+		this.date = date;
+	}
+
+	public Dynamic getDynamic() {
+		return dynamic;
+	}
+
+	public void setDynamic(Dynamic dynamic) {
+		this.dynamic = dynamic;
+	}
+
+	public void setTheme(DateTheme theme) {
+		this.theme = theme;
+	}
+
+	public List<Pic> getPics() {
+		return pics;
+	}
+
+	public void setPics(List<Pic> pics) {
+		this.pics = pics;
+	}
+
+	public void setTags(String[] tags) {
+		this.tags = tags;
+	}
+
+	public String[] getGiftPics() {
+		return giftPics;
+	}
+
+	public void setGiftPics(String[] giftPics) {
+		this.giftPics = giftPics;
+	}
+
+	public Integer getGiftCount() {
+		return giftCount;
+	}
+
+	public void setGiftCount(int giftCount) {
+		this.giftCount = giftCount;
+	}
+
+	public void setCommentCount(Integer commentCount) {
+		this.commentCount = commentCount;
+	}
+
+	public Integer getFollowStatus() {
+		return followStatus;
+	}
+
+	public void setFollowStatus(int followStatus) {
+		this.followStatus = followStatus;
+	}
+
+	public Integer getBlockStatus() {
+		return blockStatus;
+	}
+
+	public void setBlockStatus(int blockStatus) {
+		this.blockStatus = blockStatus;
+	}
+
+	public void setFollowCount(int followCount) {
+		this.followCount = followCount;
+	}
+
+	public void setFansCount(int fansCount) {
+		this.fansCount = fansCount;
+	}
+
+	public void setScore(int score) {
+		this.score = score;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	public void setRating(double rating) {
+		this.rating = rating;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
+
+	public void setViewTime(long viewTime) {
+		this.viewTime = viewTime;
+	}
+
+	public void setCreateTime(long createTime) {
+		this.createTime = createTime;
+	}
+
+	public long getDateId() {
+		return dateId;
+	}
+
+	public void setDateId(long dateId) {
+		this.dateId = dateId;
+	}
+
+	public long getDateState() {
+		return dateState;
+	}
+
+	public void setDateState(long dateState) {
+		this.dateState = dateState;
+	}
+
+	public double getUnlockPrice() {
+		return unlockPrice;
+	}
+
+	public void setUnlockPrice(double unlockPrice) {
+		this.unlockPrice = unlockPrice;
+	}
+
+	public void setPayChatIconMax(int payChatIconMax) {
+		this.payChatIconMax = payChatIconMax;
+	}
+
+	public void setThreeDaysAgreeMaxNum(int threeDaysAgreeMaxNum) {
+		this.threeDaysAgreeMaxNum = threeDaysAgreeMaxNum;
+	}
+
+	public void setPrimaryFlag(int primaryFlag) {
+		this.primaryFlag = primaryFlag;
+	}
+
+	public void setSecondaryFlag(int secondaryFlag) {
+		this.secondaryFlag = secondaryFlag;
+	}
+
+	public Integer getDateCount() {
+		return dateCount;
+	}
+
+	public int getDataAuditStatus() {
+		return dataAuditStatus;
+	}
+
+	public int getHeadAuditStatus() {
+		return headAuditStatus;
+	}
+
+	public AppointmentMessage getWantGo() {
+		return wantGo;
+	}
+}

@@ -1,0 +1,23 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+
+public class RechangeCard implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String cardNumber;
+	private String password;
+
+	public String getCardNumber() {
+		return cardNumber;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public RechangeCard(String cardNumber, String password) {
+		this.cardNumber = cardNumber;
+		this.password = password;
+	}
+}

@@ -1,0 +1,36 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+
+public class Topic implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private long id;
+	private String name;
+	private String icon;
+	private int count;
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+}

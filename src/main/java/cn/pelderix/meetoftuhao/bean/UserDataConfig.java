@@ -1,0 +1,404 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class UserDataConfig implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private int userId;
+	private Integer status;
+	private int mode;
+	private boolean enabled;
+	private boolean vip;
+	private boolean paymentHidden;
+	private boolean configZero;
+	private boolean initDeviceInfo;
+	private int agreeCount;
+	private int agreeLimit;
+	private int contactCount;
+	private int replyCount;
+	private int remainTickets;
+	private int remainBookmarks;
+	private int billingInterval;
+	private int callDuration;
+	private double callPrice;
+	private double voiceCallPrice;
+	private int durationMinutes;
+	private int minutes;
+	private int exchangeCodeSwitch;
+	private double fcoinPrice;
+	private double silverCoin;
+	private int nearbyHeaderFlag;
+	private int payMode;
+	private int payScene;
+	private int quickPayType;
+	private int rechargeState;
+	private int reminderSwitch;
+	private List<String> reminderTimes;
+	private int vipTipType;
+	private int giftCount;
+	private String channel;
+	private int menuVisibility;
+	private int verifyMode;
+	private double viewPrice;
+	private int giftMode;
+	private int rewardMode;
+	private double sharePrice;
+	private double lessonPrice;
+	private int orderMode;
+	private int publishMode;
+	private int launchMode;
+	private int friendMode;
+	private int maxFreeCount;
+	private int maxJoinCount;
+	private boolean canJoin;
+	private boolean canScan;
+	private boolean canPost;
+	private boolean canExchange;
+	private boolean forceUpdate;
+	private int freeCouponCount;
+	private int roomCouponCount;
+	private int newCouponCount;
+	private int presentCouponCount;
+	private boolean couponRemind;
+	private int couponActivity;
+	private boolean needGuide;
+	private int guideId;
+	private List<Integer> guideKeywords;
+	private int guideCategory;
+	private int greetLimit;
+	private String greetText;
+	private String vipGreetText;
+	private String greetTip;
+	private String messageTip;
+	private String followTip;
+	private String folderGreetTip;
+	private String folderVisitTip;
+	private String folderDateTip;
+	private boolean hasCredit;
+	private String creditExpireDate;
+	private double creditAmount;
+	private int creditLevel;
+	private int groupLimit;
+
+	public int getUserId() {
+		return userId;
+	}
+
+	public Integer getStatus() {
+		return status;
+	}
+
+	public int getMode() {
+		return mode;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public boolean isVip() {
+		return vip;
+	}
+
+	public boolean isPaymentHidden() {
+		return paymentHidden;
+	}
+
+	public boolean isConfigZero() {
+		return configZero;
+	}
+
+	public boolean initDeviceInfo() {
+		return initDeviceInfo;
+	}
+
+	public int getAgreeCount() {
+		return agreeCount;
+	}
+
+	public void setAgreeCount(int agreeCount) {
+		this.agreeCount = agreeCount;
+	}
+
+	public int getAgreeLimit() {
+		return agreeLimit;
+	}
+
+	public int getContactCount() {
+		return contactCount;
+	}
+
+	public void setContactCount(int contactCount) {
+		this.contactCount = contactCount;
+	}
+
+	public int getReplyCount() {
+		return replyCount;
+	}
+
+	public void setReplyCount(int replyCount) {
+		this.replyCount = replyCount;
+	}
+
+	public int getRemainTickets() {
+		return remainTickets;
+	}
+
+	public void setRemainTickets(int remainTickets) {
+		this.remainTickets = remainTickets;
+	}
+
+	public int getRemainBookmarks() {
+		return remainBookmarks;
+	}
+
+	public int getBillingInterval() {
+		return billingInterval;
+	}
+
+	public int getCallDuration() {
+		return callDuration;
+	}
+
+	public double getCallPrice() {
+		return callPrice;
+	}
+
+	public double getVoiceCallPrice() {
+		return voiceCallPrice;
+	}
+
+	public int getDurationMinutes() {
+		return durationMinutes;
+	}
+
+	public int getMinutes() {
+		return minutes;
+	}
+
+	public int getExchangeCodeSwitch() {
+		return exchangeCodeSwitch;
+	}
+
+	public double getFcoinPrice() {
+		return fcoinPrice;
+	}
+
+	public double getSilverCoin() {
+		return silverCoin;
+	}
+
+	public int getNearbyHeaderFlag() {
+		return nearbyHeaderFlag;
+	}
+
+	public int getPayMode() {
+		return payMode;
+	}
+
+	public int getPayScene() {
+		return payScene;
+	}
+
+	public int getQuickPayType() {
+		return quickPayType;
+	}
+
+	public int getRechargeState() {
+		return rechargeState;
+	}
+
+	public int getReminderSwitch() {
+		return reminderSwitch;
+	}
+
+	public List<String> getReminderTimes() {
+		return reminderTimes;
+	}
+
+	public int getVipTipType() {
+		return vipTipType;
+	}
+
+	public int getGiftCount() {
+		return giftCount;
+	}
+
+	public void setGiftCount(int giftCount) {
+		this.giftCount = giftCount;
+	}
+
+	public void setChannel(String channel) {
+		this.channel = channel;
+	}
+
+	public void setMenuVisibility(int menuVisibility) {
+		this.menuVisibility = menuVisibility;
+	}
+
+	public void setVerifyMode(int verifyMode) {
+		this.verifyMode = verifyMode;
+	}
+
+	public void setViewPrice(double viewPrice) {
+		this.viewPrice = viewPrice;
+	}
+
+	public void setGiftMode(int giftMode) {
+		this.giftMode = giftMode;
+	}
+
+	public void setRewardMode(int rewardMode) {
+		this.rewardMode = rewardMode;
+	}
+
+	public void setSharePrice(double sharePrice) {
+		this.sharePrice = sharePrice;
+	}
+
+	public void setLessonPrice(double lessonPrice) {
+		this.lessonPrice = lessonPrice;
+	}
+
+	public void setOrderMode(int orderMode) {
+		this.orderMode = orderMode;
+	}
+
+	public void setPublishMode(int publishMode) {
+		this.publishMode = publishMode;
+	}
+
+	public void setLaunchMode(int launchMode) {
+		this.launchMode = launchMode;
+	}
+
+	public void setFriendMode(int friendMode) {
+		this.friendMode = friendMode;
+	}
+
+	public void setMaxFreeCount(int maxFreeCount) {
+		this.maxFreeCount = maxFreeCount;
+	}
+
+	public void setMaxJoinCount(int maxJoinCount) {
+		this.maxJoinCount = maxJoinCount;
+	}
+
+	public void setCanJoin(boolean canJoin) {
+		this.canJoin = canJoin;
+	}
+
+	public void setCanScan(boolean canScan) {
+		this.canScan = canScan;
+	}
+
+	public void setCanPost(boolean canPost) {
+		this.canPost = canPost;
+	}
+
+	public void setCanExchange(boolean canExchange) {
+		this.canExchange = canExchange;
+	}
+
+	public void setForceUpdate(boolean forceUpdate) {
+		this.forceUpdate = forceUpdate;
+	}
+
+	public void setFreeCouponCount(int freeCouponCount) {
+		this.freeCouponCount = freeCouponCount;
+	}
+
+	public void setRoomCouponCount(int roomCouponCount) {
+		this.roomCouponCount = roomCouponCount;
+	}
+
+	public void setNewCouponCount(int newCouponCount) {
+		this.newCouponCount = newCouponCount;
+	}
+
+	public void setPresentCouponCount(int presentCouponCount) {
+		this.presentCouponCount = presentCouponCount;
+	}
+
+	public void setCouponRemind(boolean couponRemind) {
+		this.couponRemind = couponRemind;
+	}
+
+	public void setCouponActivity(int couponActivity) {
+		this.couponActivity = couponActivity;
+	}
+
+	public void setNeedGuide(boolean needGuide) {
+		this.needGuide = needGuide;
+	}
+
+	public void setGuideId(int guideId) {
+		this.guideId = guideId;
+	}
+
+	public void setGuideKeywords(List<Integer> guideKeywords) {
+		this.guideKeywords = guideKeywords;
+	}
+
+	public void setGuideCategory(int guideCategory) {
+		this.guideCategory = guideCategory;
+	}
+
+	public void setGreetLimit(int greetLimit) {
+		this.greetLimit = greetLimit;
+	}
+
+	public void setGreetText(String greetText) {
+		this.greetText = greetText;
+	}
+
+	public void setVipGreetText(String vipGreetText) {
+		this.vipGreetText = vipGreetText;
+	}
+
+	public void setGreetTip(String greetTip) {
+		this.greetTip = greetTip;
+	}
+
+	public void setMessageTip(String messageTip) {
+		this.messageTip = messageTip;
+	}
+
+	public void setFollowTip(String followTip) {
+		this.followTip = followTip;
+	}
+
+	public void setFolderGreetTip(String folderGreetTip) {
+		this.folderGreetTip = folderGreetTip;
+	}
+
+	public void setFolderVisitTip(String folderVisitTip) {
+		this.folderVisitTip = folderVisitTip;
+	}
+
+	public void setFolderDateTip(String folderDateTip) {
+		this.folderDateTip = folderDateTip;
+	}
+
+	public void setHasCredit(boolean hasCredit) {
+		this.hasCredit = hasCredit;
+	}
+
+	public void setCreditExpireDate(String creditExpireDate) {
+		this.creditExpireDate = creditExpireDate;
+	}
+
+	public void setCreditAmount(double creditAmount) {
+		this.creditAmount = creditAmount;
+	}
+
+	public void setCreditLevel(int creditLevel) {
+		this.creditLevel = creditLevel;
+	}
+
+	public void setGroupLimit(int groupLimit) {
+		this.groupLimit = groupLimit;
+	}
+}

@@ -1,0 +1,153 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+
+public class VipTag implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private long tagId;
+	private int months;
+	private double originalPrice;
+	private double price;
+	private String desc;
+	private int sort;
+	private String name;
+	private String title;
+	private String subtitle;
+	private String tip;
+	private String iconUrl;
+	private String imageUrl;
+	private int type;
+	private int status;
+	private int level;
+	private String labelText;
+	private String remark;
+	private int autoRenew;
+	private String buyText;
+	private String duration;
+	private int labelType;
+	private int showType;
+	private String typeDesc;
+	private String univalent;
+	private int vipFlag;
+
+	public long getTagId() {
+		return tagId;
+	}
+
+	public void setTagId(long tagId) {
+		this.tagId = tagId;
+	}
+
+	public void setMonths(int months) {
+		this.months = months;
+	}
+
+	public void setOriginalPrice(double originalPrice) {
+		this.originalPrice = originalPrice;
+	}
+
+	public double getPrice() {
+		return price;
+	}
+
+	public void setPrice(double price) {
+		this.price = price;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public void setDesc(String desc) {
+		this.desc = desc;
+	}
+
+	public void setSort(int sort) {
+		this.sort = sort;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
+	}
+
+	public void setTip(String tip) {
+		this.tip = tip;
+	}
+
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	public String getLabelText() {
+		return labelText;
+	}
+
+	public void setLabelText(String labelText) {
+		this.labelText = labelText;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
+
+	public int getAutoRenew() {
+		return autoRenew;
+	}
+
+	public String getBuyText() {
+		return buyText;
+	}
+
+	public String getDuration() {
+		return duration;
+	}
+
+	public int getLabelType() {
+		return labelType;
+	}
+
+	public int getShowType() {
+		return showType;
+	}
+
+	public String getTypeDesc() {
+		return typeDesc;
+	}
+
+	public String getUnivalent() {
+		return univalent;
+	}
+
+	public int getVipFlag() {
+		return vipFlag;
+	}
+}

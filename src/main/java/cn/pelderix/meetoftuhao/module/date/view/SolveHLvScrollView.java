@@ -1,0 +1,39 @@
+package cn.pelderix.meetoftuhao.module.date.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ScrollView;
+
+/**
+ * 内含HorizontalListView的ScrollView：横向滑动时不拦截，交给横向列表处理
+ */
+public class SolveHLvScrollView extends ScrollView {
+
+	private float downX;
+	private float downY;
+
+	public SolveHLvScrollView(Context context) {
+		super(context);
+	}
+
+	public SolveHLvScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		switch (ev.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			downX = ev.getX();
+			downY = ev.getY();
+			break;
+		case MotionEvent.ACTION_MOVE:
+			if (Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
+				return false;
+			}
+			break;
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+}

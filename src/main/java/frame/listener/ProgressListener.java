@@ -1,0 +1,8 @@
+package frame.listener;
+
+/**
+ * 上传进度监听
+ */
+public interface ProgressListener {
+    void onProgress(int percent);
+}

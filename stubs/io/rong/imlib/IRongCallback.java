@@ -1,0 +1,19 @@
+/*
+ * Stand-in for RongCloud IMLib's IRongCallback (no registry serves it): the send callback of
+ * RongIM.sendMessage(Message, ...).
+ */
+package io.rong.imlib;
+
+import io.rong.imlib.model.Message;
+
+public interface IRongCallback {
+
+    interface ISendMessageCallback {
+
+        void onAttached(Message message);
+
+        void onSuccess(Message message);
+
+        void onError(Message message, RongIMClient.ErrorCode errorCode);
+    }
+}
