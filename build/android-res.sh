@@ -5,7 +5,7 @@ set -euo pipefail
 target=$1
 aars=$target/aar
 # AARs that only the tests use: their classes go to the test class path
-test_only=" monitor tracing espresso-idling-resource "
+test_only=" androidx.test.monitor androidx.tracing.tracing androidx.test.espresso.espresso-idling-resource "
 mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 res_args=()
 packages=()

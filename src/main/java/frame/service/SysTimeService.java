@@ -25,11 +25,11 @@ public class SysTimeService extends Service {
 
 	public void startAlarms() {
 		final PendingIntent secondIntent = createSecondIntent();
-		AlarmManager secondManager = (AlarmManager)getSystemService(StringDecryptor.decrypt(""));
+		AlarmManager secondManager = (AlarmManager)getSystemService(AlarmManager.class);
 		secondManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 1 * 1000, secondIntent);
 
 		final PendingIntent tenMinuteIntent = createTenMinuteIntent();
-		AlarmManager tenMinuteManager = (AlarmManager)getSystemService(StringDecryptor.decrypt(""));
+		AlarmManager tenMinuteManager = (AlarmManager)getSystemService(AlarmManager.class);
 		tenMinuteManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 10 * 60 * 1000, tenMinuteIntent);
 	}
 

@@ -12,6 +12,14 @@ public class PrefsHelper {
 	private static String SettingFileName = StringDecryptor.decrypt("");
 
 	/**
+	 * 取偏好设置：键下存的是别的类型时按没有存值处理（隐藏的键都相同，各类型的值共用一个键）
+	 */
+	private static <T> T read(SharedPreferences pre, String key, Class<T> type, T defaultValue) {
+		Object value = pre.getAll().get(key);
+		return type.isInstance(value) ? type.cast(value) : defaultValue;
+	}
+
+	/**
 	 * 保存偏好设置
 	 */
 	public static void putBooleanWithContext(Context context, String key,boolean value) {
@@ -41,14 +49,14 @@ public class PrefsHelper {
 	 */
 	public static boolean readBooleanWithContext(Context context, String key, boolean defaultValue) {
 		SharedPreferences pre = context.getSharedPreferences(SettingFileName,Context.MODE_PRIVATE);
-		return pre.getBoolean(key, defaultValue);
+		return read(pre, key, Boolean.class, defaultValue);
 	}
 	/**
 	 * 取偏好设置
 	 */
 	public static long readLongWithContext(Context context, String key, long defaultValue) {
 		SharedPreferences pre = context.getSharedPreferences(SettingFileName,Context.MODE_PRIVATE);
-		return pre.getLong(key, defaultValue);
+		return read(pre, key, Long.class, defaultValue);
 	}
 
 	/**
@@ -103,7 +111,7 @@ public class PrefsHelper {
 	 */
 	public static int readInt(String key, int defaultV) {
 		SharedPreferences pre = FrameApplication.getInstance().getSharedPreferences(SettingFileName,Context.MODE_PRIVATE);
-		return pre.getInt(key, defaultV);
+		return read(pre, key, Integer.class, defaultV);
 	}
 	
 	/**
@@ -118,7 +126,7 @@ public class PrefsHelper {
 	 */
 	public static String readString(String key, String defaultV) {
 		SharedPreferences pre = FrameApplication.getInstance().getSharedPreferences(SettingFileName,Context.MODE_PRIVATE);
-		return pre.getString(key, defaultV);
+		return read(pre, key, String.class, defaultV);
 	}
 	
 	/**
@@ -132,7 +140,7 @@ public class PrefsHelper {
 	 */
 	public static boolean readBoolean(String key, boolean defaultV) {
 		SharedPreferences pre = FrameApplication.getInstance().getSharedPreferences(SettingFileName, Context.MODE_PRIVATE);
-		return pre.getBoolean(key, defaultV);
+		return read(pre, key, Boolean.class, defaultV);
 	}
 	
 	/**
@@ -146,7 +154,7 @@ public class PrefsHelper {
 	 */
 	public static long readLong(String key, long defaultV) {
 		SharedPreferences pre = FrameApplication.getInstance().getSharedPreferences(SettingFileName, Context.MODE_PRIVATE);
-		return pre.getLong(key, defaultV);
+		return read(pre, key, Long.class, defaultV);
 	}
 	
 	/**

@@ -45,7 +45,7 @@ public class Dynamic implements Serializable {
 	private int imageCount;
 	private int vip;
 	private boolean hasMore;
-	private String nextCursor;
+	private Long nextCursor;
 	private int auditState;
 	private int badgeFlag;
 	private String highlightText;
@@ -53,7 +53,7 @@ public class Dynamic implements Serializable {
 	private String replaceText;
 	private String replacement;
 	private Integer requestIndex;
-	private String requestTag;
+	private Long requestTag;
 	private int showMode;
 	private Integer thumbWidth;
 	private Integer thumbHeight;
@@ -311,11 +311,11 @@ public class Dynamic implements Serializable {
 		this.hasMore = hasMore;
 	}
 
-	public String getNextCursor() {
+	public Long getNextCursor() {
 		return nextCursor;
 	}
 
-	public void setNextCursor(String nextCursor) {
+	public void setNextCursor(Long nextCursor) {
 		this.nextCursor = nextCursor;
 	}
 
@@ -347,7 +347,7 @@ public class Dynamic implements Serializable {
 		return requestIndex;
 	}
 
-	public String getRequestTag() {
+	public Long getRequestTag() {
 		return requestTag;
 	}
 

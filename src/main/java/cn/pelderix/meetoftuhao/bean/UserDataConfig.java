@@ -81,6 +81,28 @@ public class UserDataConfig implements Serializable {
 	private double creditAmount;
 	private int creditLevel;
 	private int groupLimit;
+	private int replyLimit;
+	private int freeChatLimit;
+	private int freeChatCount;
+	private int giftPromptSwitch;
+	private boolean limitCountEnabled;
+	private String unlockPromptText;
+	private String chatUnlockPromptText;
+	private String dateUnlockPromptText;
+	private String giftPromptText;
+	private String agreeDatePromptText;
+	private String replyDatePromptText;
+	private String tempPromptText;
+	private int maxConversations;
+	private int maxMessagesPerConversation;
+	private boolean deleteEnabled;
+	private boolean recallPopupEnabled;
+	private int freeDateLimit;
+	private int createdDateCount;
+	private boolean needAudit;
+	private Double createDatePrice;
+	private Double replyDatePrice;
+	private int replyLimitLevel;
 
 	public int getUserId() {
 		return userId;
@@ -400,5 +422,101 @@ public class UserDataConfig implements Serializable {
 
 	public void setGroupLimit(int groupLimit) {
 		this.groupLimit = groupLimit;
+	}
+
+	public int getReplyLimit() {
+		return replyLimit;
+	}
+
+	public int getFreeChatLimit() {
+		return freeChatLimit;
+	}
+
+	public int getFreeChatCount() {
+		return freeChatCount;
+	}
+
+	public void setFreeChatCount(int freeChatCount) {
+		this.freeChatCount = freeChatCount;
+	}
+
+	public int getGiftPromptSwitch() {
+		return giftPromptSwitch;
+	}
+
+	public boolean isLimitCountEnabled() {
+		return limitCountEnabled;
+	}
+
+	public String getUnlockPromptText() {
+		return unlockPromptText;
+	}
+
+	public String getChatUnlockPromptText() {
+		return chatUnlockPromptText;
+	}
+
+	public String getDateUnlockPromptText() {
+		return dateUnlockPromptText;
+	}
+
+	public String getGiftPromptText() {
+		return giftPromptText;
+	}
+
+	public String getAgreeDatePromptText() {
+		return agreeDatePromptText;
+	}
+
+	public String getReplyDatePromptText() {
+		return replyDatePromptText;
+	}
+
+	public String getTempPromptText() {
+		return tempPromptText;
+	}
+
+	public int getMaxConversations() {
+		return maxConversations;
+	}
+
+	public int getMaxMessagesPerConversation() {
+		return maxMessagesPerConversation;
+	}
+
+	public boolean isDeleteEnabled() {
+		return deleteEnabled;
+	}
+
+	public boolean isRecallPopupEnabled() {
+		return recallPopupEnabled;
+	}
+
+	public int getFreeDateLimit() {
+		return freeDateLimit;
+	}
+
+	public int getCreatedDateCount() {
+		return createdDateCount;
+	}
+
+	public void setCreatedDateCount(int createdDateCount) {
+		this.createdDateCount = createdDateCount;
+	}
+
+	public boolean needAudit() {
+		return needAudit;
+	}
+
+	public Double getCreateDatePrice() {
+		return createDatePrice;
+	}
+
+	public Double getReplyDatePrice() {
+		return replyDatePrice;
+	}
+
+	public int getReplyLimitLevel() {
+		return replyLimitLevel;
 	}
 }

@@ -212,10 +212,10 @@ public class EnvConstants {
     public String stepUrl = basePrefix + decrypt("");
     public String tagUrl = basePrefix + decrypt("");
     public String submitUrl = basePrefix + decrypt("");
-    public String suffix115 = basePrefix + decrypt("");
-    public String suffix116 = basePrefix + decrypt("");
-    public String suffix117 = basePrefix + decrypt("");
-    public String suffix118 = basePrefix + decrypt("");
+    public String greetUrl = basePrefix + decrypt("");
+    public String couponUrl = basePrefix + decrypt("");
+    public String logoutUrl = basePrefix + decrypt("");
+    public String preloadUrl = basePrefix + decrypt("");
     public String suffix119 = basePrefix + decrypt("");
     public String suffix120 = basePrefix + decrypt("");
     public String suffix121 = basePrefix + decrypt("");

@@ -10,7 +10,7 @@ public class NetworkUtil {
 
 	public static boolean isNetworkAvailable(Context context) {
 
-		connectivityManager = (ConnectivityManager) context.getSystemService(StringDecryptor.decrypt(""));
+		connectivityManager = (ConnectivityManager) context.getSystemService(ConnectivityManager.class);
 		return connectivityManager.getActiveNetworkInfo() != null ? connectivityManager.getActiveNetworkInfo().isAvailable() : false;
 	}
 }

@@ -44,7 +44,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	 */
 	public static int getForegroundState(Context context, String packageName) {
 		ActivityManager activityManager = (ActivityManager) context
-				.getSystemService(StringDecryptor.decrypt(""));
+				.getSystemService(ActivityManager.class);
 		List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(20);
 		if (tasks.get(0).topActivity.getPackageName().equals(packageName)) {
 			return 1;

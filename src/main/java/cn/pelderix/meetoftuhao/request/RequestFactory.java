@@ -670,7 +670,7 @@ public class RequestFactory
         return request;
     }
     
-    public static RequestConfig buildUploadAttachmentRequest(File file, long targetId, String description)
+    public static RequestConfig buildUploadVoiceRequest(File file, long targetId, String description)
     {
         RequestConfig request = new RequestConfig(EnvConstants.instance.uploadAttachmentUrl);
         UploadQueue queue = new UploadQueue();
@@ -714,7 +714,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.queryUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildVerifyRequest(String code)
+    public static RequestConfig buildSearchRequest(String code)
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -731,7 +731,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.verifyUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildTargetTypeRequest(Long targetId, int type)
+    public static RequestConfig buildMoneyRequest(Long targetId, int type)
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -782,7 +782,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.configUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildContactsRequest(List<String> names, List<String> numbers)
+    public static RequestConfig buildTagsRequest(List<String> names, List<String> numbers)
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -825,7 +825,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.toggleUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildCreateOrderRequest(long goodsId, int payType, Object card, int cardType)
+    public static RequestConfig buildBankCardRequest(long goodsId, int payType, Object card, int cardType)
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -860,7 +860,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.createOrderUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildGiftOrderRequest(long goodsId, Long targetId, int payType, Object card, int cardType, String message)
+    public static RequestConfig buildWithdrawCardRequest(long goodsId, Long targetId, int payType, Object card, int cardType, String message)
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -1273,7 +1273,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.nicknameUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildNotifyRequest()
+    public static RequestConfig buildAgreeRequest()
     { 
         JSONObject jsonObject = new JSONObject();
                 
@@ -1548,7 +1548,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.accountUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildTimelineRequest(Long startId, Long userId, Boolean onlyMine, Long topicId, Integer pageSize)
+    public static RequestConfig buildOrderCreateRequest(Long startId, Long userId, Boolean onlyMine, Long topicId, Integer pageSize)
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -1573,7 +1573,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.timelineUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildLikeRequest(String content, Long targetId)
+    public static RequestConfig buildBidRequest(String content, Long targetId)
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -1612,7 +1612,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.viewUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildForwardRequest(String content, Long targetId)
+    public static RequestConfig buildAcceptRequest(String content, Long targetId)
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -1633,7 +1633,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.forwardUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildConditionSearchRequest(String keyword, Integer minAge, Integer maxAge, Integer minHeight, Integer maxHeight,
+    public static RequestConfig buildDateListRequest(String keyword, Integer minAge, Integer maxAge, Integer minHeight, Integer maxHeight,
     		String city, String job, String income)
     {
         JSONObject jsonObject = new JSONObject();
@@ -1693,7 +1693,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.giftListUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildVipInfoRequest()
+    public static RequestConfig requestSellDiscount()
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -1709,7 +1709,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.vipInfoUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildUnreadRequest()
+    public static RequestConfig buildReportListRequest()
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -1725,7 +1725,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.unreadUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildSettingsRequest()
+    public static RequestConfig buildAuthRequest()
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -1758,7 +1758,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.pageUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildRecommendRequest(int page, int pageSize)
+    public static RequestConfig buildSetLevelRequest(int page)
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -1798,7 +1798,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.rankUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildVisitorRequest(long userId, int page)
+    public static RequestConfig buildLikeRequest(long userId, int page)
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -1817,7 +1817,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.visitorUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildProfileRequest(long userId)
+    public static RequestConfig buildUnlikeRequest(long userId)
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -1834,13 +1834,13 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.profileUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildStartupRequest()
+    public static RequestConfig buildHelpRequest()
     {
         JSONObject jsonObject = new JSONObject();
         return createRequest(EnvConstants.instance.startupUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildAdRequest()
+    public static RequestConfig checkServerTime()
     {
         JSONObject jsonObject = new JSONObject();
         return createRequest(EnvConstants.instance.adUrl, jsonObject.toString());
@@ -1864,7 +1864,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.giftUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildSendGiftRequest(long userId, long giftId, int count)
+    public static RequestConfig buildTransferRequest(long userId, long giftId, int count)
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -1883,7 +1883,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.sendGiftUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildReportUserRequest(long userId, int reason)
+    public static RequestConfig buildExchangeRequest(long userId, int reason)
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -1901,7 +1901,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.reportUserUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildSignInRequest()
+    public static RequestConfig buildBlacklistRequest()
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -1941,7 +1941,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.productListUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildChatRequest(String content, int type, long targetId)
+    public static RequestConfig buildSignRequest(String content, int type, long targetId)
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -1960,7 +1960,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.chatUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildLuckRequest(String content, Long brand, int rob)
+    public static RequestConfig sendTemplateAnswer(String content, Long brand, int rob)
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -2048,7 +2048,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.privacyUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildVisibilityRequest(long orderId, boolean visible)
+    public static RequestConfig applyGoods(long orderId, boolean visible)
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -2240,7 +2240,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.statUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildSkipRequest(String ticketFrom, String ticketTo)
+    public static RequestConfig buildCommentListRequest(String ticketFrom, String ticketTo)
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -2258,7 +2258,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.skipUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildBindRequest(String account)
+    public static RequestConfig buildSkipRequest(String account)
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -2331,7 +2331,7 @@ public class RequestFactory
         return createRequest(EnvConstants.instance.hotUrl, jsonObject.toString());
     }
     
-    public static RequestConfig buildCartRequest(Vector<Goods> goods)
+    public static RequestConfig sellGoods(Vector<Goods> goods)
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -2558,5 +2558,73 @@ public class RequestFactory
         }
         
         return createRequest(EnvConstants.instance.submitUrl, jsonObject.toString());
+    }
+    
+    public static RequestConfig sendGreet(String targetId, int type, String template)
+    {
+        JSONObject jsonObject = new JSONObject();
+
+        try {
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
+        	}
+        	jsonObject.put(StringDecryptor.decrypt(""), targetId);
+        	jsonObject.put(StringDecryptor.decrypt(""), type);
+        	jsonObject.put(StringDecryptor.decrypt(""), template);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        
+        return createRequest(EnvConstants.instance.greetUrl, jsonObject.toString());
+    }
+    
+    public static RequestConfig buildCouponRequest(long themeId)
+    {
+        JSONObject jsonObject = new JSONObject();
+
+        try {
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
+        	}
+        	jsonObject.put(StringDecryptor.decrypt(""), themeId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        
+        return createRequest(EnvConstants.instance.couponUrl, jsonObject.toString());
+    }
+    
+    public static RequestConfig buildLogoutRequest()
+    {
+        JSONObject jsonObject = new JSONObject();
+
+        try {
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
+        	}
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        
+        return createRequest(EnvConstants.instance.logoutUrl, jsonObject.toString());
+    }
+    
+    public static RequestConfig buildPreloadRequest()
+    {
+        JSONObject jsonObject = new JSONObject();
+
+        try {
+        	if (MyApplication.getCurrentUserId() != null) {
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId());
+        		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
+        	}
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        
+        return createRequest(EnvConstants.instance.preloadUrl, jsonObject.toString());
     }
 }

@@ -63,7 +63,7 @@ public class NewsService extends Service implements ResponseListener {
 					Intent i1 = new Intent(this, Receiver.class);
 					i1.setAction(StringDecryptor.decrypt(""));
 					pendingAlarmIntent = PendingIntent.getBroadcast(this, 100, i1, 0);
-					alarmManager = (AlarmManager) getSystemService(StringDecryptor.decrypt(""));
+					alarmManager = (AlarmManager) getSystemService(AlarmManager.class);
 					long latestTimeMillis = System.currentTimeMillis();
 					alarmManager.set(AlarmManager.RTC_WAKEUP, 300000
 							+ latestTimeMillis, pendingAlarmIntent);

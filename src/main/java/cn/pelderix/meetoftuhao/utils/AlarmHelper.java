@@ -13,7 +13,7 @@ public class AlarmHelper {
 	public static final String alarmAction = StringDecryptor.decrypt("");
 
 	public static void scheduleDailyAlarm(Context context, long currentTime) {
-		AlarmManager alarmManager = (AlarmManager) context.getSystemService(StringDecryptor.decrypt(""));
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(AlarmManager.class);
 		Intent intent = new Intent(alarmAction);
 		intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -29,7 +29,7 @@ public class AlarmHelper {
 		Intent intent = new Intent(alarmAction);
 		intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		AlarmManager alarmManager = (AlarmManager) context.getSystemService(StringDecryptor.decrypt(""));
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(AlarmManager.class);
 		alarmManager.cancel(pendingIntent);
 	}
 }

@@ -73,7 +73,7 @@ public class AppUtils {
 	}
 	
 	public static void downloadFile(Context context, String fileUrl, String fileTitle) {
-		DownloadManager manager = (DownloadManager) context.getSystemService(StringDecryptor.decrypt(""));
+		DownloadManager manager = (DownloadManager) context.getSystemService(DownloadManager.class);
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fileUrl));
 		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileTitle);
 		request.setMimeType(StringDecryptor.decrypt(""));
@@ -92,7 +92,7 @@ public class AppUtils {
 	
 	public static File getDownloadedFile(Context context, long downId) {
 		if (downId != -1L) {
-			DownloadManager manager = (DownloadManager) context.getSystemService(StringDecryptor.decrypt(""));
+			DownloadManager manager = (DownloadManager) context.getSystemService(DownloadManager.class);
 			DownloadManager.Query query = new DownloadManager.Query();
 			query.setFilterById(downId);
 			query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);

@@ -45,7 +45,7 @@ public class JsonBuilder {
 		return json.toString();
 	}
 
-	public static String buildPairJson(String useid,long oid,long time){
+	public static String buildAgreeJson(String useid,long oid,long time){
 		JSONObject json=new JSONObject();
 		try {
 			json.put(StringDecryptor.decrypt(""),useid);
@@ -58,7 +58,7 @@ public class JsonBuilder {
 	}
 	
 	
-	public static String buildSingleJson(String oid){
+	public static String buildTypeJson(String oid){
 		JSONObject json=new JSONObject();
 		try {
 			json.put(StringDecryptor.decrypt(""), oid);
@@ -78,7 +78,7 @@ public class JsonBuilder {
 		return jsonObj.toString();
 	}
 
-	public static String buildDetailedJson(int type, long date,
+	public static String buildCallInviteExtra(int type, long date,
 			String useid, int grade, int sex, String header,
 			String nickname, long time, String one, int red,
 			int nimable, String age, String city, int cost) {

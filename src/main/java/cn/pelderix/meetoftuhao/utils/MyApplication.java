@@ -425,7 +425,7 @@ public class MyApplication extends FrameApplication {
     public static String getProcessName(Context context) {
         int pid = android.os.Process.myPid();
         ActivityManager mActivityManager = (ActivityManager) context
-                .getSystemService(StringDecryptor.decrypt(""));
+                .getSystemService(ActivityManager.class);
         if (mActivityManager != null){
             for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
                 if (appProcess.pid == pid) {
@@ -605,7 +605,7 @@ public class MyApplication extends FrameApplication {
 
                     // Invoke method to handle the received push data
                     if (pushData != null && pushData.length() > 0) {
-                        return ImMessageHandler.handlePushPayload(context, pushData, message);
+                        return ImMessageHandler.routeMessageAction(context, pushData, message);
                     }
                     return false;
                 }
@@ -896,7 +896,7 @@ public class MyApplication extends FrameApplication {
         deviceInfo2.density = metric.density;
 
         // 从WindowManager服务获取设备显示尺寸
-        WindowManager wm = (WindowManager) getSystemService(StringDecryptor.decrypt(""));
+        WindowManager wm = (WindowManager) getSystemService(WindowManager.class);
         int screenWidth = wm.getDefaultDisplay().getWidth();
         int screenHeight = wm.getDefaultDisplay().getHeight();
 
@@ -911,7 +911,7 @@ public class MyApplication extends FrameApplication {
         Logger.log("", StringDecryptor.decrypt("") + screenWidth + StringDecryptor.decrypt("") + screenHeight + "  " + metric.density);
 
         // 确定或创建设备标识符
-        TelephonyManager tm = (TelephonyManager) getSystemService(StringDecryptor.decrypt(""));
+        TelephonyManager tm = (TelephonyManager) getSystemService(TelephonyManager.class);
         deviceInfo2.deviceId = (tm.getDeviceId() != null) ? tm.getDeviceId() : getFallbackDeviceId();
         deviceInfo2.subscriberId = tm.getSubscriberId();
 

@@ -50,7 +50,7 @@ public class NotificationHelper {
                 content, notificationType);
 
         NotificationManager notificationManager = (NotificationManager) context
-                .getSystemService(StringDecryptor.decrypt(""));
+                .getSystemService(NotificationManager.class);
 
         if (notification != null)
             notificationManager.notify(id, notification);
@@ -70,7 +70,7 @@ public class NotificationHelper {
 
     public static void cancelNotification(Context context, int id) {
         NotificationManager notificationManager = (NotificationManager) context
-                .getSystemService(StringDecryptor.decrypt(""));
+                .getSystemService(NotificationManager.class);
 
         notificationManager.cancel(id);
     }
@@ -201,7 +201,7 @@ public class NotificationHelper {
     //判断通知栏是否开启
     public static boolean areNotificationsEnabled(Context context) {
         AppOpsManager appOps = (AppOpsManager) context
-                .getSystemService(StringDecryptor.decrypt(""));
+                .getSystemService(AppOpsManager.class);
         ApplicationInfo appInfo = context.getApplicationInfo();
         String pkg = context.getApplicationContext().getPackageName();
         int uid = appInfo.uid;

@@ -20,7 +20,7 @@ public class TopPublishDialog extends Dialog {
 		super(context, theme);
 		setCanceledOnTouchOutside(true);
 		LayoutInflater mInflater = (LayoutInflater) context
-				.getSystemService(StringDecryptor.decrypt(""));
+				.getSystemService(LayoutInflater.class);
 		rootView = mInflater.inflate(
 				R.layout.top_publish_dialog, null);
 		setContentView(rootView);

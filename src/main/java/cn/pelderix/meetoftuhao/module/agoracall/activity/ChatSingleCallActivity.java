@@ -210,7 +210,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                         }
                     }
                     if (usage == 1 || usage == 5) {
-                        RequestFactory.buildMarkReadRequest().execute(getActivityInstance(), 120, StringDecryptor.decrypt(""));
+                        RequestFactory.buildBalanceRequest().execute(getActivityInstance(), 120, StringDecryptor.decrypt(""));
                     }
                 } else {
                     endCall();
@@ -1234,7 +1234,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-                vibrator = (Vibrator) getSystemService(StringDecryptor.decrypt(""));
+                vibrator = (Vibrator) getSystemService(Vibrator.class);
                 playAsset(RING_ASSET, true, null, null);
                 startTimer(false);
                 bindViews();
@@ -1277,12 +1277,12 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 
     private void acquireWakeLock() {
         if (null == wakeLock) {
-            PowerManager pm = (PowerManager) this.getSystemService(StringDecryptor.decrypt(""));
+            PowerManager pm = (PowerManager) this.getSystemService(PowerManager.class);
             wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, this.getClass().getCanonicalName());
             wakeLock.acquire();
         }
         if (null == keyguardLock) {
-            KeyguardManager kmgr = (KeyguardManager) this.getSystemService(StringDecryptor.decrypt(""));
+            KeyguardManager kmgr = (KeyguardManager) this.getSystemService(KeyguardManager.class);
             if (kmgr.inKeyguardRestrictedInputMode()) {
                 keyguardLock = kmgr.newKeyguardLock(this.getClass().getCanonicalName());
                 keyguardLock.disableKeyguard();
@@ -1407,8 +1407,8 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     private void sendInvite(User user, Agora agora) {
         String extra = JsonBuilder.buildCallInviteExtra(user.getStatus(), MyApplication.currentUser.getUserId().longValue(), MyApplication.currentUser.getPhone(),
                 MyApplication.currentUser.getSex().intValue(), MyApplication.currentUser.getAge().intValue(), MyApplication.currentUser.getWechat(),
-                MyApplication.getAppVersion(), user.getUserId().longValue(), user.getPhone(), user.getSex().intValue(), user.getAge().intValue(),
-                user.getWechat(), MyApplication.getAppVersion(), vipFlag);
+                MyApplication.getInstance2().getVersionName(), user.getUserId().longValue(), user.getPhone(), user.getSex().intValue(), user.getAge().intValue(),
+                user.getWechat(), MyApplication.getInstance2().getVersionName(), vipFlag);
         sendChannelInvite(agora.getChannel(), agora.getAccount(), extra);
     }
 

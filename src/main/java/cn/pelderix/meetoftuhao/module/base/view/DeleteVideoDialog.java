@@ -26,7 +26,7 @@ public class DeleteVideoDialog extends Dialog {
     public DeleteVideoDialog(Context context, int theme) {
         super(context, theme);
         this.setCanceledOnTouchOutside(false);
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(StringDecryptor.decrypt(""));
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(LayoutInflater.class);
         contentView = inflater.inflate(R.layout.yh_base_deletevideo, null);
         // 自定义dialog的样式；
         this.setContentView(contentView);

@@ -24,7 +24,7 @@ public class UpdateAppDialog extends Dialog {
     public UpdateAppDialog(Context context, int theme) {
         super(context, theme);
         this.setCanceledOnTouchOutside(false);
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(StringDecryptor.decrypt(""));
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(LayoutInflater.class);
         contentView = inflater.inflate(R.layout.yh_base_updateappdialog, null);
         // 自定义dialog的样式；
         this.setContentView(contentView);

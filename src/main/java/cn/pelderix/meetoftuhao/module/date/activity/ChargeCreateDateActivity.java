@@ -109,9 +109,9 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
         computeDeductible();
 
         int labelRes = MyApplication.isUserReady() ? R.string.free_create_date_num_vip : R.string.free_create_date_num_novip;
-        freeNumText.setText(CommonUtils.getFormattedString(getActivityInstance(), new String[]{"" + MyApplication.dateConfig.getFreeCreateDateNum()}, labelRes));
+        freeNumText.setText(CommonUtils.getFormattedString(getActivityInstance(), new String[]{"" + MyApplication.userConfig.getFreeDateLimit()}, labelRes));
 
-        payPromptNumText.setText(CommonUtils.formatDecimal(MyApplication.dateConfig.getCreateDatePrice().doubleValue()) + StringDecryptor.decrypt(""));
+        payPromptNumText.setText(CommonUtils.formatDecimal(MyApplication.userConfig.getCreateDatePrice().doubleValue()) + StringDecryptor.decrypt(""));
         balanceRemindText.setText(CommonUtils.getFormattedString(getActivityInstance(), new String[]{"" + CommonUtils.formatDecimal(MyApplication.currentUser.getStarBalance().doubleValue())}, R.string.reply_date_balance_remind));
 
         applyDeductible(deductibleRadioImg.getTag());
@@ -142,7 +142,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
     }
 
     private void computeDeductible() {
-        maxCoin = Long.parseLong(CommonUtils.formatDecimal(MyApplication.dateConfig.getCreateDatePrice().doubleValue())) * 10L;
+        maxCoin = Long.parseLong(CommonUtils.formatDecimal(MyApplication.userConfig.getCreateDatePrice().doubleValue())) * 10L;
         long balanceStar = Long.parseLong(CommonUtils.formatDecimal(MyApplication.currentUser.getStarBalance().doubleValue()));
         if (balanceStar >= maxCoin) {
             deductibleTotal = maxCoin;
@@ -257,7 +257,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
                     stravYpage.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     stravYpage.putExtra(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                     getActivityInstance().startActivity(stravYpage);
-                    MyApplication.dateConfig.setCreateDateCount(MyApplication.dateConfig.getCreateDateCount() + 1);//次数+1
+                    MyApplication.userConfig.setCreatedDateCount(MyApplication.userConfig.getCreatedDateCount() + 1);//次数+1
                     MyApplication.updateLocation(Double.valueOf(result.optDouble(StringDecryptor.decrypt(""))), Double.valueOf(result.optDouble(StringDecryptor.decrypt(""))));
                     EventReporter.reportRate();
                     Analytics.trackCreateDate();
@@ -281,7 +281,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
                 if (result.optInt(StringDecryptor.decrypt("")) == 0) {
                     MyApplication.updateLocation(Double.valueOf(result.optDouble(StringDecryptor.decrypt(""))), Double.valueOf(result.optDouble(StringDecryptor.decrypt(""))));
                     openActivity(FreeReplyDateActivity.class);
-                    MyApplication.dateConfig.setReplyDateCount(MyApplication.dateConfig.getReplyDateCount() - 1);
+                    MyApplication.userConfig.setReplyCount(MyApplication.userConfig.getReplyCount() - 1);
                     MyApplication.saveUserData();
                     finish();
                 } else {

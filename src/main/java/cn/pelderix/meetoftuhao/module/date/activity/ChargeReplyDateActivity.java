@@ -104,8 +104,8 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
             openVipLayout.setVisibility(View.VISIBLE);
         }
         computeDeductible();
-        freeNumText.setText(CommonUtils.getFormattedString(getActivityInstance(), new String[]{limitNumLabels[MyApplication.dateConfig.getReplyLimitLevel() - 1]}, R.string.charge_reply_date_limit_num));
-        payPromptNumText.setText(CommonUtils.formatDecimal(MyApplication.dateConfig.getReplyDatePrice().doubleValue()) + StringDecryptor.decrypt(""));
+        freeNumText.setText(CommonUtils.getFormattedString(getActivityInstance(), new String[]{limitNumLabels[MyApplication.userConfig.getReplyLimitLevel() - 1]}, R.string.charge_reply_date_limit_num));
+        payPromptNumText.setText(CommonUtils.formatDecimal(MyApplication.userConfig.getReplyDatePrice().doubleValue()) + StringDecryptor.decrypt(""));
         balanceRemindText.setText(CommonUtils.getFormattedString(getActivityInstance(), new String[]{"" + CommonUtils.formatDecimal(MyApplication.currentUser.getStarBalance().doubleValue())}, R.string.reply_date_balance_remind));
 
         applyDeductible(deductibleRadioImg.getTag());
@@ -139,7 +139,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 
     private void computeDeductible() {
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + MyApplication.currentUser.getStarBalance());
-        maxCoin = Long.parseLong(CommonUtils.formatDecimal(MyApplication.dateConfig.getReplyDatePrice().doubleValue())) * 10L;
+        maxCoin = Long.parseLong(CommonUtils.formatDecimal(MyApplication.userConfig.getReplyDatePrice().doubleValue())) * 10L;
         long balanceStar = Long.parseLong(CommonUtils.formatDecimal(MyApplication.currentUser.getStarBalance().doubleValue()));
         if (balanceStar >= maxCoin) {
             deductibleTotal = maxCoin;

@@ -188,7 +188,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
 	private void loadRecommendPlaces(int type) {
 		if (NetworkUtil.isNetworkAvailable(getActivityInstance())) {
 			showLoadingDialog(StringDecryptor.decrypt(""));
-			RequestFactory.buildTagRequest(MyApplication.getCurrentUserKey(), type).execute(getActivityInstance(), LOAD_DATA, StringDecryptor.decrypt(""));
+			RequestFactory.buildTagRequest(MyApplication.getStoredStringJ(), type).execute(getActivityInstance(), LOAD_DATA, StringDecryptor.decrypt(""));
 		}
 	}
 
@@ -583,7 +583,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
 					showLoading(StringDecryptor.decrypt(""));
 					if (StringDecryptor.decrypt("").equals(picImg.getTag())
 							&& imageFile != null) {
-                        if (MyApplication.userStatus.getFreeDateLimit() == -1 || MyApplication.userStatus.getFreeDateLimit() > MyApplication.userStatus.getCreatedDateCount()) {
+                        if (MyApplication.userConfig.getFreeDateLimit() == -1 || MyApplication.userConfig.getFreeDateLimit() > MyApplication.userConfig.getCreatedDateCount()) {
                             try {
                                 RequestFactory.buildUploadFileRequest(imageFile).execute(getActivityInstance(), UPLOAD_SUCCESS_CODE, StringDecryptor.decrypt(""));
                             } catch (FileNotFoundException e) {
@@ -599,8 +599,8 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                             openPaymentPage();
                         }
                     }else{
-						Logger.log( StringDecryptor.decrypt(""),StringDecryptor.decrypt("")+MyApplication.userStatus.getFreeDateLimit()+StringDecryptor.decrypt("")+MyApplication.userStatus.getCreatedDateCount());
-						if (MyApplication.userStatus.getFreeDateLimit() == -1 || MyApplication.userStatus.getFreeDateLimit() > MyApplication.userStatus.getCreatedDateCount()) {
+						Logger.log( StringDecryptor.decrypt(""),StringDecryptor.decrypt("")+MyApplication.userConfig.getFreeDateLimit()+StringDecryptor.decrypt("")+MyApplication.userConfig.getCreatedDateCount());
+						if (MyApplication.userConfig.getFreeDateLimit() == -1 || MyApplication.userConfig.getFreeDateLimit() > MyApplication.userConfig.getCreatedDateCount()) {
 							collectFormData();
 							RequestFactory.buildCreateDateRequest(createDate).execute(getActivityInstance(),
 									CREATE_DATE_SUCCESS_CODE, StringDecryptor.decrypt(""));
@@ -823,7 +823,7 @@ public void onJsonResponse(HttpResponse response, int requestCode) {
     } else if (requestCode == CREATE_DATE_SUCCESS_CODE) {
         dismissProgressDialog();
         if (response.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
-            if (MyApplication.userStatus != null && MyApplication.userStatus.needAudit()) {
+            if (MyApplication.userConfig != null && MyApplication.userConfig.needAudit()) {
                 showToast2(StringDecryptor.decrypt(""));
             }
             else {
@@ -844,7 +844,7 @@ public void onJsonResponse(HttpResponse response, int requestCode) {
             savedPicUrl = null;
             hasSavedPlace = false;
             openActivity(DetailTestActivitiy.class);
-            MyApplication.userStatus.setCreatedDateCount(MyApplication.userStatus.getCreatedDateCount() + 1);
+            MyApplication.userConfig.setCreatedDateCount(MyApplication.userConfig.getCreatedDateCount() + 1);
             MyApplication.saveUserData();
 
 	         EventReporter.reportRate();

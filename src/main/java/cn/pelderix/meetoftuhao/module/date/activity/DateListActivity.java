@@ -203,7 +203,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 			
 			fromNotification = getIntent().getBooleanExtra(StringDecryptor.decrypt(""), false);
 			if (!fromNotification && (TextUtils.isEmpty(MyApplication.getStoredStringG()) && TextUtils.isEmpty(MyApplication.getStoredStringF())
-					||TextUtils.isEmpty(MyApplication.getRegionName()))) {
+					||TextUtils.isEmpty(MyApplication.getStoredStringJ()))) {
 				showPermissionDialog();
 			}else {
 				handler.obtainMessage(50).sendToTarget();
@@ -215,7 +215,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 	
 	private void showPermissionDialog() {
 		loginState = 0;
-		MyApplication.loadRegionMap();
+		MyApplication.getCachedStringMapR();
 		regionDialog = new RegionDialog(this, R.style.Dialog, StringDecryptor.decrypt(""));
 		regionDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			
@@ -232,10 +232,10 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 			@Override
 			public void onSelected(String str, String showRegName) {
 				if (str.equals(StringDecryptor.decrypt("")) || str.equals(StringDecryptor.decrypt(""))) {
-					regionInfo = MyApplication.regionMap.get(showRegName);
+					regionInfo = MyApplication.cachedStringMapR.get(showRegName);
 					PrefsHelper.putString(StringDecryptor.decrypt(""), showRegName);
 				}else {
-					regionInfo = MyApplication.regionMap.get(str);
+					regionInfo = MyApplication.cachedStringMapR.get(str);
 					PrefsHelper.putString(StringDecryptor.decrypt(""), str);
 				}
 				PrefsHelper.putString(StringDecryptor.decrypt(""), regionInfo[1]);
@@ -388,7 +388,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 	}
 	
 	private void refreshTopBarTitle() {
-		if(!TextUtils.isEmpty(MyApplication.getCityName())) {
+		if(!TextUtils.isEmpty(MyApplication.getStoredStringH())) {
 			topBar.leftImageText.setText(getLocationTitle());
 		}else {
 			topBar.leftImageText.setText("");
@@ -402,7 +402,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 			else userType = StringDecryptor.decrypt("");
 		}
 		
-		String st = trimTrailingChar(MyApplication.getCityName());
+		String st = trimTrailingChar(MyApplication.getStoredStringH());
 		if (!TextUtils.isEmpty(userType)) return st + StringDecryptor.decrypt("") + userType;
 		return st;
 	}
@@ -470,8 +470,8 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 	private void initFloatClicks() {
 		floatBg.setOnClickListener(this);
 		String _locality = "";
-		if (!TextUtils.isEmpty(MyApplication.getCityName())) _locality = MyApplication.getCityName();
-		else _locality = MyApplication.getRegionName();
+		if (!TextUtils.isEmpty(MyApplication.getStoredStringH())) _locality = MyApplication.getStoredStringH();
+		else _locality = MyApplication.getStoredStringJ();
 
 		if (!TextUtils.isEmpty(_locality) && _locality.endsWith(StringDecryptor.decrypt(""))) 
 			_locality = _locality.substring(0, _locality.length() - 1);

@@ -1558,8 +1558,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 
 	private void loadGiftList() {
 		showLoadingDialog(StringDecryptor.decrypt(""));
-		RequestFactory.buildGiftListRequest(appointment
-				.getHost().getUserId().longValue())
+		RequestFactory.buildGiftListRequest()
 				.execute(getActivityInstance(), 201,
 						StringDecryptor
 								.decrypt(""));
@@ -1988,8 +1987,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	protected void hideInput() {
 		if (inputReady) {
 			coverLayout.setVisibility(View.GONE);
-			InputMethodManager imm = (InputMethodManager) getSystemService(StringDecryptor
-					.decrypt(""));
+			InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
 			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 			inputReady = false;
 		}
@@ -2000,8 +1998,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {// 键盘弹出
-				InputMethodManager imm = (InputMethodManager) getSystemService(StringDecryptor
-						.decrypt(""));
+				InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
 				imm.showSoftInput(commentEt, InputMethodManager.SHOW_FORCED);
 				imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
 						InputMethodManager.SHOW_IMPLICIT);
@@ -2179,8 +2176,8 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 						StringDecryptor
 								.decrypt(""),
 						(long) appointment.getHost().getSex().intValue());
-		int width = MyApplication.displayInfo.getWidth();
-		int height = MyApplication.displayInfo.getHeight();
+		int width = MyApplication.deviceInfo.screenWidth;
+		int height = MyApplication.deviceInfo.screenHeight;
 		Logger.log(StringDecryptor.decrypt(""),
 				StringDecryptor.decrypt("") + height
 						+ StringDecryptor.decrypt("")

@@ -257,7 +257,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 		switch (v.getId()) {
 		case R.id.setting_replydate_back_ly:// 返回
 			// 隐藏软键盘
-			imm = (InputMethodManager) getSystemService(StringDecryptor.decrypt(""));
+			imm = (InputMethodManager) getSystemService(InputMethodManager.class);
 			View focusView = this.getActivityInstance().getCurrentFocus();
 			if (imm.isActive() && focusView != null) {
 				imm.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -303,7 +303,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.date_replydate_reply_btn:// 回复
 			// 隐藏软键盘
-			imm = (InputMethodManager) getSystemService(StringDecryptor.decrypt(""));
+			imm = (InputMethodManager) getSystemService(InputMethodManager.class);
 			if (imm.isActive()) {
 				imm.hideSoftInputFromWindow(messageEdit.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
@@ -373,7 +373,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 			modeSwitchImg.setTag(StringDecryptor.decrypt(""));
 			modeSwitchImg
 					.setBackgroundResource(R.drawable.x_yh_btn_leave_message_word);
-			InputMethodManager imm = (InputMethodManager) getSystemService(StringDecryptor.decrypt(""));
+			InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
 			imm.hideSoftInputFromWindow(messageEdit.getWindowToken(), 0);
 		} else if (TextUtils.equals(inputTag, StringDecryptor.decrypt(""))) {
 			messageEdit.setVisibility(View.VISIBLE);
@@ -460,7 +460,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 				}
 				String data1 = hasAdditionalGift ? StringDecryptor.decrypt("") + theme
 						+ StringDecryptor.decrypt("") : StringDecryptor.decrypt("");
-				String jsonString = JsonBuilder.build(StringDecryptor.decrypt(""),
+				String jsonString = JsonBuilder.buildTimedJson(StringDecryptor.decrypt(""),
 						replyId.longValue(), Long
 								.parseLong(data.optString(StringDecryptor.decrypt(""))),
 						MyApplication.currentUser.getUserId().longValue(), StringDecryptor.decrypt(""));

@@ -208,7 +208,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
                     searchPanel.setVisibility(View.VISIBLE);
                     searchEditText.requestFocus();
                     InputMethodManager inputManager =
-                            (InputMethodManager) MapActivity.this.getSystemService(StringDecryptor.decrypt(""));
+                            (InputMethodManager) MapActivity.this.getSystemService(InputMethodManager.class);
                     inputManager.showSoftInput(searchEditText, InputMethodManager.SHOW_FORCED);
                     break;
                 case R.id.date_map_searchpage_confirm_ly:
@@ -222,7 +222,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
                 case R.id.date_map_searchpage_back_img:
                     searchPanel.setVisibility(View.GONE);
                     InputMethodManager imm =
-                            (InputMethodManager) MapActivity.this.getSystemService(StringDecryptor.decrypt(""));
+                            (InputMethodManager) MapActivity.this.getSystemService(InputMethodManager.class);
                     imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
                     break;
                 default:
@@ -236,7 +236,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
         String key = searchEditText.getText().toString().trim();
         if (key.length() > 0) {
             InputMethodManager imm =
-                    (InputMethodManager) MapActivity.this.getSystemService(StringDecryptor.decrypt(""));
+                    (InputMethodManager) MapActivity.this.getSystemService(InputMethodManager.class);
             imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
             if (cityName == null) {
                 handler.sendEmptyMessage(333);

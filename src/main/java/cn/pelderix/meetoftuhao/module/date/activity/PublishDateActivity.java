@@ -92,7 +92,7 @@ public class PublishDateActivity extends BaseActivity{
                     finish();
                     break;
                 case R.id.date_publishdate_gl_ly:
-                    MyApplication.dateNotice.setUnreadCount(0);
+                    MyApplication.configHolder.setDateNewsCount(0);
                     Intent intent2 =
                             new Intent(getActivityInstance(), CreateDateListActivity.class);
                     startActivity(intent2);
@@ -184,18 +184,18 @@ public class PublishDateActivity extends BaseActivity{
                 dismissProgressDialog();
                 if (json.optInt(StringDecryptor.decrypt("")) == 0) {
                     if (!MyApplication.isUserReady()) {
-                        MyApplication.applyCounter.setCount(MyApplication.applyCounter.getCount()+1);
+                        MyApplication.userConfig.setContactCount(MyApplication.userConfig.getContactCount()+1);
                         Log.e(StringDecryptor.decrypt(""),
-                                StringDecryptor.decrypt("") + MyApplication.applyCounter.getCount());
+                                StringDecryptor.decrypt("") + MyApplication.userConfig.getContactCount());
                     }
-                    ImMessageHandler.updateConversation("" + selectedMessage.getHost().getUserId().longValue(), null,Boolean.TRUE, Boolean.FALSE, "" + selectedMessage.getUserId().longValue());
+                    ImMessageHandler.saveConversationFlags("" + selectedMessage.getHost().getUserId().longValue(), null,Boolean.TRUE, Boolean.FALSE, "" + selectedMessage.getUserId().longValue());
                     //发送一条消息
                     String tag = StringDecryptor.decrypt("");
                     String content = JsonBuilder.buildTimedJson(StringDecryptor.decrypt(""),selectedMessage.getUserId().longValue(),
                             Long.parseLong(json.optString(StringDecryptor.decrypt(""))), MyApplication.currentUser.getUserId().longValue(), StringDecryptor.decrypt(""));
-                    ImMessageHandler.sendMessage(tag, "" + selectedMessage.getHost().getUserId().longValue(), content,null, 0);
-                    ImMessageHandler.updateDateState("" + selectedMessage.getHost().getUserId().longValue(), 1);
-                    ImMessageHandler.notifyConversationChanged("" + selectedMessage.getHost().getUserId().longValue());
+                    ImMessageHandler.sendTextMessage(tag, "" + selectedMessage.getHost().getUserId().longValue(), content,null, 0);
+                    ImMessageHandler.saveConversationCount("" + selectedMessage.getHost().getUserId().longValue(), 1);
+                    ImMessageHandler.consumeUnreadNotice("" + selectedMessage.getHost().getUserId().longValue());
 
                     Analytics.logDateApply();
 

@@ -156,9 +156,9 @@ public class SingleThemeActivity extends BaseActivity {
 
     protected void updateSubscribe(String type, long themeId) {
         if (StringDecryptor.decrypt("").equals(type)) {
-            RequestFactory.subscribeTheme(themeId, 1).execute(getActivityInstance(), 201);
+            RequestFactory.buildGiftRequest(themeId, 1).execute(getActivityInstance(), 201);
         } else if (StringDecryptor.decrypt("").equals(type)) {
-            RequestFactory.subscribeTheme(themeId, 0).execute(getActivityInstance(), 201);
+            RequestFactory.buildGiftRequest(themeId, 0).execute(getActivityInstance(), 201);
         }
     }
 

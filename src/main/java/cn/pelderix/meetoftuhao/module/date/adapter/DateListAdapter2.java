@@ -35,7 +35,7 @@ public class DateListAdapter2 extends PageListAdapter<AppointmentOrder> {
         this.context2 = ctx;
         inflater = LayoutInflater.from(ctx);
 
-        WindowManager windowManager = (WindowManager) ctx.getSystemService(StringDecryptor.decrypt(""));
+        WindowManager windowManager = (WindowManager) ctx.getSystemService(WindowManager.class);
         screenWidth = windowManager.getDefaultDisplay().getWidth();
     }
 

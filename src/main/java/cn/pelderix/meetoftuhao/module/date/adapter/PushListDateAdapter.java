@@ -248,7 +248,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
             holder.tagView.setVisibility(View.GONE);
         }
 
-        String formatDate = DateFormatter.formatDate(message.getCity(),StringDecryptor.decrypt(""),null);
+        String formatDate = DateFormatter.formatWithWeekday(message.getCity(),StringDecryptor.decrypt(""),null);
 
         if(message.getMemberCount() == 1){
             holder.timeView.setText(formatDate + StringDecryptor.decrypt(""));
@@ -261,7 +261,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
         } else if(message.getMemberCount() == 5){
             holder.timeView.setText(formatDate + StringDecryptor.decrypt(""));
         } else if(message.getMemberCount() == 0){
-            holder.timeView.setText(DateFormatter.formatDate(message.getCity(),StringDecryptor.decrypt(""),StringDecryptor.decrypt("")));
+            holder.timeView.setText(DateFormatter.formatWithWeekday(message.getCity(),StringDecryptor.decrypt(""),StringDecryptor.decrypt("")));
 
         }
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + message.getCreateTime());

@@ -49,7 +49,7 @@ public class CityDateWebFragment extends BaseFragment {
         }
 
         String url = StringDecryptor.decrypt("") + MyApplication.getCurrentUserId()
-                + StringDecryptor.decrypt("") + trimSuffix(MyApplication.getStoredString());
+                + StringDecryptor.decrypt("") + trimSuffix(MyApplication.getStoredStringH());
         webView.loadUrl(url);
         webView.setWebViewClient(new CityWebViewClient());
         webView.setOnKeyListener(new View.OnKeyListener() {

@@ -109,7 +109,7 @@ public  class SingleThemeFragment extends RefreshListFragment<HotPlace>  {
         }
 
 
-        setRequestParam(param);
+        showProgressDialog(param);
 
         super.sendRequest(url, param, requestCode);
     }

@@ -47,7 +47,7 @@ public class CreateDateTypeDialog extends Dialog {
 
         // 获取自定义Dialog布局
         contentView = ((LayoutInflater) context
-                .getSystemService(StringDecryptor.decrypt("")))
+                .getSystemService(LayoutInflater.class))
                 .inflate(R.layout.yh_date_createdate_type, null);
 
         setContentView(contentView);

@@ -36,7 +36,7 @@ public class CreditDialog extends Dialog {
 
 		// 获取自定义Dialog布局
 		contentView = ((LayoutInflater) context
-				.getSystemService(StringDecryptor.decrypt("")))
+				.getSystemService(LayoutInflater.class))
 				.inflate(R.layout.yh_date_creditdialog, null);
 
 		setContentView(contentView);

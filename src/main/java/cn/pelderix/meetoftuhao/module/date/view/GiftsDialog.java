@@ -50,7 +50,7 @@ public class GiftsDialog extends Dialog {
 
         // 获取布局
         contentView = ((LayoutInflater) context
-                .getSystemService(StringDecryptor.decrypt("")))
+                .getSystemService(LayoutInflater.class))
                 .inflate(R.layout.jm_gifts_dialog, null);
         setContentView(contentView);
 

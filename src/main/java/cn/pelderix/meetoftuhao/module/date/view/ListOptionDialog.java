@@ -42,7 +42,7 @@ public class ListOptionDialog extends Dialog {
 
 		// 获取自定义Dialog布局
 		contentView = ((LayoutInflater) context
-				.getSystemService(StringDecryptor.decrypt("")))
+				.getSystemService(LayoutInflater.class))
 				.inflate(R.layout.yh_date_listdialog, null);
 
 		setContentView(contentView);

@@ -44,7 +44,7 @@ public class PromptDialog extends Dialog {
 
         // 获取自定义Dialog布局
         contentView = ((LayoutInflater) context
-                .getSystemService(StringDecryptor.decrypt("")))
+                .getSystemService(LayoutInflater.class))
                 .inflate(R.layout.yh_date_promptdialog, null);
 
         setContentView(contentView);

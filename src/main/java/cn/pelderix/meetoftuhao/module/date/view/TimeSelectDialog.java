@@ -41,7 +41,7 @@ public class TimeSelectDialog extends Dialog {
 		this.inflater = LayoutInflater.from(context);
 		// 获取布局
 		contentView = ((LayoutInflater) context
-				.getSystemService(StringDecryptor.decrypt("")))
+				.getSystemService(LayoutInflater.class))
 				.inflate(R.layout.yh_date_createdate_time, null);
 
 		setContentView(contentView);

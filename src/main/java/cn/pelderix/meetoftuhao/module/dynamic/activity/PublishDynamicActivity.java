@@ -578,7 +578,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 			switch (v.getId()) {
 				// 返回
 				case R.id.dynamic_publish_back_ly:
-					((InputMethodManager) getSystemService(StringDecryptor.decrypt("")))
+					((InputMethodManager) getSystemService(InputMethodManager.class))
 							.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0); //强制隐藏键盘
 					finish();
 					break;
@@ -668,7 +668,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 						PublishQueue.publishList.remove(editingState);
 					}
 					PublishQueue.enqueue(publishState);
-					((InputMethodManager) getSystemService(StringDecryptor.decrypt("")))
+					((InputMethodManager) getSystemService(InputMethodManager.class))
 							.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0); //强制隐藏键盘
 					finish();
 					break;

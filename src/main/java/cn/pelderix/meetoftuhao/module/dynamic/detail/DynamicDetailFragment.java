@@ -618,7 +618,7 @@ public class DynamicDetailFragment extends BaseFragment {
 			dismissProgressDialog();
 			if (json.optInt(StringDecryptor.decrypt("")) == 0) {
 				showToast(StringDecryptor.decrypt(""));
-				MyApplication.dynamicInfo = dynamic;
+				MyApplication.currentDynamic = dynamic;
 				getActivity().finish();
 
 			} else {
@@ -1044,7 +1044,7 @@ public class DynamicDetailFragment extends BaseFragment {
 			Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 			coverLayout.setVisibility(View.GONE);
 			((InputMethodManager) getActivity().getSystemService(
-					StringDecryptor.decrypt(""))).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+					InputMethodManager.class)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 			inputShowing = false;
 		}
 	}
@@ -1078,7 +1078,7 @@ public class DynamicDetailFragment extends BaseFragment {
 			@Override
 			public void run() {
 				InputMethodManager imm = (InputMethodManager) getActivity()
-						.getSystemService(StringDecryptor.decrypt(""));
+						.getSystemService(InputMethodManager.class);
 				imm.showSoftInput(commentEdit, InputMethodManager.SHOW_FORCED);
 				imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
 						InputMethodManager.HIDE_IMPLICIT_ONLY);

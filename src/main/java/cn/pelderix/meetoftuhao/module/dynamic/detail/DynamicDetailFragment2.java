@@ -925,7 +925,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
     public void hideInput() {
         if (inputVisible) {
             coverLayout.setVisibility(View.GONE);
-            ((InputMethodManager) getActivity().getSystemService(StringDecryptor.decrypt(""))).toggleSoftInput(
+            ((InputMethodManager) getActivity().getSystemService(InputMethodManager.class)).toggleSoftInput(
                     InputMethodManager.SHOW_FORCED, 0);
             inputVisible = false;
         }
@@ -944,7 +944,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(StringDecryptor.decrypt(""));
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(InputMethodManager.class);
                 imm.showSoftInput(commentInput, InputMethodManager.SHOW_FORCED);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 inputVisible = true;

@@ -288,7 +288,7 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
                         commentLayout.setVisibility(View.GONE);
                         coverLayout.setVisibility(View.GONE);
                         commentShowing = false;
-                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(StringDecryptor.decrypt(""));
+                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(InputMethodManager.class);
                         if (imm.isActive()) {
                             imm.hideSoftInputFromWindow(commentInput.getApplicationWindowToken(), 0);
                             myselfActivity.onCommentInputClosed();
@@ -334,9 +334,9 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
                 }
             }
         }
-        if (MyApplication.dynamicInfo != null && adapter.pageList != null) {
+        if (MyApplication.currentDynamic != null && adapter.pageList != null) {
             for (int i = 0; i < adapter.pageList.size(); i++) {
-                if (adapter.pageList.get(i).getId().longValue() == MyApplication.dynamicInfo.getId().longValue()) {
+                if (adapter.pageList.get(i).getId().longValue() == MyApplication.currentDynamic.getId().longValue()) {
                     adapter.pageList.remove(i);
                     break;
                 }
@@ -350,7 +350,7 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
         if (commentShowing) {
             commentLayout.setVisibility(View.GONE);
             coverLayout.setVisibility(View.GONE);
-            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(StringDecryptor.decrypt(""));
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(InputMethodManager.class);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             commentShowing = false;
             handler.postDelayed(new Runnable() {
@@ -422,7 +422,7 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(StringDecryptor.decrypt(""));
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(InputMethodManager.class);
                 imm.showSoftInput(commentInput, InputMethodManager.SHOW_FORCED);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 commentShowing = true;

@@ -365,7 +365,7 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 
 								InputMethodManager imm = (InputMethodManager) getActivity()
 										.getSystemService(
-												StringDecryptor.decrypt(""));
+												InputMethodManager.class);
 
 								if (imm.isActive()) {
 									imm.hideSoftInputFromWindow(
@@ -380,9 +380,9 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 	}
 
 	public void initStatusViews() {
-		if (MyApplication.attentionMap != null) {
+		if (MyApplication.selectedDynamic != null) {
 			if (adapter.pageList != null && PrefsHelper.getBoolean2(StringDecryptor.decrypt(""))) {
-				MyApplication.attentionMap = null;
+				MyApplication.selectedDynamic = null;
 				PrefsHelper.putBoolean(StringDecryptor.decrypt(""), false);
 			}
 		}
@@ -392,11 +392,11 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 	public void onResume() {
 		super.onResume();
 
-		if (MyApplication.changedDynamics != null) {
+		if (MyApplication.dynamicCache != null) {
 			Dynamic value;
 
-			for (Long key : MyApplication.changedDynamics.keySet()) {
-				value = MyApplication.changedDynamics.get(key);
+			for (Long key : MyApplication.dynamicCache.keySet()) {
+				value = MyApplication.dynamicCache.get(key);
 				for (int i = 0; i < adapter.pageList.size(); i++) {
 					if (adapter.pageList.get(i).getId().longValue() == value.getId().longValue()) {
 						adapter.pageList.get(i).setLikeCount(value.getLikeCount());
@@ -409,10 +409,10 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 				}
 			}
 		}
-		if (MyApplication.deletedDynamic != null) {
+		if (MyApplication.currentDynamic != null) {
 			if (adapter.pageList != null) {
 				for (int i = 0; i < adapter.pageList.size(); i++) {
-					if (adapter.pageList.get(i).getId().longValue() == MyApplication.deletedDynamic.getId().longValue()) {
+					if (adapter.pageList.get(i).getId().longValue() == MyApplication.currentDynamic.getId().longValue()) {
 						adapter.pageList.remove(i);
 						break;
 					}
@@ -434,7 +434,7 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 			commentLayout.setVisibility(View.GONE);
 			coverLayout.setVisibility(View.GONE);
 			InputMethodManager imm = (InputMethodManager) getActivity()
-					.getSystemService(StringDecryptor.decrypt(""));
+					.getSystemService(InputMethodManager.class);
 			imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
 			handler.postDelayed(new Runnable() {
 
@@ -523,7 +523,7 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 			@Override
 			public void run() {
 				InputMethodManager imm = (InputMethodManager) getActivity()
-						.getSystemService(StringDecryptor.decrypt(""));
+						.getSystemService(InputMethodManager.class);
 				imm.showSoftInput(commentEdit,
 						InputMethodManager.SHOW_FORCED);
 				imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);

@@ -357,8 +357,8 @@ public class PublishTask extends UploadTask {
                     dynamic.setType(Integer.valueOf(type));
                     dynamic.setCreateTime("" + (json.optLong(StringDecryptor.decrypt(""))));
                     dynamic.setUser(MyApplication.currentUser);
-                    dynamic.getUser().setProfileValue(MyApplication.getStoredProfileValue());
-                    dynamic.getUser().setProfileExtra(MyApplication.getStoredProfileExtra());
+                    dynamic.getUser().setProfileValue(MyApplication.getStoredStringH());
+                    dynamic.getUser().setProfileExtra(MyApplication.getStoredStringI());
                     dynamic.setLabel(StringDecryptor.decrypt(""));
                     dynamic.setCommentCount(0);
                     dynamic.setComments(new ArrayList<DynamicComment>());

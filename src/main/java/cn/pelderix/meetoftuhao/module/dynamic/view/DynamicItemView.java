@@ -236,7 +236,7 @@ public class DynamicItemView {
 		if (user.getTemperament() == null || user.getTemperament() == 0) {
 			temperament.setText("");
 		} else {
-			temperament.setText(MyApplication.temperamentNames[user.getTemperament()]);
+			temperament.setText(MyApplication.stringTableTwo[user.getTemperament()]);
 		}
 	}
 

@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity {
 				searchEdit.setFocusableInTouchMode(true);
 				searchEdit.requestFocus();
 				
-				inputMethodManager = (InputMethodManager) getSystemService(StringDecryptor.decrypt(""));
+				inputMethodManager = (InputMethodManager) getSystemService(InputMethodManager.class);
 				inputMethodManager.toggleSoftInput(0,
 						InputMethodManager.SHOW_FORCED);
 				break;
@@ -92,7 +92,7 @@ public class SearchActivity extends BaseActivity {
 							resultFragment);
 					fragmentTransaction.commit();
 					try {
-						InputMethodManager imm = (InputMethodManager) getSystemService(StringDecryptor.decrypt(""));
+						InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
 						imm.hideSoftInputFromWindow(searchEdit
 								.getWindowToken(), 0);
 					} catch (Exception e) {

@@ -422,7 +422,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 		signPanel = new SignDialog(R.style.Dialog, this);
 		needLogin = getIntent().getBooleanExtra(StringDecryptor.decrypt(""), false);
 		// 没有位置信息时弹出区域选择
-		if (needLogin || ((!TextUtils.isEmpty(MyApplication.getStoredStringF()) || !TextUtils.isEmpty(MyApplication.getStoredStringG())) && !TextUtils.isEmpty(MyApplication.getStoredCity()))) {
+		if (needLogin || ((!TextUtils.isEmpty(MyApplication.getStoredStringF()) || !TextUtils.isEmpty(MyApplication.getStoredStringG())) && !TextUtils.isEmpty(MyApplication.getStoredStringJ()))) {
 			handler.obtainMessage(50).sendToTarget();
 		} else {
 			showLoginDialog();
@@ -434,7 +434,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 	 */
 	private void showLoginDialog() {
 		initState = 0;
-		MyApplication.loadRegionMap();
+		MyApplication.getCachedStringMapR();
 		loginDialog = new RegionDialog(this, R.style.Dialog, StringDecryptor.decrypt(""));
 		loginDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
@@ -452,10 +452,10 @@ public class NearbyActivity extends BaseWithRedActivity {
 			@Override
 			public void onSelected(String region, String detail) {
 				if (!region.equals(StringDecryptor.decrypt("")) && !region.equals(StringDecryptor.decrypt(""))) {
-					areaCodes = MyApplication.regionMap.get(region);
+					areaCodes = MyApplication.cachedStringMapR.get(region);
 					PrefsHelper.putString(StringDecryptor.decrypt(""), region);
 				} else {
-					areaCodes = MyApplication.regionMap.get(detail);
+					areaCodes = MyApplication.cachedStringMapR.get(detail);
 					PrefsHelper.putString(StringDecryptor.decrypt(""), detail);
 				}
 				PrefsHelper.putString(StringDecryptor.decrypt(""), areaCodes[1]);
@@ -556,8 +556,8 @@ public class NearbyActivity extends BaseWithRedActivity {
 				sign = ResponseParser.parseSign(response.getJson());
 				showSign(sign);
 				// 标记已签到
-				if (!MyApplication.signStatus.isSigned()) {
-					MyApplication.signStatus.setSigned(true);
+				if (!MyApplication.configHolder.isSigned()) {
+					MyApplication.configHolder.setSigned(true);
 				}
 				// 签到时间
 				String currentDate = new SimpleDateFormat(StringDecryptor.decrypt("")).format(new Date());

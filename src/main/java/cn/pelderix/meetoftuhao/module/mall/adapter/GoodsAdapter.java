@@ -39,7 +39,7 @@ public class GoodsAdapter extends PageListAdapter<Goods> {
         super(context, pageList);
         this.mContext = context;
         this.handler = handler;
-        ScreenInfo screenInfo = MyApplication.screenInfo;
+        ScreenInfo screenInfo = MyApplication.deviceInfo;
         int dimen = screenInfo.dpToPx(24);
         itemSize = screenInfo.screenWidth / 2 - dimen;
         Logger.log("", StringDecryptor.decrypt("") + itemSize);

@@ -76,7 +76,7 @@ public class MallTopBar extends BaseViewController {
         searchEdit.requestFocus();
         handler.postDelayed(new Runnable() {
             public void run() {
-                InputMethodManager imm = (InputMethodManager) context.getSystemService(StringDecryptor.decrypt(""));
+                InputMethodManager imm = (InputMethodManager) context.getSystemService(InputMethodManager.class);
                 imm.showSoftInput(searchEdit, InputMethodManager.SHOW_FORCED);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
             }
@@ -84,7 +84,7 @@ public class MallTopBar extends BaseViewController {
     }
 
     void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(StringDecryptor.decrypt(""));
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(InputMethodManager.class);
         // 隐藏软键盘
         imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
     }

@@ -218,12 +218,12 @@ public class ChatFragmentActivity extends BaseActivity
                         sendGreet(1, 200, null, true);
                     }
                     if (!pendingBuyVip) {
-                        if (MyApplication.isChatUnlocked() && TextUtils.equals(operation, StringDecryptor.decrypt(""))
+                        if (MyApplication.isUserReady() && TextUtils.equals(operation, StringDecryptor.decrypt(""))
                                 || TextUtils.equals(operation, StringDecryptor.decrypt(""))) {
                             setBottomState(stateChat, null);
                             break;
                         }
-                        setBottomState(stateBuyVip, MyApplication.config.getChatUnlockPromptText());
+                        setBottomState(stateBuyVip, MyApplication.userConfig.getChatUnlockPromptText());
                     }
                     break;
                 }
@@ -275,37 +275,37 @@ public class ChatFragmentActivity extends BaseActivity
                             if (available != null && available) {
                                 if (TextUtils.equals(operation, StringDecryptor.decrypt(""))) {
                                     if (TextUtils.equals(sendType, StringDecryptor.decrypt(""))) {
-                                        setBottomState(stateGiftPrompt, MyApplication.config.getGiftPromptText());
+                                        setBottomState(stateGiftPrompt, MyApplication.userConfig.getGiftPromptText());
                                         break;
                                     }
                                     if (TextUtils.equals(sendType, StringDecryptor.decrypt(""))) {
-                                        if (MyApplication.isChatUnlocked()) {
+                                        if (MyApplication.isUserReady()) {
                                             setBottomState(stateChat, null);
                                             break;
                                         }
-                                        setBottomState(stateBuyVip, MyApplication.config.getUnlockPromptText());
+                                        setBottomState(stateBuyVip, MyApplication.userConfig.getUnlockPromptText());
                                     }
                                     break;
                                 }
                                 if (!TextUtils.isEmpty(giftState)
                                         && TextUtils.equals(giftState, StringDecryptor.decrypt(""))) {
                                     Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-                                    setBottomState(stateGiftPrompt, MyApplication.config.getGiftPromptText());
+                                    setBottomState(stateGiftPrompt, MyApplication.userConfig.getGiftPromptText());
                                     break;
                                 }
                                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-                                if (!MyApplication.isChatUnlocked()
+                                if (!MyApplication.isUserReady()
                                         && !TextUtils.equals(operation, StringDecryptor.decrypt(""))) {
-                                    setBottomState(stateBuyVip, MyApplication.config.getUnlockPromptText());
+                                    setBottomState(stateBuyVip, MyApplication.userConfig.getUnlockPromptText());
                                     break;
                                 }
                                 setBottomState(stateChat, null);
                                 break;
                             }
                             if (!TextUtils.equals(operation, StringDecryptor.decrypt(""))
-                                    && (!MyApplication.isChatUnlocked()
+                                    && (!MyApplication.isUserReady()
                                     || !TextUtils.equals(operation, StringDecryptor.decrypt("")))) {
-                                setBottomState(stateBuyVip, MyApplication.config.getUnlockPromptText());
+                                setBottomState(stateBuyVip, MyApplication.userConfig.getUnlockPromptText());
                                 break;
                             }
                             setBottomState(stateChat, null);
@@ -327,14 +327,14 @@ public class ChatFragmentActivity extends BaseActivity
                             if (messageExtra.getOptions() != null) {
                                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                                 setBottomState(stateOptionGroup, null);
-                            } else if (MyApplication.isChatUnlocked()) {
+                            } else if (MyApplication.isUserReady()) {
                                 setBottomState(stateChat, null);
                             } else {
                                 Boolean limitCounted = (Boolean) chatState.get(StringDecryptor.decrypt(""));
                                 if (limitCounted != null && limitCounted) {
                                     setBottomState(stateCover, null);
                                 } else {
-                                    setBottomState(stateBuyVip, MyApplication.config.getUnlockPromptText());
+                                    setBottomState(stateBuyVip, MyApplication.userConfig.getUnlockPromptText());
                                 }
                             }
                         } else if (messageExtra != null
@@ -348,7 +348,7 @@ public class ChatFragmentActivity extends BaseActivity
                             } else {
                                 dateDays = StringDecryptor.decrypt("");
                             }
-                            if (MyApplication.isChatUnlocked()) {
+                            if (MyApplication.isUserReady()) {
                                 ImMessageHandler.saveConversationState(targetId, StringDecryptor.decrypt(""), dateDays,
                                         Boolean.valueOf(true), null, null, null, null, null);
                                 setBottomState(stateChat, null);
@@ -359,7 +359,7 @@ public class ChatFragmentActivity extends BaseActivity
                                 ImMessageHandler.saveConversationState(targetId, StringDecryptor.decrypt(""), dateDays,
                                         Boolean.valueOf(true), null, null, null, null, null);
                                 sendGreet(1, 200, null, true);
-                                setBottomState(stateBuyVip, MyApplication.config.getUnlockPromptText());
+                                setBottomState(stateBuyVip, MyApplication.userConfig.getUnlockPromptText());
                             }
                         } else if (messageExtra != null
                                 && TextUtils.equals(type, StringDecryptor.decrypt(""))) {
@@ -373,8 +373,8 @@ public class ChatFragmentActivity extends BaseActivity
                                 sendGreet(1, 200, null, true);
                             }
                             if (!TextUtils.equals(operation, StringDecryptor.decrypt(""))
-                                    && !MyApplication.isChatUnlocked()) {
-                                setBottomState(stateBuyVip, MyApplication.config.getDateUnlockPromptText());
+                                    && !MyApplication.isUserReady()) {
+                                setBottomState(stateBuyVip, MyApplication.userConfig.getDateUnlockPromptText());
                             } else {
                                 setBottomState(stateChat, null);
                             }
@@ -383,24 +383,24 @@ public class ChatFragmentActivity extends BaseActivity
                             Boolean replied = (Boolean) chatState.get(StringDecryptor.decrypt(""));
                             Boolean agreed = (Boolean) chatState.get(StringDecryptor.decrypt(""));
                             if (replied != null && replied) {
-                                if (MyApplication.isChatUnlocked()
+                                if (MyApplication.isUserReady()
                                         && TextUtils.equals(operation, StringDecryptor.decrypt(""))
                                         || TextUtils.equals(operation, StringDecryptor.decrypt(""))) {
                                     setBottomState(stateChat, null);
                                 } else {
-                                    setBottomState(stateBuyVip, MyApplication.config.getDateUnlockPromptText());
+                                    setBottomState(stateBuyVip, MyApplication.userConfig.getDateUnlockPromptText());
                                 }
                             } else if (agreed != null && !agreed) {
                                 if (!TextUtils.equals(operation, StringDecryptor.decrypt(""))
-                                        && (!MyApplication.isChatUnlocked()
+                                        && (!MyApplication.isUserReady()
                                         || !TextUtils.equals(operation, StringDecryptor.decrypt("")))
                                         && !MyApplication.hasPositiveStatus()) {
-                                    setBottomState(stateBuyVip, MyApplication.config.getUnlockPromptText());
+                                    setBottomState(stateBuyVip, MyApplication.userConfig.getUnlockPromptText());
                                 } else {
                                     setBottomState(stateChat, null);
                                 }
                             } else if (agreed != null && agreed) {
-                                setBottomState(stateAgreeDate, MyApplication.config.getAgreeDatePromptText());
+                                setBottomState(stateAgreeDate, MyApplication.userConfig.getAgreeDatePromptText());
                             }
                         } else if (messageExtra != null
                                 && TextUtils.equals(type, StringDecryptor.decrypt(""))) {
@@ -417,22 +417,22 @@ public class ChatFragmentActivity extends BaseActivity
                             }
                             if (TextUtils.equals(savedDateId, dateId)) {
                                 if (replied != null && replied) {
-                                    if (MyApplication.isChatUnlocked()
+                                    if (MyApplication.isUserReady()
                                             && TextUtils.equals(operation, StringDecryptor.decrypt(""))
                                             || TextUtils.equals(operation, StringDecryptor.decrypt(""))
                                             || MyApplication.hasPositiveStatus()) {
                                         setBottomState(stateChat, null);
                                     } else {
                                         setBottomState(stateBuyVip,
-                                                MyApplication.config.getDateUnlockPromptText());
+                                                MyApplication.userConfig.getDateUnlockPromptText());
                                     }
                                 } else {
-                                    setBottomState(stateReplyDate, MyApplication.config.getReplyDatePromptText());
+                                    setBottomState(stateReplyDate, MyApplication.userConfig.getReplyDatePromptText());
                                 }
                             } else {
                                 ImMessageHandler.saveConversationFlags(targetId, null, Boolean.valueOf(false),
                                         Boolean.valueOf(false), dateId);
-                                setBottomState(stateReplyDate, MyApplication.config.getReplyDatePromptText());
+                                setBottomState(stateReplyDate, MyApplication.userConfig.getReplyDatePromptText());
                             }
                         } else if (messageExtra != null
                                 && TextUtils.equals(type, StringDecryptor.decrypt(""))) {
@@ -440,21 +440,21 @@ public class ChatFragmentActivity extends BaseActivity
                             if (TextUtils.equals((String) chatState.get(StringDecryptor.decrypt("")),
                                     "" + messageExtra.getPromptId())) {
                                 if (handled) {
-                                    if (MyApplication.isChatUnlocked()
+                                    if (MyApplication.isUserReady()
                                             && TextUtils.equals(operation, StringDecryptor.decrypt(""))
                                             || TextUtils.equals(operation, StringDecryptor.decrypt(""))) {
                                         setBottomState(stateChat, null);
                                     } else {
                                         setBottomState(stateBuyVip,
-                                                MyApplication.config.getChatUnlockPromptText());
+                                                MyApplication.userConfig.getChatUnlockPromptText());
                                     }
                                 } else {
-                                    setBottomState(stateTempPrompt, MyApplication.config.getTempPromptText());
+                                    setBottomState(stateTempPrompt, MyApplication.userConfig.getTempPromptText());
                                 }
                             } else {
                                 ImMessageHandler.saveConversationText(targetId, StringDecryptor.decrypt(""),
                                         "" + messageExtra.getPromptId(), Boolean.valueOf(false));
-                                setBottomState(stateTempPrompt, MyApplication.config.getTempPromptText());
+                                setBottomState(stateTempPrompt, MyApplication.userConfig.getTempPromptText());
                             }
                         } else if (messageExtra != null
                                 && TextUtils.equals(type, StringDecryptor.decrypt(""))) {
@@ -464,12 +464,12 @@ public class ChatFragmentActivity extends BaseActivity
                                         null);
                                 sendGreet(1, 200, null, true);
                             }
-                            if (MyApplication.isChatUnlocked()
+                            if (MyApplication.isUserReady()
                                     && TextUtils.equals(operation, StringDecryptor.decrypt(""))
                                     || TextUtils.equals(operation, StringDecryptor.decrypt(""))) {
                                 setBottomState(stateChat, null);
                             } else {
-                                setBottomState(stateBuyVip, MyApplication.config.getChatUnlockPromptText());
+                                setBottomState(stateBuyVip, MyApplication.userConfig.getChatUnlockPromptText());
                             }
                         }
                         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
@@ -646,7 +646,7 @@ public class ChatFragmentActivity extends BaseActivity
             onMessageExtraChanged(PrefsHelper.getString2(StringDecryptor.decrypt("")
                     + MyApplication.getCurrentUserId().longValue() + this.targetId));
         }
-        if (buyVipPromptLayout.getVisibility() == View.VISIBLE && MyApplication.isChatUnlocked()) {
+        if (buyVipPromptLayout.getVisibility() == View.VISIBLE && MyApplication.isUserReady()) {
             sendGreet(1, 200, null, true);
             ImMessageHandler.saveConversationState(this.targetId, StringDecryptor.decrypt(""),
                     null, null, null, null, null, null, null);
@@ -744,7 +744,7 @@ public class ChatFragmentActivity extends BaseActivity
                     StringDecryptor.decrypt(""));
             targetId = getIntent().getData().getQueryParameter(
                     StringDecryptor.decrypt(""));
-            MyApplication.chatTargetId = targetId;
+            MyApplication.pendingValue = targetId;
             // 设置chatName
             chatNameText.setText(chatTitle);
             PrefsHelper.putString(StringDecryptor.decrypt(""), chatTitle);
@@ -765,7 +765,7 @@ public class ChatFragmentActivity extends BaseActivity
         voiceButton.setVisibility(MyApplication.hasPositiveStatus() && AgoraCallHelper.isCallEnabled()
                 && !MessageLimiter.isNumberAboveLimit(this.targetId) ? View.VISIBLE : View.GONE);
         giftButton.setVisibility(MyApplication.hasPositiveStatus()
-                && MyApplication.isGiftEnabled() && !MessageLimiter.isNumberAboveLimit(this.targetId) ? View.VISIBLE
+                && MyApplication.isConfigZero() && !MessageLimiter.isNumberAboveLimit(this.targetId) ? View.VISIBLE
                 : View.GONE);
     }
 
@@ -774,10 +774,10 @@ public class ChatFragmentActivity extends BaseActivity
      */
     private void initSendState() {
         if (MessageLimiter.isNumberAboveLimit(this.targetId)
-                || MyApplication.isChatUnlocked()) {
+                || MyApplication.isUserReady()) {
             setBottomState(stateChat, null);
         } else {
-            setBottomState(stateBuyVip, MyApplication.config.getChatUnlockPromptText());
+            setBottomState(stateBuyVip, MyApplication.userConfig.getChatUnlockPromptText());
         }
     }
 
@@ -932,8 +932,8 @@ public class ChatFragmentActivity extends BaseActivity
                 freeChatLayout.setVisibility(View.VISIBLE);
                 tempPromptLayout.setVisibility(View.GONE);
                 freeChatPromptText.setText(StringDecryptor.decrypt("")
-                        + (MyApplication.config
-                        .getFreeChatLimit() - MyApplication.config
+                        + (MyApplication.userConfig
+                        .getFreeChatLimit() - MyApplication.userConfig
                         .getFreeChatCount()) + StringDecryptor.decrypt(""));
                 break;
             case 10:
@@ -981,7 +981,7 @@ public class ChatFragmentActivity extends BaseActivity
                 if (giftInflated) {
                     giftStub.setVisibility(View.GONE);
                 }
-                if (MyApplication.config.getGiftPromptSwitch() == 1) {
+                if (MyApplication.userConfig.getGiftPromptSwitch() == 1) {
                     giftPromptLayout.setVisibility(View.VISIBLE);
                 } else {
                     updateGiftPromptState();
@@ -1044,12 +1044,12 @@ public class ChatFragmentActivity extends BaseActivity
         if (chatState != null) {
             String operation = (String) chatState
                     .get(StringDecryptor.decrypt(""));
-            if (MyApplication.isChatUnlocked() && TextUtils.equals(operation, StringDecryptor.decrypt(""))
+            if (MyApplication.isUserReady() && TextUtils.equals(operation, StringDecryptor.decrypt(""))
                     || TextUtils.equals(operation, StringDecryptor.decrypt(""))
                     || MyApplication.hasPositiveStatus()) {
                 setBottomState(stateChat, null);
             } else {
-                setBottomState(stateBuyVip, MyApplication.config.getUnlockPromptText());
+                setBottomState(stateBuyVip, MyApplication.userConfig.getUnlockPromptText());
             }
         }
     }
@@ -1058,9 +1058,9 @@ public class ChatFragmentActivity extends BaseActivity
      * 方法描述：根据免费聊天次数设置状态
      */
     private void updateBuyVipState() {
-        if (MyApplication.config.getFreeChatLimit() == -1) {
+        if (MyApplication.userConfig.getFreeChatLimit() == -1) {
             setBottomState(stateChat, null);
-        } else if (MyApplication.config.getFreeChatCount() >= MyApplication.config.getFreeChatLimit()) {
+        } else if (MyApplication.userConfig.getFreeChatCount() >= MyApplication.userConfig.getFreeChatLimit()) {
             EventReporter.onFreeChatLimitReached();
             buyVipPromptLayout.setVisibility(View.VISIBLE);
             freeChatLayout.setVisibility(View.GONE);
@@ -1085,7 +1085,7 @@ public class ChatFragmentActivity extends BaseActivity
                 operation = StringDecryptor.decrypt("");
             }
         }
-        RequestFactory.createDate(this.targetId, operation,
+        RequestFactory.buildMatchRequest(this.targetId, operation,
                 dateDays).execute(getActivityInstance(), 101,
                 StringDecryptor.decrypt(""));
     }
@@ -1109,7 +1109,7 @@ public class ChatFragmentActivity extends BaseActivity
      */
     private void requestGoods() {
         showLoadingDialog(StringDecryptor.decrypt(""));
-        RequestFactory.getGoodsList(Long.parseLong(targetId)).execute(getActivityInstance(),
+        RequestFactory.buildGiftListRequest().execute(getActivityInstance(),
                 201, StringDecryptor.decrypt(""));
     }
 
@@ -1118,7 +1118,7 @@ public class ChatFragmentActivity extends BaseActivity
      */
     private void purchaseGoods(int type, long goodsId, int payType, String receiverId, int free) {
         showLoadingDialog(StringDecryptor.decrypt(""));
-        RequestFactory.purchaseGoods(goodsId, payType, free,
+        RequestFactory.buildOrderStatusRequest(goodsId, payType, free,
                 Long.parseLong(receiverId), type, 0L)
                 .execute(getActivityInstance(),
                         203,
@@ -1170,10 +1170,10 @@ public class ChatFragmentActivity extends BaseActivity
                     if (!TextUtils.isEmpty(greet.getContent())) {
                         quickReplyContentText.setText(greet.getContent());
                         setBottomState(stateQuickReply, null);
-                    } else if (MyApplication.isChatUnlocked()) {
+                    } else if (MyApplication.isUserReady()) {
                         setBottomState(stateChat, null);
                     } else {
-                        setBottomState(stateBuyVip, MyApplication.config.getUnlockPromptText());
+                        setBottomState(stateBuyVip, MyApplication.userConfig.getUnlockPromptText());
                         EventReporter.onUnlockPromptShown();
                     }
                     sendGreet(1, 200, null, true);
@@ -1208,20 +1208,20 @@ public class ChatFragmentActivity extends BaseActivity
                     int hasChat = jObject.optInt(StringDecryptor.decrypt(""));
                     String operation = jObject.optString(StringDecryptor.decrypt(""));
                     oneTimeOperation = isOneTimeOperation(operation);
-                    if (MyApplication.isChatUnlocked()
+                    if (MyApplication.isUserReady()
                             && TextUtils.equals(operation, StringDecryptor.decrypt(""))
                             || TextUtils.equals(operation, StringDecryptor.decrypt(""))) {
                         setBottomState(stateChat, null);
                     } else if (pendingBuyVip) {
                         pendingBuyVip = false;
-                        setBottomState(stateBuyVip, MyApplication.config.getChatUnlockPromptText());
+                        setBottomState(stateBuyVip, MyApplication.userConfig.getChatUnlockPromptText());
                     }
                     ImMessageHandler.saveConversationState(this.targetId, operation, null, null,
                             "" + hasChat, null, null, null, null);
                     if (freeChatRequested) {// 免费聊天需要累计次数
                         freeChatRequested = false;
-                        MyApplication.config
-                                .setFreeChatCount(MyApplication.config.getFreeChatCount() + 1);
+                        MyApplication.userConfig
+                                .setFreeChatCount(MyApplication.userConfig.getFreeChatCount() + 1);
                     }
                 } else {
                     showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
@@ -1285,7 +1285,7 @@ public class ChatFragmentActivity extends BaseActivity
                     if (messageId != 0L) {
                         sendGiftMessage(goods, messageId);
                     }
-                    MyApplication.updateBalance(Double.valueOf(jObject.optDouble(StringDecryptor.decrypt(""))),
+                    MyApplication.updateLocation(Double.valueOf(jObject.optDouble(StringDecryptor.decrypt(""))),
                             Double.valueOf(jObject.optDouble(StringDecryptor.decrypt(""))));
                 } else {
                     showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
@@ -1311,14 +1311,14 @@ public class ChatFragmentActivity extends BaseActivity
                             .get(StringDecryptor.decrypt(""));
                     ImMessageHandler.saveConversationState(targetId, null, null, Boolean.valueOf(false), null, null, null, null, null);
                     if (TextUtils.equals(operation, StringDecryptor.decrypt(""))) {
-                        if (MyApplication.isChatUnlocked()) {
+                        if (MyApplication.isUserReady()) {
                             setBottomState(stateChat, null);
                             break;
                         }
-                        setBottomState(stateBuyVip, MyApplication.config.getUnlockPromptText());
+                        setBottomState(stateBuyVip, MyApplication.userConfig.getUnlockPromptText());
                         break;
                     }
-                    setBottomState(stateBuyVip, MyApplication.config.getUnlockPromptText());
+                    setBottomState(stateBuyVip, MyApplication.userConfig.getUnlockPromptText());
                     break;
                 }
                 showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
@@ -1351,12 +1351,12 @@ public class ChatFragmentActivity extends BaseActivity
                         showToast2(TextUtils.isEmpty(msg) ? StringDecryptor.decrypt("") : msg);
                     }
                     if (!json.isNull(StringDecryptor.decrypt(""))) {
-                        MyApplication.updateBalance(null, Double.valueOf(json.optDouble(StringDecryptor.decrypt(""))));
+                        MyApplication.updateLocation(null, Double.valueOf(json.optDouble(StringDecryptor.decrypt(""))));
                     }
                     break;
                 }
                 showToast2(StringDecryptor.decrypt(""));
-                RequestFactory.reportEvent(2, 4, System.currentTimeMillis(), 0, 0)
+                RequestFactory.buildEventRequest(2, 4, System.currentTimeMillis(), 0, 0)
                         .execute(getActivityInstance(), 110, StringDecryptor.decrypt(""));
                 break;
             }
@@ -1366,11 +1366,11 @@ public class ChatFragmentActivity extends BaseActivity
                     showToast2(StringDecryptor.decrypt(""));
                     ImMessageHandler.saveConversationFlags(targetId, null, Boolean.valueOf(true), Boolean.valueOf(false),
                             "" + messageExtra.getDateId());
-                    if (!MyApplication.isChatUnlocked()) {
-                        MyApplication.config
-                                .setReplyDateCount(MyApplication.config.getReplyDateCount() + 1);
+                    if (!MyApplication.isUserReady()) {
+                        MyApplication.userConfig
+                                .setReplyCount(MyApplication.userConfig.getReplyCount() + 1);
                         Logger.log(StringDecryptor.decrypt(""),
-                                StringDecryptor.decrypt("") + MyApplication.config.getReplyDateCount());
+                                StringDecryptor.decrypt("") + MyApplication.userConfig.getReplyCount());
                     }
                     chatState = ImMessageHandler.getConversationState(targetId);
                     if (chatState != null) {
@@ -1378,16 +1378,16 @@ public class ChatFragmentActivity extends BaseActivity
                                 .get(StringDecryptor.decrypt(""));
                         oneTimeOperation = isOneTimeOperation(operation);
                         if (!TextUtils.equals(operation, StringDecryptor.decrypt(""))
-                                && (!MyApplication.isChatUnlocked()
+                                && (!MyApplication.isUserReady()
                                 || !TextUtils.equals(operation, StringDecryptor.decrypt("")))
                                 && !MyApplication.hasPositiveStatus()) {
-                            setBottomState(stateBuyVip, MyApplication.config.getDateUnlockPromptText());
+                            setBottomState(stateBuyVip, MyApplication.userConfig.getDateUnlockPromptText());
                         } else {
                             setBottomState(stateChat, null);
                         }
                     }
                     String json = JsonBuilder
-                            .buildReplyJson(StringDecryptor.decrypt(""),
+                            .buildTimedJson(StringDecryptor.decrypt(""),
                                     messageExtra.getDateId(),
                                     jObject.optLong(StringDecryptor.decrypt("")),
                                     MyApplication.currentUser.getUserId().longValue(),
@@ -1410,9 +1410,9 @@ public class ChatFragmentActivity extends BaseActivity
                 dismissProgressDialog();
                 if (code == 0) {
                     showToast2(StringDecryptor.decrypt(""));
-                    if (MyApplication.config.getAgreeDateLimit() != -1) {
-                        MyApplication.config
-                                .setAgreeDateCount(MyApplication.config.getAgreeDateCount() + 1);
+                    if (MyApplication.userConfig.getAgreeLimit() != -1) {
+                        MyApplication.userConfig
+                                .setAgreeCount(MyApplication.userConfig.getAgreeCount() + 1);
                     }
                     chatState = ImMessageHandler.getConversationState(targetId);
                     String operation = (String) chatState
@@ -1428,8 +1428,8 @@ public class ChatFragmentActivity extends BaseActivity
                     }
                     // 约会不受免费影响
                     if (!TextUtils.equals(operation, StringDecryptor.decrypt(""))
-                            && !MyApplication.isChatUnlocked()) {
-                        setBottomState(stateBuyVip, MyApplication.config.getDateUnlockPromptText());
+                            && !MyApplication.isUserReady()) {
+                        setBottomState(stateBuyVip, MyApplication.userConfig.getDateUnlockPromptText());
                     } else {
                         setBottomState(stateChat, null);
                     }
@@ -1470,7 +1470,7 @@ public class ChatFragmentActivity extends BaseActivity
                         sendPresentMessage(selectedPresent.getId(), selectedPresent.getName(), selectedPresent.getIconUrl(),
                                 selectedPresent.getCount(), selectedPresent.getPrice());
                     }
-                    MyApplication.updateBalance(null, Double.valueOf(jObject.optDouble(StringDecryptor.decrypt(""))));
+                    MyApplication.updateLocation(null, Double.valueOf(jObject.optDouble(StringDecryptor.decrypt(""))));
                 } else {
                     showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
                     selectedPresent = null;
@@ -1488,7 +1488,7 @@ public class ChatFragmentActivity extends BaseActivity
                     targetUser.setSex(Integer.valueOf(0));
                     targetUser.setAge(Integer.valueOf(22));
                     targetUser.setAvatar(userInfo.getPortraitUri().toString());
-                    targetUser.setLocation(MyApplication.getLocation());
+                    targetUser.setLocation(MyApplication.getStoredStringH());
                 }
                 break;
             default:
@@ -1502,7 +1502,7 @@ public class ChatFragmentActivity extends BaseActivity
             userInfo = UserInfoDao.findByUserId(targetId);
         }
         if (userInfo == null) {
-            RequestFactory.getUserInfo(targetId).execute(getActivityInstance(), 601);
+            RequestFactory.buildNicknameRequest(targetId).execute(getActivityInstance(), 601);
         } else {
             if (userInfo != null) {
                 targetUser = new User();
@@ -1512,7 +1512,7 @@ public class ChatFragmentActivity extends BaseActivity
                 targetUser.setSex(Integer.valueOf(0));
                 targetUser.setAge(Integer.valueOf(22));
                 targetUser.setAvatar(userInfo.getPortraitUri().toString());
-                targetUser.setLocation(MyApplication.getLocation());
+                targetUser.setLocation(MyApplication.getStoredStringH());
             }
         }
     }
@@ -1719,20 +1719,20 @@ public class ChatFragmentActivity extends BaseActivity
                     loadTargetUser();
                 }
                 if (AgoraCallHelper.isCallEnabled()) {
-                    if (MyApplication.currentUser.getDiamond() >= MyApplication.config.getVoiceCallCost()) {
+                    if (MyApplication.currentUser.getDiamond() >= MyApplication.userConfig.getCallPrice()) {
                         showPayPromptDialog(1, 1);
                         break;
                     }
                     Analytics.onVoiceBalanceShort();
                     if (!MyApplication.hasPositiveStatus()
-                            && MyApplication.config != null) {
-                        if ((MyApplication.config.getVipGuideMode() == 1 && PrefsHelper.getBoolean2(StringDecryptor.decrypt("")))
-                                || MyApplication.config.getVipGuideMode() == 2) {
+                            && MyApplication.userConfig != null) {
+                        if ((MyApplication.userConfig.getVipTipType() == 1 && PrefsHelper.getBoolean2(StringDecryptor.decrypt("")))
+                                || MyApplication.userConfig.getVipTipType() == 2) {
                             showToast2(StringDecryptor.decrypt(""));
                             openActivity(VipActivity.class);
                             break;
                         }
-                        if (MyApplication.config.getQuickPaySwitch() == 1) {
+                        if (MyApplication.userConfig.getQuickPayType() == 1) {
                             openActivityWithExtra(QuickPayFcoinActivity.class, StringDecryptor.decrypt(""), Integer.valueOf(1));
                         } else {
                             showPayPromptDialog(2, 1);
@@ -1791,26 +1791,26 @@ public class ChatFragmentActivity extends BaseActivity
                 break;
             case R.id.yh_chat_replydate_prompt_ll:
                 EventReporter.onReplyDateClicked(2);
-                if (MyApplication.config.getReplyDateLimit() == -1) {
+                if (MyApplication.userConfig.getReplyLimit() == -1) {
                     showLoadingDialog(StringDecryptor.decrypt(""));
-                    RequestFactory.replyDate(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0).execute(getActivityInstance(), 401, StringDecryptor.decrypt(""));
-                } else if (MyApplication.config.getReplyDateCount() >= MyApplication.config.getReplyDateLimit()) {
+                    RequestFactory.buildContactRequest(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0).execute(getActivityInstance(), 401, StringDecryptor.decrypt(""));
+                } else if (MyApplication.userConfig.getReplyCount() >= MyApplication.userConfig.getReplyLimit()) {
                     showToast2(StringDecryptor.decrypt(""));
                     openActivityWithTwoExtras(VipActivity.class, StringDecryptor.decrypt(""), ChatFragmentActivity.class, StringDecryptor.decrypt(""), targetId);
                 } else {
                     showLoadingDialog(StringDecryptor.decrypt(""));
-                    RequestFactory.replyDate(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0).execute(getActivityInstance(), 401, StringDecryptor.decrypt(""));
+                    RequestFactory.buildContactRequest(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0).execute(getActivityInstance(), 401, StringDecryptor.decrypt(""));
                 }
                 break;
             case R.id.yh_chat_agreedate_prompt_ll:
                 EventReporter.onAgreeDateClicked(2);
-                if (MyApplication.config
-                        .getAgreeDateLimit() == -1
-                        || MyApplication.config
-                        .getAgreeDateCount() < MyApplication.config
-                        .getAgreeDateLimit()) {
+                if (MyApplication.userConfig
+                        .getAgreeLimit() == -1
+                        || MyApplication.userConfig
+                        .getAgreeCount() < MyApplication.userConfig
+                        .getAgreeLimit()) {
                     showLoadingDialog(StringDecryptor.decrypt(""));
-                    RequestFactory.agreeDate("" + messageExtra.getInviterId(),
+                    RequestFactory.buildLocationRequest("" + messageExtra.getInviterId(),
                             messageExtra.getDateId(), null, null).execute(getActivityInstance(), 402, StringDecryptor.decrypt(""));
                 } else {
                     showToast2(StringDecryptor.decrypt(""));
@@ -1844,7 +1844,7 @@ public class ChatFragmentActivity extends BaseActivity
                 break;
             case R.id.jm_conversation_gifts_cancle_btn:
                 giftStub.setVisibility(View.GONE);
-                setBottomState(stateGiftPrompt, MyApplication.config.getGiftPromptText());
+                setBottomState(stateGiftPrompt, MyApplication.userConfig.getGiftPromptText());
                 break;
             case R.id.jm_conversation_presents_recharge_ll:
                 openActivityWithClassExtra(
@@ -1975,15 +1975,15 @@ public class ChatFragmentActivity extends BaseActivity
                                 ImMessageHandler.saveConversationState(targetId, StringDecryptor.decrypt(""),
                                         null, Boolean.valueOf(false), null, null, null, null, null);
                                 sendGreet(1, 200, null, true);
-                                if (MyApplication.isChatUnlocked()) {
+                                if (MyApplication.isUserReady()) {
                                     setBottomState(stateChat, null);
                                 } else {
-                                    if (MyApplication.config.isLimitCountEnabled()) {
+                                    if (MyApplication.userConfig.isLimitCountEnabled()) {
                                         ImMessageHandler.saveConversationFlag(targetId,
                                                 Boolean.valueOf(true));
                                         setBottomState(stateCover, null);
                                     } else {
-                                        setBottomState(stateBuyVip, MyApplication.config.getUnlockPromptText());
+                                        setBottomState(stateBuyVip, MyApplication.userConfig.getUnlockPromptText());
                                     }
                                     EventReporter.onUnlockPromptShown();
                                 }
@@ -1991,10 +1991,10 @@ public class ChatFragmentActivity extends BaseActivity
                                 DataCache.put(extraKey, messageExtra);
                                 break;
                             case 2:
-                                if (MyApplication.isChatUnlocked()) {
+                                if (MyApplication.isUserReady()) {
                                     setBottomState(stateChat, null);
                                 } else {
-                                    setBottomState(stateBuyVip, MyApplication.config.getUnlockPromptText());
+                                    setBottomState(stateBuyVip, MyApplication.userConfig.getUnlockPromptText());
                                     EventReporter.onUnlockPromptShown();
                                 }
                                 DataCache.remove(extraKey);
@@ -2066,17 +2066,17 @@ public class ChatFragmentActivity extends BaseActivity
     public void onVoiceCallRequested(User user) {
         this.targetUser = user;
         if (AgoraCallHelper.isCallEnabled()) {
-            if (MyApplication.currentUser.getDiamond() >= MyApplication.config.getVoiceCallCost()) {
+            if (MyApplication.currentUser.getDiamond() >= MyApplication.userConfig.getCallPrice()) {
                 showPayPromptDialog(1, 1);
             } else {
                 Analytics.onVoiceBalanceShort();
                 if (!MyApplication.hasPositiveStatus()
-                        && MyApplication.config != null) {
-                    if ((MyApplication.config.getVipGuideMode() == 1 && PrefsHelper.getBoolean2(StringDecryptor.decrypt("")))
-                            || MyApplication.config.getVipGuideMode() == 2) {
+                        && MyApplication.userConfig != null) {
+                    if ((MyApplication.userConfig.getVipTipType() == 1 && PrefsHelper.getBoolean2(StringDecryptor.decrypt("")))
+                            || MyApplication.userConfig.getVipTipType() == 2) {
                         showToast2(StringDecryptor.decrypt(""));
                         openActivity(VipActivity.class);
-                    } else if (MyApplication.config.getQuickPaySwitch() == 1) {
+                    } else if (MyApplication.userConfig.getQuickPayType() == 1) {
                         openActivityWithExtra(QuickPayFcoinActivity.class, StringDecryptor.decrypt(""), Integer.valueOf(1));
                     } else {
                         showPayPromptDialog(2, 1);
@@ -2130,7 +2130,7 @@ public class ChatFragmentActivity extends BaseActivity
     private void requestVoiceCall(int type, int free) {
         if (AgoraCallHelper.isCallEnabled() && null != SignalingService.agoraSignal && SignalingService.agoraSignal.isOnline() == 1) {
             showLoadingDialog(StringDecryptor.decrypt(""));
-            RequestFactory.requestVoiceCall(Long.valueOf(targetId).longValue(),
+            RequestFactory.buildScheduleRequest(Long.valueOf(targetId).longValue(),
                     type, free).execute(getActivityInstance(), 331, StringDecryptor.decrypt(""));
         }
     }
@@ -2159,7 +2159,7 @@ public class ChatFragmentActivity extends BaseActivity
      */
     private void requestPresents(int type, int requestCode) {
         showLoadingDialog(StringDecryptor.decrypt(""));
-        RequestFactory.getPresents(type).execute(getActivityInstance(), requestCode,
+        RequestFactory.buildRelationRequest(type).execute(getActivityInstance(), requestCode,
                 StringDecryptor.decrypt(""));
     }
 
@@ -2168,7 +2168,7 @@ public class ChatFragmentActivity extends BaseActivity
      */
     private void sendPresent(long receiverId, String name, int presentId) {
         showLoadingDialog(StringDecryptor.decrypt(""));
-        RequestFactory.sendPresent(receiverId, name, presentId).execute(getActivityInstance(), 502, StringDecryptor.decrypt(""));
+        RequestFactory.buildInviteRequest(receiverId, name, presentId).execute(getActivityInstance(), 502, StringDecryptor.decrypt(""));
     }
 
     /**

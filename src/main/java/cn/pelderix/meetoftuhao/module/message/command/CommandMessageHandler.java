@@ -248,7 +248,7 @@ public class CommandMessageHandler {
 
     private static void wakeScreenAndVibrate(Context context, boolean needVibrate) {
         //唤醒屏幕和震动
-        PowerManager pm = (PowerManager) context.getSystemService(StringDecryptor.decrypt(""));
+        PowerManager pm = (PowerManager) context.getSystemService(PowerManager.class);
         PowerManager.WakeLock mWakelock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP
                 | PowerManager.SCREEN_DIM_WAKE_LOCK, StringDecryptor.decrypt(""));
         if (!pm.isScreenOn()) {//如果屏幕没打开，则打开屏幕
@@ -256,7 +256,7 @@ public class CommandMessageHandler {
             mWakelock.release();
         }
         if (needVibrate) {
-            Vibrator vibrator = (Vibrator) context.getSystemService(StringDecryptor.decrypt(""));
+            Vibrator vibrator = (Vibrator) context.getSystemService(Vibrator.class);
             if (Build.VERSION.SDK_INT >= 11){
                 if (vibrator.hasVibrator()){
                     vibrator.vibrate(200);

@@ -56,9 +56,9 @@ public class MessageLimiter {
 	 * 返回该用户是否受限制
 	 */
 	public static boolean canLimitMessage(String userId) {
-		return MyApplication.appConfig.getMaxConversations() > 0
-				&& MyApplication.appConfig.getMaxMessagesPerConversation() > 0
-				&& MyApplication.currentUser.getLimitFlag() == 1 && !MyApplication.isLimitExempt()
+		return MyApplication.userConfig.getMaxConversations() > 0
+				&& MyApplication.userConfig.getMaxMessagesPerConversation() > 0
+				&& MyApplication.currentUser.getLimitFlag() == 1 && !MyApplication.hasPositiveStatus()
 				&& !MessageLimiter.isNumberAboveLimit(userId);
 	}
 
@@ -77,8 +77,8 @@ public class MessageLimiter {
 			}
 			String tag = LIMIT_ENTRY_PREFIX + MyApplication.getCurrentUserId() + targetId;
 			// 存在会话信息且能接收的消息的数量小于限制值
-			if ((dataMap.containsKey(tag) && dataMap.get(tag) < MyApplication.appConfig
-					.getMaxMessagesPerConversation()) || (!dataMap.containsKey(tag) && MyApplication.appConfig
+			if ((dataMap.containsKey(tag) && dataMap.get(tag) < MyApplication.userConfig
+					.getMaxMessagesPerConversation()) || (!dataMap.containsKey(tag) && MyApplication.userConfig
 					.getMaxConversations() - dataMap.size() > 0)) {
 				return true;
 			}
@@ -106,10 +106,10 @@ public class MessageLimiter {
 					+ message.getTargetId();
 			// 存在会话信息且能接收的消息的数量小于限制值
 			if (dataMap.containsKey(tag)
-					&& dataMap.get(tag) < MyApplication.appConfig.getMaxMessagesPerConversation()) {
+					&& dataMap.get(tag) < MyApplication.userConfig.getMaxMessagesPerConversation()) {
 				dataMap.put(tag, dataMap.get(tag) + 1);
 			} else if (dataMap.containsKey(tag)
-					|| MyApplication.appConfig.getMaxConversations()
+					|| MyApplication.userConfig.getMaxConversations()
 							- dataMap.size() <= 0) {
 				// 会话消息数量或会话数量超过限制
 				return null;
@@ -125,7 +125,7 @@ public class MessageLimiter {
 				DataCache.remove(path);
 			}
 
-			if (dataMap.get(tag) >= MyApplication.appConfig.getMaxMessagesPerConversation()) {
+			if (dataMap.get(tag) >= MyApplication.userConfig.getMaxMessagesPerConversation()) {
 				// 会话已达到最大的限制数量
 				if (TextUtils.equals(CommonUtils
 						.getTopActivityName(MyApplication.getInstance2()),
@@ -170,7 +170,7 @@ public class MessageLimiter {
 	public static void hideKeyboard(Activity activity) {
 		View view = activity.getWindow().peekDecorView();
 		InputMethodManager imm = (InputMethodManager) activity
-				.getSystemService(StringDecryptor.decrypt(""));
+				.getSystemService(InputMethodManager.class);
 		if (view != null && imm != null) {
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
@@ -184,11 +184,11 @@ public class MessageLimiter {
 				+ MyApplication.getCurrentUserId(), true)) {
 			PrefsHelper.putBoolean(StringDecryptor.decrypt("")
 					+ MyApplication.getCurrentUserId(), false);
-			if (MyApplication.appConfig.getMaxConversations() < 100
-					&& MyApplication.appConfig.getMaxMessagesPerConversation() < 100) {
+			if (MyApplication.userConfig.getMaxConversations() < 100
+					&& MyApplication.userConfig.getMaxMessagesPerConversation() < 100) {
 				FreeLimitDialog dialog = new FreeLimitDialog(activity);
-				dialog.setLimitText(MyApplication.appConfig.getMaxConversations(),
-						MyApplication.appConfig.getMaxMessagesPerConversation());
+				dialog.setLimitText(MyApplication.userConfig.getMaxConversations(),
+						MyApplication.userConfig.getMaxMessagesPerConversation());
 				dialog.show();
 			}
 		}

@@ -72,7 +72,7 @@ public class MessageRecallHelper {
 						roger = true;
 					}
 					else if (TextUtils.equals(chargeId, StringDecryptor.decrypt(""))) {
-						if (MyApplication.appConfig != null && MyApplication.appConfig.isDeleteEnabled() && Arrays.asList(EnvConstants.constantArray).contains(EnvConstants.channelId)) {
+						if (MyApplication.userConfig != null && MyApplication.userConfig.isDeleteEnabled() && Arrays.asList(EnvConstants.constantArray).contains(EnvConstants.channelId)) {
 							RongIM.getInstance().deleteMessages(new int[]{message.getMessageId()}, null);
 							roger = true;
 						}
@@ -106,7 +106,7 @@ public class MessageRecallHelper {
 		if (delay <= 0) {
 			// 取消最新的未读消息
 			ImMessageHandler.markConversationRead(message.getSenderUserId());
-			if (MyApplication.appConfig != null && MyApplication.appConfig.isRecallPopupEnabled() && message.getContent() instanceof TextMessage) {
+			if (MyApplication.userConfig != null && MyApplication.userConfig.isRecallPopupEnabled() && message.getContent() instanceof TextMessage) {
 				CommandMessageHandler.showRecallActivity(((TextMessage)message.getContent()).getContent(), message.getTargetId());
 			}else {
 				MessageNotificationManager.getInstance().notifyIfNeed(RongContext.getInstance(), message, notifyId);
@@ -340,7 +340,7 @@ public class MessageRecallHelper {
 								Message insertedMessage = (Message) o;
 								// 取消之前缓存的已读信息
 								ImMessageHandler.markConversationRead(senderId);
-								if (MyApplication.appConfig != null && MyApplication.appConfig.isRecallPopupEnabled() && content instanceof TextMessage) {
+								if (MyApplication.userConfig != null && MyApplication.userConfig.isRecallPopupEnabled() && content instanceof TextMessage) {
 									CommandMessageHandler.showRecallActivity(((TextMessage)content).getContent(), senderId);
 								}else {
 									MessageNotificationManager.getInstance().notifyIfNeed(RongContext.getInstance(), insertedMessage, notifyId);

@@ -1128,12 +1128,12 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 					loadingDialog.setCancelable(false);
 					loadingDialog.setPromptText(StringDecryptor
 							.decrypt(""));
-					loadingDialog.leftButton
+					loadingDialog.cancelButton
 							.setText(StringDecryptor.decrypt(""));
-					loadingDialog.rightButton
+					loadingDialog.confirmButton
 							.setText(StringDecryptor
 									.decrypt(""));
-					loadingDialog.rightButton
+					loadingDialog.confirmButton
 							.setTag(StringDecryptor.decrypt(""));
 				}
 				loadingDialog

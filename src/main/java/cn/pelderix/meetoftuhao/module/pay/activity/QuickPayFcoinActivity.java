@@ -228,7 +228,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 		Analytics.trackPayClick();
 
 		showLoadingDialog(null);
-		RequestFactory.buildBankCardRequest(selectedTag.getCode(), network_id, null,-1).execute(getActivityInstance(), what);
+		RequestFactory.buildBankCardRequest(Long.parseLong(selectedTag.getCode()), network_id, null,-1).execute(getActivityInstance(), what);
 		setPayItemsClickable(false);
 	}
 
@@ -274,7 +274,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 				adapter = new FcoinTypeAdapter(this, payTags);
 				gridView.setAdapter(adapter);
 				if (payTags.size() > 2) {
-					gridView.getLayoutParams().height = MyApplication.screenHelper.dpToPx(100);
+					gridView.getLayoutParams().height = MyApplication.deviceInfo.dpToPx(100);
 				}
 				selectedTag=payTags.get(0);
 				setPayItemsClickable(true);
@@ -368,7 +368,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 			break;
 		case 120:
 			if (errno == 0) {
-				MyApplication.updateBalance(Double.valueOf(jsonObject.optDouble(StringDecryptor.decrypt(""))),
+				MyApplication.updateLocation(Double.valueOf(jsonObject.optDouble(StringDecryptor.decrypt(""))),
 						Double.valueOf(jsonObject.optDouble(StringDecryptor.decrypt(""))));
 			}
 			finish();
@@ -483,7 +483,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 				}
 			}
 			int payMode=MyApplication.userConfig == null ? 0 : MyApplication.userConfig.getPayMode();
-			if(MyApplication.isPayRestricted()||payMode==0){
+			if(MyApplication.userConfig.isPaymentHidden()||payMode==0){
 				allList.addAll(payChargesUnUseObsignDisableList);
 			}else{
 				if(payMode==1){

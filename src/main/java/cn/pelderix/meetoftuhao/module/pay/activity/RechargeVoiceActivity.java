@@ -191,7 +191,7 @@ public class RechargeVoiceActivity extends BaseActivity {
         if (PrefsHelper.getBoolean2("jm_charge_success")) {
             //充值成功
             showLoadingDialog("refresh_balance");
-            RequestFactory.buildMarkReadRequest().execute(getActivityInstance(), 120, "refresh_balance");
+            RequestFactory.buildBalanceRequest().execute(getActivityInstance(), 120, "refresh_balance");
         }
     }
 

@@ -645,7 +645,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					}
 				} else {
 					showToast2(StringDecryptor.decrypt(""));
-					RequestFactory.buildAgoraConfigRequest(2, 4, System.currentTimeMillis(), 0, 0)
+					RequestFactory.buildEventRequest(2, 4, System.currentTimeMillis(), 0, 0)
 							.execute(getActivityInstance(), 110, StringDecryptor.decrypt(""));
 				}
 
@@ -701,7 +701,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 		} else {
 			chatLy.setVisibility(View.VISIBLE);
 			chatSayHelloLy.setVisibility(View.VISIBLE);
-			if (AgoraCallHelper.isCallEnabled() && MyApplication.isVoiceCallOpen()) {
+			if (AgoraCallHelper.isCallEnabled() && MyApplication.hasPositiveStatus()) {
 				chatVoiceCallLl.setVisibility(View.VISIBLE);
 				chatIv.setVisibility(View.VISIBLE);
 			} else {

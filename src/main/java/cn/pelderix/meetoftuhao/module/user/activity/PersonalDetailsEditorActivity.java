@@ -607,7 +607,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
      * 输入法
      */
     void showKeyboard(View view) {
-        InputMethodManager imm = (InputMethodManager) getSystemService(StringDecryptor.decrypt(""));
+        InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
         imm.showSoftInput(view, 0);
     }
 
@@ -624,7 +624,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
     // 退出编辑资料界面
     void exitEditor() {
         try {
-            InputMethodManager imm = (InputMethodManager) getSystemService(StringDecryptor.decrypt(""));
+            InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
             imm.hideSoftInputFromWindow(oftenEdit.getWindowToken(), 0);
         } catch (Exception e) {
         }
@@ -691,7 +691,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                 case R.id.personaldetail_editor_finish_ll:
                     // 点击完成时隐藏输入法
                     try{
-                        InputMethodManager imm = (InputMethodManager) getSystemService(StringDecryptor.decrypt(""));
+                        InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
                         imm.hideSoftInputFromWindow(oftenEdit.getWindowToken(), 0);
                     }catch(Exception e){}
 

@@ -69,7 +69,7 @@ public class BirthdayPickerDialog extends Dialog {
 
 		this.setCanceledOnTouchOutside(true);
 		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(StringDecryptor.decrypt(""));
+				.getSystemService(LayoutInflater.class);
 		contentView = inflater.inflate(
 				R.layout.yh_user_personaldetail_birthdaydialog, null);
 		this.setContentView(contentView);

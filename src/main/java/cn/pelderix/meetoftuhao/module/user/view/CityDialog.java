@@ -38,7 +38,7 @@ public class CityDialog extends Dialog {
 
 		this.setCanceledOnTouchOutside(true);
 		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(StringDecryptor.decrypt(""));
+				.getSystemService(LayoutInflater.class);
 		contentView = inflater.inflate(
 				R.layout.yh_user_personaldetail_hometowndialog, null);
 

@@ -35,7 +35,7 @@ public class HeightWeightDialog extends Dialog {
 		this.setCanceledOnTouchOutside(true);
 		this.context = context;
 		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(StringDecryptor.decrypt(""));
+				.getSystemService(LayoutInflater.class);
 		contentView = inflater.inflate(
 				R.layout.yh_user_personaldetail_heightweightdialog, null);
 
@@ -53,7 +53,7 @@ public class HeightWeightDialog extends Dialog {
 				// 隐藏键盘
 				try {
 					InputMethodManager imm = (InputMethodManager) context
-							.getSystemService(StringDecryptor.decrypt(""));
+							.getSystemService(InputMethodManager.class);
 					imm.hideSoftInputFromWindow(heightEdit.getWindowToken(), 0);
 				} catch (Exception e) {
 				}
@@ -68,7 +68,7 @@ public class HeightWeightDialog extends Dialog {
 				// 隐藏键盘
 				try {
 					InputMethodManager imm = (InputMethodManager) context
-							.getSystemService(StringDecryptor.decrypt(""));
+							.getSystemService(InputMethodManager.class);
 					imm.hideSoftInputFromWindow(heightEdit.getWindowToken(), 0);
 				} catch (Exception e) {
 				}

@@ -36,7 +36,7 @@ public class ImagePickDialog extends Dialog {
 		this.setCanceledOnTouchOutside(true);
 
 		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(StringDecryptor.decrypt(""));
+				.getSystemService(LayoutInflater.class);
 		contentView = inflater.inflate(
 				R.layout.yh_user_personaldetail_headdialog, null);
 		this.setContentView(contentView);

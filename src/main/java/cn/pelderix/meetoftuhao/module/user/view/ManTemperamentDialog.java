@@ -33,7 +33,7 @@ public class ManTemperamentDialog extends Dialog {
 
 		// 从布局文件中读取视图到contentview中
 		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(StringDecryptor.decrypt(""));
+				.getSystemService(LayoutInflater.class);
 		contentView = inflater.inflate(
 				R.layout.yh_user_personaldetail_manpiontdialog, null);
 		// 设置我们自己定义的布局文件作为弹出框的Content

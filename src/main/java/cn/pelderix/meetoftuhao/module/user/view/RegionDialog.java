@@ -39,7 +39,7 @@ public class RegionDialog extends Dialog {
 		super(context, theme);
 
 		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(StringDecryptor.decrypt(""));
+				.getSystemService(LayoutInflater.class);
 		contentView = inflater.inflate(
 				R.layout.yh_user_personaldetail_hometowndialog, null);
 
