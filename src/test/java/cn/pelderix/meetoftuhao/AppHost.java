@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -16,6 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import frame.net.ResponseHandler;
+import frame.net.upload.HttpResponse;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
@@ -27,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -133,6 +139,33 @@ public class AppHost {
 
 	private ActivityController<? extends Activity> top() {
 		return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+	}
+
+	/** Taps the view with this id on the foreground screen and lets the app react. */
+	public Activity click(int id) {
+		View view = foreground().findViewById(id);
+		if (view == null) {
+			throw new AssertionError("no view " + app.getResources().getResourceEntryName(id) + " on " + foreground());
+		}
+		view.performClick();
+		return settle(2);
+	}
+
+	/**
+	 * Signs in from the entry screen: taps "login" on the launcher screen, then hands LoginActivity the answer
+	 * a server gives to its login request (here there is no server), through the activity's own response handler.
+	 */
+	public Activity signIn() throws Exception {
+		launch();
+		Activity login = click(R.id.loading_bottom_login_img);
+		JSONObject answer = new JSONObject().put(StringDecryptor.decrypt(""), new JSONObject().put(StringDecryptor.decrypt(""), 1));
+		((ResponseHandler) login).onJsonResponse(new HttpResponse(answer.toString()), 22);
+		return settle(5);
+	}
+
+	/** The dialog shown last. */
+	public Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
 	}
 
 	public Activity foreground() {

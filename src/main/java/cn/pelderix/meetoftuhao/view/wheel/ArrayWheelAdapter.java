@@ -8,7 +8,7 @@ public class ArrayWheelAdapter {
 	private String[] items;
 
 	public ArrayWheelAdapter(String[] items) {
-		this.items = items;
+		this.items = items == null ? new String[0] : items;
 	}
 
 	public int getItemsCount() {

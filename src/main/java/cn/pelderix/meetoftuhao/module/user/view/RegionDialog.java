@@ -97,15 +97,15 @@ public class RegionDialog extends Dialog {
 				selectedProvince = item;
 				cityWheel.setAdapter(new ArrayWheelAdapter(MyApplication
 						.getCachedStringMapQ().get(item)));
-				cityWheel.setCurrentItem(MyApplication.getCachedStringMapQ()
-						.get(item).length);
+				cityWheel.setCurrentItem(cityWheel
+						.getAdapter().getItemsCount());
 			}
 		});
 
 		cityWheel.setAdapter(new ArrayWheelAdapter(MyApplication
 				.getCachedStringMapQ().get(defaultCity)));
-		cityWheel.setCurrentItem(MyApplication.getCachedStringMapQ()
-				.get(defaultCity).length);
+		cityWheel.setCurrentItem(cityWheel
+				.getAdapter().getItemsCount());
 		cityWheel.setCyclic(true);
 		Interpolator ath2 = new AnticipateOvershootInterpolator();
 		cityWheel.setInterpolator(ath2);
