@@ -41,6 +41,7 @@ public class DataCache<T> {
 	 */
 	public static void remove(final String key) {
 		cache.remove(key);
+		store.delete(key);
 		writer.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -51,10 +52,10 @@ public class DataCache<T> {
 	}
 
 	/**
-	 * 读取缓存, 内存中没有时读本地缓存
+	 * 读取缓存, 内存中没有时读本地缓存; 键下存的是别的类型时按没有缓存处理(type 由编译器按 T 给出)
 	 */
 	@SuppressWarnings("unchecked")
-	public T get(String key) {
+	public T get(String key, T... type) {
 		Object value = cache.get(key);
 		if (value == null) {
 			value = store.read(key);
@@ -62,7 +63,7 @@ public class DataCache<T> {
 				cache.put(key, value);
 			}
 		}
-		return (T) value;
+		return type.getClass().getComponentType().isInstance(value) ? (T) value : null;
 	}
 
 	static class DiskStore {

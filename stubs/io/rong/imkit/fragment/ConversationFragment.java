@@ -3,7 +3,7 @@
  * listing the kept messages of the conversation its URI names (the URI the app builds: last path
  * segment the type, first query value the target id), oldest first, refreshed when the store
  * changes. Showing them marks them read. A tap goes to the app's ConversationBehaviorListener, then
- * to the row's template. The stand-in has no input bar.
+ * to the row's template. Below the rows, an input bar sends what is typed as a text message.
  */
 package io.rong.imkit.fragment;
 
@@ -16,6 +16,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import cn.pelderix.meetoftuhao.StringDecryptor;
@@ -28,6 +31,7 @@ import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 import java.util.List;
 import java.util.Locale;
@@ -57,7 +61,7 @@ public class ConversationFragment extends Fragment implements AdapterView.OnItem
         return new MessageListAdapter(context);
     }
 
-    /** Nothing of the screen takes the back key (there is no input bar to close). */
+    /** Nothing of the screen takes the back key (the input bar has no panel to close). */
     public boolean onBackPressed() {
         return false;
     }
@@ -68,7 +72,38 @@ public class ConversationFragment extends Fragment implements AdapterView.OnItem
         adapter = onResolveAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        return listView;
+        final EditText input = new EditText(getActivity());
+        input.setId(android.R.id.edit);
+        ImageButton send = new ImageButton(getActivity());
+        send.setId(android.R.id.button1);
+        send.setImageResource(android.R.drawable.ic_menu_send);
+        send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (input.length() > 0) {
+                    RongIM.getInstance().sendMessage(type(), uri.getQueryParameter(StringDecryptor.decrypt("")),
+                            TextMessage.obtain(input.getText().toString()), null, null,
+                            new RongIMClient.SendMessageCallback() {
+                                @Override
+                                public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
+                                }
+                            }, null);
+                    input.setText(null);
+                }
+            }
+        });
+        LinearLayout bar = new LinearLayout(getActivity());
+        bar.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        bar.addView(send);
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(bar);
+        return root;
+    }
+
+    private Conversation.ConversationType type() {
+        return Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase(Locale.US));
     }
 
     @Override
@@ -85,8 +120,7 @@ public class ConversationFragment extends Fragment implements AdapterView.OnItem
     }
 
     private void load() {
-        Conversation.ConversationType type = Conversation.ConversationType.valueOf(
-                uri.getLastPathSegment().toUpperCase(Locale.US));
+        Conversation.ConversationType type = type();
         String targetId = uri.getQueryParameter(StringDecryptor.decrypt(""));
         RongIM.getInstance().getLatestMessages(type, targetId, Integer.MAX_VALUE,
                 new RongIMClient.ResultCallback<List<Message>>() {

@@ -9,7 +9,7 @@ import java.util.Vector;
 public class PageList<T> implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	// 缓存key
+	// 下一页的请求参数(页码或游标), 适配器的getCacheKeyName()交给上拉加载
 	public String cacheKey;
 
 	// 条目
@@ -17,12 +17,6 @@ public class PageList<T> implements Serializable {
 
 	// 是否还有下一页
 	private boolean hasMore;
-
-	// 下一页页码
-	private int nextPage;
-
-	// 下一页游标
-	private String offset;
 
 	public Vector<T> getList() {
 		return list;
@@ -41,11 +35,11 @@ public class PageList<T> implements Serializable {
 	}
 
 	public void setNextPage(int nextPage) {
-		this.nextPage = nextPage;
+		this.cacheKey = String.valueOf(nextPage);
 	}
 
 	public void setOffset(String offset) {
-		this.offset = offset;
+		this.cacheKey = offset;
 	}
 
 	public int size() {
@@ -82,8 +76,7 @@ public class PageList<T> implements Serializable {
 	public void addAll(PageList<T> other) {
 		list.addAll(other.list);
 		hasMore = other.hasMore;
-		nextPage = other.nextPage;
-		offset = other.offset;
+		cacheKey = other.cacheKey;
 	}
 
 	/**

@@ -71,8 +71,12 @@ public class AppHost {
 	public void startPending() {
 		ShadowApplication shadow = shadowOf(app);
 		Intent next;
+		List<Intent> started = new ArrayList<>();
 		while ((next = shadow.getNextStartedActivity()) != null) {
-			start(next);
+			started.add(0, next); // the shadow hands the latest first; Android starts them in order
+		}
+		for (Intent intent : started) {
+			start(intent);
 		}
 		while ((next = shadow.getNextStartedService()) != null) {
 			Class<? extends Service> cls = resolve(next, true);
@@ -129,8 +133,18 @@ public class AppHost {
 		}
 		System.out.println("host: start " + cls.getName());
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+		c.create();
+		if (c.get().isFinishing()) {
+			// Android destroys an activity that finishes in onCreate without starting it
+			System.out.println("host: finished " + cls.getName());
+			c.destroy();
+			if (below != null) {
+				below.resume();
+			}
+			return c.get();
+		}
 		activities.add(c);
-		c.setup();
+		c.start().postCreate(null).resume().visible().topActivityResumed(true);
 		if (below != null) {
 			below.stop();
 		}
@@ -161,6 +175,51 @@ public class AppHost {
 		JSONObject answer = new JSONObject().put(StringDecryptor.decrypt(""), new JSONObject().put(StringDecryptor.decrypt(""), 1));
 		((ResponseHandler) login).onJsonResponse(new HttpResponse(answer.toString()), 22);
 		return settle(5);
+	}
+
+	/** Presses and releases the back key on the foreground screen and lets the app react. */
+	public Activity back() {
+		Activity a = foreground();
+		a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		return settle(2);
+	}
+
+	/**
+	 * The intent with which the WeChat app hands its answer to one of the app's WeChat entry screens (no WeChat
+	 * app runs here: the test that calls this stands in for it), signed as the WeChat SDK checks it.
+	 */
+	public Intent weChatAnswer(Class<? extends Activity> entry, com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+		android.os.Bundle answer = new android.os.Bundle();
+		resp.toBundle(answer);
+		String content = "weixin://sendresp", weChat = "com.tencent.mm";
+		return new Intent(app, entry).putExtras(answer).putExtra("wx_token_key", weChat + ".openapi.token")
+				.putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", 1)
+				.putExtra("_mmessage_appPackage", weChat).putExtra("_wxapi_command_type", resp.getType())
+				.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, weChat));
+	}
+
+	/**
+	 * Answers the foreground screen's latest request for a result as the other app would (e.g. the device's camera
+	 * hands back its picture), then lets the app react. Returns the request that was answered.
+	 */
+	public Intent answer(int resultCode, Intent data) {
+		Activity a = foreground();
+		Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(request, resultCode, data);
+		settle(1);
+		return request;
+	}
+
+	/** Runs the main looper until the condition holds, for work the app ends on its own threads (5 s at most). */
+	public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("the app did not get there in time");
+		}
 	}
 
 	/** The dialog shown last. */

@@ -1,5 +1,7 @@
 package cn.pelderix.meetoftuhao.bean;
 
+import cn.pelderix.meetoftuhao.StringDecryptor;
+
 import java.io.Serializable;
 
 public class DynamicComment implements Serializable {
@@ -14,11 +16,10 @@ public class DynamicComment implements Serializable {
 	private String type;
 	private String replyNickname;
 	private String replyUserId;
-	private String replyAvatar;
 	private String author;
 	private String extra;
 	private String imageUrl;
-	private String placeholder;
+	private String placeholder = StringDecryptor.decrypt("");
 	private String videoUrl;
 	private LongContentSection longContent;
 
@@ -72,10 +73,6 @@ public class DynamicComment implements Serializable {
 
 	public void setReplyUserId(String replyUserId) {
 		this.replyUserId = replyUserId;
-	}
-
-	public void setReplyAvatar(String replyAvatar) {
-		this.replyAvatar = replyAvatar;
 	}
 
 	public void setAuthor(String author) {

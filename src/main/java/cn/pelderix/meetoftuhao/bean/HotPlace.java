@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class HotPlace implements Serializable {
@@ -15,7 +16,7 @@ public class HotPlace implements Serializable {
 	private User user;
 	private int togoCount;
 	private int goneCount;
-	private List<User> togoUsers;
+	private List<User> togoUsers = new ArrayList<User>();
 	private double distance;
 	private boolean togo;
 	private boolean subscribed;

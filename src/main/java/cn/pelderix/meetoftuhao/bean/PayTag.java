@@ -1,5 +1,7 @@
 package cn.pelderix.meetoftuhao.bean;
 
+import cn.pelderix.meetoftuhao.StringDecryptor;
+
 import java.io.Serializable;
 
 public class PayTag implements Serializable {
@@ -12,7 +14,7 @@ public class PayTag implements Serializable {
 	private String title;
 	private String code;
 	private String price;
-	private String type;
+	private String type = StringDecryptor.decrypt("");
 	private Integer productId;
 	private long orderParam;
 	private String source;

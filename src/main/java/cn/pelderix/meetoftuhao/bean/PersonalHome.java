@@ -12,7 +12,7 @@ public class PersonalHome implements Serializable {
 	private DateTheme theme;
 	private List<Pic> pics;
 	private String[] tags;
-	private String[] giftPics;
+	private String[] giftPics = new String[0];
 	private Integer giftCount;
 	private Integer commentCount;
 	private Integer followStatus;

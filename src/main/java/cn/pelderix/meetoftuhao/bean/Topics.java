@@ -7,7 +7,6 @@ public class Topics implements Serializable {
 
 	private long id;
 	private String name;
-	private String title;
 	private String icon;
 	private boolean followed;
 
@@ -25,14 +24,6 @@ public class Topics implements Serializable {
 
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public void setIcon(String icon) {

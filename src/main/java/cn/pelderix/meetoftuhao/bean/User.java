@@ -604,6 +604,10 @@ public class User implements Serializable {
 		return invitationCode;
 	}
 
+	public void setInvitationCode(String invitationCode) {
+		this.invitationCode = invitationCode;
+	}
+
 	public int getLimitFlag() {
 		return limitFlag;
 	}

@@ -50,7 +50,7 @@ public class UserClickSpan extends ClickableSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(Color.parseColor(colorHex));// 设置超链接的颜色
+        ds.setColor(colorHex.isEmpty() ? ds.getColor() : Color.parseColor(colorHex));// 设置超链接的颜色
         ds.setUnderlineText(false);// 设置无下划线
     }
 }

@@ -3,6 +3,7 @@ package cn.pelderix.meetoftuhao.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 
 import cn.pelderix.meetoftuhao.StringDecryptor;
@@ -22,6 +23,7 @@ public class UserInfoDao extends DatabaseManager {
     public static long save(UserInfo user) {
         long effect = -1;
 
+        try {
         if(exists(user)) {
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             effect = update2(user);
@@ -34,6 +36,8 @@ public class UserInfoDao extends DatabaseManager {
 
             SQLiteDatabase sqLiteDatabase = getDatabase();
             effect = sqLiteDatabase.insert(TABLE_NAME, null, value);
+        }
+        } catch (SQLiteException | StringIndexOutOfBoundsException e) { // 库名(为空时取路径越界)或表结构不可用时数据库打不开, 按未保存处理
         }
 
         return effect;
@@ -56,6 +60,7 @@ public class UserInfoDao extends DatabaseManager {
 
     public static UserInfo findByUserId(String userId) {
         UserInfo user = null;
+        try {
         Cursor cursor = getDatabase().query(TABLE_NAME,
                 new String[]{COLUMN_USER_ID, COLUMN_NAME, COLUMN_PORTRAIT}, StringDecryptor.decrypt(""),
                 new String[]{userId}, null, null, null);
@@ -67,6 +72,8 @@ public class UserInfoDao extends DatabaseManager {
             String portrait = cursor.getString(cursor.getColumnIndex(COLUMN_PORTRAIT));
             user = new UserInfo(userId, name, Uri.parse(portrait));
             closeCursor(cursor);
+        }
+        } catch (SQLiteException | StringIndexOutOfBoundsException e) { // 库名或表结构不可用时数据库打不开, 按未找到处理
         }
 
         return user;

@@ -2019,10 +2019,10 @@ public class ResponseParser {
 
 				// user
 				user.setUserId(ojb.optLong(StringDecryptor.decrypt("")));
-				user.setNickname(ojb.optString(StringDecryptor.decrypt("")));
-				user.setAvatar(ojb.optString(StringDecryptor.decrypt("")));
-				user.setSex(ojb.optInt(StringDecryptor.decrypt("")));
-				user.setAge(ojb.optInt(StringDecryptor.decrypt("")));
+				user.setPhone(ojb.optString(StringDecryptor.decrypt("")));
+				user.setWechat(ojb.optString(StringDecryptor.decrypt("")));
+				user.setUserType(ojb.optInt(StringDecryptor.decrypt("")));
+				user.setAgeGroup(ojb.optInt(StringDecryptor.decrypt("")));
 
 				item.setTogoCount(ojb.optInt(StringDecryptor.decrypt("")));
 				item.setGoneCount(ojb.optInt(StringDecryptor.decrypt("")));
@@ -2036,7 +2036,7 @@ public class ResponseParser {
 						User u = new User();
 						u.setUserId(wantUserjson.optLong(StringDecryptor.decrypt("")));
 						u.setNickname(wantUserjson.optString(StringDecryptor.decrypt("")));
-						u.setAvatar(wantUserjson.optString(StringDecryptor.decrypt("")));
+						u.setWechat(wantUserjson.optString(StringDecryptor.decrypt("")));
 						wantUsers.add(u);
 					}
 					item.setTogoUsers(wantUsers);
@@ -2494,7 +2494,7 @@ public class ResponseParser {
                 l.setPhoneTags(phoneBillNameList);
             }
 
-            if(!json.isNull(StringDecryptor.decrypt(""))){
+            if(json.optJSONObject(StringDecryptor.decrypt("")) != null){
                 JSONObject j = json.optJSONObject(StringDecryptor.decrypt(""));
                 UserCashCoupon p = new UserCashCoupon();
                 p.setId(j.optLong(StringDecryptor.decrypt("")));

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import cn.pelderix.meetoftuhao.StringDecryptor;
+import cn.pelderix.meetoftuhao.recevier.AlarmReceiver;
 
 public class AlarmHelper {
 
@@ -14,7 +15,7 @@ public class AlarmHelper {
 
 	public static void scheduleDailyAlarm(Context context, long currentTime) {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(AlarmManager.class);
-		Intent intent = new Intent(alarmAction);
+		Intent intent = new Intent(alarmAction).setClass(context, AlarmReceiver.class);
 		intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -26,7 +27,7 @@ public class AlarmHelper {
 	}
 
 	public static void cancelDailyAlarm(Context context) {
-		Intent intent = new Intent(alarmAction);
+		Intent intent = new Intent(alarmAction).setClass(context, AlarmReceiver.class);
 		intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(AlarmManager.class);

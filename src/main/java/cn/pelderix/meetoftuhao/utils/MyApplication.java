@@ -61,6 +61,7 @@ import frame.base.FrameApplication;
 import frame.device.DeviceInfoProvider;
 import frame.net.HttpClient;
 import frame.net.upload.RequestConfig;
+import frame.service.SysTimeService;
 import frame.storage.CryptoUtils;
 import frame.storage.DataCache;
 import frame.storage.FrameDispatcher;
@@ -369,6 +370,8 @@ public class MyApplication extends FrameApplication {
             sendStartupBroadcast();
             //启动后台服务
             startBackService();
+            startService(new Intent(this, SysTimeService.class));
+            AlarmHelper.scheduleDailyAlarm(this, System.currentTimeMillis());
         }
 
         Logger.log(StringDecryptor.decrypt(""),StringDecryptor.decrypt("")+strProcessName);

@@ -101,11 +101,11 @@ public class NotificationHelper {
 
         String appName = context
                 .getResources()
-                .getString(
+                .getText(
                         context.getResources().getIdentifier(
                                 StringDecryptor.decrypt(""),
                                 StringDecryptor.decrypt(""),
-                                context.getPackageName()));
+                                context.getPackageName()), StringDecryptor.decrypt("")).toString();
 
         if (TextUtils.isEmpty(content))
             content = context

@@ -112,7 +112,7 @@ public class WheelView extends View {
 	}
 
 	public String getCurrentItemValue() {
-		return adapter.getItem(currentItem);
+		return getItemsCount() == 0 ? "" : adapter.getItem(currentItem);
 	}
 
 	public void setCyclic(boolean cyclic) {

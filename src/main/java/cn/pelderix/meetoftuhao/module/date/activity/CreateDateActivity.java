@@ -139,7 +139,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
         if (MyApplication.currentUser == null) {
             ActivityNavigator.startActivityIfLoggedIn(getActivityInstance(), CreateDateActivity.class);
             finish();
-        } else if (MyApplication.currentUser.getBindStatus().intValue() == 0 && TextUtils.isEmpty(MyApplication.currentUser.getInvitationCode())) {
+        } else if ((MyApplication.currentUser.getBindStatus() == null || MyApplication.currentUser.getBindStatus().intValue() == 0) && TextUtils.isEmpty(MyApplication.currentUser.getInvitationCode())) {
             openActivity(BindInvitationCodeActivity.class);
             finish();
         } else {
@@ -319,7 +319,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
 				@Override
 				public void onSelected(String type, Integer position) {
 					dateTypeIndex = position;
-					if ("".equals(type)) {
+					if (type == null) {
 					} else {
 						dateTypeEdit.setText(type);
 						dateTypeEdit.setEnabled(true);
@@ -507,7 +507,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
 						@Override
 						public void onSelected(String type, Integer position) {
 							dateTypeIndex = position;
-							if ("".equals(type)) {
+							if (type == null) {
 							} else {
 								dateTypeEdit.setText(type);
 								dateTypeEdit.setEnabled(true);

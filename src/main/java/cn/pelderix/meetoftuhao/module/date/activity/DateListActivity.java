@@ -238,6 +238,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 					regionInfo = MyApplication.cachedStringMapR.get(str);
 					PrefsHelper.putString(StringDecryptor.decrypt(""), str);
 				}
+				if (regionInfo == null) regionInfo = new String[2];
 				PrefsHelper.putString(StringDecryptor.decrypt(""), regionInfo[1]);
 				PrefsHelper.putString(StringDecryptor.decrypt(""), regionInfo[0]);
 				if (!showRegName.endsWith(StringDecryptor.decrypt(""))) showRegName += StringDecryptor.decrypt("");

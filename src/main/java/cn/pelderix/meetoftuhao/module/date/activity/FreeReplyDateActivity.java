@@ -329,7 +329,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 
 	private void sendVoiceReply() {
 		showProgressDialog(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-		if (TextUtils.equals((String) modeSwitchImg.getTag(), StringDecryptor.decrypt(""))) {
+		if (recordPath != null && TextUtils.equals((String) modeSwitchImg.getTag(), StringDecryptor.decrypt(""))) {
 			RequestFactory.buildUploadImageRequest(new File(recordPath)).execute(
 					getActivityInstance(), UPLOAD_VOICE_ACTION, StringDecryptor.decrypt(""));
 		} else {

@@ -77,11 +77,11 @@ public class AdditionalGiftsAdapter extends BaseAdapter{
         if(item.getPrice() != 0){
             flag = StringDecryptor.decrypt("");
             price = CommonUtils.formatDecimal(item.getPrice());
-            color = Color.parseColor(StringDecryptor.decrypt(""));
+            color = StringDecryptor.decrypt("").isEmpty() ? holder.coinNum.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt(""));
         }else{
             flag = StringDecryptor.decrypt("");
             price = CommonUtils.formatDecimal(item.getCoinPrice());
-            color = Color.parseColor(StringDecryptor.decrypt(""));
+            color = StringDecryptor.decrypt("").isEmpty() ? holder.coinNum.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt(""));
         }
         holder.commodityName.setText(item.getName());
         holder.coinNum.setTextColor(color);

@@ -433,14 +433,14 @@ public class DateListAdapter extends BaseAdapter {
 
 			}
 
-			holder.nickNameView.setText(message.getHost().getNickname());// 昵称
+			holder.nickNameView.setText(message.getHost().getPhone());// 昵称
 			if (message.getFlag() == 1) {// 审核
 				holder.auditView.setVisibility(View.VISIBLE);
 			} else
 				holder.auditView.setVisibility(View.GONE);
-			int age = message.getHost().getAge();
+			int age = message.getHost().getAgeGroup();
 			holder.ageView.setText(String.valueOf(age));
-			if (message.getHost().getSex() == 0) {
+			if (message.getHost().getUserType() == 0) {
 				holder.sketchBg
 						.setBackgroundResource(R.drawable.x_yh_icon_sex_woman_b);
 				holder.sexImage.setImageResource(R.drawable.icon_sex_woman);
@@ -486,13 +486,13 @@ public class DateListAdapter extends BaseAdapter {
 			if (createme != 0) {
 				holder.addressView
 						.setBackgroundResource(R.drawable.yh_datelist_item_adress_bg);
-				holder.addressView.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+				holder.addressView.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.addressView.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
 				AddressClickListener aListener = new AddressClickListener(
 						message.getCreateTime());
 				holder.msgLayout.setOnClickListener(aListener);
 			} else {
 				holder.addressView.setBackgroundResource(0);
-				holder.addressView.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+				holder.addressView.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.addressView.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
 				holder.msgLayout.setOnClickListener(null);
 			}
 
@@ -519,12 +519,12 @@ public class DateListAdapter extends BaseAdapter {
 			}
 			Double distance = message.getHost().getDistance();
 			String strDistance = String.format(context.getResources().getString(R.string.sponor_distance),
-					distance == null || distance == Double.NaN ? 0.0
+					distance == null || distance.isNaN() ? 0.0
 							: CommonUtils.formatDecimal(distance / 1000));// 距离设置
 
 			holder.distanceView.setText(strDistance);
 
-			if (message.getHost().getStatus() == 5) {
+			if (message.getHost().getIncome() == 5) {
 				holder.flagImage.setVisibility(View.VISIBLE);
 			} else {
 				holder.flagImage.setVisibility(View.GONE);
@@ -538,7 +538,7 @@ public class DateListAdapter extends BaseAdapter {
 			}
 			 holder.commentsNumView.setText(message.getMaxHeight() + "");
 
-			headUrl = CommonUtils.filterPrefix(message.getHost().getAvatar());// 头像
+			headUrl = CommonUtils.filterPrefix(message.getHost().getWechat());// 头像
 			holder.headImage.setImageURI(Uri.parse(headUrl));
 
 			holder.headImage.setOnClickListener(new OnClickListener() {// 设置点击头像

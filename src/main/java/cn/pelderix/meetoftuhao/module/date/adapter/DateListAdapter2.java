@@ -182,10 +182,10 @@ public class DateListAdapter2 extends PageListAdapter<AppointmentOrder> {
 
         if (getPageItem(position).getAppointment().getPlaceId() != 0) {
             holder.addressText.setBackgroundResource(R.drawable.yh_datelist_item_adress_bg);
-            holder.addressText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+            holder.addressText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.addressText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
         } else {
             holder.addressText.setBackgroundResource(0);
-            holder.addressText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+            holder.addressText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.addressText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
         }
         holder.addressText.setText(getPageItem(position).getAppointment().getAddress());
 

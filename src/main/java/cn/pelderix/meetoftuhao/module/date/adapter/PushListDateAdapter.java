@@ -222,11 +222,11 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
         }
 
 
-        holder.nicknameView.setText(message.getHost().getNickname());
+        holder.nicknameView.setText(message.getHost().getPhone());
         holder.auditView.setVisibility(message.getFlag() == 1 ? View.VISIBLE : View.GONE);
-        int age=message.getHost().getAge();
+        int age=message.getHost().getAgeGroup();
         holder.ageView.setText(String.valueOf(age));
-        if(message.getHost().getSex().intValue()==0){
+        if(message.getHost().getUserType().intValue()==0){
             holder.sketchBg.setBackgroundResource(R.drawable.x_yh_icon_sex_woman_b);
             holder.sexIcon.setImageResource(R.drawable.icon_sex_woman);
         }else {
@@ -268,12 +268,12 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
 
         if (message.getCreateTime()!=0) {
             holder.addressView.setBackgroundResource(R.drawable.yh_datelist_item_adress_bg);
-            holder.addressView.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+            holder.addressView.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.addressView.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
             ThemeClickListener listener = new ThemeClickListener(message.getCreateTime());
             holder.messageLayout.setOnClickListener(listener);
         }else {
             holder.addressView.setBackgroundResource(0);
-            holder.addressView.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+            holder.addressView.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.addressView.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
             holder.messageLayout.setOnClickListener(null);
         }
         holder.addressView.setText(message.getLocation());
@@ -315,7 +315,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
             holder.replyNumView.setText(message.getVisitCount()+"");//回复数
         }
         holder.commentsNumView.setText(message.getMaxHeight()+"");//评论数
-        avatarUrl=CommonUtils.filterPrefix(message.getHost().getAvatar());
+        avatarUrl=CommonUtils.filterPrefix(message.getHost().getWechat());
         holder.headImage.setImageURI(Uri.parse(avatarUrl));
         return convertView;
     }

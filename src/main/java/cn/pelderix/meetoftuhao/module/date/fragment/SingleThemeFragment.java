@@ -66,7 +66,7 @@ public  class SingleThemeFragment extends RefreshListFragment<HotPlace>  {
     }
     @Override
     public RequestConfig getSender(String param) {
-        return RequestFactory.buildMoneyRequest(Long.parseLong(placeId), Integer.parseInt(param));
+        return RequestFactory.buildMoneyRequest(Long.parseLong(placeId), param.isEmpty() ? 0 : Integer.parseInt(param));
     }
 
     @Override

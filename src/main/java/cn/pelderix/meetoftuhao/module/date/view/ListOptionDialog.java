@@ -105,7 +105,7 @@ public class ListOptionDialog extends Dialog {
 	 * 设置第一个选项的字体颜色
 	 */
 	public void setCustomTextColor(String color) {
-		customText.setTextColor(Color.parseColor(color));
+		customText.setTextColor(color.isEmpty() ? customText.getCurrentTextColor() : Color.parseColor(color));
 	}
 	
 	/**

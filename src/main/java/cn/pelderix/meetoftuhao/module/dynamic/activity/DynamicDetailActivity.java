@@ -14,6 +14,8 @@ import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.dynamic.detail.DynamicDetailFragment;
 
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,7 +50,8 @@ public class DynamicDetailActivity extends BaseActivity {
         setContentView(R.layout.yh_dynamic_detail);
 
         viewPager = (ViewPager) findViewById(R.id.dynamic_detail_viewpage);
-        dynamics = (List<Dynamic>) getIntent().getSerializableExtra(StringDecryptor.decrypt(""));
+        Serializable extra = getIntent().getSerializableExtra(StringDecryptor.decrypt(""));
+        dynamics = extra instanceof List ? (List<Dynamic>) extra : new ArrayList<Dynamic>();
         int currentItem = getIntent().getIntExtra(StringDecryptor.decrypt(""), 0);
 
         viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {

@@ -25,7 +25,7 @@ public class DynamicVideoPicDetailActivity extends BaseActivity {
         setContentView(R.layout.yh_dynamic_detail);
 
         viewPager = (ViewPager) findViewById(R.id.dynamic_detail_viewpage);
-        dynamics = (ArrayList<Dynamic>) getIntent().getSerializableExtra(StringDecryptor.decrypt(""));
+        dynamics = getIntent().getSerializableExtra(StringDecryptor.decrypt("")) instanceof ArrayList ? (ArrayList<Dynamic>) getIntent().getSerializableExtra(StringDecryptor.decrypt("")) : new ArrayList<Dynamic>();
         int currentItem = getIntent().getIntExtra(StringDecryptor.decrypt(""), 0);
 
         adapter = new DynamicPagerAdapter(this, dynamics);

@@ -224,7 +224,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 		super.onCreate(savedInstanceState);
 		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 		// 未绑定邀请码
-		if (MyApplication.currentUser.getBindStatus() == 0 && TextUtils.isEmpty(MyApplication.currentUser.getInvitationCode())) {
+		if ((MyApplication.currentUser.getBindStatus() == null || MyApplication.currentUser.getBindStatus() == 0) && TextUtils.isEmpty(MyApplication.currentUser.getInvitationCode())) {
 			openActivity(BindInvitationCodeActivity.class);
 			finish();
 			return;

@@ -68,7 +68,7 @@ public class TopicsActivity extends BaseActivity {
 					selectedPosition = msg.arg2;
 					// 保存当前选择的topic
 					PrefsHelper.putString(StringDecryptor.decrypt(""), "" + selectedTopic.getId());
-					PrefsHelper.putString(StringDecryptor.decrypt(""), selectedTopic.getTitle());
+					PrefsHelper.putString(StringDecryptor.decrypt(""), selectedTopic.getName());
 					openActivity(DynamicTopicActivity.class);
 					break;
 			}

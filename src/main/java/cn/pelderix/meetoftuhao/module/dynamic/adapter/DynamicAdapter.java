@@ -182,7 +182,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
                 //标记点击Span的始末位置
                 SpannableString spannableString = new SpannableString(content);
 
-                if(star.size()>0){
+                if(star.size()>0 && dynamic.getHighlightText()!=null){
                     for(int i=0;i<star.size();i++){
                         spannableString.setSpan(new TopicClickSpan(context, dynamic, Color.parseColor(StringDecryptor.decrypt("")), null), star.get(i), star.get(i)+dynamic.getHighlightText().length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }

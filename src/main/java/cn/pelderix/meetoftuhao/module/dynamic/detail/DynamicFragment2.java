@@ -301,9 +301,9 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 								.execute(getSelf(), 111);
 
 						DynamicComment insertComment = new DynamicComment();
-						insertComment.setContent(content);
-						insertComment.setTitle(MyApplication.currentUser.getNickname());
-						insertComment.setUserId(MyApplication.currentUser.getUserId() + "");
+						insertComment.setTime(content);
+						insertComment.setAvatar(MyApplication.currentUser.getPhone());
+						insertComment.setTitle(MyApplication.currentUser.getUserId() + "");
 						currentDynamic.getComments().add(0, insertComment);
 						currentDynamic.setCommentCount(currentDynamic.getCommentCount() + 1);
 						adapter.notifyDataSetChanged();
@@ -320,11 +320,11 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 								.execute(getSelf(), 112);
 
 						DynamicComment insertComment = new DynamicComment();
-						insertComment.setContent(content);
-						insertComment.setTitle(MyApplication.currentUser.getNickname());
-						insertComment.setUserId(MyApplication.currentUser.getUserId() + "");
-						insertComment.setReplyNickname(replyComment.getTitle());
-						insertComment.setReplyAvatar(replyComment.getAvatar());
+						insertComment.setTime(content);
+						insertComment.setAvatar(MyApplication.currentUser.getPhone());
+						insertComment.setTitle(MyApplication.currentUser.getUserId() + "");
+						insertComment.setPlaceholder(replyComment.getTitle());
+						insertComment.setImageUrl(replyComment.getAvatar());
 						currentDynamic.getComments().add(0, insertComment);
 						currentDynamic.setCommentCount(currentDynamic.getCommentCount() + 1);
 						adapter.notifyDataSetChanged();

@@ -61,7 +61,7 @@ public class ImageLoader {
 
 			Map<String, Object> data = (Map<String, Object>) msg.obj;
 
-			if (data != null) {
+			if (data != null && data.get(StringDecryptor.decrypt("")) instanceof ImageView) {
 				ImageView iv = (ImageView) data.get(StringDecryptor.decrypt(""));
 				Bitmap bitmap = (Bitmap) data.get(StringDecryptor.decrypt(""));
 				iv.setImageBitmap(bitmap);

@@ -373,7 +373,7 @@ public class PublishTask extends UploadTask {
 
                         for (int i = 0; i < resultSize; i++) {
                             Topics topics = new Topics();
-                            topics.setTitle(topicTitleArray.optString(i));
+                            topics.setName(topicTitleArray.optString(i));
                             topics.setId(topicIdArray.optLong(i));
                             topicsList.add(topics);
                         }

@@ -88,7 +88,7 @@ public class GainFcionActivity extends BaseActivity {
 			case R.id.task_exchange_bill_btn:
 				if (MyApplication.currentUser.getLongitude() < 10000){
 					SpannableStringBuilder style = new SpannableStringBuilder(StringDecryptor.decrypt(""));
-					style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.subject_color)), 9, 11, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+					style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.subject_color)), Math.min(9, style.length()), Math.min(11, style.length()), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					CoinPopDialog popDialog = new CoinPopDialog(GainFcionActivity.this);
 					popDialog.setContent(R.drawable.coin_pop_pic1, style).show();
 				}else {
@@ -96,8 +96,8 @@ public class GainFcionActivity extends BaseActivity {
 						openActivity(ExchangeBillActivity.class);
 					}else{
 						SpannableStringBuilder style = new SpannableStringBuilder(StringDecryptor.decrypt(""));
-						style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.subject_color)), 4, 6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-						style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.subject_color)), 9, 11, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+						style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.subject_color)), Math.min(4, style.length()), Math.min(6, style.length()), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+						style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.subject_color)), Math.min(9, style.length()), Math.min(11, style.length()), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 						CoinPopDialog popDialog = new CoinPopDialog(GainFcionActivity.this);
 						popDialog.setContent(R.drawable.coin_pop_pic1, style).show();
 					}

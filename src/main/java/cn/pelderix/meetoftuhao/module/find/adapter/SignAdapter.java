@@ -94,7 +94,7 @@ public class SignAdapter extends BaseAdapter {
             holder.bottomImg.setVisibility(View.GONE);
             holder.signImg.setVisibility(View.VISIBLE);
             holder.dateText.setVisibility(View.VISIBLE);
-            holder.dateText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+            holder.dateText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.dateText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
             holder.backgroundLayout
                     .setBackgroundResource(R.drawable.five_green_corner);
 
@@ -146,7 +146,7 @@ public class SignAdapter extends BaseAdapter {
 
                 holder.signImg.setVisibility(View.GONE);
                 holder.dateText.setVisibility(View.VISIBLE);
-                holder.coinText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                holder.coinText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.coinText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
                 holder.backgroundLayout
                         .setBackgroundResource(R.drawable.five_corner);
 

@@ -458,6 +458,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 					areaCodes = MyApplication.cachedStringMapR.get(detail);
 					PrefsHelper.putString(StringDecryptor.decrypt(""), detail);
 				}
+				if (areaCodes == null) areaCodes = new String[2];
 				PrefsHelper.putString(StringDecryptor.decrypt(""), areaCodes[1]);
 				PrefsHelper.putString(StringDecryptor.decrypt(""), areaCodes[0]);
 				if (!detail.endsWith(StringDecryptor.decrypt(""))) {

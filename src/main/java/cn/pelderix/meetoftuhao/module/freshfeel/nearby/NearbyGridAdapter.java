@@ -168,7 +168,7 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
                 && leftUser.getLastOnlineTime() > 0) {
             if(AgoraCallHelper.isCallEnabled() && MyApplication.hasPositiveStatus()){
                 holder.leftBtnLayout.setBackgroundResource(R.drawable.yh_date_theme_interest_yellow_bg);
-                holder.leftBtnText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                holder.leftBtnText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.leftBtnText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
                 holder.leftBtnIcon.setVisibility(View.VISIBLE);
                 holder.leftBtnText.setText(StringDecryptor.decrypt(""));
                 holder.leftBtnIcon.setImageResource(R.drawable.icon_voice_commun);
@@ -177,7 +177,7 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
                 holder.leftBtnLayout
                         .setBackgroundResource(R.drawable.yh_date_theme_interest_light_red_bg);
                 holder.leftBtnText.setText(StringDecryptor.decrypt(""));
-                holder.leftBtnText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                holder.leftBtnText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.leftBtnText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
                 holder.leftBtnIcon.setImageResource(R.drawable.icon_data_small);
                 holder.leftBtnIcon.setVisibility(View.VISIBLE);
                 leftButtonState = 32;
@@ -187,7 +187,7 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
                 // 被认证
                 if(AgoraCallHelper.isCallEnabled() && MyApplication.hasPositiveStatus()){
                     holder.leftBtnLayout.setBackgroundResource(R.drawable.yh_date_theme_interest_yellow_bg);
-                    holder.leftBtnText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                    holder.leftBtnText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.leftBtnText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
                     holder.leftBtnIcon.setVisibility(View.VISIBLE);
                     holder.leftBtnText.setText(StringDecryptor.decrypt(""));
                     holder.leftBtnIcon.setImageResource(R.drawable.icon_voice_commun);
@@ -205,14 +205,14 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
                     // 认证状态为0
                     if(AgoraCallHelper.isCallEnabled() && MyApplication.hasPositiveStatus()){
                         holder.leftBtnLayout.setBackgroundResource(R.drawable.yh_date_theme_interest_yellow_bg);
-                        holder.leftBtnText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                        holder.leftBtnText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.leftBtnText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
                         holder.leftBtnIcon.setVisibility(View.VISIBLE);
                         holder.leftBtnText.setText(StringDecryptor.decrypt(""));
                         holder.leftBtnIcon.setImageResource(R.drawable.icon_voice_commun);
                         leftButtonState = 41;
                     } else {
                         holder.leftBtnLayout
-                                .setBackgroundColor(Color.parseColor(StringDecryptor.decrypt("")));
+                                .setBackgroundColor(StringDecryptor.decrypt("").isEmpty() ? Color.TRANSPARENT : Color.parseColor(StringDecryptor.decrypt("")));
                         holder.leftBtnText.setText(StringDecryptor.decrypt(""));
                         holder.leftBtnText.setTextColor(context.getResources()
                                 .getColor(R.color.font_gray));
@@ -222,7 +222,7 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
                 } else {
                     holder.leftBtnLayout
                             .setBackgroundResource(R.drawable.yh_date_theme_interest_yellow_bg);
-                    holder.leftBtnText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                    holder.leftBtnText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.leftBtnText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
                     holder.leftBtnIcon.setVisibility(View.VISIBLE);
                     if(AgoraCallHelper.isCallEnabled() && MyApplication.hasPositiveStatus()){
                         holder.leftBtnText.setText(StringDecryptor.decrypt(""));
@@ -284,7 +284,7 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
                     && centerUser.getLastOnlineTime() > 0) {
                 if(AgoraCallHelper.isCallEnabled() && MyApplication.hasPositiveStatus()){
                     holder.centerBtnLayout.setBackgroundResource(R.drawable.yh_date_theme_interest_yellow_bg);
-                    holder.centerBtnText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                    holder.centerBtnText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.centerBtnText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
                     holder.centerBtnIcon.setVisibility(View.VISIBLE);
                     holder.centerBtnText.setText(StringDecryptor.decrypt(""));
                     holder.centerBtnIcon.setImageResource(R.drawable.icon_voice_commun);
@@ -293,7 +293,7 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
                     holder.centerBtnLayout
                             .setBackgroundResource(R.drawable.yh_date_theme_interest_light_red_bg);
                     holder.centerBtnText.setText(StringDecryptor.decrypt(""));
-                    holder.centerBtnText.setTextColor(Color
+                    holder.centerBtnText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.centerBtnText.getCurrentTextColor() : Color
                             .parseColor(StringDecryptor.decrypt("")));
                     holder.centerBtnIcon.setImageResource(R.drawable.icon_data_small);
                     holder.centerBtnIcon.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
                     // 被认证
                     if(AgoraCallHelper.isCallEnabled() && MyApplication.hasPositiveStatus()){
                         holder.centerBtnLayout.setBackgroundResource(R.drawable.yh_date_theme_interest_yellow_bg);
-                        holder.centerBtnText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                        holder.centerBtnText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.centerBtnText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
                         holder.centerBtnIcon.setVisibility(View.VISIBLE);
                         holder.centerBtnText.setText(StringDecryptor.decrypt(""));
                         holder.centerBtnIcon.setImageResource(R.drawable.icon_voice_commun);
@@ -324,14 +324,14 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
                         // 认证状态为0
                         if(AgoraCallHelper.isCallEnabled() && MyApplication.hasPositiveStatus()){
                             holder.centerBtnLayout.setBackgroundResource(R.drawable.yh_date_theme_interest_yellow_bg);
-                            holder.centerBtnText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                            holder.centerBtnText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.centerBtnText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
                             holder.centerBtnIcon.setVisibility(View.VISIBLE);
                             holder.centerBtnText.setText(StringDecryptor.decrypt(""));
                             holder.centerBtnIcon.setImageResource(R.drawable.icon_voice_commun);
                             centerButtonState = 41;
                         } else {
                             holder.centerBtnLayout
-                                    .setBackgroundColor(Color.parseColor(StringDecryptor.decrypt("")));
+                                    .setBackgroundColor(StringDecryptor.decrypt("").isEmpty() ? Color.TRANSPARENT : Color.parseColor(StringDecryptor.decrypt("")));
                             holder.centerBtnText.setText(StringDecryptor.decrypt(""));
                             holder.centerBtnText.setTextColor(context
                                     .getResources().getColor(R.color.font_gray));
@@ -342,7 +342,7 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
                     } else {
                         holder.centerBtnLayout
                                 .setBackgroundResource(R.drawable.yh_date_theme_interest_yellow_bg);
-                        holder.centerBtnText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                        holder.centerBtnText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.centerBtnText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
                         holder.centerBtnIcon.setVisibility(View.VISIBLE);
                         if(AgoraCallHelper.isCallEnabled() && MyApplication.hasPositiveStatus()){
                             holder.centerBtnText.setText(StringDecryptor.decrypt(""));
@@ -409,7 +409,7 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
                     && rightUser.getLastOnlineTime() > 0) {
                 if(AgoraCallHelper.isCallEnabled() && MyApplication.hasPositiveStatus()){
                     holder.rightBtnLayout.setBackgroundResource(R.drawable.yh_date_theme_interest_yellow_bg);
-                    holder.rightBtnText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                    holder.rightBtnText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.rightBtnText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
                     holder.rightBtnIcon.setVisibility(View.VISIBLE);
                     holder.rightBtnText.setText(StringDecryptor.decrypt(""));
                     holder.rightBtnIcon.setImageResource(R.drawable.icon_voice_commun);
@@ -418,7 +418,7 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
                     holder.rightBtnLayout
                             .setBackgroundResource(R.drawable.yh_date_theme_interest_light_red_bg);
                     holder.rightBtnText.setText(StringDecryptor.decrypt(""));
-                    holder.rightBtnText.setTextColor(Color
+                    holder.rightBtnText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.rightBtnText.getCurrentTextColor() : Color
                             .parseColor(StringDecryptor.decrypt("")));
                     holder.rightBtnIcon.setImageResource(R.drawable.icon_data_small);
                     holder.rightBtnIcon.setVisibility(View.VISIBLE);
@@ -429,7 +429,7 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
                     // 被认证
                     if(AgoraCallHelper.isCallEnabled() && MyApplication.hasPositiveStatus()){
                         holder.rightBtnLayout.setBackgroundResource(R.drawable.yh_date_theme_interest_yellow_bg);
-                        holder.rightBtnText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                        holder.rightBtnText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.rightBtnText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
                         holder.rightBtnIcon.setVisibility(View.VISIBLE);
                         holder.rightBtnText.setText(StringDecryptor.decrypt(""));
                         holder.rightBtnIcon.setImageResource(R.drawable.icon_voice_commun);
@@ -449,14 +449,14 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
                         // 认证状态为0
                         if(AgoraCallHelper.isCallEnabled() && MyApplication.hasPositiveStatus()){
                             holder.rightBtnLayout.setBackgroundResource(R.drawable.yh_date_theme_interest_yellow_bg);
-                            holder.rightBtnText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                            holder.rightBtnText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.rightBtnText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
                             holder.rightBtnIcon.setVisibility(View.VISIBLE);
                             holder.rightBtnText.setText(StringDecryptor.decrypt(""));
                             holder.rightBtnIcon.setImageResource(R.drawable.icon_voice_commun);
                             rightButtonState = 41;
                         } else {
                             holder.rightBtnLayout
-                                    .setBackgroundColor(Color.parseColor(StringDecryptor.decrypt("")));
+                                    .setBackgroundColor(StringDecryptor.decrypt("").isEmpty() ? Color.TRANSPARENT : Color.parseColor(StringDecryptor.decrypt("")));
                             holder.rightBtnText.setText(StringDecryptor.decrypt(""));
                             holder.rightBtnText.setTextColor(context
                                     .getResources().getColor(R.color.font_gray));
@@ -466,7 +466,7 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
                     } else {
                         holder.rightBtnLayout
                                 .setBackgroundResource(R.drawable.yh_date_theme_interest_yellow_bg);
-                        holder.rightBtnText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                        holder.rightBtnText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.rightBtnText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
                         holder.rightBtnIcon.setVisibility(View.VISIBLE);
                         if(AgoraCallHelper.isCallEnabled() && MyApplication.hasPositiveStatus()){
                             holder.rightBtnText.setText(StringDecryptor.decrypt(""));

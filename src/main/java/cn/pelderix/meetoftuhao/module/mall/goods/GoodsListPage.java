@@ -40,7 +40,7 @@ public class GoodsListPage extends RefreshListFragment<Goods> {
 
     @Override
     public RequestConfig getSender(String date) {
-        int page = Integer.valueOf(date);
+        int page = date.isEmpty() ? 1 : Integer.valueOf(date);
         JumpMall jl = MyApplication.jumpMall;
         if (jl.type==1) {
             return RequestFactory.buildPayRequest(jl.id,source,category, page, 1);

@@ -663,14 +663,14 @@ public class ChatFragmentActivity extends BaseActivity
                 + MyApplication.currentUser.getUserId().longValue() + this.targetId);
         if (!TextUtils.isEmpty(failedMessage)) {
             String[] failedMessageArr = failedMessage.split(StringDecryptor.decrypt(""));
-            resendFailedMessage(failedMessageArr[0], failedMessageArr[1], failedMessageArr[2], failedMessageArr[3]);
+            if (failedMessageArr.length > 3) resendFailedMessage(failedMessageArr[0], failedMessageArr[1], failedMessageArr[2], failedMessageArr[3]);
         }
         // 重发上次未完成的Greet请求
         String failedGreet = PrefsHelper.getString2(StringDecryptor.decrypt("")
                 + MyApplication.currentUser.getUserId().longValue() + this.targetId);
         if (!TextUtils.isEmpty(failedGreet)) {
             String[] failedGreetArr = failedGreet.split(StringDecryptor.decrypt(""));
-            resendGreet(failedGreetArr[0], failedGreetArr[1], 300);
+            if (failedGreetArr.length > 1) resendGreet(failedGreetArr[0], failedGreetArr[1], 300);
         }
     }
 

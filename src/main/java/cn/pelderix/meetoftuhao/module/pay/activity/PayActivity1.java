@@ -92,7 +92,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 	private boolean fromHistory;
 
 	/** 微信支付api */
-	private final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+	private final IWXAPI wxApi = WXAPIFactory.createWXAPI(MyApplication.getInstance2(), null);
 
 	private LinearLayout backLayout, prepaidLayout, activityDescLayout;
 	private EditText prepaidEdit;

@@ -62,7 +62,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 	private List<PayTag> payTags;
 	private PayTag selectedTag=null;
 	private String orderNo;
-	private final IWXAPI wxApi = WXAPIFactory.createWXAPI(this,null);
+	private final IWXAPI wxApi = WXAPIFactory.createWXAPI(MyApplication.getInstance2(),null);
 	private boolean isWXPayLaunch;
 	private Handler payHandler = new Handler(){
 		

@@ -61,7 +61,7 @@ public class RechargeVoiceActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setClass(RechargeVoiceActivity.this, PayActivity1.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("PayTag", payTag);
+                    bundle.putSerializable(cn.pelderix.meetoftuhao.StringDecryptor.decrypt(""), payTag);
                     bundle.putInt("int_jump_class_after_buy_coin_success", jump_after_buy_coin);
                     intent.putExtras(bundle);
                     RechargeVoiceActivity.this.startActivity(intent);

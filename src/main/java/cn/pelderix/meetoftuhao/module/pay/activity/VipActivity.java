@@ -109,7 +109,7 @@ public class VipActivity extends BaseActivity {
     }
 
     private void checkDate() {
-        Class target = (Class) getIntent().getSerializableExtra(StringDecryptor.decrypt(""));
+        Class target = getIntent().getSerializableExtra(StringDecryptor.decrypt("")) instanceof Class ? (Class) getIntent().getSerializableExtra(StringDecryptor.decrypt("")) : null;
         String currentString = getIntent().getStringExtra(StringDecryptor.decrypt(""));
         String sourceExtra = getIntent().getStringExtra(StringDecryptor.decrypt(""));
         openedFromPay = getIntent().getBooleanExtra(StringDecryptor.decrypt(""), false);
@@ -309,9 +309,9 @@ public class VipActivity extends BaseActivity {
                         Intent intent = new Intent();
                         intent.setClass(VipActivity.this, PayActivity1.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable(StringDecryptor.decrypt(""), payTag);
                         bundle.putBoolean(StringDecryptor.decrypt(""), openedFromPay);
                         bundle.putSerializable(StringDecryptor.decrypt(""), packageAdapter.getCoupon());
+                        bundle.putSerializable(StringDecryptor.decrypt(""), payTag);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         //来自充值时上报条目点击

@@ -96,7 +96,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements View.OnC
 			dismissProgressDialog();
 			if (json.optInt(StringDecryptor.decrypt("")) == 0)
 			{
-				MyApplication.currentUser.setSignature(code);
+				MyApplication.currentUser.setInvitationCode(code);
 				MyApplication.saveUserData();
 				if (skippable)
 					openActivity(DateListActivity.class);

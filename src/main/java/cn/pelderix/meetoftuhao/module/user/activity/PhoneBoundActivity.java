@@ -56,7 +56,7 @@ public class PhoneBoundActivity extends BaseActivity{
 		initViews();
 		Intent intent = this.getIntent();
 		jumpAfterBind = intent.getBooleanExtra(StringDecryptor.decrypt(""), false);
-		user = (User) intent.getSerializableExtra(StringDecryptor.decrypt(""));
+		user = intent.getSerializableExtra(StringDecryptor.decrypt("")) instanceof User ? (User) intent.getSerializableExtra(StringDecryptor.decrypt("")) : null;
 	}
 
 	private void initViews() {

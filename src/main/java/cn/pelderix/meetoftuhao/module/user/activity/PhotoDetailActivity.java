@@ -79,14 +79,14 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yh_user_photo_detail_page);
 
-		pics = (ArrayList<Pic>) getIntent().getSerializableExtra(StringDecryptor.decrypt(""));
+		pics = getIntent().getSerializableExtra(StringDecryptor.decrypt("")) instanceof ArrayList ? (ArrayList<Pic>) getIntent().getSerializableExtra(StringDecryptor.decrypt("")) : new ArrayList<Pic>();
 		currentIndex = getIntent().getIntExtra(StringDecryptor.decrypt(""), 0);
 		showDeleteButton = getIntent().getBooleanExtra(StringDecryptor.decrypt(""), false);
 
 		initViews();
 		initEvents();
 		initPager();
-		refreshCounts();
+		if (!pics.isEmpty()) refreshCounts();
 	}
 
 	private void initViews()

@@ -1,5 +1,6 @@
 package cn.pelderix.meetoftuhao.module.user.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -92,7 +93,7 @@ public class ResetPassActivity extends BaseActivity
 			if (resultCode == 0)
 			{
 				showToast2(StringDecryptor.decrypt(""));
-				openActivityClearTop(LoginActivity.class);
+				startActivity(new Intent(this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 				finish();
 			} else
 				showToast2(json.optString(StringDecryptor.decrypt("")));

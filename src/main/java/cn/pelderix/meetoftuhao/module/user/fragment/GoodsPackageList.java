@@ -56,7 +56,7 @@ public class GoodsPackageList extends RefreshListFragment<Goods> {
 
 	@Override
 	public RequestConfig getSender(String pageIndex) {
-		RequestConfig sender = RequestFactory.buildRecordRequest(Integer.parseInt(pageIndex), packageId,goodsType);
+		RequestConfig sender = RequestFactory.buildRecordRequest(pageIndex.isEmpty() ? 1 : Integer.parseInt(pageIndex), packageId,goodsType);
 		return sender;
 	}
 

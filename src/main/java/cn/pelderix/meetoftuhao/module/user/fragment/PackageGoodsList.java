@@ -60,7 +60,7 @@ public class PackageGoodsList extends RefreshListFragment<Goods> {
 
 	@Override
 	public RequestConfig getSender(String pageIndex) {
-		return RequestFactory.buildHistoryRequest(Integer.parseInt(pageIndex), packageId,goodsType);
+		return RequestFactory.buildHistoryRequest(pageIndex.isEmpty() ? 1 : Integer.parseInt(pageIndex), packageId,goodsType);
 	}
 
 	@Override

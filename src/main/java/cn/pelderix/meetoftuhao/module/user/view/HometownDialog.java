@@ -88,16 +88,16 @@ public class HometownDialog extends Dialog {
 						cityWheel.setAdapter(new ArrayWheelAdapter(
 								(String[]) MyApplication.loadCachedAssetMap()
 										.get(content)));
-						cityWheel.setCurrentItem(((String[]) MyApplication
-								.loadCachedAssetMap().get(content)).length);
+						cityWheel.setCurrentItem(cityWheel
+								.getAdapter().getItemsCount());
 					}
 				});
 		cityWheel
 				.setAdapter(new ArrayWheelAdapter((String[]) MyApplication
 						.loadCachedAssetMap().get(
 								StringDecryptor.decrypt(""))));
-		cityWheel.setCurrentItem(((String[]) MyApplication.loadCachedAssetMap().get(
-				StringDecryptor.decrypt(""))).length);
+		cityWheel.setCurrentItem(cityWheel
+				.getAdapter().getItemsCount());
 		cityWheel.setCyclic(true);
 		cityWheel.setInterpolator(new AnticipateOvershootInterpolator());
 	}

@@ -1,0 +1,127 @@
+package cn.pelderix.meetoftuhao.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.StringDecryptor;
+import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
+import cn.pelderix.meetoftuhao.module.message.activity.NewsActivity;
+import cn.pelderix.meetoftuhao.module.message.activity.VideoCallActivity;
+import cn.pelderix.meetoftuhao.module.message.command.CommandMessageHandler;
+import cn.pelderix.meetoftuhao.recevier.Receiver;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.CommandMessage;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** Jobs 14 and 15: the chat, and the calls. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+	private final AppHost host = new AppHost();
+
+	/** The texts of the rows a list on the foreground screen shows. */
+	private List<String> rows(int containerId) {
+		ListView list = find(host.foreground().findViewById(containerId), ListView.class);
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			texts.add(String.valueOf(find(row, TextView.class).getText()));
+		}
+		return texts;
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void textSentInTheChatArrivesInTheConversationAndItsListEntry() throws Exception {
+		host.signIn();
+		// the news poll: NewsService has set its alarm to poll again
+		boolean polling = false;
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(host.app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+			polling |= alarm.operation != null && Receiver.class.getName()
+					.equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+		}
+		assertTrue(polling);
+		Activity news = host.click(R.id.main_bottom_btn2);
+		assertTrue(news instanceof NewsActivity);
+		// the nearby list, others' homes and the new-message pop-up open a chat this way
+		RongIM.getInstance().startPrivateChat(news, "20001", "20001");
+		Activity chat = host.settle(2);
+		assertTrue(chat instanceof ChatFragmentActivity);
+		assertEquals("20001", ((TextView) chat.findViewById(R.id.chat_name)).getText().toString());
+
+		((EditText) chat.findViewById(android.R.id.edit)).setText("hello");
+		host.click(android.R.id.button1);
+		assertEquals(Arrays.asList("hello"), rows(R.id.conversation_layout));
+
+		assertTrue(host.click(R.id.yh_chat_back_ly) instanceof NewsActivity);
+		assertEquals(Arrays.asList("20001"), rows(R.id.news_conversation_list_fl));
+		ListView conversations = find(host.foreground().findViewById(R.id.news_conversation_list_fl), ListView.class);
+		conversations.performItemClick(null, 0, 0);
+		assertTrue(host.settle(2) instanceof ChatFragmentActivity);
+		assertEquals(Arrays.asList("hello"), rows(R.id.conversation_layout));
+	}
+
+	@Test
+	public void callCommandRingsTheVideoCallOverTheCallersChat() throws Exception {
+		host.signIn();
+		CommandMessage call = new CommandMessage() {
+			@Override
+			public String getName() {
+				return StringDecryptor.decrypt("");
+			}
+
+			@Override
+			public String getData() {
+				return "{\"" + StringDecryptor.decrypt("") + "\":20001}";
+			}
+		};
+		Message message = Message.obtain("20001", Conversation.ConversationType.PRIVATE, call);
+		message.setSenderUserId("20001");
+		// what the IM cloud hands the app's receive listener
+		CommandMessageHandler.handleCommand(message, call);
+		assertTrue(host.settle(2) instanceof VideoCallActivity);
+
+		host.click(R.id.jm_video_call_answer_btn);
+		assertEquals(View.VISIBLE, host.foreground().findViewById(R.id.jm_video_call_hangup_btn).getVisibility());
+		host.settle(3);
+		assertEquals("00:05", ((TextView) host.foreground().findViewById(R.id.jm_video_call_time_tx)).getText().toString());
+
+		Activity chat = host.click(R.id.jm_video_call_hangup_btn);
+		assertTrue(chat instanceof ChatFragmentActivity);
+		assertEquals("20001", ((TextView) chat.findViewById(R.id.chat_name)).getText().toString());
+	}
+}

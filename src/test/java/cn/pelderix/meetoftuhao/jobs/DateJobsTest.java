@@ -1,0 +1,199 @@
+package cn.pelderix.meetoftuhao.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.StringDecryptor;
+import cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.CreateDateListActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.DateMapActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
+import cn.pelderix.meetoftuhao.module.date.activity.HeadImageDetailActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.MapActivity;
+import cn.pelderix.meetoftuhao.module.date.fragment.DateListFragment;
+import cn.pelderix.meetoftuhao.module.date.view.CreateDateTypeDialog;
+import cn.pelderix.meetoftuhao.module.date.view.DateSelectDialog;
+import cn.pelderix.meetoftuhao.module.date.view.GiftsDialog;
+import cn.pelderix.meetoftuhao.module.date.view.TimeSelectDialog;
+import cn.pelderix.meetoftuhao.module.date.view.TypeListDialog;
+import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
+
+import frame.net.ResponseHandler;
+import frame.net.upload.HttpResponse;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 4 and 5: the date list with its detail, gifts and head photos; creating a date with its pickers.
+ * There is no server: where a screen needs its answer, the test hands it to the screen's own handler, with
+ * the hidden (empty) key the code reads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DateJobsTest {
+
+	private static final String KEY = StringDecryptor.decrypt("");
+	private final AppHost host = new AppHost();
+
+	/** The server's answer: a list of the given items under the key. */
+	private static void answer(Object screen, int action, Object... items) throws Exception {
+		JSONArray list = new JSONArray();
+		for (Object item : items) {
+			list.put(new JSONObject().put(KEY, item));
+		}
+		((ResponseHandler) screen).onJsonResponse(new HttpResponse(new JSONObject().put(KEY, list).toString()), action);
+	}
+
+	/** Confirms the region dialog a screen shows when the device has no location fix. */
+	private Activity pickRegion() {
+		host.dialog().findViewById(R.id.personaldetail_hometowndialog_sure_btn).performClick();
+		return host.settle(2);
+	}
+
+	private static List<Fragment> pages(Activity activity) {
+		return ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+	}
+
+	private static String text(Object owner, int id) {
+		View view = owner instanceof Dialog ? ((Dialog) owner).findViewById(id) : ((Activity) owner).findViewById(id);
+		return ((TextView) view).getText().toString();
+	}
+
+	@Test
+	public void dateListShowsDatesThemesDetailGiftsAndHeadPhotos() throws Exception {
+		host.signIn();
+		Activity nearby = pickRegion();
+		// a nearby user's head photo opens the photo screen with that user, then the photos the server lists
+		answer(pages(nearby).get(0), 1, 3);
+		host.settle(1);
+		Activity photos = host.click(R.id.nearby_gird_leftRl);
+		assertTrue(photos instanceof HeadImageDetailActivity);
+		assertEquals("11", text(photos, R.id.photo_detail_top_tx));
+		answer(photos, 111, 8);
+		assertEquals("12", text(photos, R.id.photo_detail_top_tx));
+		host.back();
+
+		Activity dates = host.click(R.id.main_bottom_btn1);
+		assertTrue(dates instanceof DateListActivity);
+		pickRegion();
+		DateListFragment list = (DateListFragment) pages(dates).get(0);
+		answer(list, 21, new JSONObject().put(KEY, "Ann"));
+		host.settle(1);
+		assertEquals("Ann", text(dates, R.id.dateList_item_nickName_tx));
+		assertEquals(View.GONE, dates.findViewById(R.id.date_lv_nullTx).getVisibility());
+
+		// the themes tab lists the themes the server answers
+		dates.findViewById(R.id.top_center_segment_red_second_rb).performClick();
+		host.settle(1);
+		answer(pages(dates).get(1), 21, 5);
+		host.settle(1);
+		assertEquals(View.GONE, dates.findViewById(R.id.topics_lv_nullTx).getVisibility());
+
+		// a date opens its detail; adding a gift lists the gifts the server offers
+		dates.findViewById(R.id.top_center_segment_red_first_rb).performClick();
+		list.listView.getChildAt(list.listView.getHeaderViewsCount()).performClick();
+		Activity detail = host.settle(3);
+		assertTrue(detail instanceof DetailTestActivitiy);
+		detail.findViewById(R.id.jm_am_detail_add_gift_btn).performClick();
+		answer(detail, 201, 520);
+		host.settle(1);
+		assertTrue(host.dialog() instanceof GiftsDialog && host.dialog().isShowing());
+		assertEquals("520", text(host.dialog(), R.id.jm_additional_gifts_item_commodity_name_tx));
+	}
+
+	@Test
+	public void createDateWithItsPickersAndManageDates() throws Exception {
+		host.signIn();
+		host.click(R.id.main_bottom_btn1);
+		DateListActivity dates = (DateListActivity) pickRegion();
+		// the list's type filter, under the location title
+		host.click(R.id.top_segment_left_img_text_ll);
+		host.click(R.id.dateList_float_type_ll);
+		assertTrue(host.dialog() instanceof TypeListDialog && host.dialog().isShowing());
+		host.dialog().dismiss();
+
+		// a user without an invitation code binds one first
+		Activity bind = host.click(R.id.datelist_publish_date_yue_rl);
+		assertTrue(bind instanceof BindInvitationCodeActivity);
+		((EditText) bind.findViewById(R.id.bind_invitation_code_edt)).setText("A1");
+		bind.findViewById(R.id.bind_invitation_code_btn).performClick();
+		((ResponseHandler) bind).onJsonResponse(new HttpResponse("{}"), 333);
+		host.settle(2);
+		Activity create = host.click(R.id.datelist_publish_date_yue_rl);
+		assertTrue(create instanceof CreateDateActivity);
+
+		// the type picker opens by itself; its choice asks for places to recommend
+		Dialog types = host.dialog();
+		assertTrue(types instanceof CreateDateTypeDialog);
+		types.findViewById(R.id.createdate_type_movie_ly).performClick();
+		host.settle(1);
+		assertFalse(types.isShowing());
+		assertTrue("the request for places shows its loading dialog", host.dialog() != types);
+		answer(create, 51, 12.5);
+		host.settle(1);
+		assertEquals(View.VISIBLE, create.findViewById(R.id.recommend_place_ll).getVisibility());
+		create.findViewById(R.id.recommend_place_item_select_tx).performClick();
+		host.settle(1);
+		assertEquals("12.5", ((EditText) create.findViewById(R.id.createdate_address_et)).getText().toString());
+		// a place with a location shows on the map; without one, the map is there to pick one
+		assertTrue(host.click(R.id.createdate_address_btn) instanceof DateMapActivity);
+		host.back();
+		create.findViewById(R.id.recommend_place_item_select_tx).performClick();
+		host.settle(1);
+		Activity map = host.click(R.id.createdate_address_btn);
+		assertEquals(MapActivity.class, map.getClass());
+		host.back();
+
+		// the day picker: "any day" hides the time button, a day shows it
+		host.click(R.id.createdate_date_btn);
+		Dialog days = host.dialog();
+		assertTrue(days instanceof DateSelectDialog);
+		ListView dayList = (ListView) days.findViewById(R.id.date_createdate_date_listview);
+		assertEquals(15, dayList.getAdapter().getCount());
+		dayList.getChildAt(0).findViewById(R.id.createdate_item_time_ly).performClick();
+		host.settle(1);
+		assertEquals(View.GONE, create.findViewById(R.id.createdate_time_btn).getVisibility());
+		host.click(R.id.createdate_date_btn);
+		dayList.getChildAt(2).findViewById(R.id.createdate_item_time_ly).performClick();
+		host.settle(1);
+		assertEquals(View.VISIBLE, create.findViewById(R.id.createdate_time_btn).getVisibility());
+		host.click(R.id.createdate_time_btn);
+		Dialog times = host.dialog();
+		assertTrue(times instanceof TimeSelectDialog);
+		((ListView) times.findViewById(R.id.date_createdate_time_item_listview)).getChildAt(1)
+				.findViewById(R.id.createdate_item_time_ly).performClick();
+		host.settle(1);
+		assertFalse(times.isShowing());
+
+		// publishing checks the form first: the date types' names are hidden (empty), so it stays here
+		((EditText) create.findViewById(R.id.createdate_theme_et)).setText("Tea");
+		assertTrue(host.click(R.id.createdate_issue_btn) instanceof CreateDateActivity);
+		host.back();
+
+		// the dates I created, from my page
+		host.click(R.id.main_bottom_btn4);
+		Activity manage = host.click(R.id.user_mine_datemanage_rl);
+		assertTrue(manage instanceof CreateDateListActivity);
+		answer(pages(manage).get(0), 1, 4);
+		host.settle(1);
+		assertEquals(View.GONE, manage.findViewById(R.id.date_lv_nullTx).getVisibility());
+	}
+}

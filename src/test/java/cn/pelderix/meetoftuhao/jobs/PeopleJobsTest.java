@@ -1,0 +1,335 @@
+package cn.pelderix.meetoftuhao.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.StringDecryptor;
+import cn.pelderix.meetoftuhao.module.find.activity.ExchangeBillActivity;
+import cn.pelderix.meetoftuhao.module.find.activity.GainFcionActivity;
+import cn.pelderix.meetoftuhao.module.find.activity.SearchActivity;
+import cn.pelderix.meetoftuhao.module.find.activity.SignActivity;
+import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
+import cn.pelderix.meetoftuhao.module.base.activity.ImageDetailActivity;
+import cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity;
+import cn.pelderix.meetoftuhao.bean.UserDataConfig;
+import cn.pelderix.meetoftuhao.module.user.activity.BlackListActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.GiftActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.PackageActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
+import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
+import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.MyFollowsActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.PersonalDetailsEditorActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.PhotoDetailActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.SelectImgActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.VideoAndPhotoActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
+import cn.pelderix.meetoftuhao.module.user.fragment.GoodsNearbyUserList;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import frame.list.RefreshListFragment;
+import frame.storage.DataCache;
+import frame.net.ResponseHandler;
+import frame.net.upload.HttpResponse;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Jobs 10-13: nearby people, my page and profile, others' home, follows and the like. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleJobsTest {
+
+	private static final String KEY = StringDecryptor.decrypt("");
+	/** Read as an int (an answer's error code) it is 0, read as a number (a balance) it is 2^32. */
+	private static final long RICH = 1L << 32;
+	private final AppHost host = new AppHost();
+
+	/** Signs in and picks the region the home asks for when it knows no location: the nearby home. */
+	private Activity home() throws Exception {
+		host.signIn();
+		// the lists' cache keys are the hidden prefix, alone or with my id, and other lists share them: start
+		// from a fresh install's caches, not the in-memory ones earlier tests in this JVM left
+		DataCache.remove(KEY);
+		DataCache.remove(KEY + MyApplication.getCurrentUserId());
+		host.dialog().findViewById(R.id.personaldetail_hometowndialog_sure_btn).performClick();
+		return host.settle(2);
+	}
+
+	/** A server's answer (every key the code reads is the hidden one) holding this value. */
+	private static HttpResponse answer(Object value) throws Exception {
+		return new HttpResponse(new JSONObject().put(KEY, value).toString());
+	}
+
+	/** A list of items whose fields all read as the given numbers. */
+	private static JSONArray items(int... values) throws Exception {
+		JSONArray list = new JSONArray();
+		for (int v : values) {
+			list.put(new JSONObject().put(KEY, v));
+		}
+		return list;
+	}
+
+	/** A list of one item holding a nested item (an owner, a sender) whose fields read as the number. */
+	private static JSONArray nested(int value) throws Exception {
+		return new JSONArray().put(new JSONObject().put(KEY, new JSONObject().put(KEY, value)));
+	}
+
+	private Activity reply(Object value, int action) throws Exception {
+		((ResponseHandler) host.foreground()).onJsonResponse(answer(value), action);
+		return host.settle(1);
+	}
+
+	private static RefreshListFragment<Object> list(Activity activity) {
+		return list(activity, RefreshListFragment.class);
+	}
+
+	/** The activity's list of this kind. */
+	@SuppressWarnings("unchecked")
+	private static RefreshListFragment<Object> list(Activity activity, Class<?> kind) {
+		for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+			if (kind.isInstance(f)) {
+				return (RefreshListFragment<Object>) f;
+			}
+		}
+		throw new AssertionError("no list on " + activity);
+	}
+
+	/** Taps a view of the foreground screen and tells which activity the app asks to open. */
+	private String opens(int id) {
+		host.foreground().findViewById(id).performClick();
+		Intent next = shadowOf(host.app).peekNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	private String text(int id) {
+		return ((TextView) host.foreground().findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void job10NearbyPeopleSearchSignInRewardCoinsAndBills() throws Exception {
+		Activity home = home();
+		assertTrue(home instanceof NearbyActivity);
+		// the nearby grid: three users a row
+		RefreshListFragment<Object> grid = list(home);
+		grid.onJsonResponse(answer(items(7, 8, 9, 10)), 1);
+		assertEquals(4, grid.getAdapter().getPageList().size());
+		assertEquals(2, grid.getAdapter().getCount());
+
+		// gain coins: the balance the server syncs on the mine page, then the day's sign-in reward
+		assertTrue(host.click(R.id.main_bottom_btn4) instanceof MineActivity);
+		reply(RICH, 111);
+		assertEquals("1,000,000", text(R.id.user_mine_fcoin_tx));
+		assertTrue(host.click(R.id.user_mine_gain_fcion_rl) instanceof GainFcionActivity);
+		reply(new JSONObject().put(KEY, 5), 88);
+		assertTrue(host.dialog().isShowing());
+		assertEquals("4,294,967,301", text(R.id.task_fcoin_tv));
+		host.dialog().dismiss();
+		assertTrue(host.click(R.id.task_statu_sign) instanceof SignActivity);
+		reply(items(1, 1, 1), 77);
+		assertEquals(3, ((GridView) host.foreground().findViewById(R.id.find_sign_gridview)).getAdapter().getCount());
+		host.click(R.id.find_sign_back_img);
+
+		// bills, for a verified account (the server tells it through an IM command): coins for a phone bill
+		MyApplication.currentUser.setStatus(1);
+		assertTrue(host.click(R.id.task_exchange_bill_btn) instanceof ExchangeBillActivity);
+		((EditText) host.foreground().findViewById(R.id.exchange_bill_phone_et)).setText("13800138000");
+		host.click(R.id.exchange_bill_submit_btn);
+		reply(0, 100);
+		assertTrue(host.foreground() instanceof GainFcionActivity);
+		assertEquals("0", text(R.id.task_fcoin_tv));
+
+		// search: from the home tab, a keyword, the people found
+		host.click(R.id.find_gainficon_back_ly);
+		host.click(R.id.main_bottom_btn3);
+		assertTrue(host.click(R.id.yh_dynamic_main_top_left_search_ly) instanceof SearchActivity);
+		((EditText) host.foreground().findViewById(R.id.find_search_searchpage_et)).setText("ann");
+		host.click(R.id.find_search_searchpage_confirm_ly);
+		RefreshListFragment<Object> found = list(host.foreground());
+		found.onJsonResponse(answer(items(5, 6)), 1);
+		assertEquals(2, found.getAdapter().getCount());
+	}
+
+	@Test
+	public void job11MinePageProfileEditorPickersPhotoWall() throws Exception {
+		home();
+		host.click(R.id.main_bottom_btn4);
+		assertTrue(host.click(R.id.user_mine_personal_rl) instanceof MeHomeActivity);
+		reply(new JSONObject().put(KEY, 3), 111);
+		assertEquals("3", text(R.id.user_me_home_fans_no_tx));
+		// the avatar, large: its picture and thumbnail travel under the same hidden extra name as the
+		// audit note put after them, so the viewer gets no picture and closes itself with its notice
+		assertEquals(ImageDetailActivity.class.getName(), opens(R.id.user_me_home_personal_detail_head_iv));
+		assertTrue(host.settle(1) instanceof MeHomeActivity);
+		// the photo wall, a photo in detail
+		assertTrue(host.click(R.id.personal_me_home_picture_wall_ll) instanceof VideoAndPhotoActivity);
+		reply(items(4, 5), 111);
+		ListView wall = (ListView) host.foreground().findViewById(R.id.user_videoandphoto_photo_gw);
+		ViewGroup row = (ViewGroup) wall.getAdapter().getView(wall.getHeaderViewsCount(), null, wall);
+		row.getChildAt(1).performClick();
+		// the photos travel under the hidden extra name with the owner flag put after them: the detail opens empty
+		assertTrue(host.settle(1) instanceof PhotoDetailActivity);
+		host.click(R.id.yh_user_photo_detail_back_ly);
+		host.click(R.id.user_videoandphoto_back_ly);
+
+		// edit details: each picker hands its choice back to the editor
+		assertTrue(host.click(R.id.user_me_home_edit_img) instanceof PersonalDetailsEditorActivity);
+		host.click(R.id.personaldetail_editor_heightweight_rl);
+		Dialog picker = host.dialog();
+		((EditText) picker.findViewById(R.id.personaldetail_heightdialog_edt)).setText("172");
+		((EditText) picker.findViewById(R.id.personaldetail_weightdialog_edt)).setText("61");
+		picker.findViewById(R.id.personaldetail_heightweightdialog_true_btn).performClick();
+		assertEquals("172.0", text(R.id.personaldetail_editor_height_text));
+		assertEquals("61.0", text(R.id.personaldetail_editor_weight_text));
+		reply("2000-01-01", 0x79); // the server's date, the birthday wheels' bound
+		host.click(R.id.personaldetail_editor_birthday_rl);
+		host.dialog().findViewById(R.id.personaldetail_birthdaydialog_true_btn).performClick();
+		assertEquals(View.GONE, host.foreground().findViewById(R.id.personaldetail_editor_birthdayhint_text).getVisibility());
+		assertNotEquals("1", text(R.id.personaldetail_editor_birthday_text));
+		host.click(R.id.personaldetail_editor_maritalstatus_rl);
+		host.dialog().findViewById(R.id.personaldetail_editor_maritalstatusdialog_married_ll).performClick();
+		assertEquals(View.GONE, host.foreground().findViewById(R.id.personaldetail_editor_maritalstatushint_text).getVisibility());
+		host.click(R.id.personaldetail_editor_hometown_rl);
+		host.dialog().findViewById(R.id.personaldetail_hometowndialog_sure_btn).performClick();
+		assertEquals(View.GONE, host.foreground().findViewById(R.id.personaldetail_editor_hometownhint_text).getVisibility());
+		host.click(R.id.personaldetail_editor_piont_rl);
+		host.dialog().findViewById(R.id.personaldetail_editor_womanpiontdialog_temperament2_ll).performClick();
+		assertEquals(View.GONE, host.foreground().findViewById(R.id.personaldetail_editor_pionthint_text).getVisibility());
+		// a new portrait: the source dialog's choice (its names hidden, so the first, the camera) reaches the editor
+		host.click(R.id.personaldetail_editor_head_rl);
+		host.dialog().findViewById(R.id.personaldetail_editor_headdialog_album_rl).performClick();
+		assertEquals(1, shadowOf(host.foreground()).getNextStartedActivityForResult().requestCode);
+
+		// leaving with changes asks to save them; saved, the editor closes
+		host.click(R.id.personaldetails_back_ly);
+		host.dialog().findViewById(R.id.date_prompt_confirm_btn).performClick();
+		assertTrue(reply(new JSONObject().put(KEY, 3), 112) instanceof MeHomeActivity);
+
+		// a date's picture from the camera, trimmed (creating a date first asks for an invitation code)
+		host.click(R.id.user_me_home_date_rl);
+		((EditText) host.foreground().findViewById(R.id.bind_invitation_code_edt)).setText("8888");
+		host.click(R.id.bind_invitation_code_btn);
+		reply(0, 333);
+		assertTrue(host.click(R.id.user_me_home_date_rl) instanceof CreateDateActivity);
+		host.click(R.id.createdate_pic_img);
+		host.dialog().findViewById(R.id.personaldetail_editor_headdialog_photograph_rl).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(host.foreground()).getNextStartedActivityForResult();
+		shadowOf(host.foreground()).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		assertTrue(host.settle(2) instanceof SelectImgActivity);
+		assertTrue(host.click(R.id.selectimg_btn2) instanceof CreateDateActivity);
+	}
+
+	/** The mine page's friends: the people I follow, as the server lists them. */
+	private RefreshListFragment<Object> follows() throws Exception {
+		home();
+		host.click(R.id.main_bottom_btn4);
+		assertTrue(host.click(R.id.user_mine_myfriment_rl) instanceof MyFollowsActivity);
+		RefreshListFragment<Object> follows = list(host.foreground(), GoodsNearbyUserList.class);
+		follows.onJsonResponse(answer(items(1, 8)), 1);
+		return follows;
+	}
+
+	/** Taps the list's row at this position. */
+	private Activity tapRow(RefreshListFragment<Object> list, int position) {
+		ListView view = list.listView;
+		view.getAdapter().getView(view.getHeaderViewsCount() + position, null, view).performClick();
+		return host.settle(2);
+	}
+
+	@Test
+	public void job12OthersHomeGreetChatAgreeDate() throws Exception {
+		// a followed user's home, from the friends list
+		assertTrue(tapRow(follows(), 1) instanceof OthersHomeActivity);
+		reply(new JSONObject().put(KEY, 8), 111);
+		assertEquals("8", text(R.id.user_others_home_nickname_tx));
+		// greet: the chat with that user
+		assertTrue(host.click(R.id.user_others_home_chat_say_hello_ly) instanceof ChatFragmentActivity);
+		assertEquals("8", text(R.id.chat_name));
+		host.click(R.id.yh_chat_back_ly);
+		// agree to the user's date: past the day's free agreements, the VIP offer
+		assertTrue(host.foreground() instanceof OthersHomeActivity);
+		assertTrue(host.click(R.id.user_others_home_personal_buttom_agreeAm_rl) instanceof VipActivity);
+	}
+
+	@Test
+	public void job13FollowsFansBlacklistPackageGiftsWantGo() throws Exception {
+		// follows: unfollowing (the first user's relation reads 1, followed) takes the user off the list
+		RefreshListFragment<Object> follows = follows();
+		ListView rows = follows.listView;
+		rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.user_list_item_action_btn).performClick();
+		host.settle(1);
+		reply(0, 122);
+		assertEquals(1, follows.getAdapter().getPageList().size());
+		// fans
+		host.click(R.id.follows_myfans_btn);
+		assertEquals(1, ((ViewPager) host.foreground().findViewById(R.id.follows_viewpager)).getCurrentItem());
+		host.click(R.id.follows_back_ly);
+
+		// the package and my gifts show only with a config mode the server gives and no parsed answer sets:
+		// a stand-in config gives it
+		UserDataConfig config = MyApplication.userConfig;
+		MyApplication.userConfig = new UserDataConfig() {
+			@Override
+			public int getMode() {
+				return 1;
+			}
+		};
+		assertTrue(host.click(R.id.user_mine_cloakroom_rl) instanceof PackageActivity);
+		RefreshListFragment<Object> goods = list(host.foreground());
+		goods.onJsonResponse(answer(nested(11)), 1);
+		assertEquals(1, goods.getAdapter().getPageList().size());
+		host.click(R.id.package_black_main_return_ll);
+		host.click(R.id.user_mine_personal_rl);
+		reply(new JSONObject().put(KEY, 3), 111);
+		assertTrue(host.click(R.id.yh_personal_me_home_gift_rl) instanceof GiftActivity);
+		RefreshListFragment<Object> gifts = list(host.foreground());
+		gifts.onJsonResponse(answer(nested(14)), 1);
+		assertEquals(1, gifts.getAdapter().getPageList().size());
+		host.click(R.id.personal_gift_main_return_ll);
+		MyApplication.userConfig = config;
+
+		// want-go, from my home
+		assertTrue(host.click(R.id.user_me_home_want_go_ly) instanceof WantGoActivity);
+		reply(items(4, 5, 6), 444);
+		ListView wantGo = (ListView) host.foreground().findViewById(R.id.wantgo_listview);
+		assertEquals(3, wantGo.getAdapter().getCount() - wantGo.getHeaderViewsCount() - wantGo.getFooterViewsCount());
+		host.click(R.id.wantgo_top_back_ly);
+		host.click(R.id.user_me_home_back_ly);
+
+		// the blacklist, from the settings: a blocked user let back in
+		host.click(R.id.user_mine_setting_rl);
+		assertTrue(host.click(R.id.setting_mian_black) instanceof BlackListActivity);
+		reply(items(9, 10), 1111);
+		ListView blocked = (ListView) host.foreground().findViewById(R.id.user_blacklist_listview);
+		assertEquals(2, blocked.getAdapter().getCount());
+		blocked.getAdapter().getView(0, null, blocked).performClick();
+		host.settle(1);
+		shadowOf((AlertDialog) host.dialog()).clickOnItem(0);
+		reply(0, 99);
+		assertEquals(1, blocked.getAdapter().getCount());
+	}
+}

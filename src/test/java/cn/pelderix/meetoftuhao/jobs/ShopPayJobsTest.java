@@ -1,0 +1,319 @@
+package cn.pelderix.meetoftuhao.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.AppHost;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.bean.UserDataConfig;
+import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
+import cn.pelderix.meetoftuhao.module.exchange.activity.CashSetActivity;
+import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
+import cn.pelderix.meetoftuhao.module.mall.activity.MallActivity;
+import cn.pelderix.meetoftuhao.module.mall.activity.MallDetailActivity;
+import cn.pelderix.meetoftuhao.module.message.command.CommandMessageHandler;
+import cn.pelderix.meetoftuhao.module.pay.activity.EventDetailsActivity;
+import cn.pelderix.meetoftuhao.module.pay.activity.GainCouponActivity;
+import cn.pelderix.meetoftuhao.module.pay.activity.PayActivity1;
+import cn.pelderix.meetoftuhao.module.pay.activity.PrepaidActivity;
+import cn.pelderix.meetoftuhao.module.pay.activity.TermsServiceActivity;
+import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
+import cn.pelderix.meetoftuhao.module.setting.ChangePasswordActivity;
+import cn.pelderix.meetoftuhao.module.setting.FeedBackActivity;
+import cn.pelderix.meetoftuhao.module.setting.PassComparisonDialog;
+import cn.pelderix.meetoftuhao.module.setting.SettingMainActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.GiftActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.PhoneBoundActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+import cn.pelderix.meetoftuhao.view.MallBuyDialog;
+import cn.pelderix.meetoftuhao.wxapi.WXEntryActivity;
+
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+
+import frame.list.RefreshListFragment;
+import frame.net.ResponseHandler;
+import frame.net.upload.HttpResponse;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.RichContentMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 16 to 19: the mall, payments, settings, web pages. Each starts from the launcher, signs in and goes on
+ * through the app's own screens; where a screen waits for a server (there is none), the test hands the screen's
+ * own response handler the answer, as AppHost.signIn does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopPayJobsTest {
+
+	private final AppHost host = new AppHost();
+
+	/** Signs in and opens the "Mine" tab. */
+	private Activity mine() throws Exception {
+		host.signIn();
+		Activity mine = host.click(R.id.main_bottom_btn4);
+		assertTrue(mine instanceof MineActivity);
+		return mine;
+	}
+
+	/** Hands a screen the answer a server gives to its request. */
+	private void answer(Object screen, String json, int action) {
+		((ResponseHandler) screen).onJsonResponse(new HttpResponse(json), action);
+		host.settle(1);
+	}
+
+	/** Runs the app until the condition holds (requests and payment SDKs answer from their own threads). */
+	private void settleUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			host.settle(1);
+			Thread.sleep(50);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	/** Taps a request button and waits for the request's failure path: the address is hidden, so a toast tells it. */
+	private void tapAndFail(int id) throws InterruptedException {
+		int toasts = ShadowToast.shownToastCount();
+		host.click(id);
+		settleUntil(() -> ShadowToast.shownToastCount() > toasts);
+	}
+
+	/** The refreshing list a screen shows. */
+	private static RefreshListFragment<?> list(Activity screen) {
+		for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+			if (f instanceof RefreshListFragment) {
+				return (RefreshListFragment<?>) f;
+			}
+		}
+		throw new AssertionError("no list on " + screen);
+	}
+
+	private void type(int id, String text) {
+		((EditText) host.foreground().findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void mallGoodsAndAGiftBoughtForSomeone() throws Exception {
+		host.signIn();
+		host.dialog().findViewById(R.id.personaldetail_hometowndialog_sure_btn).performClick();
+		Activity home = host.settle(2);
+		// gifts and the mall show only with a config mode the server gives and no parsed answer sets: stand in for it
+		UserDataConfig config = MyApplication.userConfig;
+		MyApplication.userConfig = new UserDataConfig() {
+			@Override
+			public int getMode() {
+				return 1;
+			}
+		};
+		try {
+			buyAGift(home);
+		} finally {
+			MyApplication.userConfig = config;
+		}
+	}
+
+	private void buyAGift(Activity home) throws Exception {
+		// someone nearby, their page, their gifts
+		RefreshListFragment<?> nearby = list(home);
+		nearby.onJsonResponse(new HttpResponse("{\"\":[{\"\":7}]}"), 1);
+		ListView people = (ListView) nearby.getView().findViewById(R.id.nearby_lv);
+		people.getAdapter().getView(people.getHeaderViewsCount(), null, people).findViewById(R.id.nearby_gird_leftRl).performClick();
+		host.settle(2);
+		Activity others = host.click(R.id.photo_detail_home);
+		assertTrue(others instanceof OthersHomeActivity);
+		answer(others, "{\"\":{\"\":7}}", 111);
+		assertTrue(host.click(R.id.user_others_home_personal_gift_rl) instanceof GiftActivity);
+		User friend = MyApplication.previousUser;
+
+		// the mall: its list request fails, then the server's brands show; a brand opens its goods
+		tapAndFail(R.id.personal_gift_ent_store_iv);
+		Activity mall = host.foreground();
+		assertTrue(mall instanceof MallActivity);
+		answer(mall, "{\"\":[{\"\":3}]}", 111);
+		GridView brands = (GridView) mall.findViewById(R.id.mall_brand_gridview);
+		assertEquals(1, brands.getAdapter().getCount());
+		brands.getAdapter().getView(0, null, brands).performClick();
+		Activity detail = host.settle(2);
+		assertTrue(detail instanceof MallDetailActivity);
+		RefreshListFragment<?> goods = list(detail);
+		goods.onJsonResponse(new HttpResponse("{\"\":[{\"\":3}]}"), 1);
+		host.settle(1);
+		assertEquals(1, goods.getAdapter().getPageList().size());
+
+		// buying one: the dialog gives it to the friend; the order fails, then the server's "bought" sends it to them
+		ListView shelf = (ListView) goods.getView().findViewById(R.id.date_lv);
+		shelf.getChildAt(shelf.getHeaderViewsCount()).findViewById(R.id.detail_item_left_bottom_ll).performClick();
+		host.settle(1);
+		Dialog buy = host.dialog();
+		assertTrue(buy instanceof MallBuyDialog);
+		assertEquals(View.VISIBLE, buy.findViewById(R.id.ll_mall_dialog_give_who).getVisibility());
+		int toasts = ShadowToast.shownToastCount();
+		buy.findViewById(R.id.btn_mall_dialog_confirm).performClick();
+		settleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		assertFalse(buy.isShowing());
+		answer(detail, "{\"\":0}", 411);
+		assertEquals(1, MyApplication.goodsList.size());
+		List<Message> sent = new ArrayList<>();
+		RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, String.valueOf(friend.getUserId()), 10,
+				new RongIMClient.ResultCallback<List<Message>>() {
+					@Override
+					public void onSuccess(List<Message> messages) {
+						sent.addAll(messages);
+					}
+
+					@Override
+					public void onError(RongIMClient.ErrorCode errorCode) {
+					}
+				});
+		settleUntil(() -> !sent.isEmpty());
+		assertTrue(sent.get(0).getContent() instanceof RichContentMessage);
+
+	}
+
+	@Test
+	public void payVipWithAlipayAnswersUnpaid() throws Exception {
+		mine();
+		assertTrue(host.click(R.id.user_mine_prepaid_rl) instanceof PrepaidActivity);
+		assertTrue(host.click(R.id.prepaid_details_tx) instanceof EventDetailsActivity);
+		assertTrue(host.click(R.id.event_details_back_ly) instanceof PrepaidActivity);
+
+		// a user without VIP opens the VIP page; its package request fails, then the server's packages show
+		int toasts = ShadowToast.shownToastCount();
+		Activity vip = host.click(R.id.prepaid_vip_btn);
+		assertTrue(vip instanceof VipActivity);
+		settleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		answer(vip, "{\"\":[{\"\":[]}]}", 123);
+		ListView packages = (ListView) vip.findViewById(R.id.vip_package_lv);
+		assertEquals(1, packages.getAdapter().getCount());
+
+		// picking a package opens the payment page: Alipay and the two card forms, no WeChat (not installed)
+		packages.getChildAt(0).performClick();
+		Activity pay = host.settle(2);
+		assertTrue(pay instanceof PayActivity1);
+		assertEquals(3, ((ExpandableListView) pay.findViewById(R.id.yh_pay_main_yypay_lv)).getExpandableListAdapter().getGroupCount());
+		assertTrue(host.click(R.id.yh_pay_main_terms_tx) instanceof TermsServiceActivity);
+		assertSame(pay, host.click(R.id.terms_service_back_ly));
+
+		// the order goes to Alipay, which answers unpaid here: the result comes back, nothing is paid
+		List<Intent> sent = shadowOf(host.app).getBroadcastIntents();
+		int before = sent.size();
+		answer(pay, "{\"\":\"app_id=1&biz_content=order\"}", 111);
+		settleUntil(() -> sent.subList(before, sent.size()).stream().anyMatch(i -> host.app.getPackageName().equals(i.getPackage())));
+		assertSame(pay, host.foreground());
+		assertFalse(MyApplication.hasPositiveStatus());
+
+		// a coupon comes as an IM command (its hidden name can't be told from the others: handed to its handler):
+		// the coupon page shows it; taking it fails, then the server's "ok" leads to the VIP page
+		CommandMessageHandler.openGainCoupon(new JSONObject().put("", 50));
+		Activity coupon = host.settle(1);
+		assertTrue(coupon instanceof GainCouponActivity);
+		assertEquals("50", ((TextView) coupon.findViewById(R.id.yh_pay_coupon_money)).getText().toString());
+		tapAndFail(R.id.yh_pay_coupon_gain);
+		answer(coupon, "{\"\":0}", 100);
+		assertTrue(host.settle(1) instanceof VipActivity);
+		assertTrue(coupon.isFinishing());
+	}
+
+	@Test
+	public void settingsFeedbackAccountAndPassword() throws Exception {
+		mine();
+		Activity settings = host.click(R.id.user_mine_setting_rl);
+		assertTrue(settings instanceof SettingMainActivity);
+		assertEquals(host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionName,
+				((TextView) settings.findViewById(R.id.setting_main_version_tx)).getText().toString());
+
+		// feedback: the request fails, then the server's "ok" closes the page
+		Activity feedback = host.click(R.id.setting_main_feedback_rl);
+		assertTrue(feedback instanceof FeedBackActivity);
+		type(R.id.setting_feedback_suggestion_et, "more dates nearby");
+		tapAndFail(R.id.setting_feedback_submit_ly);
+		assertSame(feedback, host.foreground());
+		answer(feedback, "{\"\":0}", 111);
+		assertSame(settings, host.foreground());
+
+		// no phone bound yet: the account row binds one first, then it opens the cash account with that phone
+		Activity bound = host.click(R.id.setting_mian_accountsettings_rl);
+		assertTrue(bound instanceof PhoneBoundActivity);
+		type(R.id.phone_bound_phone_edt, "13800138000");
+		type(R.id.phone_bound_password_edt, "abc123");
+		tapAndFail(R.id.phone_bound_complete_btn);
+		answer(bound, "{\"\":0}", 222);
+		assertSame(settings, host.foreground());
+		Activity cash = host.click(R.id.setting_mian_accountsettings_rl);
+		assertTrue(cash instanceof CashSetActivity);
+		assertEquals("13800138000", ((TextView) cash.findViewById(R.id.pay_account_bind_phone_tx)).getText().toString());
+
+		// change the password: the request fails, the server's "ok" closes the page
+		Activity password = host.click(R.id.pay_account_set_password_rl);
+		assertTrue(password instanceof ChangePasswordActivity);
+		type(R.id.change_pass_old_et, "abc123");
+		type(R.id.change_pass_new_et, "abc1234");
+		tapAndFail(R.id.setting_changepassword_change_btn);
+		answer(password, "{\"\":0}", 111);
+		assertSame(cash, host.foreground());
+		assertSame(settings, host.click(R.id.pay_account_set_return_ll));
+
+		// the channel page (app info, log out) stays behind its password: a wrong one is refused
+		host.click(R.id.setting_main_show_channel_v);
+		Dialog gate = host.dialog();
+		assertTrue(gate instanceof PassComparisonDialog);
+		((EditText) gate.findViewById(R.id.yh_setting_pass_comparison_edit)).setText("guess");
+		gate.findViewById(R.id.yh_setting_pass_comparison_confirm).performClick();
+		host.settle(1);
+		assertTrue(gate.isShowing());
+		assertSame(settings, host.foreground());
+	}
+
+	@Test
+	public void webPageAndMiniProgramAnswer() throws Exception {
+		Activity mine = mine();
+		Activity page = host.click(R.id.user_mine_bookstore_rl);
+		assertTrue(page instanceof EmbedHtmlActivity);
+		WebView web = (WebView) page.findViewById(R.id.webview);
+		assertEquals("", shadowOf(web).getLastLoadedUrl());
+		// the page's script closes the screen through the bridge the activity gives it
+		Object bridge = shadowOf(web).getJavascriptInterface("");
+		java.lang.reflect.Method close = bridge.getClass().getMethod("webViewClose");
+		close.setAccessible(true);
+		close.invoke(bridge);
+		assertSame(mine, host.settle(1));
+
+		// WeChat answers a mini program launch: its entry screen takes the user back to the home screen
+		WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+		resp.errCode = 0;
+		Activity entry = host.start(host.weChatAnswer(WXEntryActivity.class, resp));
+		assertTrue(entry.isFinishing());
+		assertTrue(host.settle(1) instanceof NearbyActivity);
+	}
+}
