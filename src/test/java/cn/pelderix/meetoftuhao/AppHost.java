@@ -3,6 +3,7 @@ package cn.pelderix.meetoftuhao;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -97,6 +98,20 @@ public class AppHost {
 				}
 			}
 		}
+		showTask();
+	}
+
+	/** The device's task list shows the app's task with the foreground activity on top. */
+	private void showTask() {
+		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+		if (!activities.isEmpty()) {
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.baseActivity = new ComponentName(app, activities.get(0).get().getClass());
+			task.topActivity = new ComponentName(app, foreground().getClass());
+			task.numActivities = activities.size();
+			tasks.add(task);
+		}
+		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(tasks);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -148,6 +163,7 @@ public class AppHost {
 		if (below != null) {
 			below.stop();
 		}
+		showTask();
 		return c.get();
 	}
 

@@ -204,6 +204,21 @@ public class ShopPayJobsTest {
 	@Test
 	public void payVipWithAlipayAnswersUnpaid() throws Exception {
 		mine();
+		// a coupon comes as an IM command (its hidden name can't be told from the others: handed to its handler):
+		// the coupon page shows it; taking it fails, then the server's "ok" leads to the VIP page
+		CommandMessageHandler.openGainCoupon(new JSONObject().put("", 50));
+		Activity coupon = host.settle(1);
+		assertTrue(coupon instanceof GainCouponActivity);
+		assertEquals("50", ((TextView) coupon.findViewById(R.id.yh_pay_coupon_money)).getText().toString());
+		tapAndFail(R.id.yh_pay_coupon_gain);
+		answer(coupon, "{\"\":0}", 100);
+		assertTrue(host.settle(1) instanceof VipActivity);
+		assertTrue(coupon.isFinishing());
+		// leaving the VIP page without VIP asks first
+		host.back();
+		host.dialog().findViewById(R.id.yh_pay_prompt_dialog_exit_btn).performClick();
+		assertTrue(host.settle(1) instanceof MineActivity);
+
 		assertTrue(host.click(R.id.user_mine_prepaid_rl) instanceof PrepaidActivity);
 		assertTrue(host.click(R.id.prepaid_details_tx) instanceof EventDetailsActivity);
 		assertTrue(host.click(R.id.event_details_back_ly) instanceof PrepaidActivity);
@@ -233,16 +248,9 @@ public class ShopPayJobsTest {
 		assertSame(pay, host.foreground());
 		assertFalse(MyApplication.hasPositiveStatus());
 
-		// a coupon comes as an IM command (its hidden name can't be told from the others: handed to its handler):
-		// the coupon page shows it; taking it fails, then the server's "ok" leads to the VIP page
+		// a coupon that comes as an IM command is not shown over the pay screens
 		CommandMessageHandler.openGainCoupon(new JSONObject().put("", 50));
-		Activity coupon = host.settle(1);
-		assertTrue(coupon instanceof GainCouponActivity);
-		assertEquals("50", ((TextView) coupon.findViewById(R.id.yh_pay_coupon_money)).getText().toString());
-		tapAndFail(R.id.yh_pay_coupon_gain);
-		answer(coupon, "{\"\":0}", 100);
-		assertTrue(host.settle(1) instanceof VipActivity);
-		assertTrue(coupon.isFinishing());
+		assertSame(pay, host.settle(1));
 	}
 
 	@Test

@@ -103,13 +103,13 @@ public class DynamicAdapter extends BaseAdapter {
 		if(sender.getChildrenStatus() != null && sender.getChildrenStatus() == 0){
 			holder.sayHelloIcon.setVisibility(View.GONE);
 			holder.sayHelloText.setText(StringDecryptor.decrypt(""));
-			holder.sayHelloText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+			holder.sayHelloText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.sayHelloText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
 			holder.sayHelloButton.setBackgroundResource(R.drawable.x_yh_home_find_white_bg);
 			holder.sayHelloButton.setEnabled(false);
 		}else{
 			holder.sayHelloIcon.setVisibility(View.VISIBLE);
 			holder.sayHelloText.setText(StringDecryptor.decrypt(""));
-			holder.sayHelloText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+			holder.sayHelloText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.sayHelloText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
 			holder.sayHelloButton.setBackgroundResource(R.drawable.yh_date_theme_interest_yellow_bg);
 			holder.sayHelloButton.setEnabled(true);
 			holder.sayHelloButton.setOnClickListener(new View.OnClickListener() {

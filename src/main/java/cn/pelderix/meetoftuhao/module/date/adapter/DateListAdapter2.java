@@ -72,7 +72,7 @@ public class DateListAdapter2 extends PageListAdapter<AppointmentOrder> {
         RelativeLayout.LayoutParams params = null;
 
         if (getPageItem(position).getSequence() == 0) {
-            holder.outerLayout.setBackgroundColor(Color.parseColor(StringDecryptor.decrypt("")));
+            holder.outerLayout.setBackgroundColor(StringDecryptor.decrypt("").isEmpty() ? Color.TRANSPARENT : Color.parseColor(StringDecryptor.decrypt("")));
 
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(20), 0, 0);
@@ -92,7 +92,7 @@ public class DateListAdapter2 extends PageListAdapter<AppointmentOrder> {
                 holder.msgText.setText("" + getPageItem(position).getPayType());
                 holder.buttonLayout.setVisibility(View.VISIBLE);
                 holder.buttonText.setText(StringDecryptor.decrypt(""));
-                holder.buttonText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+                holder.buttonText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.buttonText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
                 holder.buttonText.setBackgroundResource(R.drawable.initiate_list_button_sure);
                 holder.buttonLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -116,7 +116,7 @@ public class DateListAdapter2 extends PageListAdapter<AppointmentOrder> {
 
 
         } else if (getPageItem(position).getSequence() == 2) {
-            holder.outerLayout.setBackgroundColor(Color.parseColor(StringDecryptor.decrypt("")));
+            holder.outerLayout.setBackgroundColor(StringDecryptor.decrypt("").isEmpty() ? Color.TRANSPARENT : Color.parseColor(StringDecryptor.decrypt("")));
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(34), 0, 0);
             holder.dateStatusLayout.setLayoutParams(params);
@@ -140,12 +140,12 @@ public class DateListAdapter2 extends PageListAdapter<AppointmentOrder> {
                 });
             }
         } else if (getPageItem(position).getSequence() == 3) {
-            holder.outerLayout.setBackgroundColor(Color.parseColor(StringDecryptor.decrypt("")));
+            holder.outerLayout.setBackgroundColor(StringDecryptor.decrypt("").isEmpty() ? Color.TRANSPARENT : Color.parseColor(StringDecryptor.decrypt("")));
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(48), 0, 0);
             holder.dateStatusLayout.setLayoutParams(params);
             holder.dateStatusImage.setImageResource(MyApplication.pressedCategoryIcons.get(getPageItem(position).getAppointment().getType()));
-            holder.dateStatusText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+            holder.dateStatusText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.dateStatusText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
 
             holder.dateStatusText.setText(StringDecryptor.decrypt(""));
             holder.buttonLayout.setVisibility(View.VISIBLE);

@@ -147,9 +147,9 @@ public class HotPlaceAdapter extends PageListAdapter<HotPlace> {
             holder.togoThirdImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(place.getTogoUsers().get(2).getWechat())));
          }
          SpannableString msp = new SpannableString(StringDecryptor.decrypt("")+place.getTogoCount()+StringDecryptor.decrypt(""));
-         msp.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecryptor.decrypt(""))), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);               //设置颜色
+         msp.setSpan(new ForegroundColorSpan(StringDecryptor.decrypt("").isEmpty() ? Color.GRAY : Color.parseColor(StringDecryptor.decrypt(""))), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);               //设置颜色
          msp.setSpan(new ForegroundColorSpan(context4.getResources().getColor(R.color.subject_color)),1,msp.length()-3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);               //设置颜色
-         msp.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecryptor.decrypt(""))),msp.length()-3,msp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);               //设置颜色
+         msp.setSpan(new ForegroundColorSpan(StringDecryptor.decrypt("").isEmpty() ? Color.GRAY : Color.parseColor(StringDecryptor.decrypt(""))),msp.length()-3,msp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);               //设置颜色
          holder.togoNumText.setText(msp);
          holder.togoLayout.setVisibility(View.VISIBLE);
          holder.togoLayout.setOnClickListener(new View.OnClickListener() {

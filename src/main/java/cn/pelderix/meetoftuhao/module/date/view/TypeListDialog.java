@@ -75,7 +75,7 @@ public class TypeListDialog extends Dialog {
 			
 			TextView textView = new TextView(getContext());
 			textView.setText(types[i]);
-			textView.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+			textView.setTextColor(StringDecryptor.decrypt("").isEmpty() ? textView.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			linearLayout.addView(textView,new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
 			listLayout.addView(linearLayout,new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, MyApplication.deviceInfo.dpToPx(48)));
@@ -83,7 +83,7 @@ public class TypeListDialog extends Dialog {
 			//除最后一项外添加分割线
 			if(i<length-1){
 				View view = new View(getContext());
-				view.setBackgroundColor(Color.parseColor(StringDecryptor.decrypt("")));
+				view.setBackgroundColor(StringDecryptor.decrypt("").isEmpty() ? Color.TRANSPARENT : Color.parseColor(StringDecryptor.decrypt("")));
 				listLayout.addView(view,new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, MyApplication.deviceInfo.dpToPx(1)));
 			}
 			

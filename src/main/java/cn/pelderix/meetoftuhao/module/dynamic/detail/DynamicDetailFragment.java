@@ -1473,7 +1473,7 @@ public class DynamicDetailFragment extends BaseFragment {
 	public void initSayHello() {
 		sayHelloImg.setVisibility(View.GONE);
 		sayHelloText.setText(StringDecryptor.decrypt(""));
-		sayHelloText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+		sayHelloText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? sayHelloText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
 		sayHelloBtnLayout.setBackgroundResource(R.drawable.x_yh_home_find_white_bg);
 	}
 

@@ -284,7 +284,7 @@ public class DynamicItemView {
 			
 			@Override
 			public void updateDrawState(TextPaint ds) {
-				ds.setColor(Color.parseColor(StringDecryptor.decrypt("")));
+				ds.setColor(StringDecryptor.decrypt("").isEmpty() ? ds.getColor() : Color.parseColor(StringDecryptor.decrypt("")));
 				ds.setUnderlineText(false);
 			}
 		}, 0, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

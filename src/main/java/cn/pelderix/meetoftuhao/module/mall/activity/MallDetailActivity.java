@@ -95,7 +95,7 @@ public class MallDetailActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					resetTabColors();
-					defaultText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+					defaultText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? defaultText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
 					sortType=0;
 					checkDate();
 				}
@@ -108,7 +108,7 @@ public class MallDetailActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					resetTabColors();
-					newText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+					newText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? newText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
 					sortType=1;
 					checkDate();
 				}
@@ -124,7 +124,7 @@ public class MallDetailActivity extends BaseActivity {
 						priceSort=(Integer) priceText.getTag();
 					}
 					resetTabColors();
-					priceText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+					priceText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? priceText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
 					if(priceSort==1){
 						priceImage.setBackgroundResource(R.drawable.yh_mall_price2);
 						priceText.setTag(2);
@@ -253,9 +253,9 @@ public class MallDetailActivity extends BaseActivity {
 	}
 	/**初始化选项卡颜色*/
 	private void resetTabColors(){
-		defaultText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
-		newText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
-		priceText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+		defaultText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? defaultText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
+		newText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? newText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
+		priceText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? priceText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
 		priceText.setTag(1);
 		priceImage.setBackgroundResource(R.drawable.yh_mall_price1);
 	}

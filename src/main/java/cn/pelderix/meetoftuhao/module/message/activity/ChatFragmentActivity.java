@@ -1637,11 +1637,11 @@ public class ChatFragmentActivity extends BaseActivity
         optionHelloText = (TextView) findViewById(R.id.jm_conversation_option_hello_content_tx);
         if (options.size() == 1) {
             optionHelloText.setText(options.get(0).getLabel());
-            optionHelloText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+            optionHelloText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? optionHelloText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
             optionHelloText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
             optionHelloText.setGravity(Gravity.CENTER);
             optionHelloText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-            optionHelloText.setBackgroundColor(Color.parseColor(StringDecryptor.decrypt("")));
+            optionHelloText.setBackgroundColor(StringDecryptor.decrypt("").isEmpty() ? Color.TRANSPARENT : Color.parseColor(StringDecryptor.decrypt("")));
             optionHelloText.setOnClickListener(new ClickDelayListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

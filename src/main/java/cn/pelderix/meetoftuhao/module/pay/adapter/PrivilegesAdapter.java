@@ -77,7 +77,7 @@ public class PrivilegesAdapter extends BaseAdapter {
             ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lineText.setLayoutParams(p);
-            lineText.setTextColor(Color.parseColor(StringDecryptor.decrypt("")));
+            lineText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? lineText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
             lineText.setTextSize(13);
             lineText.setText(spannableString);
             parentView.addView(lineText);
