@@ -54,7 +54,6 @@ public class DataCache<T> {
 	/**
 	 * 读取缓存, 内存中没有时读本地缓存; 键下存的是别的类型时按没有缓存处理(type 由编译器按 T 给出)
 	 */
-	@SuppressWarnings("unchecked")
 	public T get(String key, T... type) {
 		Object value = cache.get(key);
 		if (value == null) {

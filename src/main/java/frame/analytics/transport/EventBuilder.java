@@ -52,7 +52,7 @@ public class EventBuilder {
 		try {
 			if (user != null) {
 				event.put(StringDecryptor.decrypt(""), user.getUserId());
-				event.put(StringDecryptor.decrypt(""), user.getUserType());
+				event.put(StringDecryptor.decrypt(""), user.getSex());
 				event.put(StringDecryptor.decrypt(""), user.getHeight());
 				event.put(StringDecryptor.decrypt(""), isVip ? 1 : 0);
 			}

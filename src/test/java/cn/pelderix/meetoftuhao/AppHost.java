@@ -46,10 +46,35 @@ public class AppHost {
 	public final Application app = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 	public final List<Service> services = new ArrayList<>();
+	private final List<ServiceController<? extends Service>> serviceControllers = new ArrayList<>();
+	private static AppHost previous;
 
 	public AppHost() {
+		// the previous run of the app ends: its screens and services go away, as they do when a process dies
+		if (previous != null) {
+			previous.close();
+		}
+		previous = this;
 		// a device with its shared storage in place
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	private void close() {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			try {
+				activities.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// a screen of the ended run that can no longer close cleanly
+			}
+		}
+		activities.clear();
+		for (ServiceController<? extends Service> service : serviceControllers) {
+			try {
+				service.destroy();
+			} catch (RuntimeException e) {
+				// likewise
+			}
+		}
 	}
 
 	/** Starts the activity that the manifest names as the launcher and lets the app settle. */
@@ -85,6 +110,7 @@ public class AppHost {
 				System.out.println("host: start service " + cls.getName());
 				ServiceController<? extends Service> service = Robolectric.buildService(cls, next).create().startCommand(0, 1);
 				services.add(service.get());
+				serviceControllers.add(service);
 			}
 		}
 		for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {

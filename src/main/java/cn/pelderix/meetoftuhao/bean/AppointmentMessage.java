@@ -7,7 +7,6 @@ public class AppointmentMessage implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private Long id;
-	private Long userId;
 	private User host;
 	private String title;
 	private String content;
@@ -15,27 +14,17 @@ public class AppointmentMessage implements Serializable {
 	private Double price;
 	private double minPrice;
 	private double maxPrice;
-	private long createTime;
 	private long updateTime;
 	private long expireTime;
 	private String ruleText;
-	private String city;
-	private String area;
-	private String location;
 	private String address;
 	private String placeName;
-	private String detail;
 	private String introduction;
 	private String imageUrl;
-	private int flag;
 	private int favoriteCount;
-	private int memberCount;
 	private Integer gender;
 	private Integer age;
 	private int maxAge;
-	private int minHeight;
-	private int maxHeight;
-	private int visitCount;
 	private int likeCount;
 	private int shareCount;
 	private int freeCount;
@@ -82,7 +71,6 @@ public class AppointmentMessage implements Serializable {
 	private String theme;
 	private String themeDetail;
 	private long themeId;
-	private int timePeriod;
 	private int timeSlot;
 	private String videoCover;
 	private String videoUrl;
@@ -93,14 +81,6 @@ public class AppointmentMessage implements Serializable {
 
 	public void setId(Long id) {
 		this.id = id;
-	}
-
-	public Long getUserId() {
-		return userId;
-	}
-
-	public void setUserId(Long userId) {
-		this.userId = userId;
 	}
 
 	public User getHost() {
@@ -127,10 +107,6 @@ public class AppointmentMessage implements Serializable {
 		return category;
 	}
 
-	public void setCategory(Integer category) {
-		this.category = category;
-	}
-
 	public Double getPrice() {
 		return price;
 	}
@@ -145,14 +121,6 @@ public class AppointmentMessage implements Serializable {
 
 	public void setMaxPrice(double maxPrice) {
 		this.maxPrice = maxPrice;
-	}
-
-	public long getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(long createTime) {
-		this.createTime = createTime;
 	}
 
 	public void setUpdateTime(long updateTime) {
@@ -171,30 +139,6 @@ public class AppointmentMessage implements Serializable {
 		this.ruleText = ruleText;
 	}
 
-	public String getCity() {
-		return city;
-	}
-
-	public void setCity(String city) {
-		this.city = city;
-	}
-
-	public String getArea() {
-		return area;
-	}
-
-	public void setArea(String area) {
-		this.area = area;
-	}
-
-	public String getLocation() {
-		return location;
-	}
-
-	public void setLocation(String location) {
-		this.location = location;
-	}
-
 	public String getAddress() {
 		return address;
 	}
@@ -205,14 +149,6 @@ public class AppointmentMessage implements Serializable {
 
 	public void setPlaceName(String placeName) {
 		this.placeName = placeName;
-	}
-
-	public String getDetail() {
-		return detail;
-	}
-
-	public void setDetail(String detail) {
-		this.detail = detail;
 	}
 
 	public void setIntroduction(String introduction) {
@@ -227,28 +163,12 @@ public class AppointmentMessage implements Serializable {
 		this.imageUrl = imageUrl;
 	}
 
-	public int getFlag() {
-		return flag;
-	}
-
-	public void setFlag(int flag) {
-		this.flag = flag;
-	}
-
 	public int getFavoriteCount() {
 		return favoriteCount;
 	}
 
 	public void setFavoriteCount(int favoriteCount) {
 		this.favoriteCount = favoriteCount;
-	}
-
-	public int getMemberCount() {
-		return memberCount;
-	}
-
-	public void setMemberCount(int memberCount) {
-		this.memberCount = memberCount;
 	}
 
 	public void setGender(Integer gender) {
@@ -269,30 +189,6 @@ public class AppointmentMessage implements Serializable {
 
 	public void setMaxAge(int maxAge) {
 		this.maxAge = maxAge;
-	}
-
-	public int getMinHeight() {
-		return minHeight;
-	}
-
-	public void setMinHeight(int minHeight) {
-		this.minHeight = minHeight;
-	}
-
-	public int getMaxHeight() {
-		return maxHeight;
-	}
-
-	public void setMaxHeight(int maxHeight) {
-		this.maxHeight = maxHeight;
-	}
-
-	public int getVisitCount() {
-		return visitCount;
-	}
-
-	public void setVisitCount(int visitCount) {
-		this.visitCount = visitCount;
 	}
 
 	public void setLikeCount(int likeCount) {
@@ -463,8 +359,16 @@ public class AppointmentMessage implements Serializable {
 		return auditState;
 	}
 
+	public void setAuditState(int auditState) {
+		this.auditState = auditState;
+	}
+
 	public int getBrowseCount() {
 		return browseCount;
+	}
+
+	public void setBrowseCount(int browseCount) {
+		this.browseCount = browseCount;
 	}
 
 	public Integer getByCar() {
@@ -473,6 +377,10 @@ public class AppointmentMessage implements Serializable {
 
 	public int getCommentCount() {
 		return commentCount;
+	}
+
+	public void setCommentCount(int commentCount) {
+		this.commentCount = commentCount;
 	}
 
 	public Integer getConsumptionType() {
@@ -485,6 +393,10 @@ public class AppointmentMessage implements Serializable {
 
 	public String getCoverUrl() {
 		return coverUrl;
+	}
+
+	public void setCoverUrl(String coverUrl) {
+		this.coverUrl = coverUrl;
 	}
 
 	public int getCoverWidth() {
@@ -535,20 +447,32 @@ public class AppointmentMessage implements Serializable {
 		return theme;
 	}
 
+	public void setTheme(String theme) {
+		this.theme = theme;
+	}
+
 	public String getThemeDetail() {
 		return themeDetail;
+	}
+
+	public void setThemeDetail(String themeDetail) {
+		this.themeDetail = themeDetail;
 	}
 
 	public long getThemeId() {
 		return themeId;
 	}
 
-	public int getTimePeriod() {
-		return timePeriod;
+	public void setThemeId(long themeId) {
+		this.themeId = themeId;
 	}
 
 	public int getTimeSlot() {
 		return timeSlot;
+	}
+
+	public void setTimeSlot(int timeSlot) {
+		this.timeSlot = timeSlot;
 	}
 
 	public String getVideoCover() {

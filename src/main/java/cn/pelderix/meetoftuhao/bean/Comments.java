@@ -10,14 +10,9 @@ public class Comments implements Serializable {
 	private User user;
 	private String content;
 	private String reply;
-	private String picture;
 	private String label;
-	private long createTime;
-	private long updateTime;
-	private int status;
 	private Integer likeCount;
 	private Integer replyCount;
-	private Integer replyCommentId;
 	private Long replyUserId;
 	private String replyUserName;
 
@@ -25,8 +20,16 @@ public class Comments implements Serializable {
 		return id;
 	}
 
+	public void setId(Long id) {
+		this.id = id;
+	}
+
 	public Integer getCommentId() {
 		return commentId;
+	}
+
+	public void setCommentId(Integer commentId) {
+		this.commentId = commentId;
 	}
 
 	public User getUser() {
@@ -53,40 +56,8 @@ public class Comments implements Serializable {
 		this.reply = reply;
 	}
 
-	public String getPicture() {
-		return picture;
-	}
-
-	public void setPicture(String picture) {
-		this.picture = picture;
-	}
-
 	public void setLabel(String label) {
 		this.label = label;
-	}
-
-	public long getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(long createTime) {
-		this.createTime = createTime;
-	}
-
-	public long getUpdateTime() {
-		return updateTime;
-	}
-
-	public void setUpdateTime(long updateTime) {
-		this.updateTime = updateTime;
-	}
-
-	public int getStatus() {
-		return status;
-	}
-
-	public void setStatus(int status) {
-		this.status = status;
 	}
 
 	public Integer getLikeCount() {
@@ -105,16 +76,16 @@ public class Comments implements Serializable {
 		this.replyCount = replyCount;
 	}
 
-	public void setReplyCommentId(Integer replyCommentId) {
-		this.replyCommentId = replyCommentId;
-	}
-
 	public Long getReplyUserId() {
 		return replyUserId;
 	}
 
 	public void setReplyUserId(Long replyUserId) {
 		this.replyUserId = replyUserId;
+	}
+
+	public String getReplyUserName() {
+		return replyUserName;
 	}
 
 	public void setReplyUserName(String replyUserName) {

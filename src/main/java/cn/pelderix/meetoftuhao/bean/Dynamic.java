@@ -48,19 +48,14 @@ public class Dynamic implements Serializable {
 	private Long nextCursor;
 	private int auditState;
 	private int badgeFlag;
-	private String highlightText;
 	private String relatedId;
-	private String replaceText;
 	private String replacement;
 	private Integer requestIndex;
 	private Long requestTag;
-	private int showMode;
 	private Integer thumbWidth;
 	private Integer thumbHeight;
 	private DynamicTopicPush topicPush;
 	private String videoUrl;
-	private String placeholderValue;
-	private String targetName;
 	public boolean playRequested;
 
 	public Long getId() {
@@ -327,16 +322,8 @@ public class Dynamic implements Serializable {
 		return badgeFlag;
 	}
 
-	public String getHighlightText() {
-		return highlightText;
-	}
-
 	public String getRelatedId() {
 		return relatedId;
-	}
-
-	public String getReplaceText() {
-		return replaceText;
 	}
 
 	public String getReplacement() {
@@ -349,10 +336,6 @@ public class Dynamic implements Serializable {
 
 	public Long getRequestTag() {
 		return requestTag;
-	}
-
-	public int getShowMode() {
-		return showMode;
 	}
 
 	public Integer getThumbWidth() {
@@ -371,11 +354,4 @@ public class Dynamic implements Serializable {
 		return videoUrl;
 	}
 
-	public String getPlaceholderValue() {
-		return placeholderValue;
-	}
-
-	public String getTargetName() {
-		return targetName;
-	}
 }

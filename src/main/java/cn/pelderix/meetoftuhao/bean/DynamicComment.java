@@ -8,18 +8,15 @@ public class DynamicComment implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private Long id;
-	private String title;
+	private String nickname;
 	private String avatar;
 	private String content;
 	private String time;
 	private String userId;
 	private String type;
 	private String replyNickname;
-	private String replyUserId;
-	private String author;
+	private String replyUserId = StringDecryptor.decrypt("");
 	private String extra;
-	private String imageUrl;
-	private String placeholder = StringDecryptor.decrypt("");
 	private String videoUrl;
 	private LongContentSection longContent;
 
@@ -31,20 +28,24 @@ public class DynamicComment implements Serializable {
 		this.id = id;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getAvatar() {
 		return avatar;
 	}
 
 	public void setAvatar(String avatar) {
 		this.avatar = avatar;
+	}
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
+	public String getContent() {
+		return content;
 	}
 
 	public void setContent(String content) {
@@ -59,6 +60,10 @@ public class DynamicComment implements Serializable {
 		this.time = time;
 	}
 
+	public String getUserId() {
+		return userId;
+	}
+
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}
@@ -67,36 +72,24 @@ public class DynamicComment implements Serializable {
 		this.type = type;
 	}
 
+	public String getReplyNickname() {
+		return replyNickname;
+	}
+
 	public void setReplyNickname(String replyNickname) {
 		this.replyNickname = replyNickname;
+	}
+
+	public String getReplyUserId() {
+		return replyUserId;
 	}
 
 	public void setReplyUserId(String replyUserId) {
 		this.replyUserId = replyUserId;
 	}
 
-	public void setAuthor(String author) {
-		this.author = author;
-	}
-
 	public void setExtra(String extra) {
 		this.extra = extra;
-	}
-
-	public String getImageUrl() {
-		return imageUrl;
-	}
-
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
-	}
-
-	public String getPlaceholder() {
-		return placeholder;
-	}
-
-	public void setPlaceholder(String placeholder) {
-		this.placeholder = placeholder;
 	}
 
 	public void setVideoUrl(String videoUrl) {

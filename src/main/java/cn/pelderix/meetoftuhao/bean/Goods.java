@@ -11,7 +11,6 @@ public class Goods implements Serializable {
 	private int categoryId;
 	private String imageUrl;
 	private double price;
-	private double originalPrice;
 	private int stock;
 	private int sales;
 	private int status;
@@ -29,20 +28,12 @@ public class Goods implements Serializable {
 	private int viewCount;
 	private long recordId;
 	private int useState;
-	private double charmPrice;
-	private double coinPrice;
-	private double diamondPrice;
 	private double fcoinPrice;
-	private double goldPrice;
-	private double moneyPrice;
-	private double pointPrice;
-	private Double secondaryPrice;
 	private int currencyType;
 	private String detail;
 	private int manFlag;
 	private int womanFlag;
 	private Integer tagType;
-	private String title;
 	public boolean checked;
 
 	public Long getId() {
@@ -89,8 +80,8 @@ public class Goods implements Serializable {
 		this.price = price;
 	}
 
-	public void setOriginalPrice(double originalPrice) {
-		this.originalPrice = originalPrice;
+	public void setFcoinPrice(double fcoinPrice) {
+		this.fcoinPrice = fcoinPrice;
 	}
 
 	public void setStock(int stock) {
@@ -177,36 +168,8 @@ public class Goods implements Serializable {
 		this.useState = useState;
 	}
 
-	public double getCharmPrice() {
-		return charmPrice;
-	}
-
-	public double getCoinPrice() {
-		return coinPrice;
-	}
-
-	public double getDiamondPrice() {
-		return diamondPrice;
-	}
-
 	public double getFcoinPrice() {
 		return fcoinPrice;
-	}
-
-	public double getGoldPrice() {
-		return goldPrice;
-	}
-
-	public double getMoneyPrice() {
-		return moneyPrice;
-	}
-
-	public double getPointPrice() {
-		return pointPrice;
-	}
-
-	public Double getSecondaryPrice() {
-		return secondaryPrice;
 	}
 
 	public int getCurrencyType() {
@@ -227,9 +190,5 @@ public class Goods implements Serializable {
 
 	public Integer getTagType() {
 		return tagType;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 }

@@ -9,8 +9,11 @@ public class Greet implements Serializable {
 	private Integer type;
 	private String content;
 	private String extra;
-	private Integer greetFlag;
 	private Integer dateDays;
+
+	public Integer getId() {
+		return id;
+	}
 
 	public void setId(Integer id) {
 		this.id = id;
@@ -38,10 +41,6 @@ public class Greet implements Serializable {
 
 	public void setExtra(String extra) {
 		this.extra = extra;
-	}
-
-	public Integer getGreetFlag() {
-		return greetFlag;
 	}
 
 	public Integer getDateDays() {

@@ -11,20 +11,13 @@ public class PersonalHome implements Serializable {
 	private Dynamic dynamic;
 	private DateTheme theme;
 	private List<Pic> pics;
-	private String[] tags;
 	private String[] giftPics = new String[0];
 	private Integer giftCount;
 	private Integer commentCount;
 	private Integer followStatus;
 	private Integer blockStatus;
-	private int followCount;
-	private int fansCount;
-	private int score;
 	private int level;
-	private double rating;
 	private String remark;
-	private long viewTime;
-	private long createTime;
 	private long dateId;
 	private long dateState;
 	private double unlockPrice;
@@ -73,10 +66,6 @@ public class PersonalHome implements Serializable {
 		this.pics = pics;
 	}
 
-	public void setTags(String[] tags) {
-		this.tags = tags;
-	}
-
 	public String[] getGiftPics() {
 		return giftPics;
 	}
@@ -113,36 +102,12 @@ public class PersonalHome implements Serializable {
 		this.blockStatus = blockStatus;
 	}
 
-	public void setFollowCount(int followCount) {
-		this.followCount = followCount;
-	}
-
-	public void setFansCount(int fansCount) {
-		this.fansCount = fansCount;
-	}
-
-	public void setScore(int score) {
-		this.score = score;
-	}
-
 	public void setLevel(int level) {
 		this.level = level;
 	}
 
-	public void setRating(double rating) {
-		this.rating = rating;
-	}
-
 	public void setRemark(String remark) {
 		this.remark = remark;
-	}
-
-	public void setViewTime(long viewTime) {
-		this.viewTime = viewTime;
-	}
-
-	public void setCreateTime(long createTime) {
-		this.createTime = createTime;
 	}
 
 	public long getDateId() {
@@ -187,6 +152,10 @@ public class PersonalHome implements Serializable {
 
 	public Integer getDateCount() {
 		return dateCount;
+	}
+
+	public void setDateCount(int dateCount) {
+		this.dateCount = dateCount;
 	}
 
 	public int getDataAuditStatus() {

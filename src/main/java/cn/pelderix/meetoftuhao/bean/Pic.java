@@ -10,7 +10,6 @@ public class Pic implements Serializable {
 	private String name;
 	private String url;
 	private String originalUrl;
-	private String thumbnail;
 	private String path;
 	private String time;
 	private long createTime;
@@ -59,10 +58,6 @@ public class Pic implements Serializable {
 
 	public void setOriginalUrl(String originalUrl) {
 		this.originalUrl = originalUrl;
-	}
-
-	public void setThumbnail(String thumbnail) {
-		this.thumbnail = thumbnail;
 	}
 
 	public void setPath(String path) {

@@ -118,4 +118,8 @@ public class ReplyMessage implements Serializable {
 	public String getExpireTime() {
 		return expireTime;
 	}
+
+	public void setExpireTime(String expireTime) {
+		this.expireTime = expireTime;
+	}
 }

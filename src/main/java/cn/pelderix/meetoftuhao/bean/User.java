@@ -9,18 +9,11 @@ public class User implements Serializable {
 
 	private Long userId;
 	private String nickname;
-	private String phone;
-	private String wechat;
 	private String qq;
-	private String realName;
-	private String idCard;
 	private String avatar;
-	private Integer userType;
 	private Integer sex;
 	private Integer age;
-	private Integer ageGroup;
 	private Integer vipLevel;
-	private Integer income;
 	private Integer height;
 	private Integer weight;
 	private Integer education;
@@ -48,10 +41,6 @@ public class User implements Serializable {
 	private String token;
 	private String deviceId;
 	private String pushId;
-	private String constellation;
-	private String mood;
-	private String hobbies;
-	private String introduction;
 	private String occupation;
 	private String signature;
 	private String city;
@@ -73,7 +62,6 @@ public class User implements Serializable {
 	private int likeCount;
 	private int visitCount;
 	private int photoCount;
-	private int vipStatus;
 	private Integer greetType;
 	private int agoraUid;
 	private int agoraRole;
@@ -85,7 +73,6 @@ public class User implements Serializable {
 	private String often;
 	private String invitationCode;
 	private int limitFlag;
-	private Integer tagIndex;
 	private Integer temperament;
 	private int star;
 	private String profileValue;
@@ -108,22 +95,6 @@ public class User implements Serializable {
 		this.nickname = nickname;
 	}
 
-	public String getPhone() {
-		return phone;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
-	}
-
-	public String getWechat() {
-		return wechat;
-	}
-
-	public void setWechat(String wechat) {
-		this.wechat = wechat;
-	}
-
 	public String getQq() {
 		return qq;
 	}
@@ -132,36 +103,12 @@ public class User implements Serializable {
 		this.qq = qq;
 	}
 
-	public String getRealName() {
-		return realName;
-	}
-
-	public void setRealName(String realName) {
-		this.realName = realName;
-	}
-
-	public String getIdCard() {
-		return idCard;
-	}
-
-	public void setIdCard(String idCard) {
-		this.idCard = idCard;
-	}
-
 	public String getAvatar() {
 		return avatar;
 	}
 
 	public void setAvatar(String avatar) {
 		this.avatar = avatar;
-	}
-
-	public Integer getUserType() {
-		return userType;
-	}
-
-	public void setUserType(Integer userType) {
-		this.userType = userType;
 	}
 
 	public Integer getSex() {
@@ -180,28 +127,12 @@ public class User implements Serializable {
 		this.age = age;
 	}
 
-	public Integer getAgeGroup() {
-		return ageGroup;
-	}
-
-	public void setAgeGroup(Integer ageGroup) {
-		this.ageGroup = ageGroup;
-	}
-
 	public Integer getVipLevel() {
 		return vipLevel;
 	}
 
 	public void setVipLevel(Integer vipLevel) {
 		this.vipLevel = vipLevel;
-	}
-
-	public Integer getIncome() {
-		return income;
-	}
-
-	public void setIncome(Integer income) {
-		this.income = income;
 	}
 
 	public Integer getHeight() {
@@ -214,10 +145,6 @@ public class User implements Serializable {
 
 	public Integer getWeight() {
 		return weight;
-	}
-
-	public void setWeight(Integer weight) {
-		this.weight = weight;
 	}
 
 	public void setEducation(Integer education) {
@@ -384,52 +311,12 @@ public class User implements Serializable {
 		this.token = token;
 	}
 
-	public String getDeviceId() {
-		return deviceId;
-	}
-
 	public void setDeviceId(String deviceId) {
 		this.deviceId = deviceId;
 	}
 
-	public String getPushId() {
-		return pushId;
-	}
-
 	public void setPushId(String pushId) {
 		this.pushId = pushId;
-	}
-
-	public String getConstellation() {
-		return constellation;
-	}
-
-	public void setConstellation(String constellation) {
-		this.constellation = constellation;
-	}
-
-	public String getMood() {
-		return mood;
-	}
-
-	public void setMood(String mood) {
-		this.mood = mood;
-	}
-
-	public String getHobbies() {
-		return hobbies;
-	}
-
-	public void setHobbies(String hobbies) {
-		this.hobbies = hobbies;
-	}
-
-	public String getIntroduction() {
-		return introduction;
-	}
-
-	public void setIntroduction(String introduction) {
-		this.introduction = introduction;
 	}
 
 	public String getOccupation() {
@@ -472,8 +359,16 @@ public class User implements Serializable {
 		return hometownCity;
 	}
 
+	public void setHometownCity(String hometownCity) {
+		this.hometownCity = hometownCity;
+	}
+
 	public String getHometownProvince() {
 		return hometownProvince;
+	}
+
+	public void setHometownProvince(String hometownProvince) {
+		this.hometownProvince = hometownProvince;
 	}
 
 	public void setEmail(String email) {
@@ -556,10 +451,6 @@ public class User implements Serializable {
 		this.photoCount = photoCount;
 	}
 
-	public void setVipStatus(int vipStatus) {
-		this.vipStatus = vipStatus;
-	}
-
 	public Integer getGreetType() {
 		return greetType;
 	}
@@ -588,16 +479,32 @@ public class User implements Serializable {
 		return credit;
 	}
 
+	public void setCredit(Integer credit) {
+		this.credit = credit;
+	}
+
 	public String getBirthday() {
 		return birthday;
+	}
+
+	public void setBirthday(String birthday) {
+		this.birthday = birthday;
 	}
 
 	public String getInterest() {
 		return interest;
 	}
 
+	public void setInterest(String interest) {
+		this.interest = interest;
+	}
+
 	public String getOften() {
 		return often;
+	}
+
+	public void setOften(String often) {
+		this.often = often;
 	}
 
 	public String getInvitationCode() {
@@ -610,10 +517,6 @@ public class User implements Serializable {
 
 	public int getLimitFlag() {
 		return limitFlag;
-	}
-
-	public Integer getTagIndex() {
-		return tagIndex;
 	}
 
 	public Integer getTemperament() {
@@ -641,19 +544,19 @@ public class User implements Serializable {
 	 */
 	public String describe() {
 		StringBuilder sb = new StringBuilder();
-		sb.append(StringDecryptor.decrypt("") + userType);
-		sb.append(StringDecryptor.decrypt("") + phone);
-		sb.append(StringDecryptor.decrypt("") + realName);
-		sb.append(StringDecryptor.decrypt("") + idCard);
-		sb.append(StringDecryptor.decrypt("") + vipLevel);
 		sb.append(StringDecryptor.decrypt("") + sex);
+		sb.append(StringDecryptor.decrypt("") + nickname);
+		sb.append(StringDecryptor.decrypt("") + birthday);
+		sb.append(StringDecryptor.decrypt("") + signature);
+		sb.append(StringDecryptor.decrypt("") + vipLevel);
+		sb.append(StringDecryptor.decrypt("") + maritalStatus);
 		sb.append(StringDecryptor.decrypt("") + balance);
 		sb.append(StringDecryptor.decrypt("") + frozenBalance);
 		sb.append(StringDecryptor.decrypt("") + token);
-		sb.append(StringDecryptor.decrypt("") + deviceId);
-		sb.append(StringDecryptor.decrypt("") + pushId);
-		sb.append(StringDecryptor.decrypt("") + hobbies);
-		sb.append(StringDecryptor.decrypt("") + introduction);
+		sb.append(StringDecryptor.decrypt("") + hometownProvince);
+		sb.append(StringDecryptor.decrypt("") + hometownCity);
+		sb.append(StringDecryptor.decrypt("") + interest);
+		sb.append(StringDecryptor.decrypt("") + often);
 		return sb.toString();
 	}
 }

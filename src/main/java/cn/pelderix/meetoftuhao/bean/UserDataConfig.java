@@ -12,37 +12,28 @@ public class UserDataConfig implements Serializable {
 	private boolean enabled;
 	private boolean vip;
 	private boolean paymentHidden;
-	private boolean configZero;
 	private boolean initDeviceInfo;
 	private int agreeCount;
 	private int agreeLimit;
-	private int contactCount;
 	private int replyCount;
-	private int remainTickets;
 	private int remainBookmarks;
 	private int billingInterval;
 	private int callDuration;
 	private double callPrice;
-	private double voiceCallPrice;
-	private int durationMinutes;
-	private int minutes;
 	private int exchangeCodeSwitch;
-	private double fcoinPrice;
-	private double silverCoin;
 	private int nearbyHeaderFlag;
 	private int payMode;
 	private int payScene;
 	private int quickPayType;
 	private int rechargeState;
 	private int reminderSwitch;
-	private List<String> reminderTimes;
+	private List<Integer> reminderTimes;
 	private int vipTipType;
 	private int giftCount;
 	private String channel;
 	private int menuVisibility;
 	private int verifyMode;
 	private double viewPrice;
-	private int giftMode;
 	private int rewardMode;
 	private double sharePrice;
 	private double lessonPrice;
@@ -50,8 +41,6 @@ public class UserDataConfig implements Serializable {
 	private int publishMode;
 	private int launchMode;
 	private int friendMode;
-	private int maxFreeCount;
-	private int maxJoinCount;
 	private boolean canJoin;
 	private boolean canScan;
 	private boolean canPost;
@@ -63,10 +52,6 @@ public class UserDataConfig implements Serializable {
 	private int presentCouponCount;
 	private boolean couponRemind;
 	private int couponActivity;
-	private boolean needGuide;
-	private int guideId;
-	private List<Integer> guideKeywords;
-	private int guideCategory;
 	private int greetLimit;
 	private String greetText;
 	private String vipGreetText;
@@ -128,10 +113,6 @@ public class UserDataConfig implements Serializable {
 		return paymentHidden;
 	}
 
-	public boolean isConfigZero() {
-		return configZero;
-	}
-
 	public boolean initDeviceInfo() {
 		return initDeviceInfo;
 	}
@@ -148,28 +129,12 @@ public class UserDataConfig implements Serializable {
 		return agreeLimit;
 	}
 
-	public int getContactCount() {
-		return contactCount;
-	}
-
-	public void setContactCount(int contactCount) {
-		this.contactCount = contactCount;
-	}
-
 	public int getReplyCount() {
 		return replyCount;
 	}
 
 	public void setReplyCount(int replyCount) {
 		this.replyCount = replyCount;
-	}
-
-	public int getRemainTickets() {
-		return remainTickets;
-	}
-
-	public void setRemainTickets(int remainTickets) {
-		this.remainTickets = remainTickets;
 	}
 
 	public int getRemainBookmarks() {
@@ -188,28 +153,8 @@ public class UserDataConfig implements Serializable {
 		return callPrice;
 	}
 
-	public double getVoiceCallPrice() {
-		return voiceCallPrice;
-	}
-
-	public int getDurationMinutes() {
-		return durationMinutes;
-	}
-
-	public int getMinutes() {
-		return minutes;
-	}
-
 	public int getExchangeCodeSwitch() {
 		return exchangeCodeSwitch;
-	}
-
-	public double getFcoinPrice() {
-		return fcoinPrice;
-	}
-
-	public double getSilverCoin() {
-		return silverCoin;
 	}
 
 	public int getNearbyHeaderFlag() {
@@ -236,7 +181,7 @@ public class UserDataConfig implements Serializable {
 		return reminderSwitch;
 	}
 
-	public List<String> getReminderTimes() {
+	public List<Integer> getReminderTimes() {
 		return reminderTimes;
 	}
 
@@ -268,8 +213,8 @@ public class UserDataConfig implements Serializable {
 		this.viewPrice = viewPrice;
 	}
 
-	public void setGiftMode(int giftMode) {
-		this.giftMode = giftMode;
+	public void setMode(int mode) {
+		this.mode = mode;
 	}
 
 	public void setRewardMode(int rewardMode) {
@@ -300,12 +245,12 @@ public class UserDataConfig implements Serializable {
 		this.friendMode = friendMode;
 	}
 
-	public void setMaxFreeCount(int maxFreeCount) {
-		this.maxFreeCount = maxFreeCount;
+	public void setMaxConversations(int maxConversations) {
+		this.maxConversations = maxConversations;
 	}
 
-	public void setMaxJoinCount(int maxJoinCount) {
-		this.maxJoinCount = maxJoinCount;
+	public void setMaxMessagesPerConversation(int maxMessagesPerConversation) {
+		this.maxMessagesPerConversation = maxMessagesPerConversation;
 	}
 
 	public void setCanJoin(boolean canJoin) {
@@ -352,20 +297,20 @@ public class UserDataConfig implements Serializable {
 		this.couponActivity = couponActivity;
 	}
 
-	public void setNeedGuide(boolean needGuide) {
-		this.needGuide = needGuide;
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 
-	public void setGuideId(int guideId) {
-		this.guideId = guideId;
+	public void setReminderSwitch(int reminderSwitch) {
+		this.reminderSwitch = reminderSwitch;
 	}
 
-	public void setGuideKeywords(List<Integer> guideKeywords) {
-		this.guideKeywords = guideKeywords;
+	public void setReminderTimes(List<Integer> reminderTimes) {
+		this.reminderTimes = reminderTimes;
 	}
 
-	public void setGuideCategory(int guideCategory) {
-		this.guideCategory = guideCategory;
+	public void setPayScene(int payScene) {
+		this.payScene = payScene;
 	}
 
 	public void setGreetLimit(int greetLimit) {

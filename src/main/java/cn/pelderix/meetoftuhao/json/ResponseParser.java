@@ -56,7 +56,7 @@ import cn.pelderix.meetoftuhao.bean.Vip;
 import cn.pelderix.meetoftuhao.bean.VipTag;
 import cn.pelderix.meetoftuhao.bean.WantGo;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
-import cn.pelderix.meetoftuhao.utils.EventReporter;
+import cn.pelderix.meetoftuhao.utils.AppStateUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.base.bean.PageList;
@@ -97,12 +97,12 @@ public class ResponseParser {
             JSONObject objUser = json.optJSONObject(StringDecryptor.decrypt(""));
             user = new User();
             user.setUserId(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
-            user.setPhone(getStringIfPresent(objUser, StringDecryptor.decrypt("")));
+            user.setNickname(getStringIfPresent(objUser, StringDecryptor.decrypt("")));
             if (!objUser.isNull(StringDecryptor.decrypt(""))) {
-                user.setUserType(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                user.setSex(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
             }
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getStringIfPresent(objUser, StringDecryptor.decrypt("")));
-            user.setWechat(getStringIfPresent(objUser, StringDecryptor.decrypt("")));
+            user.setAvatar(getStringIfPresent(objUser, StringDecryptor.decrypt("")));
             user.setQq(getStringIfPresent(objUser, StringDecryptor.decrypt("")));
             if (!objUser.isNull(StringDecryptor.decrypt("")) && !Double.isNaN(objUser.optDouble(StringDecryptor.decrypt("")))) {
                 user.setLatitude(Double.valueOf(objUser.optDouble(StringDecryptor.decrypt(""))));
@@ -114,14 +114,14 @@ public class ResponseParser {
             } else {
                 user.setLongitude(Double.valueOf(StringDecryptor.decrypt("")));
             }
-            user.setRealName(objUser.optString(StringDecryptor.decrypt("")));
-            user.setIdCard(objUser.optString(StringDecryptor.decrypt("")));
-            user.setSex(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+            user.setBirthday(objUser.optString(StringDecryptor.decrypt("")));
+            user.setSignature(objUser.optString(StringDecryptor.decrypt("")));
+            user.setMaritalStatus(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
             user.setVipLevel(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
             if (!objUser.isNull(StringDecryptor.decrypt(""))) {
-                user.setIncome(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                user.setOnlineStatus(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
             } else {
-                user.setIncome(Integer.valueOf(0));
+                user.setOnlineStatus(Integer.valueOf(0));
             }
             if (objUser.optInt(StringDecryptor.decrypt("")) == 0) {
                 user.setChildrenStatus(Integer.valueOf(1));
@@ -129,7 +129,7 @@ public class ResponseParser {
                 user.setChildrenStatus(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
             }
             user.setHeight(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-            user.setWeight(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+            user.setCredit(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
             user.setEducation(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
             if (!objUser.isNull(StringDecryptor.decrypt(""))) {
                 user.setBalance(Double.valueOf(objUser.optDouble(StringDecryptor.decrypt(""))));
@@ -138,17 +138,17 @@ public class ResponseParser {
                 user.setFrozenBalance(Double.valueOf(objUser.optDouble(StringDecryptor.decrypt(""))));
             }
             user.setToken(objUser.optString(StringDecryptor.decrypt("")));
-            user.setDeviceId(objUser.optString(StringDecryptor.decrypt("")));
-            user.setPushId(objUser.optString(StringDecryptor.decrypt("")));
-            user.setConstellation(objUser.optString(StringDecryptor.decrypt("")));
-            user.setMood(objUser.optString(StringDecryptor.decrypt("")));
-            user.setAgeGroup(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+            user.setHometownProvince(objUser.optString(StringDecryptor.decrypt("")));
+            user.setHometownCity(objUser.optString(StringDecryptor.decrypt("")));
+            user.setProvince(objUser.optString(StringDecryptor.decrypt("")));
+            user.setCity(objUser.optString(StringDecryptor.decrypt("")));
+            user.setAge(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
             user.setLastLoginTime(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
             user.setRegisterTime(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
             user.setVipExpireTime(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
             user.setFollowCount(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
             user.setFansCount(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
-            user.setIncome(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+            user.setOnlineStatus(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
             user.setLikeCount(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
             user.setOccupation(objUser.optString(StringDecryptor.decrypt("")));
 
@@ -190,31 +190,31 @@ public class ResponseParser {
                 JSONObject jsonObject = jsonArray.optJSONObject(j);
                 final AppointmentMessage am = new AppointmentMessage();
                 User user = new User();
-                am.setFlag(jsonObject.optInt(StringDecryptor.decrypt("")));
-                am.setLocation(jsonObject.optString(StringDecryptor.decrypt("")));
+                am.setAuditState(jsonObject.optInt(StringDecryptor.decrypt("")));
+                am.setAddress(jsonObject.optString(StringDecryptor.decrypt("")));
                 am.setFavoriteCount(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
                 if (jsonObject.isNull(StringDecryptor.decrypt("")))
                     am.setPrice(Double.valueOf(StringDecryptor.decrypt("")));
                 else
                     am.setPrice(Double.valueOf(jsonObject.optDouble(StringDecryptor.decrypt(""))));
-                am.setCategory(jsonObject.optInt(StringDecryptor.decrypt("")));
+                am.setThemeDetail(jsonObject.optString(StringDecryptor.decrypt("")));
                 am.setTitle(jsonObject.optString(StringDecryptor.decrypt("")));
-                am.setCreateTime(jsonObject.optLong(StringDecryptor.decrypt("")));
-                am.setUserId(Long.valueOf(jsonObject.optLong(StringDecryptor.decrypt(""))));
+                am.setThemeId(jsonObject.optLong(StringDecryptor.decrypt("")));
+                am.setId(Long.valueOf(jsonObject.optLong(StringDecryptor.decrypt(""))));
                 am.setRuleText(jsonObject.optString(StringDecryptor.decrypt("")));
-                am.setCity(jsonObject.optString(StringDecryptor.decrypt("")));
-                am.setMemberCount(jsonObject.optInt(StringDecryptor.decrypt("")));
+                am.setDateTime(jsonObject.optString(StringDecryptor.decrypt("")));
+                am.setTimeSlot(jsonObject.optInt(StringDecryptor.decrypt("")));
                 am.setAge(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                am.setMinHeight(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                am.setMaxHeight(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                am.setVisitCount(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                am.setArea(jsonObject.optString(StringDecryptor.decrypt("")));
+                am.setBrowseCount(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                am.setCommentCount(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                am.setReplyCount(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                am.setTheme(jsonObject.optString(StringDecryptor.decrypt("")));
 
                 am.setRank(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
                 am.setCount(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
                 am.setScore(Double.valueOf(jsonObject.optDouble(StringDecryptor.decrypt(""))));
                 if (!jsonObject.isNull(StringDecryptor.decrypt("")))
-                    am.setDetail(jsonObject.optString(StringDecryptor.decrypt("")));
+                    am.setCoverUrl(jsonObject.optString(StringDecryptor.decrypt("")));
                 am.setStatus(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
                 JSONObject objUser = jsonObject.optJSONObject(StringDecryptor.decrypt(""));
 
@@ -222,14 +222,14 @@ public class ResponseParser {
                     user.setDistance(Double.valueOf(StringDecryptor.decrypt("")));
                 else
                     user.setDistance(Double.valueOf(jsonObject.optDouble(StringDecryptor.decrypt(""))));
-                user.setWechat(objUser.optString(StringDecryptor.decrypt("")));
+                user.setAvatar(objUser.optString(StringDecryptor.decrypt("")));
                 user.setQq(objUser.optString(StringDecryptor.decrypt("")));
-                user.setPhone(objUser.optString(StringDecryptor.decrypt("")));
+                user.setNickname(objUser.optString(StringDecryptor.decrypt("")));
                 user.setUserId(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
-                user.setAgeGroup(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-                user.setUserType(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                user.setAge(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                user.setSex(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
                 user.setEducation(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-                user.setIncome(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                user.setOnlineStatus(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
                 user.setChildrenStatus(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
                 user.setVipLevel(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
                 am.setHost(user);
@@ -255,45 +255,45 @@ public class ResponseParser {
                 JSONObject jsonObject = jsonArray.optJSONObject(j);
                 final AppointmentMessage am = new AppointmentMessage();
                 User user = new User();
-                am.setFlag(jsonObject.optInt(StringDecryptor.decrypt("")));
-                am.setLocation(jsonObject.optString(StringDecryptor.decrypt("")));
+                am.setAuditState(jsonObject.optInt(StringDecryptor.decrypt("")));
+                am.setAddress(jsonObject.optString(StringDecryptor.decrypt("")));
                 am.setFavoriteCount(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
                 if (jsonObject.isNull(StringDecryptor.decrypt("")))
                     am.setPrice(Double.valueOf(StringDecryptor.decrypt("")));
                 else
                     am.setPrice(Double.valueOf(jsonObject.optDouble(StringDecryptor.decrypt(""))));
-                am.setCategory(jsonObject.optInt(StringDecryptor.decrypt("")));
+                am.setThemeDetail(jsonObject.optString(StringDecryptor.decrypt("")));
                 am.setTitle(jsonObject.optString(StringDecryptor.decrypt("")));
-                am.setUserId(Long.valueOf(jsonObject.optLong(StringDecryptor.decrypt(""))));
+                am.setId(Long.valueOf(jsonObject.optLong(StringDecryptor.decrypt(""))));
                 am.setRuleText(jsonObject.optString(StringDecryptor.decrypt("")));
-                am.setCity(jsonObject.optString(StringDecryptor.decrypt("")));
-                am.setMemberCount(jsonObject.optInt(StringDecryptor.decrypt("")));
+                am.setDateTime(jsonObject.optString(StringDecryptor.decrypt("")));
+                am.setTimeSlot(jsonObject.optInt(StringDecryptor.decrypt("")));
                 am.setAge(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                am.setMinHeight(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                am.setMaxHeight(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                am.setVisitCount(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                am.setArea(jsonObject.optString(StringDecryptor.decrypt("")));
+                am.setBrowseCount(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                am.setCommentCount(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                am.setReplyCount(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                am.setTheme(jsonObject.optString(StringDecryptor.decrypt("")));
                 am.setStatus(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                am.setMemberCount(jsonObject.optInt(StringDecryptor.decrypt("")));
-                am.setCreateTime(jsonObject.optLong(StringDecryptor.decrypt("")));
+                am.setTimeSlot(jsonObject.optInt(StringDecryptor.decrypt("")));
+                am.setThemeId(jsonObject.optLong(StringDecryptor.decrypt("")));
                 am.setRank(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
                 am.setCount(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
                 if (!jsonObject.isNull(StringDecryptor.decrypt("")))
-                    am.setDetail(jsonObject.optString(StringDecryptor.decrypt("")));
+                    am.setCoverUrl(jsonObject.optString(StringDecryptor.decrypt("")));
                 JSONObject objUser = jsonObject.optJSONObject(StringDecryptor.decrypt(""));
 
                 if (jsonObject.isNull(StringDecryptor.decrypt("")))
                     user.setDistance(Double.valueOf(StringDecryptor.decrypt("")));
                 else
                     user.setDistance(Double.valueOf(jsonObject.optDouble(StringDecryptor.decrypt(""))));
-                user.setWechat(objUser.optString(StringDecryptor.decrypt("")));
+                user.setAvatar(objUser.optString(StringDecryptor.decrypt("")));
                 user.setQq(objUser.optString(StringDecryptor.decrypt("")));
-                user.setPhone(objUser.optString(StringDecryptor.decrypt("")));
+                user.setNickname(objUser.optString(StringDecryptor.decrypt("")));
                 user.setUserId(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
-                user.setAgeGroup(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-                user.setUserType(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                user.setAge(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                user.setSex(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
                 user.setEducation(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
-                user.setIncome(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                user.setOnlineStatus(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
                 user.setChildrenStatus(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
                 user.setVipLevel(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
                 am.setHost(user);
@@ -351,14 +351,14 @@ public class ResponseParser {
                     AppointmentOrder record = new AppointmentOrder();
                     AppointmentMessage appointment = new AppointmentMessage();
                     JSONObject jsonObject = jsonArray.optJSONObject(i);
-                    appointment.setUserId(Long.valueOf(jsonObject.optLong(StringDecryptor.decrypt(""))));
-                    appointment.setArea(jsonObject.optString(StringDecryptor.decrypt("")));
-                    appointment.setLocation(jsonObject.optString(StringDecryptor.decrypt("")));
-                    appointment.setCity(jsonObject.optString(StringDecryptor.decrypt("")));
+                    appointment.setId(Long.valueOf(jsonObject.optLong(StringDecryptor.decrypt(""))));
+                    appointment.setTheme(jsonObject.optString(StringDecryptor.decrypt("")));
+                    appointment.setAddress(jsonObject.optString(StringDecryptor.decrypt("")));
+                    appointment.setDateTime(jsonObject.optString(StringDecryptor.decrypt("")));
                     appointment.setGender(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
-                    appointment.setMemberCount(jsonObject.optInt(StringDecryptor.decrypt("")));
-                    appointment.setCreateTime(jsonObject.optLong(StringDecryptor.decrypt("")));
-                    appointment.setFlag(jsonObject.optInt(StringDecryptor.decrypt("")));
+                    appointment.setTimeSlot(jsonObject.optInt(StringDecryptor.decrypt("")));
+                    appointment.setThemeId(jsonObject.optLong(StringDecryptor.decrypt("")));
+                    appointment.setAuditState(jsonObject.optInt(StringDecryptor.decrypt("")));
                     record.setAppointment(appointment);
                     record.setSequence(jsonObject.optInt(StringDecryptor.decrypt("")));
                     record.setPayType(jsonObject.optInt(StringDecryptor.decrypt("")));
@@ -385,13 +385,13 @@ public class ResponseParser {
                     AppointmentEntry appointmentEntry = new AppointmentEntry();
                     AppointmentMessage appointmentMessage = new AppointmentMessage();
                     JSONObject jsonobject = jsonArray.optJSONObject(i);
-                    appointmentMessage.setUserId(Long.valueOf(jsonobject.optLong(StringDecryptor.decrypt(""))));
-                    appointmentMessage.setArea(jsonobject.optString(StringDecryptor.decrypt("")));
+                    appointmentMessage.setId(Long.valueOf(jsonobject.optLong(StringDecryptor.decrypt(""))));
+                    appointmentMessage.setTheme(jsonobject.optString(StringDecryptor.decrypt("")));
                     appointmentMessage.setGender(Integer.valueOf(jsonobject.optInt(StringDecryptor.decrypt(""))));
-                    appointmentMessage.setLocation(jsonobject.optString(StringDecryptor.decrypt("")));
-                    appointmentMessage.setCity(jsonobject.optString(StringDecryptor.decrypt("")));
-                    appointmentMessage.setMemberCount(jsonobject.optInt(StringDecryptor.decrypt("")));
-                    appointmentMessage.setCreateTime(jsonobject.optLong(StringDecryptor.decrypt("")));
+                    appointmentMessage.setAddress(jsonobject.optString(StringDecryptor.decrypt("")));
+                    appointmentMessage.setDateTime(jsonobject.optString(StringDecryptor.decrypt("")));
+                    appointmentMessage.setTimeSlot(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    appointmentMessage.setThemeId(jsonobject.optLong(StringDecryptor.decrypt("")));
                     appointmentEntry.setMessage(appointmentMessage);
                     appointmentEntry.setSubtitle(jsonobject.optString(StringDecryptor.decrypt("")));
                     appointmentEntry.setTitle(jsonobject.optString(StringDecryptor.decrypt("")));
@@ -422,16 +422,16 @@ public class ResponseParser {
                     JSONObject jsonobject = jsonArray.optJSONObject(i);
                     User info = new User();
                     info.setUserId(jsonobject.optLong(StringDecryptor.decrypt("")));
-                    info.setPhone(jsonobject.optString(StringDecryptor.decrypt("")));
-                    info.setAgeGroup(jsonobject.optInt(StringDecryptor.decrypt("")));
-                    info.setUserType(jsonobject.optInt(StringDecryptor.decrypt("")));
-                    info.setWechat(jsonobject.optString(StringDecryptor.decrypt("")));
+                    info.setNickname(jsonobject.optString(StringDecryptor.decrypt("")));
+                    info.setAge(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    info.setSex(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    info.setAvatar(jsonobject.optString(StringDecryptor.decrypt("")));
                     info.setQq(jsonobject.optString(StringDecryptor.decrypt("")));
                     info.setHeight(jsonobject.optInt(StringDecryptor.decrypt("")));
                     info.setVipLevel(jsonobject.optInt(StringDecryptor.decrypt("")));
-                    info.setWeight(jsonobject.optInt(StringDecryptor.decrypt("")));
-                    info.setIncome(jsonobject.optInt(StringDecryptor.decrypt("")));
-                    info.setIdCard(jsonobject.optString(StringDecryptor.decrypt("")));
+                    info.setCredit(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    info.setOnlineStatus(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    info.setSignature(jsonobject.optString(StringDecryptor.decrypt("")));
                     info.setLastOnlineTime(jsonobject.optLong(StringDecryptor.decrypt("")));
                     info.setPhotoCount(jsonobject.optInt(StringDecryptor.decrypt("")));
                     info.setVerifyStatus(jsonobject.optInt(StringDecryptor.decrypt("")));
@@ -462,15 +462,15 @@ public class ResponseParser {
                     JSONObject jsonobject = jsonArray.optJSONObject(i);
                     User info = new User();
                     info.setUserId(jsonobject.optLong(StringDecryptor.decrypt("")));
-                    info.setPhone(jsonobject.optString(StringDecryptor.decrypt("")));
-                    info.setAgeGroup(jsonobject.optInt(StringDecryptor.decrypt("")));
-                    info.setUserType(jsonobject.optInt(StringDecryptor.decrypt("")));
-                    info.setWechat(jsonobject.optString(StringDecryptor.decrypt("")));
+                    info.setNickname(jsonobject.optString(StringDecryptor.decrypt("")));
+                    info.setAge(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    info.setSex(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    info.setAvatar(jsonobject.optString(StringDecryptor.decrypt("")));
                     info.setHeight(jsonobject.optInt(StringDecryptor.decrypt("")));
                     info.setVipLevel(jsonobject.optInt(StringDecryptor.decrypt("")));
-                    info.setWeight(jsonobject.optInt(StringDecryptor.decrypt("")));
-                    info.setIncome(jsonobject.optInt(StringDecryptor.decrypt("")));
-                    info.setIdCard(jsonobject.optString(StringDecryptor.decrypt("")));
+                    info.setCredit(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    info.setOnlineStatus(jsonobject.optInt(StringDecryptor.decrypt("")));
+                    info.setSignature(jsonobject.optString(StringDecryptor.decrypt("")));
                     if (jsonobject.isNull(StringDecryptor.decrypt(""))) {
                         info.setDistance(Double.valueOf(StringDecryptor.decrypt("")));
                     } else {
@@ -498,8 +498,8 @@ public class ResponseParser {
                     JSONObject jsonobject = jsonArray.optJSONObject(i);
                     User info = new User();
                     info.setUserId(jsonobject.optLong(StringDecryptor.decrypt("")));
-                    info.setPhone(jsonobject.optString(StringDecryptor.decrypt("")));
-                    info.setWechat(jsonobject.optString(StringDecryptor.decrypt("")));
+                    info.setNickname(jsonobject.optString(StringDecryptor.decrypt("")));
+                    info.setAvatar(jsonobject.optString(StringDecryptor.decrypt("")));
                     info.setHeight(jsonobject.optInt(StringDecryptor.decrypt("")));
                     data.add(info);
                 }
@@ -565,17 +565,17 @@ public class ResponseParser {
                 JSONObject item = jsonobject.optJSONObject(StringDecryptor.decrypt(""));
                 User user = new User();
                 user.setUserId(item.optLong(StringDecryptor.decrypt("")));
-                user.setPhone(item.optString(StringDecryptor.decrypt("")));
-                user.setUserType(item.optInt(StringDecryptor.decrypt("")));
-                user.setAgeGroup(item.optInt(StringDecryptor.decrypt("")));
-                user.setWechat(item.optString(StringDecryptor.decrypt("")));
+                user.setNickname(item.optString(StringDecryptor.decrypt("")));
+                user.setSex(item.optInt(StringDecryptor.decrypt("")));
+                user.setAge(item.optInt(StringDecryptor.decrypt("")));
+                user.setAvatar(item.optString(StringDecryptor.decrypt("")));
                 user.setHeight(item.optInt(StringDecryptor.decrypt("")));
-                user.setWeight(item.optInt(StringDecryptor.decrypt("")));
+                user.setCredit(item.optInt(StringDecryptor.decrypt("")));
                 user.setVipLevel(item.optInt(StringDecryptor.decrypt("")));
                 if (!item.isNull(StringDecryptor.decrypt(""))) {
                     user.setEducation(item.optInt(StringDecryptor.decrypt("")));
                 }
-                user.setIncome(item.optInt(StringDecryptor.decrypt("")));
+                user.setOnlineStatus(item.optInt(StringDecryptor.decrypt("")));
                 info.setUser(user);
             }
             if (!jsonobject.isNull(StringDecryptor.decrypt(""))) {
@@ -635,31 +635,31 @@ public class ResponseParser {
 			
 			JSONObject dataObject = response.optJSONObject(StringDecryptor.decrypt(""));
 			
-			appointmentDetail.setFlag(dataObject.optInt(StringDecryptor.decrypt("")));
-			appointmentDetail.setLocation(dataObject.optString(StringDecryptor.decrypt("")));
+			appointmentDetail.setAuditState(dataObject.optInt(StringDecryptor.decrypt("")));
+			appointmentDetail.setAddress(dataObject.optString(StringDecryptor.decrypt("")));
 			appointmentDetail.setFavoriteCount(dataObject.optInt(StringDecryptor.decrypt("")));
 			if(dataObject.isNull(StringDecryptor.decrypt(""))){
 				appointmentDetail.setPrice(Double.valueOf(StringDecryptor.decrypt("")));
 			}else{
 				appointmentDetail.setPrice(dataObject.optDouble(StringDecryptor.decrypt("")));
 			}
-			appointmentDetail.setCategory(dataObject.optInt(StringDecryptor.decrypt("")));
+			appointmentDetail.setThemeDetail(dataObject.optString(StringDecryptor.decrypt("")));
 			appointmentDetail.setTitle(dataObject.optString(StringDecryptor.decrypt("")));
-			appointmentDetail.setCreateTime(dataObject.optLong(StringDecryptor.decrypt("")));
-			appointmentDetail.setUserId(dataObject.optLong(StringDecryptor.decrypt("")));
+			appointmentDetail.setThemeId(dataObject.optLong(StringDecryptor.decrypt("")));
+			appointmentDetail.setId(dataObject.optLong(StringDecryptor.decrypt("")));
 			appointmentDetail.setAge(dataObject.optInt(StringDecryptor.decrypt("")));
 			appointmentDetail.setRuleText(dataObject.optString(StringDecryptor.decrypt("")));
 			if(!dataObject.isNull(StringDecryptor.decrypt(""))){
 				appointmentDetail.setShareCount(dataObject.optInt(StringDecryptor.decrypt("")));
 			}
 			if(!dataObject.isNull(StringDecryptor.decrypt(""))){
-				appointmentDetail.setMinHeight(dataObject.optInt(StringDecryptor.decrypt("")));
+				appointmentDetail.setBrowseCount(dataObject.optInt(StringDecryptor.decrypt("")));
 			}else{
-				appointmentDetail.setMinHeight(0);
+				appointmentDetail.setBrowseCount(0);
 			}
-			appointmentDetail.setMaxHeight(dataObject.optInt(StringDecryptor.decrypt("")));
-			appointmentDetail.setCity(dataObject.optString(StringDecryptor.decrypt("")));
-			appointmentDetail.setMemberCount(dataObject.optInt(StringDecryptor.decrypt("")));
+			appointmentDetail.setCommentCount(dataObject.optInt(StringDecryptor.decrypt("")));
+			appointmentDetail.setDateTime(dataObject.optString(StringDecryptor.decrypt("")));
+			appointmentDetail.setTimeSlot(dataObject.optInt(StringDecryptor.decrypt("")));
 			if(!dataObject.isNull(StringDecryptor.decrypt(""))){				
 				appointmentDetail.setMinPrice(dataObject.optDouble(StringDecryptor.decrypt("")));
 			}
@@ -675,7 +675,7 @@ public class ResponseParser {
 			}
 			appointmentDetail.setScore(dataObject.optDouble(StringDecryptor.decrypt("")));
 			if(!dataObject.isNull(StringDecryptor.decrypt(""))){
-				appointmentDetail.setDetail(dataObject.optString(StringDecryptor.decrypt("")));	
+				appointmentDetail.setCoverUrl(dataObject.optString(StringDecryptor.decrypt("")));	
 				appointmentDetail.setLatitude(dataObject.optLong(StringDecryptor.decrypt("")));
 				appointmentDetail.setLongitude(dataObject.optLong(StringDecryptor.decrypt("")));
 			}
@@ -684,33 +684,33 @@ public class ResponseParser {
 				appointmentDetail.setLikeCount(dataObject.optInt(StringDecryptor.decrypt("")));
 			}
 			if(!dataObject.isNull(StringDecryptor.decrypt(""))){
-				appointmentDetail.setVisitCount(dataObject.optInt(StringDecryptor.decrypt("")));
+				appointmentDetail.setReplyCount(dataObject.optInt(StringDecryptor.decrypt("")));
 			}
-			appointmentDetail.setArea(dataObject.optString(StringDecryptor.decrypt("")));
+			appointmentDetail.setTheme(dataObject.optString(StringDecryptor.decrypt("")));
 			appointmentDetail.setIntroduction(dataObject.optString(StringDecryptor.decrypt("")));
 			appointmentDetail.setMaxAge(dataObject.optInt(StringDecryptor.decrypt("")));
 			
 			JSONObject obj = dataObject.optJSONObject(StringDecryptor.decrypt(""));
 			huser.setUserId(obj.optLong(StringDecryptor.decrypt("")));
-			huser.setPhone(obj.optString(StringDecryptor.decrypt("")));
-			huser.setAgeGroup(obj.optInt(StringDecryptor.decrypt("")));
+			huser.setNickname(obj.optString(StringDecryptor.decrypt("")));
+			huser.setAge(obj.optInt(StringDecryptor.decrypt("")));
 			if(!obj.isNull(StringDecryptor.decrypt(""))){
-				huser.setUserType(obj.optInt(StringDecryptor.decrypt("")));
+				huser.setSex(obj.optInt(StringDecryptor.decrypt("")));
 			}else{
-				huser.setUserType(1);
+				huser.setSex(1);
 			}
-			huser.setWeight(obj.optInt(StringDecryptor.decrypt("")));
-			huser.setWechat(obj.optString(StringDecryptor.decrypt("")));
+			huser.setCredit(obj.optInt(StringDecryptor.decrypt("")));
+			huser.setAvatar(obj.optString(StringDecryptor.decrypt("")));
 			huser.setDistance(dataObject.optDouble(StringDecryptor.decrypt("")));
 			huser.setEducation(obj.optInt(StringDecryptor.decrypt("")));
 			huser.setHeight(obj.optInt(StringDecryptor.decrypt("")));
 			huser.setVipLevel(obj.optInt(StringDecryptor.decrypt("")));
-			huser.setConstellation(obj.optString(StringDecryptor.decrypt("")));
-			huser.setMood(obj.optString(StringDecryptor.decrypt("")));
+			huser.setProvince(obj.optString(StringDecryptor.decrypt("")));
+			huser.setCity(obj.optString(StringDecryptor.decrypt("")));
 			if(!obj.isNull(StringDecryptor.decrypt(""))){
-				huser.setWeight(obj.optInt(StringDecryptor.decrypt("")));
+				huser.setCredit(obj.optInt(StringDecryptor.decrypt("")));
 			}
-			huser.setIncome(obj.optInt(StringDecryptor.decrypt("")));
+			huser.setOnlineStatus(obj.optInt(StringDecryptor.decrypt("")));
 			appointmentDetail.setHost(huser);
 		
 			ReplyData reply = new ReplyData();
@@ -722,10 +722,10 @@ public class ResponseParser {
 					JSONObject object = replyArray.optJSONObject(i);
 					User user = new User();
 					user.setUserId(object.optLong(StringDecryptor.decrypt("")));
-					user.setPhone(object.optString(StringDecryptor.decrypt("")));
-					user.setAgeGroup(object.optInt(StringDecryptor.decrypt("")));
-					user.setUserType(object.optInt(StringDecryptor.decrypt("")));
-					user.setWechat(object.optString(StringDecryptor.decrypt("")));
+					user.setNickname(object.optString(StringDecryptor.decrypt("")));
+					user.setAge(object.optInt(StringDecryptor.decrypt("")));
+					user.setSex(object.optInt(StringDecryptor.decrypt("")));
+					user.setAvatar(object.optString(StringDecryptor.decrypt("")));
 					if(!object.isNull(StringDecryptor.decrypt(""))){
 						user.setEmail(object.optString(StringDecryptor.decrypt("")));
 					}
@@ -737,9 +737,9 @@ public class ResponseParser {
 					user.setHeight(object.optInt(StringDecryptor.decrypt("")));
 					user.setVipLevel(object.optInt(StringDecryptor.decrypt("")));
 					if (!object.isNull(StringDecryptor.decrypt(""))) {
-						user.setWeight(object.optInt(StringDecryptor.decrypt("")));
+						user.setCredit(object.optInt(StringDecryptor.decrypt("")));
 					}
-					user.setIncome(object.optInt(StringDecryptor.decrypt("")));
+					user.setOnlineStatus(object.optInt(StringDecryptor.decrypt("")));
 					rusers.add(user);	
 				}
 			}
@@ -753,17 +753,17 @@ public class ResponseParser {
 					JSONObject object = commentArray.optJSONObject(i);
 					Comments comment = new Comments();
 					User user = new User();
-					comment.setUpdateTime(object.optLong(StringDecryptor.decrypt("")));
-					comment.setStatus(object.optInt(StringDecryptor.decrypt("")));
+					comment.setId(object.optLong(StringDecryptor.decrypt("")));
+					comment.setCommentId(object.optInt(StringDecryptor.decrypt("")));
 					comment.setContent(object.optString(StringDecryptor.decrypt("")));
 					comment.setReply(object.optString(StringDecryptor.decrypt("")));
-					comment.setCreateTime(object.optLong(StringDecryptor.decrypt("")));
-					comment.setPicture(object.optString(StringDecryptor.decrypt("")));
+					comment.setReplyUserId(object.optLong(StringDecryptor.decrypt("")));
+					comment.setReplyUserName(object.optString(StringDecryptor.decrypt("")));
 					comment.setLikeCount(object.optInt(StringDecryptor.decrypt("")));
 					comment.setReplyCount(object.optInt(StringDecryptor.decrypt("")));
 					user.setUserId(object.optLong(StringDecryptor.decrypt("")));
-					user.setWechat(object.optString(StringDecryptor.decrypt("")));
-					user.setPhone(object.optString(StringDecryptor.decrypt("")));
+					user.setAvatar(object.optString(StringDecryptor.decrypt("")));
+					user.setNickname(object.optString(StringDecryptor.decrypt("")));
 					comment.setUser(user);
 					comments.add(comment);
 				}
@@ -777,19 +777,19 @@ public class ResponseParser {
 					JSONObject object = litearray.optJSONObject(i);
 					Comments comm = new Comments();
 					User user = new User();
-					comm.setUpdateTime(object.optLong(StringDecryptor.decrypt("")));
-					comm.setStatus(object.optInt(StringDecryptor.decrypt("")));
+					comm.setId(object.optLong(StringDecryptor.decrypt("")));
+					comm.setCommentId(object.optInt(StringDecryptor.decrypt("")));
 					comm.setContent(object.optString(StringDecryptor.decrypt("")));
 					comm.setReply(object.optString(StringDecryptor.decrypt("")));
-					comm.setCreateTime(object.optLong(StringDecryptor.decrypt("")));
-					comm.setPicture(object.optString(StringDecryptor.decrypt("")));
+					comm.setReplyUserId(object.optLong(StringDecryptor.decrypt("")));
+					comm.setReplyUserName(object.optString(StringDecryptor.decrypt("")));
 					comm.setLikeCount(object.optInt(StringDecryptor.decrypt("")));
 					if(!object.isNull(StringDecryptor.decrypt(""))){	
 						comm.setReplyCount(object.optInt(StringDecryptor.decrypt("")));
 					}
 					user.setUserId(object.optLong(StringDecryptor.decrypt("")));
-					user.setWechat(object.optString(StringDecryptor.decrypt("")));
-					user.setPhone(object.optString(StringDecryptor.decrypt("")));
+					user.setAvatar(object.optString(StringDecryptor.decrypt("")));
+					user.setNickname(object.optString(StringDecryptor.decrypt("")));
 					comm.setUser(user);
 					comments1.add(comm);
 				}
@@ -817,17 +817,17 @@ public class ResponseParser {
 				JSONObject object = commentArray.optJSONObject(i);
 				Comments comment = new Comments();
 				User user = new User();
-				comment.setUpdateTime(object.optLong(StringDecryptor.decrypt("")));
+				comment.setId(object.optLong(StringDecryptor.decrypt("")));
 				comment.setContent(object.optString(StringDecryptor.decrypt("")));
 				comment.setReply(object.optString(StringDecryptor.decrypt("")));
-				comment.setStatus(object.optInt(StringDecryptor.decrypt("")));
+				comment.setCommentId(object.optInt(StringDecryptor.decrypt("")));
 				comment.setLikeCount(object.optInt(StringDecryptor.decrypt("")));
 				comment.setReplyCount(object.optInt(StringDecryptor.decrypt("")));
-				comment.setCreateTime(object.optLong(StringDecryptor.decrypt("")));
-				comment.setPicture(object.optString(StringDecryptor.decrypt("")));
+				comment.setReplyUserId(object.optLong(StringDecryptor.decrypt("")));
+				comment.setReplyUserName(object.optString(StringDecryptor.decrypt("")));
 				user.setUserId(object.optLong(StringDecryptor.decrypt("")));
-				user.setWechat(object.optString(StringDecryptor.decrypt("")));
-				user.setPhone(object.optString(StringDecryptor.decrypt("")));
+				user.setAvatar(object.optString(StringDecryptor.decrypt("")));
+				user.setNickname(object.optString(StringDecryptor.decrypt("")));
 				comment.setUser(user);
 				comments.add(comment);
 			}
@@ -868,9 +868,9 @@ public class ResponseParser {
 					goods.setPrice(object.optDouble(StringDecryptor.decrypt("")));
 				}
 				if (object.isNull(StringDecryptor.decrypt(""))) {
-					goods.setOriginalPrice(Double.valueOf(StringDecryptor.decrypt("")));
+					goods.setFcoinPrice(Double.valueOf(StringDecryptor.decrypt("")));
 				}else{
-					goods.setOriginalPrice(object.optDouble(StringDecryptor.decrypt("")));
+					goods.setFcoinPrice(object.optDouble(StringDecryptor.decrypt("")));
 				}
 				goods.setStock(object.optInt(StringDecryptor.decrypt("")));
 				goods.setSales(object.optInt(StringDecryptor.decrypt("")));
@@ -900,10 +900,10 @@ public class ResponseParser {
 		JSONObject member = object.optJSONObject(decrypt(""));
 		User user = new User();
 		user.setUserId(member.optLong(decrypt("")));
-		user.setPhone(getStringIfPresent(member, decrypt("")));
+		user.setNickname(getStringIfPresent(member, decrypt("")));
 		if (!member.isNull(decrypt("")))
-			user.setUserType(member.optInt(decrypt("")));
-		user.setWechat(getStringIfPresent(member, decrypt("")));
+			user.setSex(member.optInt(decrypt("")));
+		user.setAvatar(getStringIfPresent(member, decrypt("")));
 		user.setQq(getStringIfPresent(member, decrypt("")));
 		if (member.isNull(decrypt("")))
 			user.setLatitude(Double.valueOf(decrypt("")));
@@ -913,28 +913,28 @@ public class ResponseParser {
 			user.setLongitude(Double.valueOf(decrypt("")));
 		else
 			user.setLongitude(Double.valueOf(member.optDouble(decrypt(""))));
-		user.setRealName(member.optString(decrypt("")));
-		user.setIdCard(member.optString(decrypt("")));
-		user.setSex(member.optInt(decrypt("")));
+		user.setBirthday(member.optString(decrypt("")));
+		user.setSignature(member.optString(decrypt("")));
+		user.setMaritalStatus(member.optInt(decrypt("")));
 		user.setVipLevel(member.optInt(decrypt("")));
-		user.setIncome(member.optInt(decrypt("")));
+		user.setOnlineStatus(member.optInt(decrypt("")));
 		user.setHeight(member.optInt(decrypt("")));
-		user.setWeight(member.optInt(decrypt("")));
+		user.setCredit(member.optInt(decrypt("")));
 		user.setEducation(member.optInt(decrypt("")));
 		if (!member.isNull(decrypt("")))
 			user.setBalance(Double.valueOf(member.optDouble(decrypt(""))));
 		if (!member.isNull(decrypt("")))
 			user.setFrozenBalance(Double.valueOf(member.optDouble(decrypt(""))));
 		user.setToken(member.optString(decrypt("")));
-		user.setDeviceId(member.optString(decrypt("")));
-		user.setPushId(member.optString(decrypt("")));
-		user.setConstellation(member.optString(decrypt("")));
+		user.setHometownProvince(member.optString(decrypt("")));
+		user.setHometownCity(member.optString(decrypt("")));
+		user.setProvince(member.optString(decrypt("")));
 
-		user.setMood(member.optString(decrypt("")));
-		user.setHobbies(member.optString(decrypt("")));
-		user.setIntroduction(member.optString(decrypt("")));
-		user.setAgeGroup(member.optInt(decrypt("")));
-		user.setIncome(member.optInt(decrypt("")));
+		user.setCity(member.optString(decrypt("")));
+		user.setInterest(member.optString(decrypt("")));
+		user.setOften(member.optString(decrypt("")));
+		user.setAge(member.optInt(decrypt("")));
+		user.setOnlineStatus(member.optInt(decrypt("")));
 		user.setOccupation(member.optString(decrypt("")));
 		if (member.isNull(decrypt("")))
 			user.setDistance(Double.valueOf(decrypt("")));
@@ -946,14 +946,14 @@ public class ResponseParser {
 			user.setChildrenStatus(member.optInt(decrypt("")));
 		}
 
-		home.setViewTime(member.optLong(decrypt("")));
-		home.setCreateTime(member.optLong(decrypt("")));
+		home.setDateId(member.optLong(decrypt("")));
+		home.setDateState(member.optLong(decrypt("")));
 		home.setGiftCount(member.optInt(decrypt("")));
 		home.setRemark(member.optString(decrypt("")));
 		if (!member.isNull(decrypt("")))
-			home.setRating(member.optDouble(decrypt("")));
+			home.setUnlockPrice(member.optDouble(decrypt("")));
 		else
-			home.setRating(0.0);
+			home.setUnlockPrice(0.0);
 		user.setLastLoginTime(member.optLong(decrypt("")));
 		user.setRegisterTime(member.optLong(decrypt("")));
 		user.setVipExpireTime(member.optLong(decrypt("")));
@@ -961,7 +961,7 @@ public class ResponseParser {
 		user.setFansCount(member.optLong(decrypt("")));
 		user.setLikeCount(member.optInt(decrypt("")));
 		user.setVisitCount(member.optInt(decrypt("")));
-		user.setVipStatus(member.optInt(decrypt("")));
+		user.setStatus(member.optInt(decrypt("")));
 		JSONArray goodsArr = object.optJSONArray(decrypt(""));
 		ConcurrentHashMap<Integer, Goods> goodsMap = new ConcurrentHashMap<Integer, Goods>();
 		if (goodsArr != null && goodsArr.length() > 0)
@@ -992,12 +992,12 @@ public class ResponseParser {
 		user.setGoodsMap(goodsMap);
 		JSONObject appointObject = object.optJSONObject(decrypt(""));
 		AppointmentMessage appointmentMessage = new AppointmentMessage();
-		appointmentMessage.setArea(appointObject.optString(decrypt("")));
+		appointmentMessage.setTheme(appointObject.optString(decrypt("")));
 		appointmentMessage.setIntroduction(appointObject.optString(decrypt("")));
 		appointmentMessage.setLikeCount(appointObject.optInt(decrypt("")));
-		appointmentMessage.setLocation(appointObject.optString(decrypt("")));
-		appointmentMessage.setCity(appointObject.optString(decrypt("")));
-		appointmentMessage.setMemberCount(appointObject.optInt(decrypt("")));
+		appointmentMessage.setAddress(appointObject.optString(decrypt("")));
+		appointmentMessage.setDateTime(appointObject.optString(decrypt("")));
+		appointmentMessage.setTimeSlot(appointObject.optInt(decrypt("")));
 		if (!object.isNull(decrypt(""))) {
 			JSONObject dynamicObject = object.optJSONObject(decrypt(""));
 			Dynamic dy = new Dynamic();
@@ -1007,7 +1007,7 @@ public class ResponseParser {
 			else
 				dy.setContent("");
 			dy.setTitle(dynamicObject.optString(decrypt("")));
-			dy.setCoverUrl(dynamicObject.optString(decrypt("")));
+			dy.setImageUrl(dynamicObject.optString(decrypt("")));
 			dy.setSummary(dynamicObject.optString(decrypt("")));
 			home.setDynamic(dy);
 		}
@@ -1031,7 +1031,7 @@ public class ResponseParser {
 				String tagObject = tagsArr.optString(i);
 				tagList[i] = tagObject;
 			}
-			home.setTags(tagList);
+			home.setGiftPics(tagList);
 		}
 		JSONArray picsArr = object.optJSONArray(decrypt(""));
 		List<Pic> picList = new ArrayList<Pic>();
@@ -1058,9 +1058,9 @@ public class ResponseParser {
 			home.setGiftCount(Integer.valueOf(0));
 		else
 			home.setGiftCount(appointObject.optInt(decrypt("")));
-		home.setFollowCount(object.optInt(decrypt("")));
-		home.setFansCount(object.optInt(decrypt("")));
-		home.setScore(object.optInt(decrypt("")));
+		home.setFollowStatus(object.optInt(decrypt("")));
+		home.setBlockStatus(object.optInt(decrypt("")));
+		home.setDateCount(object.optInt(decrypt("")));
 		return home;
 	}
 
@@ -1079,7 +1079,7 @@ public class ResponseParser {
 				pic = new Pic();
 				pic.setId(image.optLong(decrypt("")));
 				pic.setName(image.optString(decrypt("")));
-				pic.setThumbnail(image.optString(decrypt("")));
+				pic.setUrl(image.optString(decrypt("")));
 				pic.setCreateTime(image.optLong(decrypt("")));
 				pic.setWidth(image.optInt(decrypt("")));
 				pic.setHeight(image.optInt(decrypt("")));
@@ -1128,16 +1128,16 @@ public class ResponseParser {
 					JSONObject jsonObject = array.optJSONObject(i);
 					User user = new User();
 					user.setUserId(jsonObject.optLong(decrypt("")));
-					user.setPhone(jsonObject.optString(decrypt("")));
-					user.setAgeGroup(jsonObject.optInt(decrypt("")));
-					user.setUserType(jsonObject.optInt(decrypt("")));
-					user.setWechat(jsonObject.optString(decrypt("")));
+					user.setNickname(jsonObject.optString(decrypt("")));
+					user.setAge(jsonObject.optInt(decrypt("")));
+					user.setSex(jsonObject.optInt(decrypt("")));
+					user.setAvatar(jsonObject.optString(decrypt("")));
 					user.setHeight(jsonObject.optInt(decrypt("")));
 					user.setVipLevel(jsonObject.optInt(decrypt("")));
-					user.setWeight(jsonObject.optInt(decrypt("")));
-					user.setIdCard(jsonObject.optString(decrypt("")));
+					user.setCredit(jsonObject.optInt(decrypt("")));
+					user.setSignature(jsonObject.optString(decrypt("")));
 					user.setMaritalStatus(jsonObject.optInt(decrypt("")));
-					user.setIncome(jsonObject.optInt(decrypt("")));
+					user.setOnlineStatus(jsonObject.optInt(decrypt("")));
 					if (jsonObject.isNull(decrypt("")))
 						user.setDistance(Double.valueOf(decrypt("")));
 					else
@@ -1169,14 +1169,14 @@ public class ResponseParser {
 			JSONObject jsonObject = array.optJSONObject(i);
 			User user = new User();
 			user.setUserId(jsonObject.optLong(decrypt("")));
-			user.setPhone(jsonObject.optString(decrypt("")));
-			user.setAgeGroup(jsonObject.optInt(decrypt("")));
-			user.setUserType(jsonObject.optInt(decrypt("")));
-			user.setWechat(jsonObject.optString(decrypt("")));
+			user.setNickname(jsonObject.optString(decrypt("")));
+			user.setAge(jsonObject.optInt(decrypt("")));
+			user.setSex(jsonObject.optInt(decrypt("")));
+			user.setAvatar(jsonObject.optString(decrypt("")));
 			user.setHeight(jsonObject.optInt(decrypt("")));
 			user.setVipLevel(jsonObject.optInt(decrypt("")));
-			user.setWeight(jsonObject.optInt(decrypt("")));
-			user.setIdCard(jsonObject.optString(decrypt("")));
+			user.setCredit(jsonObject.optInt(decrypt("")));
+			user.setSignature(jsonObject.optString(decrypt("")));
 			user.setMaritalStatus(jsonObject.optInt(decrypt("")));
 			user.setHometown(jsonObject.optString(decrypt("")));
 			dynamicVector.add(user);
@@ -1345,7 +1345,7 @@ public class ResponseParser {
                             JSONObject itemJson = dynamicCommentJsonArray.optJSONObject(h);
                             DynamicComment comment = new DynamicComment();
                             comment.setId(itemJson.optLong(StringDecryptor.decrypt("")));
-                            comment.setTitle(itemJson.optString(StringDecryptor.decrypt("")));
+                            comment.setNickname(itemJson.optString(StringDecryptor.decrypt("")));
                             comment.setAvatar(itemJson.optString(StringDecryptor.decrypt("")));
                             comment.setTime(itemJson.optString(StringDecryptor.decrypt("")));
                             comment.setContent(itemJson.optString(StringDecryptor.decrypt("")));
@@ -1481,7 +1481,7 @@ public class ResponseParser {
                 JSONObject itemJson = dynamicCommentJsonArray.optJSONObject(h);
                 DynamicComment comment = new DynamicComment();
                 comment.setId(itemJson.optLong(StringDecryptor.decrypt("")));
-                comment.setTitle(itemJson.optString(StringDecryptor.decrypt("")));
+                comment.setNickname(itemJson.optString(StringDecryptor.decrypt("")));
 
                 comment.setAvatar(itemJson.optString(StringDecryptor.decrypt("")));
                 comment.setTime(itemJson.optString(StringDecryptor.decrypt("")));
@@ -1743,7 +1743,7 @@ public class ResponseParser {
                             JSONObject commentJb=commentsJa.optJSONObject(o);
                             DynamicComment comment=new DynamicComment();
                             comment.setId(commentJb.optLong(StringDecryptor.decrypt("")));
-                            comment.setTitle(commentJb.optString(StringDecryptor.decrypt("")));
+                            comment.setNickname(commentJb.optString(StringDecryptor.decrypt("")));
                             comment.setContent(commentJb.optString(StringDecryptor.decrypt("")));
                             comment.setTime(commentJb.optString(StringDecryptor.decrypt("")));
                             if(!commentJb.isNull(StringDecryptor.decrypt(""))){
@@ -2019,10 +2019,10 @@ public class ResponseParser {
 
 				// user
 				user.setUserId(ojb.optLong(StringDecryptor.decrypt("")));
-				user.setPhone(ojb.optString(StringDecryptor.decrypt("")));
-				user.setWechat(ojb.optString(StringDecryptor.decrypt("")));
-				user.setUserType(ojb.optInt(StringDecryptor.decrypt("")));
-				user.setAgeGroup(ojb.optInt(StringDecryptor.decrypt("")));
+				user.setNickname(ojb.optString(StringDecryptor.decrypt("")));
+				user.setAvatar(ojb.optString(StringDecryptor.decrypt("")));
+				user.setSex(ojb.optInt(StringDecryptor.decrypt("")));
+				user.setAge(ojb.optInt(StringDecryptor.decrypt("")));
 
 				item.setTogoCount(ojb.optInt(StringDecryptor.decrypt("")));
 				item.setGoneCount(ojb.optInt(StringDecryptor.decrypt("")));
@@ -2036,7 +2036,7 @@ public class ResponseParser {
 						User u = new User();
 						u.setUserId(wantUserjson.optLong(StringDecryptor.decrypt("")));
 						u.setNickname(wantUserjson.optString(StringDecryptor.decrypt("")));
-						u.setWechat(wantUserjson.optString(StringDecryptor.decrypt("")));
+						u.setAvatar(wantUserjson.optString(StringDecryptor.decrypt("")));
 						wantUsers.add(u);
 					}
 					item.setTogoUsers(wantUsers);
@@ -2254,11 +2254,11 @@ public class ResponseParser {
 				message.setPayType(object.optInt(StringDecryptor.decrypt("")));
 				message.setReplyCount(object.optInt(StringDecryptor.decrypt("")));
 				message.setUnreadCount(object.optInt(StringDecryptor.decrypt("")));
-				message.setMemberCount(object.optInt(StringDecryptor.decrypt("")));
+				message.setTimeSlot(object.optInt(StringDecryptor.decrypt("")));
 				message.setImageUrl(object.optString(StringDecryptor.decrypt("")));
 				message.setMessageType(object.optInt(StringDecryptor.decrypt("")));
 				message.setType(object.optInt(StringDecryptor.decrypt("")));
-				message.setCreateTime(object.optLong(StringDecryptor.decrypt("")));
+				message.setThemeId(object.optLong(StringDecryptor.decrypt("")));
 				message.setImageUrl(object.optString(StringDecryptor.decrypt("")));
 				message.setPosition(object.optInt(StringDecryptor.decrypt("")));
 				if (!object.isNull(StringDecryptor.decrypt(""))) {
@@ -2374,7 +2374,7 @@ public class ResponseParser {
             g.setQuantity(json.optInt(StringDecryptor.decrypt("")));
             g.setImageUrl(json.optString(StringDecryptor.decrypt("")));
             g.setPrice(json.optDouble(StringDecryptor.decrypt("")));
-            g.setOriginalPrice(json.optDouble(StringDecryptor.decrypt("")));
+            g.setFcoinPrice(json.optDouble(StringDecryptor.decrypt("")));
             m.setGoods(g);
             m.setOrderNo(json.optString(StringDecryptor.decrypt("")));
             m.setOrderId(json.optLong(StringDecryptor.decrypt("")));
@@ -2419,7 +2419,7 @@ public class ResponseParser {
                 g.setImageUrl(j.optString(StringDecryptor.decrypt("")));
                 g.setType(j.optInt(StringDecryptor.decrypt("")));
                 if(!j.isNull(StringDecryptor.decrypt(""))) g.setPrice(j.optDouble(StringDecryptor.decrypt("")));
-                if(!j.isNull(StringDecryptor.decrypt(""))) g.setOriginalPrice(j.optDouble(StringDecryptor.decrypt("")));
+                if(!j.isNull(StringDecryptor.decrypt(""))) g.setFcoinPrice(j.optDouble(StringDecryptor.decrypt("")));
                 l.add(g);
             }
         }
@@ -2558,7 +2558,7 @@ public class ResponseParser {
 			if(MyApplication.userConfig == null)
 				MyApplication.userConfig = new UserDataConfig();
 			MyApplication.userConfig.setChannel(json.optString(StringDecryptor.decrypt("")));
-			EventReporter.channelTag = json.optString(StringDecryptor.decrypt(""));
+			AppStateUtils.channelTag = json.optString(StringDecryptor.decrypt(""));
 		}
 		if(json.isNull(StringDecryptor.decrypt("")))
 			;
@@ -2587,7 +2587,7 @@ public class ResponseParser {
 				;
 			else {
 				Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-				MyApplication.userConfig.setGiftMode(joFlag.optInt(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setMode(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt("")))
 				;
@@ -2632,14 +2632,14 @@ public class ResponseParser {
 			if(MyApplication.userConfig == null)
 				MyApplication.userConfig = new UserDataConfig();
 			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
-				MyApplication.userConfig.setMaxFreeCount(0);
+				MyApplication.userConfig.setMaxConversations(0);
 			} else {
-				MyApplication.userConfig.setMaxFreeCount(joFlag.optInt(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setMaxConversations(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
-				MyApplication.userConfig.setMaxJoinCount(0);
+				MyApplication.userConfig.setMaxMessagesPerConversation(0);
 			} else {
-				MyApplication.userConfig.setMaxJoinCount(joFlag.optInt(StringDecryptor.decrypt("")));
+				MyApplication.userConfig.setMaxMessagesPerConversation(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
 				MyApplication.userConfig.setCanJoin(false);
@@ -2697,14 +2697,14 @@ public class ResponseParser {
 				MyApplication.userConfig.setCouponActivity(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
 			if((joFlag.isNull(StringDecryptor.decrypt("")))) {
-				MyApplication.userConfig.setNeedGuide(false);
+				MyApplication.userConfig.setEnabled(false);
 			} else {
-				MyApplication.userConfig.setNeedGuide(true);
+				MyApplication.userConfig.setEnabled(true);
 				JSONObject joNeed = joFlag.optJSONObject(StringDecryptor.decrypt(""));
 				if(joNeed.isNull(StringDecryptor.decrypt("")))
 					;
 				else {
-					MyApplication.userConfig.setGuideId(joNeed.optInt(StringDecryptor.decrypt("")));
+					MyApplication.userConfig.setReminderSwitch(joNeed.optInt(StringDecryptor.decrypt("")));
 				}
 				if(joNeed.isNull(StringDecryptor.decrypt("")))
 					;
@@ -2715,12 +2715,12 @@ public class ResponseParser {
 						for (int i = 0; i < jaKeys.length(); i++) {
 							keys.add(jaKeys.optInt(i));
 						}
-					MyApplication.userConfig.setGuideKeywords(keys);
+					MyApplication.userConfig.setReminderTimes(keys);
 				}
 				if (joNeed.isNull(StringDecryptor.decrypt("")))
 					;
 				else {
-					MyApplication.userConfig.setGuideCategory(joNeed.optInt(StringDecryptor.decrypt("")));
+					MyApplication.userConfig.setPayScene(joNeed.optInt(StringDecryptor.decrypt("")));
 				}
 			}
 		}
@@ -2921,19 +2921,19 @@ public class ResponseParser {
 		}
 
 		if (!dataObj.isNull(StringDecryptor.decrypt(""))) {
-			user.setPhone(dataObj.optString(StringDecryptor.decrypt("")));
+			user.setNickname(dataObj.optString(StringDecryptor.decrypt("")));
 		}
 
 		if (!dataObj.isNull(StringDecryptor.decrypt(""))) {
-			user.setUserType(Integer.valueOf(dataObj.optInt(StringDecryptor.decrypt(""))));
+			user.setSex(Integer.valueOf(dataObj.optInt(StringDecryptor.decrypt(""))));
 		}
 
 		if (!dataObj.isNull(StringDecryptor.decrypt(""))) {
-			user.setAgeGroup(Integer.valueOf(dataObj.optInt(StringDecryptor.decrypt(""))));
+			user.setAge(Integer.valueOf(dataObj.optInt(StringDecryptor.decrypt(""))));
 		}
 
 		if (!dataObj.isNull(StringDecryptor.decrypt(""))) {
-			user.setWechat(dataObj.optString(StringDecryptor.decrypt("")));
+			user.setAvatar(dataObj.optString(StringDecryptor.decrypt("")));
 		}
 
 		if (!dataObj.isNull(StringDecryptor.decrypt(""))) {

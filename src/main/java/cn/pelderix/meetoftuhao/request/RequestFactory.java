@@ -130,19 +130,19 @@ public class RequestFactory
         	jsonObject.put(StringDecryptor.decrypt(""), userId);
         	jsonObject.put(StringDecryptor.decrypt(""), deviceId);
 
-            jsonObject.put(StringDecryptor.decrypt(""), user.getPhone());
-            jsonObject.put(StringDecryptor.decrypt(""), user.getUserType());
             jsonObject.put(StringDecryptor.decrypt(""), user.getNickname());
             jsonObject.put(StringDecryptor.decrypt(""), user.getSex());
+            jsonObject.put(StringDecryptor.decrypt(""), user.getNickname());
+            jsonObject.put(StringDecryptor.decrypt(""), user.getMaritalStatus());
             jsonObject.put(StringDecryptor.decrypt(""), user.getAge());
             jsonObject.put(StringDecryptor.decrypt(""), user.getHeight());
             jsonObject.put(StringDecryptor.decrypt(""), user.getCity());
             jsonObject.put(StringDecryptor.decrypt(""), user.getAvatar());
             jsonObject.put(StringDecryptor.decrypt(""), user.getToken());
-            jsonObject.put(StringDecryptor.decrypt(""), user.getDeviceId());
-            jsonObject.put(StringDecryptor.decrypt(""), user.getPushId());
-            jsonObject.put(StringDecryptor.decrypt(""), user.getHobbies());
-            jsonObject.put(StringDecryptor.decrypt(""), user.getIntroduction());
+            jsonObject.put(StringDecryptor.decrypt(""), user.getHometownProvince());
+            jsonObject.put(StringDecryptor.decrypt(""), user.getHometownCity());
+            jsonObject.put(StringDecryptor.decrypt(""), user.getInterest());
+            jsonObject.put(StringDecryptor.decrypt(""), user.getOften());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1991,7 +1991,7 @@ public class RequestFactory
         		jsonObject.put(StringDecryptor.decrypt(""), MyApplication.getUserNickname());
         	}
         	
-            jsonObject.put(StringDecryptor.decrypt(""), MyApplication.currentUser.getUserType().intValue());
+            jsonObject.put(StringDecryptor.decrypt(""), MyApplication.currentUser.getSex().intValue());
             jsonObject.put(StringDecryptor.decrypt(""), matchType);
             jsonObject.put(StringDecryptor.decrypt(""), content);
             jsonObject.put(StringDecryptor.decrypt(""), duration);

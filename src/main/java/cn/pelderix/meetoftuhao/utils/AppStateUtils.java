@@ -27,14 +27,14 @@ public class AppStateUtils {
 	private static String pickVariant(String fallback, String plainTypeOne, String plainOther, String flaggedTypeOne, String flaggedOther) {
 		String result = fallback;
 		if (!MyApplication.analyticsFlag) {
-			if (MyApplication.currentUser != null && MyApplication.currentUser.getUserType() == 1) {
+			if (MyApplication.currentUser != null && MyApplication.currentUser.getSex() == 1) {
 				if (!MyApplication.hasPositiveStatus()) {
 					result = plainTypeOne;
 				}
 			} else {
 				result = plainOther;
 			}
-		} else if (MyApplication.currentUser != null && MyApplication.currentUser.getUserType() == 1) {
+		} else if (MyApplication.currentUser != null && MyApplication.currentUser.getSex() == 1) {
 			result = flaggedTypeOne;
 		} else {
 			result = flaggedOther;
@@ -53,19 +53,19 @@ public class AppStateUtils {
 		if (shouldTrack()) {
 			int userStatus = PrefsHelper.getInt2(StringDecryptor.decrypt(""));
 			if (userStatus == 1) {
-				if (MyApplication.currentUser != null && MyApplication.currentUser.getUserType() == 1) {
+				if (MyApplication.currentUser != null && MyApplication.currentUser.getSex() == 1) {
 					MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
 				} else {
 					MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
 				}
 			} else if (userStatus == 2) {
-				if (MyApplication.currentUser != null && MyApplication.currentUser.getUserType() == 1) {
+				if (MyApplication.currentUser != null && MyApplication.currentUser.getSex() == 1) {
 					MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
 				} else {
 					MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
 				}
 			} else {
-				if (MyApplication.currentUser != null && MyApplication.currentUser.getUserType() == 1) {
+				if (MyApplication.currentUser != null && MyApplication.currentUser.getSex() == 1) {
 					MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
 				} else {
 					MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
@@ -83,7 +83,7 @@ public class AppStateUtils {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
 		}
 	}
-	public static void reportCheckout() {
+	public static void onUnlockPromptShown() {
 		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt(""), null,
 				StringDecryptor.decrypt(""),null));
 		if (shouldTrack()) {
@@ -95,7 +95,7 @@ public class AppStateUtils {
 			}
 		}
 	}
-	public static void reportCheckin() {
+	public static void onFreeChatLimitReached() {
 		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt(""), null,
 				StringDecryptor.decrypt(""),null));
 		if (shouldTrack()) {
@@ -107,7 +107,7 @@ public class AppStateUtils {
 			}
 		}
 	}
-	public static void reportSearch() {
+	public static void reportExtraNotice() {
 		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt(""), null,
 				StringDecryptor.decrypt(""),null));
 		if (shouldTrack()) {
@@ -119,7 +119,7 @@ public class AppStateUtils {
 			}
 		}
 	}
-	public static void reportProfile() {
+	public static void onVipEntryMarked() {
 		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + pickVariant(null, StringDecryptor.decrypt(""), null,
 				StringDecryptor.decrypt(""),null));
 		if (shouldTrack()) {
@@ -211,7 +211,7 @@ public class AppStateUtils {
 			}
 		}
 	}
-	public static void reportFollow() {
+	public static void onChatPageCreated() {
 		if (shouldTrack()) {
 			String key = pickVariant(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
 					StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
@@ -219,7 +219,7 @@ public class AppStateUtils {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
 		}
 	}
-	public static void reportLike() {
+	public static void onGiftPromptClicked() {
 		if (shouldTrack()) {
 			String key = pickVariant(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
 					StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
@@ -227,7 +227,7 @@ public class AppStateUtils {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
 		}
 	}
-	public static void reportShare() {
+	public static void onQuickReplyClicked() {
 		if (shouldTrack()) {
 			String key = pickVariant(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
 					StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
@@ -243,7 +243,7 @@ public class AppStateUtils {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
 		}
 	}
-	public static void reportSignal() {
+	public static void onGiveGiftClicked() {
 		if (shouldTrack()) {
 			String key = pickVariant(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
 					StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
@@ -251,7 +251,7 @@ public class AppStateUtils {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
 		}
 	}
-	public static void reportVisit() {
+	public static void onOptionReplySent() {
 		if (shouldTrack()) {
 			String key = pickVariant(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
 					StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
@@ -259,7 +259,7 @@ public class AppStateUtils {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
 		}
 	}
-	public static void reportPost() {
+	public static void onNewsTabClick() {
 		if (shouldTrack()) {
 			String key = pickVariant(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
 					StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
@@ -267,7 +267,7 @@ public class AppStateUtils {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
 		}
 	}
-	public static void reportBrowse() {
+	public static void reportAgreeDate() {
 		if (shouldTrack()) {
 			String key = pickVariant(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
 					StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
@@ -275,7 +275,7 @@ public class AppStateUtils {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
 		}
 	}
-	public static void reportRefresh() {
+	public static void reportGreet() {
 		if (shouldTrack()) {
 			String key = pickVariant(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
 					StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
@@ -315,7 +315,7 @@ public class AppStateUtils {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
 		}
 	}
-	public static void reportTap() {
+	public static void onGoodsPurchased() {
 		if (shouldTrack()) {
 			String key = pickVariant(null, StringDecryptor.decrypt(""), null,
 					StringDecryptor.decrypt(""),null);
@@ -332,7 +332,7 @@ public class AppStateUtils {
 			}
 		}
 	}
-	public static void reportBanner() {
+	public static void reportExtraReceived() {
 		if (shouldTrack()) {
 			String key = pickVariant(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
 					StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
@@ -340,7 +340,7 @@ public class AppStateUtils {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
 		}
 	}
-	public static void reportPopup() {
+	public static void reportPlainReply() {
 		if (shouldTrack()) {
 			String key = pickVariant(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
 					StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
@@ -348,7 +348,7 @@ public class AppStateUtils {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
 		}
 	}
-	public static void reportMenu() {
+	public static void reportMatchedReply() {
 		if (shouldTrack()) {
 			String key = pickVariant(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
 					StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
@@ -398,7 +398,7 @@ public class AppStateUtils {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
 		}
 	}
-	public static void reportHelp() {
+	public static void reportTypedReply() {
 		if (shouldTrack()) {
 			String key = pickVariant(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""),
 					StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
@@ -513,7 +513,7 @@ public class AppStateUtils {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""), params);
 		}
 	}
-	public static void reportSort() {
+	public static void onGiftRechargeClicked() {
 		if (shouldTrack()) {
 			String key = pickVariant(null, StringDecryptor.decrypt(""), null,
 					StringDecryptor.decrypt(""),null);
@@ -587,7 +587,7 @@ public class AppStateUtils {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
 		}
 	}
-	public static void reportFilter() {
+	public static void reportPayEntry() {
 		if (shouldTrack()) {
 			String key = pickVariant(null, StringDecryptor.decrypt(""), null,
 					StringDecryptor.decrypt(""),null);
@@ -625,7 +625,7 @@ public class AppStateUtils {
 			MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));
 		}
 	}
-	public static void reportBindValue(String going) {
+	public static void reportPurchaseAmount(String going) {
 		if (shouldTrack()) {
 			Map<String, String> params = new HashMap<>();
 			params.put(StringDecryptor.decrypt(""), going);

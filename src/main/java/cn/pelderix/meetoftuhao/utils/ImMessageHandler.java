@@ -125,7 +125,7 @@ public class ImMessageHandler {
             if (messageExtra.getStatus() == 2) {
                 Analytics.trackMessageStatusTwo();
             }
-            EventReporter.reportExtraReceived();
+            AppStateUtils.reportExtraReceived();
             promotion = StringDecryptor.decrypt("");
         } else if (TextUtils.equals(catalog, StringDecryptor.decrypt(""))) {
             consumeUnreadNotice(targetId);
@@ -178,7 +178,7 @@ public class ImMessageHandler {
         if (messageExtra != null) {
             if (TextUtils.equals(catalog, StringDecryptor.decrypt(""))) {
                 if (messageExtra.getDetail() == null && !MyApplication.isUserReady()) {
-                    EventReporter.reportExtraNotice();
+                    AppStateUtils.reportExtraNotice();
                 }
             } else if (TextUtils.equals(catalog, StringDecryptor.decrypt(""))) {
                 String order = StringDecryptor.decrypt("");
@@ -186,7 +186,7 @@ public class ImMessageHandler {
                     order = messageExtra.getCount() + "";
                 }
                 if (!MyApplication.isUserReady() && !TextUtils.equals(order, StringDecryptor.decrypt(""))) {
-                    EventReporter.reportExtraNotice();
+                    AppStateUtils.reportExtraNotice();
                 }
             }
         }
@@ -562,7 +562,7 @@ public class ImMessageHandler {
                     payTag.setPrice(obj.optDouble(StringDecryptor.decrypt("")) + "");
                     payTag.setName(obj.optString(StringDecryptor.decrypt("")) + "");
                     payTag.setSource(StringDecryptor.decrypt(""));
-                    EventReporter.reportPayEntry();
+                    AppStateUtils.reportPayEntry();
                     // 跳转支付页面
                     Intent intent = new Intent(activity, PayActivity1.class);
                     Bundle bundle = new Bundle();
@@ -623,7 +623,7 @@ public class ImMessageHandler {
                                 String extra1 = getMessageExtra(messageList.get(1));
 
                                 if (TextUtils.isEmpty(extra1) && !TextUtils.equals(messageList.get(0).getSenderUserId(), "" + MyApplication.currentUser.getUserId().longValue())) {
-                                    EventReporter.reportPlainReply();
+                                    AppStateUtils.reportPlainReply();
                                     Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                                 }
                             }
@@ -634,14 +634,14 @@ public class ImMessageHandler {
                                 if (object != null && TextUtils.equals(object.optString(StringDecryptor.decrypt("")), StringDecryptor.decrypt("")) && object
                                         .isNull(StringDecryptor.decrypt("")) && !TextUtils.equals(messageList.get(0).getSenderUserId(),
                                         "" + MyApplication.currentUser.getUserId().longValue())) {
-                                    EventReporter.reportMatchedReply();
+                                    AppStateUtils.reportMatchedReply();
                                     Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                                 }
 
                                 if (object != null && TextUtils.equals(object.optString(StringDecryptor.decrypt("")), StringDecryptor.decrypt("")) && !TextUtils
                                         .equals(messageList
                                                 .get(0).getSenderUserId(), "" + MyApplication.currentUser.getUserId().longValue())) {
-                                    EventReporter.reportTypedReply();
+                                    AppStateUtils.reportTypedReply();
                                     Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                                 }
                             }
@@ -708,7 +708,7 @@ public class ImMessageHandler {
             if (extra.contains(StringDecryptor.decrypt("")) || !(TextUtils.isEmpty(title) || TextUtils.isEmpty(text) || TextUtils.isEmpty(imageUrl))) {
                 final long targetId = user.getUserId();
                 if (openConversation) {
-                    RongIM.getInstance().startPrivateChat(context, targetId + "", "" + user.getPhone());
+                    RongIM.getInstance().startPrivateChat(context, targetId + "", "" + user.getNickname());
                 }
                 // 创建图文消息
                 RichContentMessage myMessage = RichContentMessage.obtain(title, TextUtils.isEmpty(text) ? "" : text, imageUrl);

@@ -116,13 +116,13 @@ public class MallBuyDialog extends Dialog {
 				.getLatitude()) + StringDecryptor.decrypt(""));
 		fcoinView.setText(numberFormat.format(MyApplication.currentUser
 				.getLongitude()) + StringDecryptor.decrypt(""));
-		titleView.setText(goods.getTitle() + "");
+		titleView.setText(goods.getName() + "");
 
-		if (goods.getCoinPrice() != 0 && goods.getFcoinPrice() != 0) {
-			priceText = formatPrice(goods.getCoinPrice()) + StringDecryptor.decrypt("");
+		if (goods.getPrice() != 0 && goods.getFcoinPrice() != 0) {
+			priceText = formatPrice(goods.getPrice()) + StringDecryptor.decrypt("");
 			priceFcoinText = StringDecryptor.decrypt("") + formatPrice(goods.getFcoinPrice()) + StringDecryptor.decrypt("");
-		} else if (goods.getCoinPrice() != 0 && goods.getFcoinPrice() == 0) {
-			priceText = formatPrice(goods.getCoinPrice()) + StringDecryptor.decrypt("");
+		} else if (goods.getPrice() != 0 && goods.getFcoinPrice() == 0) {
+			priceText = formatPrice(goods.getPrice()) + StringDecryptor.decrypt("");
 			fcoinView.setVisibility(View.GONE);
 		} else {
 			priceFcoinText = formatPrice(goods.getFcoinPrice()) + StringDecryptor.decrypt("");
@@ -192,7 +192,7 @@ public class MallBuyDialog extends Dialog {
 		targetUserId = user.getUserId();
 		giveWhoLayout.setVisibility(View.VISIBLE);
 		giveWhoLayout.setTag(user);
-		nameView.setText(user.getPhone());
+		nameView.setText(user.getNickname());
 		updateButtons();
 	}
 
@@ -225,7 +225,7 @@ public class MallBuyDialog extends Dialog {
 			savedVisibility = giveWhoLayout.getVisibility();
 			fcoinView.setBackgroundResource(R.drawable.yh_default_checkbox1);
 			coinView.setBackgroundResource(R.drawable.yh_default_checkbox2);
-			if (goods.getCoinPrice() > MyApplication.currentUser.getLatitude()) { // 用币购物时
+			if (goods.getPrice() > MyApplication.currentUser.getLatitude()) { // 用币购物时
 				// 判断余额是否足够
 				confirmButton.setVisibility(View.GONE);
 				rechargeButton.setVisibility(View.VISIBLE);

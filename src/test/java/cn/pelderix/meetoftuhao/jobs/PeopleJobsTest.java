@@ -266,6 +266,10 @@ public class PeopleJobsTest {
 		assertTrue(tapRow(follows(), 1) instanceof OthersHomeActivity);
 		reply(new JSONObject().put(KEY, 8), 111);
 		assertEquals("8", text(R.id.user_others_home_nickname_tx));
+		// block and report: the answer's relation to the user opens their menu
+		host.click(R.id.user_others_home_top_main_more_img_rl);
+		assertTrue(shadowOf(host.app).getLatestPopupWindow().isShowing());
+		shadowOf(host.app).getLatestPopupWindow().dismiss();
 		// greet: the chat with that user
 		assertTrue(host.click(R.id.user_others_home_chat_say_hello_ly) instanceof ChatFragmentActivity);
 		assertEquals("8", text(R.id.chat_name));
@@ -289,15 +293,11 @@ public class PeopleJobsTest {
 		assertEquals(1, ((ViewPager) host.foreground().findViewById(R.id.follows_viewpager)).getCurrentItem());
 		host.click(R.id.follows_back_ly);
 
-		// the package and my gifts show only with a config mode the server gives and no parsed answer sets:
-		// a stand-in config gives it
+		// the package and my gifts show only with the config mode the server's config answer sets (setMode);
+		// under the one hidden key a parsed answer can only give 0, so the test sets it as the parser does
 		UserDataConfig config = MyApplication.userConfig;
-		MyApplication.userConfig = new UserDataConfig() {
-			@Override
-			public int getMode() {
-				return 1;
-			}
-		};
+		MyApplication.userConfig = new UserDataConfig();
+		MyApplication.userConfig.setMode(1);
 		assertTrue(host.click(R.id.user_mine_cloakroom_rl) instanceof PackageActivity);
 		RefreshListFragment<Object> goods = list(host.foreground());
 		goods.onJsonResponse(answer(nested(11)), 1);

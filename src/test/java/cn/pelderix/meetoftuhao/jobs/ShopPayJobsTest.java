@@ -128,14 +128,11 @@ public class ShopPayJobsTest {
 		host.signIn();
 		host.dialog().findViewById(R.id.personaldetail_hometowndialog_sure_btn).performClick();
 		Activity home = host.settle(2);
-		// gifts and the mall show only with a config mode the server gives and no parsed answer sets: stand in for it
+		// gifts and the mall show only with the config mode the server's config answer sets (setMode); under the
+		// one hidden key a parsed answer can only give 0, so the test sets it as the parser does
 		UserDataConfig config = MyApplication.userConfig;
-		MyApplication.userConfig = new UserDataConfig() {
-			@Override
-			public int getMode() {
-				return 1;
-			}
-		};
+		MyApplication.userConfig = new UserDataConfig();
+		MyApplication.userConfig.setMode(1);
 		try {
 			buyAGift(home);
 		} finally {
@@ -173,6 +170,8 @@ public class ShopPayJobsTest {
 
 		// buying one: the dialog gives it to the friend; the order fails, then the server's "bought" sends it to them
 		ListView shelf = (ListView) goods.getView().findViewById(R.id.date_lv);
+		// the goods show the coin price the list answer gives
+		assertEquals(View.VISIBLE, shelf.getChildAt(shelf.getHeaderViewsCount()).findViewById(R.id.detail_item_left_coin_ly).getVisibility());
 		shelf.getChildAt(shelf.getHeaderViewsCount()).findViewById(R.id.detail_item_left_bottom_ll).performClick();
 		host.settle(1);
 		Dialog buy = host.dialog();

@@ -51,7 +51,7 @@ public class ResponseParserTest {
 		assertEquals(2, rows.size());
 		assertEquals(5, rows.get(1).getSequence());
 		assertEquals(5, rows.get(1).getPayType());
-		assertEquals(Long.valueOf(5), rows.get(1).getAppointment().getUserId());
+		assertEquals(Long.valueOf(5), rows.get(1).getAppointment().getId());
 		assertFalse(rows.hasMore());
 		assertNull(rows.cacheKey);
 
@@ -101,15 +101,15 @@ public class ResponseParserTest {
 
 		HotPlace bare = theme.getHotPlaces().get(0);
 		assertTrue(bare.getTogoUsers().isEmpty());
-		assertEquals(Integer.valueOf(0), bare.getUser().getUserType());
-		assertEquals(Integer.valueOf(0), bare.getUser().getAgeGroup());
+		assertEquals(Integer.valueOf(0), bare.getUser().getSex());
+		assertEquals(Integer.valueOf(0), bare.getUser().getAge());
 
 		HotPlace place = theme.getHotPlaces().get(1);
-		assertEquals(wanted.toString(), place.getUser().getPhone());
-		assertEquals(wanted.toString(), place.getUser().getWechat());
+		assertEquals(wanted.toString(), place.getUser().getNickname());
+		assertEquals(wanted.toString(), place.getUser().getAvatar());
 		assertEquals(1, place.getTogoUsers().size());
 		assertEquals(Long.valueOf(4), place.getTogoUsers().get(0).getUserId());
-		assertEquals("4", place.getTogoUsers().get(0).getWechat());
+		assertEquals("4", place.getTogoUsers().get(0).getAvatar());
 	}
 
 	@Test
@@ -138,7 +138,7 @@ public class ResponseParserTest {
 		assertEquals(2, replies.size());
 		ReplyMessage reply = replies.get(0);
 		assertEquals(Long.valueOf(8), reply.getUser().getUserId());
-		assertEquals("8", reply.getUser().getPhone());
+		assertEquals("8", reply.getUser().getNickname());
 		assertEquals(Long.valueOf(8), reply.getGoods().getId());
 		assertEquals("8", reply.getGoods().getName());
 		assertEquals(8.0, reply.getGoods().getPrice(), 0);

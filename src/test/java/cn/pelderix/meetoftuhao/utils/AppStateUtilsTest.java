@@ -62,7 +62,7 @@ public class AppStateUtilsTest {
 
 	private static void user(int type, int status) {
 		User user = new User();
-		user.setUserType(type);
+		user.setSex(type);
 		user.setStatus(status);
 		MyApplication.currentUser = user;
 	}
@@ -71,31 +71,31 @@ public class AppStateUtilsTest {
 	public void eventIsPickedByFlagUserTypeAndStatusAndTheCountOnlyForUsersWithoutStatus() {
 		// not flagged: a type-1 user without status gets the type-1 event and the count
 		user(1, 0);
-		AppStateUtils.reportCheckout();
+		AppStateUtils.onUnlockPromptShown();
 		assertEquals(2, Events.ids.size());
 		assertEquals(KEY, Events.ids.get(0));
 		// not flagged: a type-1 user with status falls back, here to no event id, and is not counted
 		clear();
 		user(1, 1);
-		AppStateUtils.reportCheckout();
+		AppStateUtils.onUnlockPromptShown();
 		assertEquals(1, Events.ids.size());
 		assertNull(Events.ids.get(0));
 		// not flagged, another type: its own (here absent) variant
 		clear();
 		user(0, 0);
-		AppStateUtils.reportCheckout();
+		AppStateUtils.onUnlockPromptShown();
 		assertNull(Events.ids.get(0));
 		// flagged: a type-1 user's flagged variant, whatever the status
 		clear();
 		MyApplication.analyticsFlag = true;
 		user(1, 1);
-		AppStateUtils.reportCheckout();
+		AppStateUtils.onUnlockPromptShown();
 		assertEquals(KEY, Events.ids.get(0));
 		// flagged, another type, no user at all: the other flagged variant
 		clear();
 		MyApplication.analyticsFlag = true;
 		MyApplication.currentUser = null;
-		AppStateUtils.reportCheckout();
+		AppStateUtils.onUnlockPromptShown();
 		assertNull(Events.ids.get(0));
 		// an event that has no variant for the user is not sent at all
 		clear();

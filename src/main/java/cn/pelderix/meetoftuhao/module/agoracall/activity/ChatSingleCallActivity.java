@@ -1118,8 +1118,8 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     private void showPeerInfo(User user) {
-        headImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(user.getWechat())));
-        nickNameText.setText(user.getPhone());
+        headImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(user.getAvatar())));
+        nickNameText.setText(user.getNickname());
     }
 
     private void bindViews() {
@@ -1405,10 +1405,10 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     }
 
     private void sendInvite(User user, Agora agora) {
-        String extra = JsonBuilder.buildCallInviteExtra(user.getStatus(), MyApplication.currentUser.getUserId().longValue(), MyApplication.currentUser.getPhone(),
-                MyApplication.currentUser.getSex().intValue(), MyApplication.currentUser.getAge().intValue(), MyApplication.currentUser.getWechat(),
-                MyApplication.getInstance2().getVersionName(), user.getUserId().longValue(), user.getPhone(), user.getSex().intValue(), user.getAge().intValue(),
-                user.getWechat(), MyApplication.getInstance2().getVersionName(), vipFlag);
+        String extra = JsonBuilder.buildCallInviteExtra(user.getStatus(), MyApplication.currentUser.getUserId().longValue(), MyApplication.currentUser.getNickname(),
+                MyApplication.currentUser.getSex().intValue(), MyApplication.currentUser.getAge().intValue(), MyApplication.currentUser.getAvatar(),
+                MyApplication.getInstance2().getVersionName(), user.getUserId().longValue(), user.getNickname(), user.getSex().intValue(), user.getAge().intValue(),
+                user.getAvatar(), MyApplication.getInstance2().getVersionName(), vipFlag);
         sendChannelInvite(agora.getChannel(), agora.getAccount(), extra);
     }
 

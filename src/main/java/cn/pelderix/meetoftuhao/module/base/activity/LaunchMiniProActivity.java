@@ -71,8 +71,8 @@ public class LaunchMiniProActivity extends BaseActivity implements View.OnClickL
     {
         if(user != null)
         {
-            nickText.setText(user.getPhone());
-            portraitView.setImageURI(CommonUtils.filterPrefix(user.getWechat()));
+            nickText.setText(user.getNickname());
+            portraitView.setImageURI(CommonUtils.filterPrefix(user.getAvatar()));
         }
         if(PrefsHelper.getInt2(StringDecryptor.decrypt("")) != 1 && user != null)
         {
@@ -106,7 +106,7 @@ public class LaunchMiniProActivity extends BaseActivity implements View.OnClickL
     {
         if(!PrefsHelper.getBoolean2(StringDecryptor.decrypt("")) && MyApplication.isConfigFlagSet())
         {
-            RequestFactory.buildLevelUpRequest(PayActivity1.getPayChannelCode(2), 0, MyApplication.userConfig.getUserId()).execute(getActivityInstance(), 301, StringDecryptor.decrypt(""));
+            RequestFactory.buildLevelUpRequest(PayActivity1.getPayChannelCode(2), 0, MyApplication.userConfig.getPayScene()).execute(getActivityInstance(), 301, StringDecryptor.decrypt(""));
         }
         else
         {

@@ -1,6 +1,5 @@
 package cn.pelderix.meetoftuhao.module.base.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -168,7 +167,6 @@ public class RecordVideoActivity extends BaseActivity implements SurfaceHolder.C
         returnVideo(videoFile.getPath());
     }
 
-    @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {

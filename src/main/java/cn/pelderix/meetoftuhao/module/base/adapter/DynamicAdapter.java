@@ -231,7 +231,7 @@ public class DynamicAdapter extends BaseAdapter {
 			holder.title.setVisibility(View.GONE);
 		} else {
 			holder.title.setVisibility(View.VISIBLE);
-			if (dynamic.getReplaceText() != null && !dynamic.getReplaceText().equals("")) {
+			if (dynamic.getReplacement() != null && !dynamic.getReplacement().equals("")) {
 				List<Integer> indexs = new ArrayList<Integer>();
 				Pattern pattern = Pattern.compile(StringDecryptor.decrypt(""));
 				Matcher matcher = pattern.matcher(content);
@@ -239,7 +239,7 @@ public class DynamicAdapter extends BaseAdapter {
 					indexs.add(matcher.start());
 				}
 				if (indexs.size() > 0) {
-					content = content.replace(StringDecryptor.decrypt(""), dynamic.getReplaceText());
+					content = content.replace(StringDecryptor.decrypt(""), dynamic.getReplacement());
 					if (indent) {
 						holder.title.setText("       "+content);
 					} else {
@@ -264,8 +264,8 @@ public class DynamicAdapter extends BaseAdapter {
 
 		holder.likeCount.setText("" + dynamic.getLikeCount());// zan
 		holder.commentCount.setText("" + dynamic.getCommentCount());// comment
-		holder.avatar.setImageURI(Uri.parse(CommonUtils.filterPrefix(sender.getWechat())));//head
-		holder.nickname.setText(sender.getPhone());
+		holder.avatar.setImageURI(Uri.parse(CommonUtils.filterPrefix(sender.getAvatar())));//head
+		holder.nickname.setText(sender.getNickname());
 		// 设置vip标示
 		Integer isVip = sender.getHeight();
 		if (isVip != null && isVip > 0) {
@@ -275,8 +275,8 @@ public class DynamicAdapter extends BaseAdapter {
 			holder.vipIcon.setVisibility(View.GONE);
 		}
 
-		String cur = sender.getPushId();
-		String prv = sender.getDeviceId();
+		String cur = sender.getCity();
+		String prv = sender.getProvince();
 		if (TextUtils.equals(cur, StringDecryptor.decrypt("")) && TextUtils.equals(prv, StringDecryptor.decrypt(""))) {
 			cur = MyApplication.getStoredStringH();
 			prv = MyApplication.getStoredStringI();

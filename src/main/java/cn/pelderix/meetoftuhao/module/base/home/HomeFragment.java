@@ -1,6 +1,5 @@
 package cn.pelderix.meetoftuhao.module.base.home;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -104,7 +103,6 @@ public class HomeFragment extends BaseFragment {
         RequestFactory.buildPageRequest(page).execute(getSelf(), page == 1 ? 1 : 2, StringDecryptor.decrypt(""));
     }
 
-    @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -128,7 +126,7 @@ public class HomeFragment extends BaseFragment {
                     selectedDynamic = dynamics.get((Integer) msg.obj);
                     User user = selectedDynamic.getUser();
                     showLoading(null);
-                    RequestFactory.buildMatchRequest(user.getUserId() + "", user.getUserType() + "", 1)
+                    RequestFactory.buildMatchRequest(user.getUserId() + "", user.getSex() + "", 1)
                             .execute(getSelf(), 118, StringDecryptor.decrypt(""));
                     break;
             }

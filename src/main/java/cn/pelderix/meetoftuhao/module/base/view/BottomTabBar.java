@@ -14,7 +14,7 @@ import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.NewsActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
-import cn.pelderix.meetoftuhao.utils.EventReporter;
+import cn.pelderix.meetoftuhao.utils.AppStateUtils;
 
 import frame.analytics.Analytics;
 import frame.base.BaseViewController;
@@ -138,7 +138,7 @@ public class BottomTabBar extends BaseViewController {
 
         } else if (v.getId() == R.id.main_bottom_btn2) {// 消息
             selectedId = v.getId();
-            EventReporter.onNewsTabClick();
+            AppStateUtils.onNewsTabClick();
             Analytics.onNewsTabClick();
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 

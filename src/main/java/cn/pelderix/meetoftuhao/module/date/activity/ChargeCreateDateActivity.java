@@ -18,7 +18,7 @@ import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
-import cn.pelderix.meetoftuhao.utils.EventReporter;
+import cn.pelderix.meetoftuhao.utils.AppStateUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.analytics.Analytics;
@@ -205,7 +205,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
         if (TextUtils.equals(charge, StringDecryptor.decrypt(""))) {
             requestCreateDate(1);
         } else if (TextUtils.equals(charge, StringDecryptor.decrypt(""))) {
-            EventReporter.reportReward();
+            AppStateUtils.reportReward();
             openActivityWithClassExtra(RechargeVoiceActivity.class, StringDecryptor.decrypt(""), ChargeCreateDateActivity.class);
         }
     }
@@ -259,7 +259,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
                     getActivityInstance().startActivity(stravYpage);
                     MyApplication.userConfig.setCreatedDateCount(MyApplication.userConfig.getCreatedDateCount() + 1);//次数+1
                     MyApplication.updateLocation(Double.valueOf(result.optDouble(StringDecryptor.decrypt(""))), Double.valueOf(result.optDouble(StringDecryptor.decrypt(""))));
-                    EventReporter.reportRate();
+                    AppStateUtils.reportRate();
                     Analytics.trackCreateDate();
                     finish();
                 } else {

@@ -17,7 +17,7 @@ import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
-import cn.pelderix.meetoftuhao.utils.EventReporter;
+import cn.pelderix.meetoftuhao.utils.AppStateUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.net.upload.HttpResponse;
@@ -197,7 +197,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
         if (TextUtils.equals(charge, StringDecryptor.decrypt(""))) {
             requestReplyDate(1);
         } else if (TextUtils.equals(charge, StringDecryptor.decrypt(""))) {
-            EventReporter.reportDownload();
+            AppStateUtils.reportDownload();
             openActivityWithClassExtra(RechargeVoiceActivity.class, StringDecryptor.decrypt(""), ChargeReplyDateActivity.class);
         }
     }

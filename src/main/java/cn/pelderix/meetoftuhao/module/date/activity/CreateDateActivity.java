@@ -44,7 +44,7 @@ import cn.pelderix.meetoftuhao.network.NetworkUtil;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
-import cn.pelderix.meetoftuhao.utils.EventReporter;
+import cn.pelderix.meetoftuhao.utils.AppStateUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -595,7 +595,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                             collectFormData();
                             DataCache.put(StringDecryptor.decrypt(""), imageFile);
                             DataCache.put(StringDecryptor.decrypt(""), createDate);
-				     		EventReporter.reportGift();
+				     		AppStateUtils.reportGift();
                             openPaymentPage();
                         }
                     }else{
@@ -608,7 +608,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
 							dismissProgressDialog();
 							collectFormData();
 							DataCache.put(StringDecryptor.decrypt(""), createDate);
-							EventReporter.reportGift();
+							AppStateUtils.reportGift();
 							openPaymentPage();
 						}
 					}
@@ -847,7 +847,7 @@ public void onJsonResponse(HttpResponse response, int requestCode) {
             MyApplication.userConfig.setCreatedDateCount(MyApplication.userConfig.getCreatedDateCount() + 1);
             MyApplication.saveUserData();
 
-	         EventReporter.reportRate();
+	         AppStateUtils.reportRate();
 	         Analytics.onDateCreated();
 
             finish();

@@ -398,8 +398,8 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 	
 	private String getLocationTitle() {
 		String userType = "";
-		if (MyApplication.currentUser.getUserType() != null) {
-			if (MyApplication.currentUser.getUserType() == 0) userType = StringDecryptor.decrypt("");
+		if (MyApplication.currentUser.getSex() != null) {
+			if (MyApplication.currentUser.getSex() == 0) userType = StringDecryptor.decrypt("");
 			else userType = StringDecryptor.decrypt("");
 		}
 		

@@ -62,7 +62,7 @@ import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.DateFormatter;
-import cn.pelderix.meetoftuhao.utils.EventReporter;
+import cn.pelderix.meetoftuhao.utils.AppStateUtils;
 import cn.pelderix.meetoftuhao.utils.ImMessageHandler;
 import cn.pelderix.meetoftuhao.utils.ImageUtils;
 import cn.pelderix.meetoftuhao.utils.JsonBuilder;
@@ -245,7 +245,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			case 1:
 				showToast2(StringDecryptor
 						.decrypt(""));
-				EventReporter.reportVerify();
+				AppStateUtils.reportVerify();
 				if (followUser != null) {
 					ImMessageHandler.saveConversationFlags("" + followUser.getUserId().longValue(),
 							null, false, false, null);
@@ -667,7 +667,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				showToast2(StringDecryptor.decrypt(""));
 				if (!json.isNull(StringDecryptor.decrypt(""))) {
 					int weight = json.optInt(StringDecryptor.decrypt(""));
-					MyApplication.currentUser.setWeight(Integer.valueOf(weight));
+					MyApplication.currentUser.setCredit(Integer.valueOf(weight));
 				}
 				if (!json.isNull(StringDecryptor.decrypt("")))
 					json.optLong(StringDecryptor.decrypt(""));
@@ -732,13 +732,13 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 
 	private void updateGiftDialog() {
 		if (selectedGoods != null) {
-			if (isFreeGoods(selectedGoods.getCoinPrice(), selectedGoods.getPointPrice())) {
+			if (isFreeGoods(selectedGoods.getPrice(), selectedGoods.getFcoinPrice())) {
 				giftDialog.balanceText.setText(StringDecryptor.decrypt("")
 						+ CommonUtils.formatDecimal(MyApplication.currentUser
 								.getLatitude().doubleValue())
 						+ StringDecryptor.decrypt(""));
 				giftPriceUnit = StringDecryptor.decrypt("");
-				if (CommonUtils.isAboveLowerBound(selectedGoods.getCoinPrice())) {
+				if (CommonUtils.isAboveLowerBound(selectedGoods.getPrice())) {
 					giftDialog.rechargeText.setVisibility(View.VISIBLE);
 					giftPayable = false;
 					giftDialog.giveButton
@@ -755,7 +755,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 								.getLongitude().doubleValue())
 						+ StringDecryptor.decrypt(""));
 				giftPriceUnit = StringDecryptor.decrypt("");
-				if (CommonUtils.isAboveUpperBound(selectedGoods.getPointPrice())) {
+				if (CommonUtils.isAboveUpperBound(selectedGoods.getFcoinPrice())) {
 					giftDialog.rechargeText.setVisibility(View.VISIBLE);
 					giftPayable = false;
 					giftDialog.giveButton
@@ -843,8 +843,8 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		user.setNickname(comment.getUser().getNickname());
 		user.setAvatar(comment.getUser().getAvatar());
 		comment.setUser(user);
-		comment.setReplyCommentId(comment.getCommentId());
-		comment.setUpdateTime(comment.getUpdateTime());
+		comment.setCommentId(comment.getCommentId());
+		comment.setId(comment.getId());
 		comment.setReplyUserId(Long.valueOf(replyToUserId));// 被回复者用户Id
 		comment.setReplyUserName(replyToName);// 被回复者昵称
 		comment.setLikeCount(Integer.valueOf(0));
@@ -863,8 +863,8 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		newUser.setAvatar(user.getAvatar());
 		data.setUser(newUser);
 		data.setContent(comment);
-		data.setUpdateTime(updateTime);
-		data.setReplyCommentId(length);
+		data.setId(updateTime);
+		data.setCommentId(length);
 		data.setReplyUserId(Long.valueOf(-1L));
 		data.setReplyUserName("");
 		data.setLabel(StringDecryptor.decrypt(""));
@@ -1744,7 +1744,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				cancelAppointment();
 				break;
 			case R.id.jm_am_detail_add_gift_btn:// 追加礼物
-				EventReporter.reportDraft();
+				AppStateUtils.reportDraft();
 				loadGiftList();
 				break;
 			case R.id.detail_buttom_send_btn:
@@ -2182,7 +2182,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				StringDecryptor.decrypt("") + height
 						+ StringDecryptor.decrypt("")
 						+ width);
-		EventReporter.reportChoice(3);
+		AppStateUtils.reportChoice(3);
 		replyState = PrefsHelper.getString2(StringDecryptor
 				.decrypt("")
 				+ appointment.getId());

@@ -35,7 +35,7 @@ import cn.pelderix.meetoftuhao.module.date.view.HorizontalListView;
 import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
-import cn.pelderix.meetoftuhao.utils.EventReporter;
+import cn.pelderix.meetoftuhao.utils.AppStateUtils;
 import cn.pelderix.meetoftuhao.utils.ImMessageHandler;
 import cn.pelderix.meetoftuhao.utils.JsonBuilder;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -158,7 +158,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 					getActivityInstance(),
 					new String[] { CommonUtils.formatDecimal(MyApplication.currentUser.getSecondaryBalance()
 							.doubleValue()) },  R.string.free_reply_date_balance_remind) + StringDecryptor.decrypt(""));
-			if (CommonUtils.isAboveUpperBound(gift.getSecondaryPrice())) {
+			if (CommonUtils.isAboveUpperBound(gift.getFcoinPrice())) {
 				goChargeTx.setVisibility(View.VISIBLE);
 				goChargeTx.setTag(StringDecryptor.decrypt(""));
 				needCharge = true;
@@ -278,7 +278,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 				additionalGiftPromptTx.setVisibility(View.GONE);
 				replyRemindTx.setVisibility(View.GONE);
 			} else {
-				EventReporter.reportDraft();
+				AppStateUtils.reportDraft();
 				giftListLayout.setVisibility(View.VISIBLE);
 				additionalGiftPromptTx.setVisibility(View.VISIBLE);
 				replyRemindTx.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 				this.openActivityWithClassExtra(RechargeVoiceActivity.class,
 						StringDecryptor.decrypt(""), FreeReplyDateActivity.class);
 			} else if (TextUtils.equals(payTag, StringDecryptor.decrypt(""))) {
-				EventReporter.reportSave();
+				AppStateUtils.reportSave();
 				this.openActivityWithClassExtra(RechargeVoiceActivity.class,
 						StringDecryptor.decrypt(""), FreeReplyDateActivity.class);
 			}
@@ -412,7 +412,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 				List<User> userList = ResponseParser.parseUserList(data);
 				replyData.setUsers(userList);
 				ReplyMessage replayMessage = new ReplyMessage();
-				replayMessage.setContent(data.optString(StringDecryptor.decrypt("")));
+				replayMessage.setExpireTime(data.optString(StringDecryptor.decrypt("")));
 				Goods goods = replayMessage.getGoods() == null ? new Goods() : replayMessage
 						.getGoods();
 				
@@ -439,12 +439,12 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 				if (TextUtils.equals(
 						PrefsHelper.getString2(StringDecryptor.decrypt("") + replyId),
 						StringDecryptor.decrypt(""))) {
-					EventReporter.reportMode(Integer.parseInt(PrefsHelper.getString2(StringDecryptor.decrypt("") + replyId)));
+					AppStateUtils.reportMode(Integer.parseInt(PrefsHelper.getString2(StringDecryptor.decrypt("") + replyId)));
 					PrefsHelper.putString(StringDecryptor.decrypt("") + replyId, null);
 					this.openActivitySingleTopWithExtra(DetailTestActivitiy.class,
 							StringDecryptor.decrypt(""), replyData);
 				} else {
-					EventReporter.reportMode(0);
+					AppStateUtils.reportMode(0);
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putSerializable(StringDecryptor.decrypt(""), replyData);
@@ -455,7 +455,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 				ImMessageHandler.saveConversationFlags(sessionUserId + "", null,
 						true, false, replyId.longValue() + "");
 				if (goods != null && goods.getId() != 0) {
-					EventReporter.reportExit();
+					AppStateUtils.reportExit();
 					hasAdditionalGift = true;
 				}
 				String data1 = hasAdditionalGift ? StringDecryptor.decrypt("") + theme

@@ -184,7 +184,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 		pics = new ArrayList<Pic>();
 
 		Pic wechatPic = new Pic();
-		wechatPic.setOriginalUrl(user.getWechat());
+		wechatPic.setOriginalUrl(user.getAvatar());
 		wechatPic.setUrl(user.getQq());
 
 		pics.add(wechatPic);
@@ -260,7 +260,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 			break;
 		case R.id.photo_detail_voice_call_ll:
 			if (AgoraCallHelper.isCallEnabled()) {
-				if (MyApplication.currentUser.getCoin() >= MyApplication.userConfig.getVoiceCallPrice()) {
+				if (MyApplication.currentUser.getCoin() >= MyApplication.userConfig.getCallPrice()) {
 
 					showVoiceCallDialog(1, 1);
 				} else {
@@ -274,7 +274,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 			break;
 		case R.id.photo_detail_sayhello_ll:
 			showLoadingDialog(null);
-			RequestFactory.buildMatchRequest("" + user.getUserId().longValue(), "" + user.getUserType().intValue(), 1)
+			RequestFactory.buildMatchRequest("" + user.getUserId().longValue(), "" + user.getSex().intValue(), 1)
 					.execute(getActivityInstance(), 118, StringDecryptor.decrypt(""));
 			break;
 		default:
@@ -463,7 +463,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 
 	protected void sendGreetMessage(final Greet greet) {
 
-		final Integer toId = greet.getGreetFlag();
+		final Integer toId = greet.getId();
 		final String tips = greet.getContent();
 		final String extra = greet.getExtra();
 
@@ -482,15 +482,15 @@ public class HeadImageDetailActivity extends BaseActivity implements
 					if (ImMessageHandler.getConversationState(targetId) == null) {
 
 						ConcurrentHashMap<String, Object> infoMap = new ConcurrentHashMap<String, Object>();
-						infoMap.put(StringDecryptor.decrypt(""), user.getIncome() == null ? StringDecryptor.decrypt("") : user.getIncome() + "");
+						infoMap.put(StringDecryptor.decrypt(""), user.getOnlineStatus() == null ? StringDecryptor.decrypt("") : user.getOnlineStatus() + "");
 						infoMap.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 						infoMap.put(StringDecryptor.decrypt(""), toId == null ? StringDecryptor.decrypt("") : toId + "");
 						infoMap.put(StringDecryptor.decrypt(""), true);
-						infoMap.put(StringDecryptor.decrypt(""), user.getUserType() == null ? StringDecryptor.decrypt("") : user.getUserType() + "");
+						infoMap.put(StringDecryptor.decrypt(""), user.getSex() == null ? StringDecryptor.decrypt("") : user.getSex() + "");
 						ImMessageHandler.saveConversationMap(targetId, infoMap);
 					} else {
 
-						ImMessageHandler.saveConversationState(targetId, null, toId == null ? StringDecryptor.decrypt("") : toId + "", true, user.getIncome() == null ? StringDecryptor.decrypt("") : user.getIncome() + "", user.getUserType() == null ? StringDecryptor.decrypt("") : user.getUserType() + "", null, null, null);
+						ImMessageHandler.saveConversationState(targetId, null, toId == null ? StringDecryptor.decrypt("") : toId + "", true, user.getOnlineStatus() == null ? StringDecryptor.decrypt("") : user.getOnlineStatus() + "", user.getSex() == null ? StringDecryptor.decrypt("") : user.getSex() + "", null, null, null);
 					}
 					ImMessageHandler.saveConversationCount(targetId, 1);
 

@@ -28,7 +28,7 @@ import cn.pelderix.meetoftuhao.network.NetworkUtil;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
-import cn.pelderix.meetoftuhao.utils.EventReporter;
+import cn.pelderix.meetoftuhao.utils.AppStateUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.net.upload.HttpResponse;
@@ -160,7 +160,7 @@ public class InterestListActivity extends BaseActivity {
                 && !TextUtils.isEmpty(selectedImage)){
             long userId = selectedUser.getUserId();
             if(RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)){
-                RongIM.getInstance().startPrivateChat(getActivityInstance(), userId + "", selectedUser.getPhone() + "");
+                RongIM.getInstance().startPrivateChat(getActivityInstance(), userId + "", selectedUser.getNickname() + "");
                 RichContentMessage richMessage = RichContentMessage.obtain(StringDecryptor.decrypt("")+accostMessage, selectedSummary.length() > 60 ? selectedSummary.substring(0, 61) : selectedSummary, selectedImage);
                 richMessage.setExtra(buildExtraJson(this.userId));
                 RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, userId + "", richMessage, "", this.userId+"", new RongIMClient.SendMessageCallback() {
@@ -171,7 +171,7 @@ public class InterestListActivity extends BaseActivity {
 
                     public void onSendResult(Integer o) {
                         //打点
-                        EventReporter.reportPayment();
+                        AppStateUtils.reportPayment();
                         showToast2(StringDecryptor.decrypt(""));
                     }
 
@@ -259,7 +259,7 @@ public class InterestListActivity extends BaseActivity {
         listView.setAdapter(adapter);
         //必须MyApplication.currentUser不为空，才向服务器请求
         //默认异性
-        sexType = (MyApplication.currentUser == null) ? 2 : MyApplication.currentUser.getUserType().intValue();
+        sexType = (MyApplication.currentUser == null) ? 2 : MyApplication.currentUser.getSex().intValue();
         if(sexType != null && sexType == 0){
             sexType = 1;
         }else if(sexType != null && sexType == 1){

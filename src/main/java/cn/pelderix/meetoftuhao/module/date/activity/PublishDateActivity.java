@@ -169,7 +169,7 @@ public class PublishDateActivity extends BaseActivity{
         Double distance = message.getDistance();
         if (MyApplication.isUserReady() || distance == null || distance.intValue() == 0) {
             showLoadingDialog(StringDecryptor.decrypt(""));
-            RequestFactory.buildContactRequest(message.getUserId(), null, null,null, 0L,0).execute(getActivityInstance(), 444,StringDecryptor.decrypt(""));
+            RequestFactory.buildContactRequest(message.getId(), null, null,null, 0L,0).execute(getActivityInstance(), 444,StringDecryptor.decrypt(""));
         } else {
             openActivity(VipActivity.class);
         }
@@ -184,14 +184,14 @@ public class PublishDateActivity extends BaseActivity{
                 dismissProgressDialog();
                 if (json.optInt(StringDecryptor.decrypt("")) == 0) {
                     if (!MyApplication.isUserReady()) {
-                        MyApplication.userConfig.setContactCount(MyApplication.userConfig.getContactCount()+1);
+                        MyApplication.userConfig.setReplyCount(MyApplication.userConfig.getReplyCount()+1);
                         Log.e(StringDecryptor.decrypt(""),
-                                StringDecryptor.decrypt("") + MyApplication.userConfig.getContactCount());
+                                StringDecryptor.decrypt("") + MyApplication.userConfig.getReplyCount());
                     }
-                    ImMessageHandler.saveConversationFlags("" + selectedMessage.getHost().getUserId().longValue(), null,Boolean.TRUE, Boolean.FALSE, "" + selectedMessage.getUserId().longValue());
+                    ImMessageHandler.saveConversationFlags("" + selectedMessage.getHost().getUserId().longValue(), null,Boolean.TRUE, Boolean.FALSE, "" + selectedMessage.getId().longValue());
                     //发送一条消息
                     String tag = StringDecryptor.decrypt("");
-                    String content = JsonBuilder.buildTimedJson(StringDecryptor.decrypt(""),selectedMessage.getUserId().longValue(),
+                    String content = JsonBuilder.buildTimedJson(StringDecryptor.decrypt(""),selectedMessage.getId().longValue(),
                             Long.parseLong(json.optString(StringDecryptor.decrypt(""))), MyApplication.currentUser.getUserId().longValue(), StringDecryptor.decrypt(""));
                     ImMessageHandler.sendTextMessage(tag, "" + selectedMessage.getHost().getUserId().longValue(), content,null, 0);
                     ImMessageHandler.saveConversationCount("" + selectedMessage.getHost().getUserId().longValue(), 1);

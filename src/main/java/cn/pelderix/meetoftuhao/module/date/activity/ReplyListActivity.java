@@ -88,7 +88,7 @@ public class ReplyListActivity extends BaseActivity {
 
 	private void confirmChoose(final ReplyMessage reply) {
 		final ConfirmDialog dialog = new ConfirmDialog(getActivityInstance(), R.style.Dialog);
-		dialog.setMessage(StringDecryptor.decrypt("") + reply.getUser().getPhone() + StringDecryptor.decrypt(""));
+		dialog.setMessage(StringDecryptor.decrypt("") + reply.getUser().getNickname() + StringDecryptor.decrypt(""));
 		dialog.setOnFirstClickListener(new ConfirmDialog.OnFirstClickListener() {
 			@Override
 			public void onFirstClick() {
@@ -175,8 +175,8 @@ public class ReplyListActivity extends BaseActivity {
 			}
 			final ReplyMessage reply = replies.get(position);
 			final User user = reply.getUser();
-			holder.avatarImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(user.getWechat())));
-			holder.nameText.setText(user.getPhone());
+			holder.avatarImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(user.getAvatar())));
+			holder.nameText.setText(user.getNickname());
 			holder.timeText.setText(reply.getCreateTime());
 			holder.contentText.setText(reply.getContent());
 			if (reply.getGoods() != null) {

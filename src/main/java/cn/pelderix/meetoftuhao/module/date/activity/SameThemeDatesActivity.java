@@ -1,6 +1,5 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -52,14 +51,13 @@ public class SameThemeDatesActivity extends BaseActivity {
 				.commit();
 	}
 
-	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 36:// 约会按钮：进入约会详情处理
 				AppointmentMessage message = adapter.getPageItem((Integer) msg.obj);
-				PrefsHelper.putLong(StringDecryptor.decrypt(""), message.getUserId());
+				PrefsHelper.putLong(StringDecryptor.decrypt(""), message.getId());
 				PrefsHelper.putLong(StringDecryptor.decrypt(""), message.getHost().getUserId().longValue());
 				PrefsHelper.putString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 				startActivity(new Intent(SameThemeDatesActivity.this, DetailTestActivitiy.class));
@@ -71,7 +69,6 @@ public class SameThemeDatesActivity extends BaseActivity {
 	/**
 	 * 按主题id分页加载约会
 	 */
-	@SuppressLint("ValidFragment")
 	public static class ThemeDatesFragment extends RefreshListFragment<AppointmentMessage> {
 
 		private String themeId;

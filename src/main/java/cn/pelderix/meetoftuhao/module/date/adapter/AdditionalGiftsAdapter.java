@@ -80,7 +80,7 @@ public class AdditionalGiftsAdapter extends BaseAdapter{
             color = StringDecryptor.decrypt("").isEmpty() ? holder.coinNum.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt(""));
         }else{
             flag = StringDecryptor.decrypt("");
-            price = CommonUtils.formatDecimal(item.getCoinPrice());
+            price = CommonUtils.formatDecimal(item.getFcoinPrice());
             color = StringDecryptor.decrypt("").isEmpty() ? holder.coinNum.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt(""));
         }
         holder.commodityName.setText(item.getName());

@@ -80,12 +80,12 @@ public class CommentAdapter extends BaseAdapter{
         }
         final Comments comment= comments.get(position);
         holder.nameView.setText(comment.getUser().getNickname());
-        String floor=String.format(context.getResources().getString(R.string.comment_floor), comment.getStatus()+"");
+        String floor=String.format(context.getResources().getString(R.string.comment_floor), comment.getCommentId()+"");
         holder.floorView.setText(floor);
         holder.timeView.setText(comment.getReply());
         String content=comment.getContent();
-        if (comment.getCreateTime()!=-1) {
-            replyPrefix = StringDecryptor.decrypt("") + comment.getPicture() + StringDecryptor.decrypt("");
+        if (comment.getReplyUserId()!=-1) {
+            replyPrefix = StringDecryptor.decrypt("") + comment.getReplyUserName() + StringDecryptor.decrypt("");
             holder.contentView.setText("");
             content = replyPrefix + content;
             SpannableStringBuilder replyBuilder = new SpannableStringBuilder(content);

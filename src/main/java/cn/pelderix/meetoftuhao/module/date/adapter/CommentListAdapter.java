@@ -92,8 +92,8 @@ public class CommentListAdapter extends BaseAdapter {
 
         // 回复他人的评论前面加上被回复人
         String content = comment.getContent();
-        if (comment.getCreateTime() != -1) {
-            String replyPrefix = StringDecryptor.decrypt("") + comment.getPicture() + StringDecryptor.decrypt("");
+        if (comment.getReplyUserId() != -1) {
+            String replyPrefix = StringDecryptor.decrypt("") + comment.getReplyUserName() + StringDecryptor.decrypt("");
             SpannableStringBuilder builder = new SpannableStringBuilder(replyPrefix + content);
             builder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.meet_tag_font_narmal)), 0,
                     replyPrefix.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -372,7 +372,7 @@ public class DateListAdapter extends BaseAdapter {
 				holder.hasVideoLayout.setVisibility(View.GONE);
 			}
 
-			String dateImage = message.getDetail();
+			String dateImage = message.getCoverUrl();
 			if (dateImage != null) {
 				holder.dateImage
 						.setImageURI(Uri.parse(CommonUtils.filterPrefix(dateImage)));
@@ -391,8 +391,8 @@ public class DateListAdapter extends BaseAdapter {
 
 			holder.outRelative.getLayoutParams().height = itemHeight;
 
-			String description = "" + message.getCategory();
-			String location = message.getArea();
+			String description = message.getThemeDetail();
+			String location = message.getTheme();
 			if (!TextUtils.isEmpty(description))
 				location += "\t" + description;
 			// 按可用宽度把文字拆到两行或三行
@@ -433,14 +433,14 @@ public class DateListAdapter extends BaseAdapter {
 
 			}
 
-			holder.nickNameView.setText(message.getHost().getPhone());// 昵称
-			if (message.getFlag() == 1) {// 审核
+			holder.nickNameView.setText(message.getHost().getNickname());// 昵称
+			if (message.getAuditState() == 1) {// 审核
 				holder.auditView.setVisibility(View.VISIBLE);
 			} else
 				holder.auditView.setVisibility(View.GONE);
-			int age = message.getHost().getAgeGroup();
+			int age = message.getHost().getAge();
 			holder.ageView.setText(String.valueOf(age));
-			if (message.getHost().getUserType() == 0) {
+			if (message.getHost().getSex() == 0) {
 				holder.sketchBg
 						.setBackgroundResource(R.drawable.x_yh_icon_sex_woman_b);
 				holder.sexImage.setImageResource(R.drawable.icon_sex_woman);
@@ -456,8 +456,8 @@ public class DateListAdapter extends BaseAdapter {
 			} else {
 				holder.vipImage.setVisibility(View.GONE);
 			}
-			if (message.getHost().getTagIndex() != null) {
-				Integer tagPos = message.getHost().getTagIndex();
+			if (message.getHost().getTemperament() != null) {
+				Integer tagPos = message.getHost().getTemperament();
 				String tagStr = MyApplication.stringTableTwo[tagPos];
 				holder.tagView.setText(tagStr);
 				holder.tagView.setVisibility(View.VISIBLE);
@@ -465,30 +465,30 @@ public class DateListAdapter extends BaseAdapter {
 				holder.tagView.setVisibility(View.GONE);
 			}
 
-			String time = DateFormatter.formatWithWeekday(message.getCity(),
+			String time = DateFormatter.formatWithWeekday(message.getDateTime(),
 					StringDecryptor.decrypt(""), null) ;
-			if (message.getMemberCount() == 1) {
+			if (message.getTimeSlot() == 1) {
 				holder.timeView.setText(time + StringDecryptor.decrypt(""));
-			} else if (message.getMemberCount() == 2) {
+			} else if (message.getTimeSlot() == 2) {
 				holder.timeView.setText(time + StringDecryptor.decrypt(""));
-			} else if (message.getMemberCount() == 3) {
+			} else if (message.getTimeSlot() == 3) {
 				holder.timeView.setText(time + StringDecryptor.decrypt(""));
-			} else if (message.getMemberCount() == 4) {
+			} else if (message.getTimeSlot() == 4) {
 				holder.timeView.setText(time + StringDecryptor.decrypt(""));
-			} else if (message.getMemberCount() == 5) {
+			} else if (message.getTimeSlot() == 5) {
 				holder.timeView.setText(time + StringDecryptor.decrypt(""));
-			} else if (message.getMemberCount() == 0) {
+			} else if (message.getTimeSlot() == 0) {
 				holder.timeView.setText(DateFormatter.formatWithWeekday(
-						message.getCity(), StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
+						message.getDateTime(), StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
 			}
 
-			long createme = message.getCreateTime();
+			long createme = message.getThemeId();
 			if (createme != 0) {
 				holder.addressView
 						.setBackgroundResource(R.drawable.yh_datelist_item_adress_bg);
 				holder.addressView.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.addressView.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
 				AddressClickListener aListener = new AddressClickListener(
-						message.getCreateTime());
+						message.getThemeId());
 				holder.msgLayout.setOnClickListener(aListener);
 			} else {
 				holder.addressView.setBackgroundResource(0);
@@ -496,7 +496,7 @@ public class DateListAdapter extends BaseAdapter {
 				holder.msgLayout.setOnClickListener(null);
 			}
 
-			holder.addressView.setText(message.getLocation());
+			holder.addressView.setText(message.getAddress());
 			holder.doWhatView.setText(message.getRuleText());
 			if (message.getPrice() == 0) {
 				holder.goldBg.setVisibility(View.GONE);
@@ -524,21 +524,21 @@ public class DateListAdapter extends BaseAdapter {
 
 			holder.distanceView.setText(strDistance);
 
-			if (message.getHost().getIncome() == 5) {
+			if (message.getHost().getOnlineStatus() == 5) {
 				holder.flagImage.setVisibility(View.VISIBLE);
 			} else {
 				holder.flagImage.setVisibility(View.GONE);
 			}
 
-			holder.browseNumView.setText(message.getMinHeight() + "");// 浏览人数
-			if (message.getVisitCount() > 10) {
+			holder.browseNumView.setText(message.getBrowseCount() + "");// 浏览人数
+			if (message.getReplyCount() > 10) {
 				holder.replyNumView.setText(StringDecryptor.decrypt(""));
 			} else {
-				holder.replyNumView.setText(message.getVisitCount() + "");
+				holder.replyNumView.setText(message.getReplyCount() + "");
 			}
-			 holder.commentsNumView.setText(message.getMaxHeight() + "");
+			 holder.commentsNumView.setText(message.getCommentCount() + "");
 
-			headUrl = CommonUtils.filterPrefix(message.getHost().getWechat());// 头像
+			headUrl = CommonUtils.filterPrefix(message.getHost().getAvatar());// 头像
 			holder.headImage.setImageURI(Uri.parse(headUrl));
 
 			holder.headImage.setOnClickListener(new OnClickListener() {// 设置点击头像

@@ -107,17 +107,17 @@ public class HotPlaceAdapter extends PageListAdapter<HotPlace> {
       User user=place.getUser();
       holder.titleImageLayout.getLayoutParams().height=imageHeight;
 
-      holder.headImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(user.getWechat())));
+      holder.headImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(user.getAvatar())));
       holder.titleImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(place.getImageUrl())));
-      holder.nameText.setText(user.getPhone());
-      if(user.getUserType()==0){//女性
+      holder.nameText.setText(user.getNickname());
+      if(user.getSex()==0){//女性
          holder.sexLayout.setBackgroundResource(R.drawable.x_yh_icon_sex_woman_b );
          holder.sexImage.setImageResource(R.drawable.icon_sex_woman);
       }else{//男性
          holder.sexLayout.setBackgroundResource(R.drawable.x_yh_icon_sex_man_b );
          holder.sexImage.setImageResource(R.drawable.icon_sex_man);
       }
-      holder.ageText.setText(user.getAgeGroup()+"");
+      holder.ageText.setText(user.getAge()+"");
       holder.cityText.setText(place.getCity());
 
       holder.titleText.setText(place.getName());
@@ -127,13 +127,13 @@ public class HotPlaceAdapter extends PageListAdapter<HotPlace> {
       if(nums>0){//头像3个
          if(3> nums){
             if(1== nums){
-               holder.togoFirstImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(place.getTogoUsers().get(0).getWechat())));
+               holder.togoFirstImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(place.getTogoUsers().get(0).getAvatar())));
                holder.togoFirstImage.setVisibility(View.VISIBLE);
                holder.togoSecondImage.setVisibility(View.GONE);
                holder.togoThirdImage.setVisibility(View.GONE);
             }else if(2== nums){
-               holder.togoFirstImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(place.getTogoUsers().get(0).getWechat())));
-               holder.togoSecondImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(place.getTogoUsers().get(1).getWechat())));
+               holder.togoFirstImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(place.getTogoUsers().get(0).getAvatar())));
+               holder.togoSecondImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(place.getTogoUsers().get(1).getAvatar())));
                holder.togoFirstImage.setVisibility(View.VISIBLE);
                holder.togoSecondImage.setVisibility(View.VISIBLE);
                holder.togoThirdImage.setVisibility(View.GONE);
@@ -142,9 +142,9 @@ public class HotPlaceAdapter extends PageListAdapter<HotPlace> {
             holder.togoFirstImage.setVisibility(View.VISIBLE);
             holder.togoSecondImage.setVisibility(View.VISIBLE);
             holder.togoThirdImage.setVisibility(View.VISIBLE);
-            holder.togoFirstImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(place.getTogoUsers().get(0).getWechat())));
-            holder.togoSecondImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(place.getTogoUsers().get(1).getWechat())));
-            holder.togoThirdImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(place.getTogoUsers().get(2).getWechat())));
+            holder.togoFirstImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(place.getTogoUsers().get(0).getAvatar())));
+            holder.togoSecondImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(place.getTogoUsers().get(1).getAvatar())));
+            holder.togoThirdImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(place.getTogoUsers().get(2).getAvatar())));
          }
          SpannableString msp = new SpannableString(StringDecryptor.decrypt("")+place.getTogoCount()+StringDecryptor.decrypt(""));
          msp.setSpan(new ForegroundColorSpan(StringDecryptor.decrypt("").isEmpty() ? Color.GRAY : Color.parseColor(StringDecryptor.decrypt(""))), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);               //设置颜色

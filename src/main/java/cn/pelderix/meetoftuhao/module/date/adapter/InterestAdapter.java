@@ -72,8 +72,8 @@ public class InterestAdapter extends BaseAdapter {
 		}
 		Interest interest = interests.get(position);
 		final User user = interest.getUser();
-		holder.avatarImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(user.getWechat())));
-		holder.nameText.setText(user.getPhone());
+		holder.avatarImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(user.getAvatar())));
+		holder.nameText.setText(user.getNickname());
 		holder.vipImage.setVisibility(user.getVipLevel() != null && user.getVipLevel() > 0 ? View.VISIBLE : View.GONE);
 		holder.timeText.setText(DateUtils.getRelativeTimeSpanString(interest.getCreateTime()));
 		holder.avatarImage.setOnClickListener(new View.OnClickListener() {

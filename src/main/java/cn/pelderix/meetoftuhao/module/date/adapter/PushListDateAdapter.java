@@ -159,7 +159,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
                 final Intent intent=new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setClass(context, DetailTestActivitiy.class);
-                PrefsHelper.putLong(StringDecryptor.decrypt(""), message.getUserId());
+                PrefsHelper.putLong(StringDecryptor.decrypt(""), message.getId());
                 PrefsHelper.putLong(StringDecryptor.decrypt(""), message.getHost().getUserId().longValue());
                 PrefsHelper.putString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 context.startActivity(intent);
@@ -171,7 +171,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
             holder.videoLayout.setVisibility(View.GONE);
         }
 
-        final String date = message.getDetail();
+        final String date = message.getCoverUrl();
         if (date != null){
             holder.dateImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(date)));
             holder.dateImageLayout.setVisibility(View.VISIBLE);
@@ -187,8 +187,8 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
         int secondLineAvailableWidth=screenWidth-MyApplication.deviceInfo.dpToPx(166);/*166dpi是间距*/
         itemHeight=dpToPx(context, 164);
         holder.outerRelative.getLayoutParams().height=itemHeight;
-        String category="" + message.getCategory();
-        String two_third_theme=message.getArea();
+        String category=message.getThemeDetail();
+        String two_third_theme=message.getTheme();
         if(!TextUtils.isEmpty(category)){
             two_third_theme=two_third_theme+"\t"+category;
         }
@@ -222,11 +222,11 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
         }
 
 
-        holder.nicknameView.setText(message.getHost().getPhone());
-        holder.auditView.setVisibility(message.getFlag() == 1 ? View.VISIBLE : View.GONE);
-        int age=message.getHost().getAgeGroup();
+        holder.nicknameView.setText(message.getHost().getNickname());
+        holder.auditView.setVisibility(message.getAuditState() == 1 ? View.VISIBLE : View.GONE);
+        int age=message.getHost().getAge();
         holder.ageView.setText(String.valueOf(age));
-        if(message.getHost().getUserType().intValue()==0){
+        if(message.getHost().getSex().intValue()==0){
             holder.sketchBg.setBackgroundResource(R.drawable.x_yh_icon_sex_woman_b);
             holder.sexIcon.setImageResource(R.drawable.icon_sex_woman);
         }else {
@@ -241,42 +241,42 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
             holder.vipIcon.setVisibility(View.GONE);
         }
 
-        if (message.getHost().getTagIndex() != null) {
-            String tags = MyApplication.stringTableTwo[message.getHost().getTagIndex()];
+        if (message.getHost().getTemperament() != null) {
+            String tags = MyApplication.stringTableTwo[message.getHost().getTemperament()];
             holder.tagView.setText(tags);
         } else {
             holder.tagView.setVisibility(View.GONE);
         }
 
-        String formatDate = DateFormatter.formatWithWeekday(message.getCity(),StringDecryptor.decrypt(""),null);
+        String formatDate = DateFormatter.formatWithWeekday(message.getDateTime(),StringDecryptor.decrypt(""),null);
 
-        if(message.getMemberCount() == 1){
+        if(message.getTimeSlot() == 1){
             holder.timeView.setText(formatDate + StringDecryptor.decrypt(""));
-        } else if(message.getMemberCount() == 2){
+        } else if(message.getTimeSlot() == 2){
             holder.timeView.setText(formatDate + StringDecryptor.decrypt(""));
-        } else if(message.getMemberCount() == 3){
+        } else if(message.getTimeSlot() == 3){
             holder.timeView.setText(formatDate + StringDecryptor.decrypt(""));
-        } else if(message.getMemberCount() == 4){
+        } else if(message.getTimeSlot() == 4){
             holder.timeView.setText(formatDate + StringDecryptor.decrypt(""));
-        } else if(message.getMemberCount() == 5){
+        } else if(message.getTimeSlot() == 5){
             holder.timeView.setText(formatDate + StringDecryptor.decrypt(""));
-        } else if(message.getMemberCount() == 0){
-            holder.timeView.setText(DateFormatter.formatWithWeekday(message.getCity(),StringDecryptor.decrypt(""),StringDecryptor.decrypt("")));
+        } else if(message.getTimeSlot() == 0){
+            holder.timeView.setText(DateFormatter.formatWithWeekday(message.getDateTime(),StringDecryptor.decrypt(""),StringDecryptor.decrypt("")));
 
         }
-        Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + message.getCreateTime());
+        Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + message.getThemeId());
 
-        if (message.getCreateTime()!=0) {
+        if (message.getThemeId()!=0) {
             holder.addressView.setBackgroundResource(R.drawable.yh_datelist_item_adress_bg);
             holder.addressView.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.addressView.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
-            ThemeClickListener listener = new ThemeClickListener(message.getCreateTime());
+            ThemeClickListener listener = new ThemeClickListener(message.getThemeId());
             holder.messageLayout.setOnClickListener(listener);
         }else {
             holder.addressView.setBackgroundResource(0);
             holder.addressView.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.addressView.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
             holder.messageLayout.setOnClickListener(null);
         }
-        holder.addressView.setText(message.getLocation());
+        holder.addressView.setText(message.getAddress());
 
         if(message.getPrice().doubleValue()==0.0){
             holder.goldBg.setVisibility(View.GONE);
@@ -308,14 +308,14 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
             holder.lowRatingBar.setRating(Math.abs(userStar));
         }
 
-        holder.browseNumView.setText( message.getMinHeight()+"");
-        if(message.getVisitCount()>10){
+        holder.browseNumView.setText( message.getBrowseCount()+"");
+        if(message.getReplyCount()>10){
             holder.replyNumView.setText(StringDecryptor.decrypt(""));
         }else {
-            holder.replyNumView.setText(message.getVisitCount()+"");//回复数
+            holder.replyNumView.setText(message.getReplyCount()+"");//回复数
         }
-        holder.commentsNumView.setText(message.getMaxHeight()+"");//评论数
-        avatarUrl=CommonUtils.filterPrefix(message.getHost().getWechat());
+        holder.commentsNumView.setText(message.getCommentCount()+"");//评论数
+        avatarUrl=CommonUtils.filterPrefix(message.getHost().getAvatar());
         holder.headImage.setImageURI(Uri.parse(avatarUrl));
         return convertView;
     }
@@ -346,7 +346,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
 
     @Override
     public String getItemKey(AppointmentMessage item) {
-        return item.getUserId()+"";
+        return item.getId()+"";
     }
 
     public float measureTextWidth(TextView view,String item){

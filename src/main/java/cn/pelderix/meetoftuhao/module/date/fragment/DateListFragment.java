@@ -32,7 +32,7 @@ import cn.pelderix.meetoftuhao.network.NetworkUtil;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
 import cn.pelderix.meetoftuhao.utils.AppUtils;
-import cn.pelderix.meetoftuhao.utils.EventReporter;
+import cn.pelderix.meetoftuhao.utils.AppStateUtils;
 import cn.pelderix.meetoftuhao.utils.ImMessageHandler;
 import cn.pelderix.meetoftuhao.utils.JsonBuilder;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -250,15 +250,15 @@ public class DateListFragment extends BaseFragment
                 dismissLoading();
                 if (json.optInt(StringDecryptor.decrypt("")) == 0) {
                     if (!MyApplication.isUserReady()){
-                        MyApplication.userConfig.setContactCount(MyApplication.userConfig.getContactCount()+1);
-                        Logger.log(StringDecryptor.decrypt(""),StringDecryptor.decrypt("")+ MyApplication.userConfig.getContactCount());
+                        MyApplication.userConfig.setReplyCount(MyApplication.userConfig.getReplyCount()+1);
+                        Logger.log(StringDecryptor.decrypt(""),StringDecryptor.decrypt("")+ MyApplication.userConfig.getReplyCount());
                     }
 
-                    ImMessageHandler.saveConversationFlags(clickedMessage.getHost().getUserId().longValue() + "", null, true, false, clickedMessage.getUserId().longValue() + "");
+                    ImMessageHandler.saveConversationFlags(clickedMessage.getHost().getUserId().longValue() + "", null, true, false, clickedMessage.getId().longValue() + "");
                     String type = StringDecryptor.decrypt("");
                     String content = JsonBuilder.buildTimedJson(
                         StringDecryptor.decrypt(""),
-                        clickedMessage.getUserId(),
+                        clickedMessage.getId(),
                         Long.parseLong(json.optString(StringDecryptor.decrypt(""))),
                         MyApplication.currentUser.getUserId(),
                         StringDecryptor.decrypt(""));
@@ -294,7 +294,7 @@ public class DateListFragment extends BaseFragment
             } else {
                 // insert right after the appointment with the matching user id
                 for (int j = 0; j < appointments.size(); j++) {
-                    if (appointments.get(j).getUserId() != null && appointments.get(j).getUserId().equals(dateThemePush.getAfterId())) {
+                    if (appointments.get(j).getId() != null && appointments.get(j).getId().equals(dateThemePush.getAfterId())) {
                         appointments.add(j + 1, data);
                         break;
                     }
@@ -437,7 +437,7 @@ public class DateListFragment extends BaseFragment
         }
         showLoading(StringDecryptor.decrypt(""));
         RequestFactory.buildContactRequest(
-                message.getUserId(),
+                message.getId(),
                 null,
                 null,
                 null,
@@ -475,7 +475,7 @@ public class DateListFragment extends BaseFragment
                                     ActivityNavigator.startActivityWithFlag(getActivity(), getActivity().getClass(),
                                             StringDecryptor.decrypt(""), true);
                                 } else {
-                                    RequestFactory.buildBlockRequest(appointment.getUserId(),0).execute(getSelf(),
+                                    RequestFactory.buildBlockRequest(appointment.getId(),0).execute(getSelf(),
                                             4, StringDecryptor.decrypt(""));
                                 }
                             }
@@ -486,7 +486,7 @@ public class DateListFragment extends BaseFragment
                 case 35:
 
                     AppointmentMessage message = (AppointmentMessage) msg.obj;
-                    EventReporter.reportSwitch();
+                    AppStateUtils.reportSwitch();
                     callback.onPageSelected2(-1);
 
                     selectedMessage = message;
@@ -494,7 +494,7 @@ public class DateListFragment extends BaseFragment
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClass(getActivity(), DetailTestActivitiy.class);
 
-                    PrefsHelper.putLong(StringDecryptor.decrypt(""), selectedMessage.getUserId());
+                    PrefsHelper.putLong(StringDecryptor.decrypt(""), selectedMessage.getId());
                     PrefsHelper.putLong(StringDecryptor.decrypt(""), selectedMessage.getHost().getUserId());
 
                     PrefsHelper.putString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));

@@ -1,6 +1,5 @@
 package cn.pelderix.meetoftuhao.module.date.fragment;
 
-import android.annotation.SuppressLint;
 import android.view.View;
 
 import cn.pelderix.meetoftuhao.R;
@@ -18,7 +17,6 @@ import frame.net.upload.RequestConfig;
 /**
  * 约会主题列表（可下拉刷新、上拉加载更多）
  */
-@SuppressLint("ValidFragment")
 public class DateThemeFragment extends RefreshListFragment<DateTheme> {
 
     public DateThemeFragment(DateThemeAdapter adapter, String sender) {

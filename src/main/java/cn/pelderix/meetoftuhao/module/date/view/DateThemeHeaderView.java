@@ -118,7 +118,7 @@ public class DateThemeHeaderView {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(avatarSize, avatarSize);
         params.rightMargin = avatarSize / 4;
         avatar.setLayoutParams(params);
-        avatar.setImageURI(Uri.parse(CommonUtils.filterPrefix(user.getWechat())));
+        avatar.setImageURI(Uri.parse(CommonUtils.filterPrefix(user.getAvatar())));
         avatar.setTag(user.getUserId());
         avatar.setOnClickListener(new View.OnClickListener() {
             @Override

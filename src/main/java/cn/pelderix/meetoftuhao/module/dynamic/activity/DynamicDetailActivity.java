@@ -43,7 +43,6 @@ public class DynamicDetailActivity extends BaseActivity {
         }
     };
 
-    @SuppressWarnings("unchecked")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -78,31 +78,31 @@ public class CommentAdapter extends BaseAdapter {
             return convertView;
         }
         // 正文结束，评论开始
-        if (comment.getTitle() == null) {
+        if (comment.getNickname() == null) {
             contentText.setText(R.string.dynamic_comment_caption);
             return convertView;
         }
 
         // 评论内容只给动态主人和评论双方看
-        String text = comment.getTime() == null ? "" : comment.getTime();
+        String text = comment.getContent() == null ? "" : comment.getContent();
         String myId = MyApplication.currentUser == null ? null : "" + MyApplication.currentUser.getUserId().longValue();
-        if (myId == null || (!myId.equals("" + ownerId) && !TextUtils.equals(myId, comment.getTitle())
-                && !TextUtils.equals(myId, comment.getPlaceholder()))) {
+        if (myId == null || (!myId.equals("" + ownerId) && !TextUtils.equals(myId, comment.getUserId())
+                && !TextUtils.equals(myId, comment.getReplyUserId()))) {
             text = StringDecryptor.decrypt("");
         }
 
-        String name = comment.getAvatar();
+        String name = comment.getNickname();
         SpannableString span;
-        if (comment.getPlaceholder() == null || StringDecryptor.decrypt("").equals(comment.getPlaceholder())) {
+        if (comment.getReplyUserId() == null || StringDecryptor.decrypt("").equals(comment.getReplyUserId())) {
             span = new SpannableString(name + StringDecryptor.decrypt("") + text);
         } else {
             String reply = StringDecryptor.decrypt("");
-            span = new SpannableString(name + reply + comment.getImageUrl() + StringDecryptor.decrypt("") + text);
+            span = new SpannableString(name + reply + comment.getReplyNickname() + StringDecryptor.decrypt("") + text);
             int start = name.length() + reply.length();
-            span.setSpan(new UserClickSpan(context, comment.getPlaceholder(), comment.getImageUrl()), start,
-                    start + comment.getImageUrl().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new UserClickSpan(context, comment.getReplyUserId(), comment.getReplyNickname()), start,
+                    start + comment.getReplyNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        span.setSpan(new UserClickSpan(context, comment.getTitle(), name), 0, name.length(),
+        span.setSpan(new UserClickSpan(context, comment.getUserId(), name), 0, name.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentText.setText(span);
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -114,7 +114,7 @@ public class CommentAdapter extends BaseAdapter {
                 if (MyApplication.currentUser == null || Math.abs(UserClickSpan.clickTime - System.currentTimeMillis()) < 500) {
                     return;
                 }
-                if (comment.getTitle().equals("" + MyApplication.currentUser.getUserId().longValue())) {
+                if (comment.getUserId().equals("" + MyApplication.currentUser.getUserId().longValue())) {
                     if (comment.getId() != null) {
                         handler.obtainMessage(512, comment).sendToTarget();
                     }

@@ -168,7 +168,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
             holder.content.setVisibility(View.GONE);
         } else {
             holder.content.setVisibility(View.VISIBLE);
-            if(!(dynamic.getHighlightText()==null||dynamic.getHighlightText().equals("")) || dynamic.getTopics()!=null){
+            if(!(dynamic.getReplacement()==null||dynamic.getReplacement().equals("")) || dynamic.getTopics()!=null){
                 String content = dynamic.getContent();
                 List<Integer> star = new ArrayList<>();
                 Pattern pat = Pattern.compile(StringDecryptor.decrypt(""));//用正则表达式找到匹配的位置
@@ -176,15 +176,15 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
                 while (mat.find()) {
                     star.add(mat.start());
                 }
-                if(dynamic.getHighlightText()!=null&&dynamic.getHighlightText().length()>0){
-                    content = dynamic.getContent().replace(StringDecryptor.decrypt(""),dynamic.getHighlightText());
+                if(dynamic.getReplacement()!=null&&dynamic.getReplacement().length()>0){
+                    content = dynamic.getContent().replace(StringDecryptor.decrypt(""),dynamic.getReplacement());
                 }
                 //标记点击Span的始末位置
                 SpannableString spannableString = new SpannableString(content);
 
-                if(star.size()>0 && dynamic.getHighlightText()!=null){
+                if(star.size()>0 && dynamic.getReplacement()!=null){
                     for(int i=0;i<star.size();i++){
-                        spannableString.setSpan(new TopicClickSpan(context, dynamic, Color.parseColor(StringDecryptor.decrypt("")), null), star.get(i), star.get(i)+dynamic.getHighlightText().length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(new TopicClickSpan(context, dynamic, Color.parseColor(StringDecryptor.decrypt("")), null), star.get(i), star.get(i)+dynamic.getReplacement().length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 if(dynamic.getTopics()!=null){

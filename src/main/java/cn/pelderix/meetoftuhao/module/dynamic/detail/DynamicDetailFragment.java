@@ -55,7 +55,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
-import cn.pelderix.meetoftuhao.utils.EventReporter;
+import cn.pelderix.meetoftuhao.utils.AppStateUtils;
 import cn.pelderix.meetoftuhao.utils.ImMessageHandler;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.view.DetailButtomScrollView;
@@ -320,13 +320,13 @@ public class DynamicDetailFragment extends BaseFragment {
 							.execute(getSelf(), 111);
 					DynamicComment dynamicComment = new DynamicComment();
 					dynamicComment.setExtra(StringDecryptor.decrypt(""));
-					dynamicComment.setTime(comment);
-					dynamicComment.setAvatar(MyApplication.currentUser
-							.getPhone());
-					dynamicComment.setTitle(""
+					dynamicComment.setContent(comment);
+					dynamicComment.setNickname(MyApplication.currentUser
+							.getNickname());
+					dynamicComment.setUserId(""
 							+ MyApplication.currentUser.getUserId());
-					dynamicComment.setAuthor(MyApplication.currentUser
-							.getWechat());
+					dynamicComment.setAvatar(MyApplication.currentUser
+							.getAvatar());
 					dynamicComment.setVideoUrl(StringDecryptor.decrypt(""));
 					dynamic.getComments().add(insertIndex, dynamicComment);
 					dynamic.setCommentCount(dynamic.getCommentCount() + 1);
@@ -338,19 +338,19 @@ public class DynamicDetailFragment extends BaseFragment {
 				} else {
 					RequestFactory.buildCommentRequest(
 							dynamic.getId(), comment,
-							replyTarget.getTitle())
+							replyTarget.getUserId())
 							.execute(getSelf(), 112);
 					DynamicComment dynamicComment = new DynamicComment();
 					dynamicComment.setExtra(StringDecryptor.decrypt(""));
-					dynamicComment.setTime(comment);
-					dynamicComment.setAvatar(MyApplication.currentUser
-							.getPhone());
-					dynamicComment.setTitle(""
+					dynamicComment.setContent(comment);
+					dynamicComment.setNickname(MyApplication.currentUser
+							.getNickname());
+					dynamicComment.setUserId(""
 							+ MyApplication.currentUser.getUserId());
-					dynamicComment.setAuthor(MyApplication.currentUser
-							.getWechat());
-					dynamicComment.setPlaceholder(replyTarget.getTitle());
-					dynamicComment.setImageUrl(replyTarget.getAvatar());
+					dynamicComment.setAvatar(MyApplication.currentUser
+							.getAvatar());
+					dynamicComment.setReplyUserId(replyTarget.getUserId());
+					dynamicComment.setReplyNickname(replyTarget.getNickname());
 					dynamicComment.setVideoUrl(StringDecryptor.decrypt(""));
 					dynamic.getComments().add(insertIndex, dynamicComment);
 					dynamic.setCommentCount(dynamic.getCommentCount() + 1);
@@ -382,8 +382,8 @@ public class DynamicDetailFragment extends BaseFragment {
 					dynamic.setLikeCount(dynamic.getLikeCount() + 1);
 					User user = new User();
 					user.setUserId(MyApplication.getCurrentUserId());
-					user.setPhone(MyApplication.currentUser.getPhone());
-					user.setWechat(MyApplication.currentUser.getWechat());
+					user.setNickname(MyApplication.currentUser.getNickname());
+					user.setAvatar(MyApplication.currentUser.getAvatar());
 					dynamic.getLikeUsers().add(0, user);
 				}
 				headerView.bindLikes(dynamic.getLikeUsers(),
@@ -464,7 +464,7 @@ public class DynamicDetailFragment extends BaseFragment {
 					if (null != dynamic.getUser().getChildrenStatus()
 							&& dynamic.getUser().getChildrenStatus()
 							.intValue() != 0) {
-						EventReporter.reportLaunch();
+						AppStateUtils.reportLaunch();
 						sayHello();
 					}
 				}
@@ -480,7 +480,7 @@ public class DynamicDetailFragment extends BaseFragment {
 			showProgressDialog(StringDecryptor.decrypt(""));
 			RequestFactory.buildMatchRequest(""
 					+ dynamic.getUser().getUserId().longValue(), ""
-					+ dynamic.getUser().getUserType().intValue(), dynamic
+					+ dynamic.getUser().getSex().intValue(), dynamic
 					.getUser().getChildrenStatus().intValue())
 					.execute(getSelf(), 118, StringDecryptor.decrypt(""));
 		}
@@ -650,14 +650,14 @@ public class DynamicDetailFragment extends BaseFragment {
 	private void appendComments() {
 		if (targetUser != null) {
 			DynamicComment target = new DynamicComment();
-			target.setTitle("" + targetUser.getUserId());
-			target.setAvatar(targetUser.getPhone());
+			target.setUserId("" + targetUser.getUserId());
+			target.setNickname(targetUser.getNickname());
 			replyTarget = target;
 			coverLayout.setVisibility(View.VISIBLE);
 			commentEdit.setFocusable(true);
 			commentEdit.requestFocus();
 			commentEdit.setTag(StringDecryptor.decrypt(""));
-			commentEdit.setHint(StringDecryptor.decrypt("") + targetUser.getPhone()
+			commentEdit.setHint(StringDecryptor.decrypt("") + targetUser.getNickname()
 					+ StringDecryptor.decrypt(""));
 			commentEdit.setTag(Long.valueOf(targetUser.getUserId().longValue()));
 			showKeyboard();
@@ -753,7 +753,7 @@ public class DynamicDetailFragment extends BaseFragment {
 		headerView.coverLayout.setVisibility(View.GONE);
 		headerView.dateTagLayout.setVisibility(View.GONE);
 		headerView.avatarImage.setImageURI(Uri.parse(CommonUtils
-				.filterPrefix(dynamic.getUser().getWechat())));
+				.filterPrefix(dynamic.getUser().getAvatar())));
 		headerView.avatarImage.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -778,7 +778,7 @@ public class DynamicDetailFragment extends BaseFragment {
 			}
 		});
 		headerView.vipImage
-				.setVisibility(dynamic.getShowMode() == 1 ? View.VISIBLE
+				.setVisibility(dynamic.getBadgeFlag() == 1 ? View.VISIBLE
 						: View.GONE);
 		// 按动态类型显示内容
 		switch (dynamic.getType()) {
@@ -1288,9 +1288,9 @@ public class DynamicDetailFragment extends BaseFragment {
 				commentEdit.setFocusable(true);
 				commentEdit.requestFocus();
 				commentEdit.setTag(StringDecryptor.decrypt(""));
-				commentEdit.setHint(StringDecryptor.decrypt("") + replyTarget.getAvatar()
+				commentEdit.setHint(StringDecryptor.decrypt("") + replyTarget.getNickname()
 						+ StringDecryptor.decrypt(""));
-				commentEdit.setTag(replyTarget.getTitle());
+				commentEdit.setTag(replyTarget.getUserId());
 				showKeyboard();
 				replyPosition = msg.arg1;
 				replyOffset = msg.arg2;
@@ -1377,16 +1377,16 @@ public class DynamicDetailFragment extends BaseFragment {
 				User toUser = dynamic.getUser();
 				if (toUser != null && greet != null) {
 					greet.getContent();
-					Integer lastMessageUnreadCount = greet.getGreetFlag();
+					Integer lastMessageUnreadCount = greet.getId();
 					String key = "" + toUser.getUserId().longValue();
 					chatCache = ImMessageHandler.getConversationState(key);
 					if (chatCache == null) {
 						chatCache = new ConcurrentHashMap<String, Object>();
 						chatCache
 								.put(StringDecryptor.decrypt(""),
-										toUser.getIncome() == null ? StringDecryptor.decrypt("")
+										toUser.getOnlineStatus() == null ? StringDecryptor.decrypt("")
 												: ""
-														+ toUser.getIncome().intValue());
+														+ toUser.getOnlineStatus().intValue());
 						chatCache.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 						chatCache
 								.put(StringDecryptor.decrypt(""),
@@ -1396,20 +1396,20 @@ public class DynamicDetailFragment extends BaseFragment {
 						chatCache.put(StringDecryptor.decrypt(""), true);
 						chatCache
 								.put(StringDecryptor.decrypt(""),
-										toUser.getUserType() == null ? StringDecryptor.decrypt("")
+										toUser.getSex() == null ? StringDecryptor.decrypt("")
 												: ""
-														+ toUser.getUserType().intValue());
+														+ toUser.getSex().intValue());
 						ImMessageHandler.saveConversationMap(key, chatCache);
 					} else {
 						ImMessageHandler.saveConversationState(key, null,
 								lastMessageUnreadCount == null ? StringDecryptor.decrypt("")
 										: "" + lastMessageUnreadCount.intValue(), Boolean.valueOf(true),
 
-								toUser.getIncome() == null ? StringDecryptor.decrypt("")
-										: "" + toUser.getIncome().intValue(),
+								toUser.getOnlineStatus() == null ? StringDecryptor.decrypt("")
+										: "" + toUser.getOnlineStatus().intValue(),
 
-								toUser.getUserType() == null ? StringDecryptor.decrypt("")
-										: "" + toUser.getUserType().intValue(), null,
+								toUser.getSex() == null ? StringDecryptor.decrypt("")
+										: "" + toUser.getSex().intValue(), null,
 								null, null);
 					}
 					ImMessageHandler.saveConversationCount(key, Integer.valueOf(1));

@@ -49,7 +49,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
-import cn.pelderix.meetoftuhao.utils.EventReporter;
+import cn.pelderix.meetoftuhao.utils.AppStateUtils;
 import cn.pelderix.meetoftuhao.utils.ImMessageHandler;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.view.DetailButtomScrollView;
@@ -198,8 +198,8 @@ public class DynamicDetailFragment2 extends BaseFragment {
                     commentInput.setFocusable(true);
                     commentInput.requestFocus();
                     commentInput.setTag(StringDecryptor.decrypt(""));
-                    commentInput.setHint(StringDecryptor.decrypt("") + replyComment.getAvatar() + StringDecryptor.decrypt(""));
-                    commentInput.setTag(replyComment.getTitle());
+                    commentInput.setHint(StringDecryptor.decrypt("") + replyComment.getNickname() + StringDecryptor.decrypt(""));
+                    commentInput.setTag(replyComment.getUserId());
                     showInput();
                     replyPosition = msg.arg1;
                     replyOffset = msg.arg2;
@@ -296,19 +296,19 @@ public class DynamicDetailFragment2 extends BaseFragment {
                     if (greetUser == null || greetInfo == null)
                         return;
                     greetInfo.getContent();
-                    Integer bl = greetInfo.getGreetFlag();
+                    Integer bl = greetInfo.getId();
 
                     chatCache = ImMessageHandler.getConversationState(greetUser.getUserId() + "");
                     if (chatCache == null) {
                         chatCache = new ConcurrentHashMap<String, Object>();
-                        chatCache.put(StringDecryptor.decrypt(""), greetUser.getIncome() == null ? StringDecryptor.decrypt("") : greetUser.getIncome() + "");
+                        chatCache.put(StringDecryptor.decrypt(""), greetUser.getOnlineStatus() == null ? StringDecryptor.decrypt("") : greetUser.getOnlineStatus() + "");
                         chatCache.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                         chatCache.put(StringDecryptor.decrypt(""), bl == null ? StringDecryptor.decrypt("") : bl + "");
                         chatCache.put(StringDecryptor.decrypt(""), true);
-                        chatCache.put(StringDecryptor.decrypt(""), greetUser.getUserType() == null ? StringDecryptor.decrypt("") : greetUser.getUserType() + "");
+                        chatCache.put(StringDecryptor.decrypt(""), greetUser.getSex() == null ? StringDecryptor.decrypt("") : greetUser.getSex() + "");
                         ImMessageHandler.saveConversationMap(greetUser.getUserId() + "", chatCache);
                     } else {
-                        ImMessageHandler.saveConversationState(greetUser.getUserId() + "", null, bl == null ? StringDecryptor.decrypt("") : bl + "", true, greetUser.getIncome() == null ? StringDecryptor.decrypt("") : greetUser.getIncome() + "", greetUser.getUserType() == null ? StringDecryptor.decrypt("") : greetUser.getUserType() + "", null, null, null);
+                        ImMessageHandler.saveConversationState(greetUser.getUserId() + "", null, bl == null ? StringDecryptor.decrypt("") : bl + "", true, greetUser.getOnlineStatus() == null ? StringDecryptor.decrypt("") : greetUser.getOnlineStatus() + "", greetUser.getSex() == null ? StringDecryptor.decrypt("") : greetUser.getSex() + "", null, null, null);
                     }
                     ImMessageHandler.saveConversationCount(greetUser.getUserId() + "", 1);
 
@@ -464,10 +464,10 @@ public class DynamicDetailFragment2 extends BaseFragment {
                     if (commentInput.getTag().equals(StringDecryptor.decrypt(""))) {
                         RequestFactory.buildCommentRequest(dynamic.getId(), content, (String) null).execute(getSelf(), 111);
                         DynamicComment comment = new DynamicComment();
-                        comment.setTime(content);
-                        comment.setAvatar(MyApplication.currentUser.getPhone());
-                        comment.setTitle("" + MyApplication.currentUser.getUserId());
-                        comment.setAuthor(MyApplication.currentUser.getWechat());
+                        comment.setContent(content);
+                        comment.setNickname(MyApplication.currentUser.getNickname());
+                        comment.setUserId("" + MyApplication.currentUser.getUserId());
+                        comment.setAvatar(MyApplication.currentUser.getAvatar());
                         comment.setVideoUrl(StringDecryptor.decrypt(""));
                         dynamic.getComments().add(0, comment);
                         dynamic.setCommentCount(dynamic.getCommentCount() + 1);
@@ -477,15 +477,15 @@ public class DynamicDetailFragment2 extends BaseFragment {
                         commentInput.setText("");
                     } else {
                         RequestFactory.buildCommentRequest(
-                                dynamic.getId(), content, replyComment.getTitle())
+                                dynamic.getId(), content, replyComment.getUserId())
                                 .execute(getSelf(), 112);
                         DynamicComment comment = new DynamicComment();
-                        comment.setTime(content);
-                        comment.setAvatar(MyApplication.currentUser.getPhone());
-                        comment.setTitle("" + MyApplication.currentUser.getUserId());
-                        comment.setAuthor(MyApplication.currentUser.getWechat());
-                        comment.setPlaceholder(replyComment.getTitle());
-                        comment.setImageUrl(replyComment.getAvatar());
+                        comment.setContent(content);
+                        comment.setNickname(MyApplication.currentUser.getNickname());
+                        comment.setUserId("" + MyApplication.currentUser.getUserId());
+                        comment.setAvatar(MyApplication.currentUser.getAvatar());
+                        comment.setReplyUserId(replyComment.getUserId());
+                        comment.setReplyNickname(replyComment.getNickname());
                         comment.setVideoUrl(StringDecryptor.decrypt(""));
                         dynamic.getComments().add(0, comment);
                         dynamic.setCommentCount(dynamic.getCommentCount() + 1);
@@ -515,8 +515,8 @@ public class DynamicDetailFragment2 extends BaseFragment {
                     dynamic.setLikeCount(dynamic.getLikeCount() + 1);
                     User user = new User();
                     user.setUserId(MyApplication.getCurrentUserId());
-                    user.setPhone(MyApplication.currentUser.getPhone());
-                    user.setWechat(MyApplication.currentUser.getWechat());
+                    user.setNickname(MyApplication.currentUser.getNickname());
+                    user.setAvatar(MyApplication.currentUser.getAvatar());
                     dynamic.getLikeUsers().add(0, user);
                 }
                 refreshLikes();
@@ -559,7 +559,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
                 public void onClick(View view) {
                     if (dynamic.getUser().getChildrenStatus() != null && dynamic.getUser().getChildrenStatus() != 0) {
 
-                        EventReporter.reportLaunch();
+                        AppStateUtils.reportLaunch();
 
                         sayHello();
                     }
@@ -578,7 +578,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
             showProgressDialog(null);
 
             RequestFactory.buildMatchRequest(dynamic.getUser().getUserId().longValue() + "",
-                    dynamic.getUser().getUserType().intValue() + "", dynamic.getUser().getChildrenStatus()).execute(getSelf(), 118, StringDecryptor.decrypt(""));
+                    dynamic.getUser().getSex().intValue() + "", dynamic.getUser().getChildrenStatus()).execute(getSelf(), 118, StringDecryptor.decrypt(""));
         }
     }
 
@@ -887,7 +887,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
                 headerView.contentText.setText(dynamic.getContent());
             }
         }
-        headerView.avatarImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(dynamic.getUser().getWechat())));
+        headerView.avatarImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(dynamic.getUser().getAvatar())));
 
         headerView.avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -114,8 +114,8 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
                     commentInput.setFocusable(true);
                     commentInput.requestFocus();
                     commentInput.setTag(StringDecryptor.decrypt(""));
-                    commentInput.setHint(StringDecryptor.decrypt("") + replyComment.getAvatar() + StringDecryptor.decrypt(""));
-                    commentInput.setTag(replyComment.getTitle());
+                    commentInput.setHint(StringDecryptor.decrypt("") + replyComment.getNickname() + StringDecryptor.decrypt(""));
+                    commentInput.setTag(replyComment.getUserId());
                     showCommentInput();
                     commentPosition = msg.arg1;
                     commentOffset = msg.arg2;
@@ -177,7 +177,7 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
                         adapter.pageList.getList().get(position).setLikeCount(adapter.pageList.getList().get(position).getLikeCount() + 1);
                         User u = new User();
                         u.setUserId(MyApplication.getCurrentUserId());
-                        u.setPhone(MyApplication.currentUser.getPhone());
+                        u.setNickname(MyApplication.currentUser.getNickname());
                         adapter.pageList.get(position).getLikeUsers().add(0, u);
                     }
                     adapter.notifyDataSetChanged();
@@ -245,9 +245,9 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
                             inputText, null);
                     config.execute(getSelf(), 111); // 评论动态
                     DynamicComment comment = new DynamicComment();
-                    comment.setTime(inputText);
-                    comment.setAvatar(MyApplication.currentUser.getPhone());
-                    comment.setTitle("" + MyApplication.currentUser.getUserId());
+                    comment.setContent(inputText);
+                    comment.setNickname(MyApplication.currentUser.getNickname());
+                    comment.setUserId("" + MyApplication.currentUser.getUserId());
                     currentDynamic.getComments().add(0, comment);
                     currentDynamic.setCommentCount(currentDynamic.getCommentCount() + 1);
                     adapter.notifyDataSetChanged();
@@ -255,14 +255,14 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
                     commentInput.setText("");
                 } else {
                     RequestConfig config = RequestFactory.buildCommentRequest(adapter.pageList.getList().get(commentPosition - 1).getId(),
-                            inputText, replyComment.getTitle());
+                            inputText, replyComment.getUserId());
                     config.execute(getSelf(), 112); // 回复评论
                     DynamicComment comment = new DynamicComment();
-                    comment.setTime(inputText);
-                    comment.setAvatar(MyApplication.currentUser.getPhone());
-                    comment.setTitle("" + MyApplication.currentUser.getUserId());
-                    comment.setPlaceholder(replyComment.getTitle());
-                    comment.setImageUrl(replyComment.getAvatar());
+                    comment.setContent(inputText);
+                    comment.setNickname(MyApplication.currentUser.getNickname());
+                    comment.setUserId("" + MyApplication.currentUser.getUserId());
+                    comment.setReplyUserId(replyComment.getUserId());
+                    comment.setReplyNickname(replyComment.getNickname());
                     currentDynamic.getComments().add(0, comment);
                     currentDynamic.setCommentCount(currentDynamic.getCommentCount() + 1);
                     adapter.notifyDataSetChanged();

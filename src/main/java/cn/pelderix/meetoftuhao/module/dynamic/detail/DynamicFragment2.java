@@ -103,8 +103,8 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 				commentEdit.setTag(StringDecryptor.decrypt(""));
 
 				// 设置回复提示文案
-				commentEdit.setHint(StringDecryptor.decrypt("") + replyComment.getAvatar() + StringDecryptor.decrypt(""));
-				commentEdit.setTag(replyComment.getTitle());
+				commentEdit.setHint(StringDecryptor.decrypt("") + replyComment.getNickname() + StringDecryptor.decrypt(""));
+				commentEdit.setTag(replyComment.getUserId());
 				showKeyboard();
 
 				// 计算滚动偏移
@@ -301,9 +301,9 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 								.execute(getSelf(), 111);
 
 						DynamicComment insertComment = new DynamicComment();
-						insertComment.setTime(content);
-						insertComment.setAvatar(MyApplication.currentUser.getPhone());
-						insertComment.setTitle(MyApplication.currentUser.getUserId() + "");
+						insertComment.setContent(content);
+						insertComment.setNickname(MyApplication.currentUser.getNickname());
+						insertComment.setUserId(MyApplication.currentUser.getUserId() + "");
 						currentDynamic.getComments().add(0, insertComment);
 						currentDynamic.setCommentCount(currentDynamic.getCommentCount() + 1);
 						adapter.notifyDataSetChanged();
@@ -316,15 +316,15 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 								.buildCommentRequest(
 										adapter.pageList.getList().get(replyPosition - 1)
 												.getId(), content,
-										replyComment.getTitle())
+										replyComment.getUserId())
 								.execute(getSelf(), 112);
 
 						DynamicComment insertComment = new DynamicComment();
-						insertComment.setTime(content);
-						insertComment.setAvatar(MyApplication.currentUser.getPhone());
-						insertComment.setTitle(MyApplication.currentUser.getUserId() + "");
-						insertComment.setPlaceholder(replyComment.getTitle());
-						insertComment.setImageUrl(replyComment.getAvatar());
+						insertComment.setContent(content);
+						insertComment.setNickname(MyApplication.currentUser.getNickname());
+						insertComment.setUserId(MyApplication.currentUser.getUserId() + "");
+						insertComment.setReplyUserId(replyComment.getUserId());
+						insertComment.setReplyNickname(replyComment.getNickname());
 						currentDynamic.getComments().add(0, insertComment);
 						currentDynamic.setCommentCount(currentDynamic.getCommentCount() + 1);
 						adapter.notifyDataSetChanged();

@@ -1,6 +1,5 @@
 package cn.pelderix.meetoftuhao.module.dynamic.detail;
 
-import android.annotation.SuppressLint;
 import android.view.View;
 
 import cn.pelderix.meetoftuhao.R;
@@ -18,7 +17,6 @@ import frame.net.upload.RequestConfig;
 /**
  * 话题列表
  */
-@SuppressLint("ValidFragment")
 public class TopicsFragment extends RefreshListFragment<Topics> {
 
     public TopicsFragment() {

@@ -142,7 +142,7 @@ public class DynamicHeaderView {
      * 发布者的昵称和年龄
      */
     public void bindUser(User user) {
-        nameText.setText(user.getPhone());
+        nameText.setText(user.getNickname());
         if (user.getAge() != null) {
             ageText.setVisibility(View.VISIBLE);
             ageText.setText(String.valueOf(user.getAge()));
@@ -178,7 +178,7 @@ public class DynamicHeaderView {
             SimpleDraweeView avatar = new SimpleDraweeView(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
             params.rightMargin = MyApplication.deviceInfo.dpToPx(5);
-            avatar.setImageURI(Uri.parse(CommonUtils.filterPrefix(users.get(i).getWechat())));
+            avatar.setImageURI(Uri.parse(CommonUtils.filterPrefix(users.get(i).getAvatar())));
             likeAvatarLayout.addView(avatar, params);
         }
         likeCountText.setText(context.getString(R.string.dynamic_like_count, likeCount));

@@ -303,27 +303,27 @@ public class DynamicItemView {
 				View commentlyView = LayoutInflater.from(context).inflate(R.layout.yh_dynamic_item_commently, null);
 				TextView commentContent=(TextView)commentlyView.findViewById(R.id.circle_item_commentContentTx);
 				commentContent.setMovementMethod(LinkMovementMethod.getInstance());
-				String time=comment.getTime()==null?"":comment.getTime();
+				String time=comment.getContent()==null?"":comment.getContent();
 				// The comment text is only shown to the dynamic's owner and the users in the comment
-				if(MyApplication.currentUser==null||(MyApplication.currentUser.getUserId().longValue()!=userId&&!TextUtils.equals(MyApplication.currentUser.getUserId().longValue()+"",comment.getTitle())&&!TextUtils.equals(MyApplication.currentUser.getUserId().longValue()+"",comment.getPlaceholder()))){
+				if(MyApplication.currentUser==null||(MyApplication.currentUser.getUserId().longValue()!=userId&&!TextUtils.equals(MyApplication.currentUser.getUserId().longValue()+"",comment.getUserId())&&!TextUtils.equals(MyApplication.currentUser.getUserId().longValue()+"",comment.getReplyUserId()))){
 					time=StringDecryptor.decrypt("");
 				}
 				
-				if(StringDecryptor.decrypt("").equals(comment.getPlaceholder())){
-					int start = 0 + comment.getAvatar().length();
-					SpannableString stringSpan = new SpannableString(comment.getAvatar()+StringDecryptor.decrypt("")+time);
-					stringSpan.setSpan(new UserClickSpan(context, comment.getTitle(), comment.getAvatar()), 0,
+				if(StringDecryptor.decrypt("").equals(comment.getReplyUserId())){
+					int start = 0 + comment.getNickname().length();
+					SpannableString stringSpan = new SpannableString(comment.getNickname()+StringDecryptor.decrypt("")+time);
+					stringSpan.setSpan(new UserClickSpan(context, comment.getUserId(), comment.getNickname()), 0,
 							start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					
 					commentContent.setText(stringSpan);
 					commentLayout.addView(commentlyView);
 				}else{
-					int start = 0 + comment.getAvatar().length();
-					int end = start + 2 + comment.getImageUrl().length();
-					SpannableString stringSpan = new SpannableString(comment.getAvatar()+StringDecryptor.decrypt("")+comment.getImageUrl()+StringDecryptor.decrypt("")+time);
-					stringSpan.setSpan(new UserClickSpan(context, comment.getTitle(), comment.getAvatar()), 0,
+					int start = 0 + comment.getNickname().length();
+					int end = start + 2 + comment.getReplyNickname().length();
+					SpannableString stringSpan = new SpannableString(comment.getNickname()+StringDecryptor.decrypt("")+comment.getReplyNickname()+StringDecryptor.decrypt("")+time);
+					stringSpan.setSpan(new UserClickSpan(context, comment.getUserId(), comment.getNickname()), 0,
 							start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					stringSpan.setSpan(new UserClickSpan(context, comment.getPlaceholder(), comment.getImageUrl()), start + 2,
+					stringSpan.setSpan(new UserClickSpan(context, comment.getReplyUserId(), comment.getReplyNickname()), start + 2,
 							end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					commentContent.setText(stringSpan);
 					commentLayout.addView(commentlyView);
@@ -348,7 +348,7 @@ public class DynamicItemView {
 						Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+loction[0]+"  "+loction[1]+" ");
 						Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+commentLoction[0]+"  "+commentLoction[1]+"  "+v.getMeasuredHeight());
 						if(handler!=null){
-							if (comment.getTitle().equals(MyApplication.getCurrentUserId()+"")) {
+							if (comment.getUserId().equals(MyApplication.getCurrentUserId()+"")) {
 								if(comment.getId()!=null){
 									handler.obtainMessage(512, position, itemView.getMeasuredHeight(),comment).sendToTarget();
 								}

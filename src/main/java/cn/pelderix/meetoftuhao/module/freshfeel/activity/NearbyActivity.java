@@ -44,7 +44,7 @@ import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.DateFormatter;
-import cn.pelderix.meetoftuhao.utils.EventReporter;
+import cn.pelderix.meetoftuhao.utils.AppStateUtils;
 import cn.pelderix.meetoftuhao.utils.ImMessageHandler;
 import cn.pelderix.meetoftuhao.utils.JsonBuilder;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -155,7 +155,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 				break;
 
 			case 32:
-				EventReporter.reportSwitch();
+				AppStateUtils.reportSwitch();
 				targetUser = (User) msg.obj;
 				progressDialog2 = new AppointmentDialog(NearbyActivity.this, R.style.Dialog, handler);
 				PrefsHelper.putLong(StringDecryptor.decrypt(""), targetUser.getLastOnlineTime());
@@ -177,7 +177,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 					// 融云聊天
 					if (RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
 
-						RongIM.getInstance().startPrivateChat(getActivityInstance(), targetUser.getUserId() + "", targetUser.getPhone());
+						RongIM.getInstance().startPrivateChat(getActivityInstance(), targetUser.getUserId() + "", targetUser.getNickname());
 
 					} else {
 						showToast2(StringDecryptor.decrypt(""));
@@ -206,14 +206,14 @@ public class NearbyActivity extends BaseWithRedActivity {
 							status = StringDecryptor.decrypt("");
 						}
 						if (TextUtils.equals(status, StringDecryptor.decrypt("")) && TextUtils.equals(targetUser.getPhotoCount() + "", StringDecryptor.decrypt(""))) {
-							EventReporter.reportLaunch();
+							AppStateUtils.reportLaunch();
 							sendGreetRequest(targetUser);
 						} else {
 
 							// 融云打开聊天
 							if (RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
 
-								RongIM.getInstance().startPrivateChat(getActivityInstance(), targetUser.getUserId() + "", targetUser.getPhone());
+								RongIM.getInstance().startPrivateChat(getActivityInstance(), targetUser.getUserId() + "", targetUser.getNickname());
 
 							} else {
 								showToast2(StringDecryptor.decrypt(""));
@@ -292,7 +292,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 					Intent intent2 = new Intent();
 					intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent2.setClass(NearbyActivity.this, DetailTestActivitiy.class);
-					PrefsHelper.putLong(StringDecryptor.decrypt(""), appointment.getUserId());
+					PrefsHelper.putLong(StringDecryptor.decrypt(""), appointment.getId());
 					PrefsHelper.putLong(StringDecryptor.decrypt(""), appointment.getHost().getUserId());
 					PrefsHelper.putString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 					startActivity(intent2);
@@ -305,7 +305,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 					gotoLogin();
 				} else {
 					if (appointment != null) {
-						EventReporter.reportChoice(1);
+						AppStateUtils.reportChoice(1);
 						handleAppointment();
 					}
 				}
@@ -506,7 +506,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 	}
 
 	private Boolean shouldSignIn() {
-		return MyApplication.currentUser != null && MyApplication.currentUser.getUserType() == 1
+		return MyApplication.currentUser != null && MyApplication.currentUser.getSex() == 1
 				&& !(new SimpleDateFormat(StringDecryptor.decrypt("")).format(new Date()) + MyApplication.currentUser.getUserId())
 				.equals(PrefsHelper.getString2(StringDecryptor.decrypt("")))
 				? true
@@ -536,7 +536,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 	 */
 	protected void sendGreetRequest(User targetUser) {
 		showLoadingDialog(null);
-		RequestFactory.buildMatchRequest(targetUser.getUserId() + "", targetUser.getUserType() + "", 1)
+		RequestFactory.buildMatchRequest(targetUser.getUserId() + "", targetUser.getSex() + "", 1)
 				.execute(getActivityInstance(), 118, StringDecryptor.decrypt(""));
 	}
 
@@ -669,15 +669,15 @@ public class NearbyActivity extends BaseWithRedActivity {
 			dismissProgressDialog();
 			if (result.optInt(StringDecryptor.decrypt("")) == 0) {
 				if (!MyApplication.isUserReady()) {
-					MyApplication.userConfig.setRemainTickets(MyApplication.userConfig.getRemainTickets() + 1);
-					Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + MyApplication.userConfig.getRemainTickets());
+					MyApplication.userConfig.setReplyCount(MyApplication.userConfig.getReplyCount() + 1);
+					Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + MyApplication.userConfig.getReplyCount());
 				}
 				MyApplication.updateLocation(result.optDouble(StringDecryptor.decrypt("")), result.optDouble(StringDecryptor.decrypt("")));
 				// 统计
-				EventReporter.reportMode(0);
+				AppStateUtils.reportMode(0);
 
 				String messageType = StringDecryptor.decrypt("");
-				String content = JsonBuilder.buildTimedJson(StringDecryptor.decrypt(""), appointment.getUserId(),
+				String content = JsonBuilder.buildTimedJson(StringDecryptor.decrypt(""), appointment.getId(),
 						Long.parseLong(result.optString(StringDecryptor.decrypt(""))), MyApplication.currentUser.getUserId(), StringDecryptor.decrypt(""));
 				String targetId = appointment.getHost().getUserId() + "";
 				// 发送邀约
@@ -688,7 +688,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 				Analytics.trackDateRequested();
 
 				if (TextUtils.equals(pendingState, StringDecryptor.decrypt(""))) {
-					PrefsHelper.putString(StringDecryptor.decrypt("") + appointment.getUserId(), null);
+					PrefsHelper.putString(StringDecryptor.decrypt("") + appointment.getId(), null);
 				}
 				showToast2(StringDecryptor.decrypt(""));
 			} else {
@@ -743,15 +743,15 @@ public class NearbyActivity extends BaseWithRedActivity {
 
 					if (userInfoMap == null) {
 						userInfoMap = new ConcurrentHashMap<String, Object>();
-						userInfoMap.put(StringDecryptor.decrypt(""), targetUser.getIncome() == null ? StringDecryptor.decrypt("") : targetUser.getIncome() + "");
+						userInfoMap.put(StringDecryptor.decrypt(""), targetUser.getOnlineStatus() == null ? StringDecryptor.decrypt("") : targetUser.getOnlineStatus() + "");
 						userInfoMap.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 						userInfoMap.put(StringDecryptor.decrypt(""), type == null ? StringDecryptor.decrypt("") : type + "");
 						userInfoMap.put(StringDecryptor.decrypt(""), true);
-						userInfoMap.put(StringDecryptor.decrypt(""), targetUser.getUserType() == null ? StringDecryptor.decrypt("") : targetUser.getUserType() + "");
+						userInfoMap.put(StringDecryptor.decrypt(""), targetUser.getSex() == null ? StringDecryptor.decrypt("") : targetUser.getSex() + "");
 						ImMessageHandler.saveConversationMap(targetUser.getUserId() + "", userInfoMap);
 					} else {
-						ImMessageHandler.saveConversationState(targetUser.getUserId() + "", null, type == null ? StringDecryptor.decrypt("") : type + "", true, targetUser.getIncome() == null ? StringDecryptor.decrypt("") : targetUser.getIncome() + "",
-								targetUser.getUserType() == null ? StringDecryptor.decrypt("") : targetUser.getUserType() + "", null, null, null);
+						ImMessageHandler.saveConversationState(targetUser.getUserId() + "", null, type == null ? StringDecryptor.decrypt("") : type + "", true, targetUser.getOnlineStatus() == null ? StringDecryptor.decrypt("") : targetUser.getOnlineStatus() + "",
+								targetUser.getSex() == null ? StringDecryptor.decrypt("") : targetUser.getSex() + "", null, null, null);
 					}
 					// 保存一条私聊数量
 					ImMessageHandler.saveConversationCount(targetUser.getUserId() + "", 1);
@@ -788,8 +788,8 @@ public class NearbyActivity extends BaseWithRedActivity {
 	private void bindAppointment(AppointmentMessage appointment) {
 		progressDialog2.actionButton.setTag(StringDecryptor.decrypt(""));
 
-		progressDialog2.avatarImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(appointment.getHost().getWechat())));
-		progressDialog2.nameText.setText(appointment.getHost().getPhone());
+		progressDialog2.avatarImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(appointment.getHost().getAvatar())));
+		progressDialog2.nameText.setText(appointment.getHost().getNickname());
 
 		if (appointment.getHost().getHeight() > 0) {
 			progressDialog2.heightTag.setVisibility(View.VISIBLE);
@@ -797,7 +797,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 			progressDialog2.heightTag.setVisibility(View.GONE);
 		}
 
-		if (appointment.getHost().getUserType() == 0) {
+		if (appointment.getHost().getSex() == 0) {
 			// 女
 			progressDialog2.sexLayout.setBackgroundResource(R.drawable.x_yh_icon_sex_woman_b);
 			progressDialog2.sexIcon.setImageResource(R.drawable.icon_sex_woman);
@@ -807,16 +807,16 @@ public class NearbyActivity extends BaseWithRedActivity {
 			progressDialog2.sexIcon.setImageResource(R.drawable.icon_sex_man);
 
 		}
-		progressDialog2.ageText.setText("" + appointment.getHost().getAgeGroup());
+		progressDialog2.ageText.setText("" + appointment.getHost().getAge());
 		DecimalFormat df = new DecimalFormat(StringDecryptor.decrypt(""));
 		String distance = df.format(appointment.getHost().getDistance() / 1000.0);
 		progressDialog2.distanceText.setText(distance
 				+ StringDecryptor.decrypt(""));
 		progressDialog2.ruleText.setText("" + appointment.getRuleText());
-		progressDialog2.areaText.setText(appointment.getArea() + "");
+		progressDialog2.areaText.setText(appointment.getTheme() + "");
 		// 选择时间
-		String time = DateFormatter.formatWithWeekday(appointment.getCity(), StringDecryptor.decrypt(""), null);
-		int i = appointment.getMemberCount();
+		String time = DateFormatter.formatWithWeekday(appointment.getDateTime(), StringDecryptor.decrypt(""), null);
+		int i = appointment.getTimeSlot();
 		if (i == 1) {
 			progressDialog2.timeText.setText(time + StringDecryptor.decrypt(""));
 		} else if (i == 2) {
@@ -828,9 +828,9 @@ public class NearbyActivity extends BaseWithRedActivity {
 		} else if (i == 5) {
 			progressDialog2.timeText.setText(time + StringDecryptor.decrypt(""));
 		} else if (i == 0) {
-			progressDialog2.timeText.setText(DateFormatter.formatWithWeekday(appointment.getCity(), StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
+			progressDialog2.timeText.setText(DateFormatter.formatWithWeekday(appointment.getDateTime(), StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
 		}
-		progressDialog2.locationText.setText("" + appointment.getLocation());
+		progressDialog2.locationText.setText("" + appointment.getAddress());
 
 		if (appointment.getRank() == 1) {
 			progressDialog2.actionButton.setBackgroundResource(R.drawable.nearby_btn_is_bg);
@@ -954,22 +954,22 @@ public class NearbyActivity extends BaseWithRedActivity {
 
 	private void requestOrder() {
 		showLoadingDialog(StringDecryptor.decrypt(""));
-		RequestFactory.buildContactRequest(appointment.getUserId(), null, null, null, 0L, 0)
+		RequestFactory.buildContactRequest(appointment.getId(), null, null, null, 0L, 0)
 				.execute(getActivityInstance(), 401, StringDecryptor.decrypt(""));
 	}
 
 	protected void showPermissionDialog() {
 		Double price = appointment.getScore();
-		PrefsHelper.putString(StringDecryptor.decrypt(""), appointment.getArea());
+		PrefsHelper.putString(StringDecryptor.decrypt(""), appointment.getTheme());
 		PrefsHelper.putLong(StringDecryptor.decrypt(""), appointment.getHost().getUserId());
-		PrefsHelper.putLong(StringDecryptor.decrypt(""), appointment.getUserId());
+		PrefsHelper.putLong(StringDecryptor.decrypt(""), appointment.getId());
 
 		int remainBookmarks = MyApplication.userConfig.getRemainBookmarks();
-		int remainTicket = MyApplication.userConfig.getRemainTickets();
+		int remainTicket = MyApplication.userConfig.getReplyCount();
 
 		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + remainTicket + StringDecryptor.decrypt("") + remainBookmarks);
 
-		pendingState = PrefsHelper.getString2(StringDecryptor.decrypt("") + appointment.getUserId());
+		pendingState = PrefsHelper.getString2(StringDecryptor.decrypt("") + appointment.getId());
 
 		if (MyApplication.isUserReady()) {
 			requestOrder();

@@ -54,7 +54,7 @@ public class NearbyFragment extends RefreshListFragment<User> implements View.On
 
     @Override
     public RequestConfig getSender(String listId) {
-        Integer myType = MyApplication.currentUser == null ? 2 : MyApplication.currentUser.getUserType();
+        Integer myType = MyApplication.currentUser == null ? 2 : MyApplication.currentUser.getSex();
         Integer type = myType != null && myType == 0 ? 1 : (myType != null && myType == 1 ? 0 : 2);
         return RequestFactory.buildNearbyRequest(listId.isEmpty() ? 0 : Long.parseLong(listId), type, 0);
     }

@@ -133,7 +133,7 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
         int startpos = position * 3;
         final User leftUser = getPageItem(startpos);
         holder.leftAvatar.setImageURI(Uri.parse(CommonUtils
-                .filterPrefix(leftUser.getWechat())));
+                .filterPrefix(leftUser.getAvatar())));
         Integer leftHeight = leftUser.getHeight();
         if (leftHeight != null && leftHeight > 0) {
             holder.leftVip.setVisibility(View.VISIBLE);
@@ -142,21 +142,21 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
         } else {
             holder.leftVip.setVisibility(View.GONE);
         }
-        if (leftUser.getIncome().equals(1)) {
+        if (leftUser.getOnlineStatus().equals(1)) {
             holder.leftOnline.setVisibility(View.VISIBLE);
             holder.leftOnline.setImageResource(R.drawable.icon_online);
-        } else if(leftUser.getIncome().equals(2)) {
+        } else if(leftUser.getOnlineStatus().equals(2)) {
             holder.leftOnline.setVisibility(View.VISIBLE);
             holder.leftOnline.setImageResource(R.drawable.icon_offline);
         } else {
             holder.leftOnline.setVisibility(View.GONE);
         }
-        if (leftUser.getUserType() == 0) {
+        if (leftUser.getSex() == 0) {
             holder.leftSex.setImageResource(R.drawable.icon_sex_woman); // woman
         } else {
             holder.leftSex.setImageResource(R.drawable.icon_sex_man); // man
         }
-        holder.leftAge.setText(leftUser.getAgeGroup() + "");
+        holder.leftAge.setText(leftUser.getAge() + "");
         DecimalFormat df = new DecimalFormat(StringDecryptor.decrypt(""));
         double temp = leftUser.getDistance().doubleValue()/1000;
         holder.leftDistance.setText(df.format(temp)+StringDecryptor.decrypt(""));
@@ -250,7 +250,7 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
 
             int pos = startpos + 1;
             final User centerUser = getPageItem(startpos + 1);
-            holder.centerAvatar.setImageURI(Uri.parse(CommonUtils.filterPrefix(centerUser.getWechat())));
+            holder.centerAvatar.setImageURI(Uri.parse(CommonUtils.filterPrefix(centerUser.getAvatar())));
             Integer centerHeight =  centerUser.getHeight();
             if (centerHeight != null && centerHeight > 0) {
                 holder.centerVip.setVisibility(View.VISIBLE);
@@ -259,22 +259,22 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
             } else {
                 holder.centerVip.setVisibility(View.GONE);
             }
-            if (centerUser.getIncome().equals(1)) {
+            if (centerUser.getOnlineStatus().equals(1)) {
                 holder.centerOnline.setVisibility(View.VISIBLE);
                 holder.centerOnline.setImageResource(R.drawable.icon_online);
-            } else if(centerUser.getIncome().equals(2)) {
+            } else if(centerUser.getOnlineStatus().equals(2)) {
                 holder.centerOnline.setVisibility(View.VISIBLE);
                 holder.centerOnline.setImageResource(R.drawable.icon_offline);
             } else {
                 holder.centerOnline.setVisibility(View.GONE);
             }
-            if (centerUser.getUserType() == 0) {
+            if (centerUser.getSex() == 0) {
                 holder.centerSex
                         .setImageResource(R.drawable.icon_sex_woman); // woman
             } else {
                 holder.centerSex.setImageResource(R.drawable.icon_sex_man); // man
             }
-            holder.centerAge.setText(centerUser.getAgeGroup() + "");
+            holder.centerAge.setText(centerUser.getAge() + "");
             holder.centerDistance.setText(df.format(centerUser.getDistance().doubleValue()/1000)+StringDecryptor.decrypt(""));
             holder.centerItem.setOnClickListener(new ItemClickListener(35, pos, 0,
                     centerUser));
@@ -374,7 +374,7 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
 
             final User rightUser = getPageItem(startpos + 2);
             holder.rightAvatar.setImageURI(Uri.parse(CommonUtils
-                    .filterPrefix(rightUser.getWechat())));
+                    .filterPrefix(rightUser.getAvatar())));
             Integer rightHeight = rightUser.getHeight();
             if (rightHeight != null && rightHeight > 0) {
                 holder.rightVip.setVisibility(View.VISIBLE);
@@ -383,23 +383,23 @@ public class NearbyGridAdapter extends PageListAdapter<User> {
             } else {
                 holder.rightVip.setVisibility(View.GONE);
             }
-            if (rightUser.getIncome().equals(1)) {
+            if (rightUser.getOnlineStatus().equals(1)) {
                 holder.rightOnline.setVisibility(View.VISIBLE);
                 holder.rightOnline.setImageResource(R.drawable.icon_online);
-            } else if (rightUser.getIncome().equals(2)) {
+            } else if (rightUser.getOnlineStatus().equals(2)) {
                 holder.rightOnline.setVisibility(View.VISIBLE);
                 holder.rightOnline.setImageResource(R.drawable.icon_offline);
             } else {
                 holder.rightOnline.setVisibility(View.GONE);
             }
-            if (rightUser.getUserType() == 0) {
+            if (rightUser.getSex() == 0) {
                 holder.rightSex
                         .setImageResource(R.drawable.icon_sex_woman); // woman
             } else {
                 holder.rightSex
                         .setImageResource(R.drawable.icon_sex_man); // man
             }
-            holder.rightAge.setText(rightUser.getAgeGroup() + "");
+            holder.rightAge.setText(rightUser.getAge() + "");
             holder.rightDistance.setText(df.format(rightUser.getDistance().doubleValue()/1000)+StringDecryptor.decrypt(""));
             holder.rightItem.setOnClickListener(new ItemClickListener(35, pos, 0,
                     rightUser));

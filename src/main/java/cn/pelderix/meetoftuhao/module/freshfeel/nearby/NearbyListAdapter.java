@@ -86,27 +86,27 @@ public class NearbyListAdapter extends PageListAdapter<User> {
                 }
             }
         });
-        holder.avatar.setImageURI(Uri.parse(CommonUtils.filterPrefix(getPageItem(position).getWechat())));
-        holder.nameText.setText(getPageItem(position).getPhone());
+        holder.avatar.setImageURI(Uri.parse(CommonUtils.filterPrefix(getPageItem(position).getAvatar())));
+        holder.nameText.setText(getPageItem(position).getNickname());
         if (null == getPageItem(position).getHeight() || getPageItem(position).getHeight() <= 0) {
             holder.vipIcon.setVisibility(View.GONE);
         } else {
             holder.vipIcon.setVisibility(View.VISIBLE);
             holder.vipIcon.setBackgroundResource(R.drawable.vip_label_vip);
         }
-        if (getPageItem(position).getUserType() == 0) {
+        if (getPageItem(position).getSex() == 0) {
             holder.manAgeLayout.setVisibility(View.GONE);
             holder.womanAgeLayout.setVisibility(View.VISIBLE);
-            if (getPageItem(position).getAgeGroup() != null) {
-                holder.womanAgeText.setText(getPageItem(position).getAgeGroup() + "");
+            if (getPageItem(position).getAge() != null) {
+                holder.womanAgeText.setText(getPageItem(position).getAge() + "");
             } else {
                 holder.womanAgeText.setText("");
             }
         } else {
             holder.womanAgeLayout.setVisibility(View.GONE);
             holder.manAgeLayout.setVisibility(View.VISIBLE);
-            if (getPageItem(position).getAgeGroup() != null) {
-                holder.manAgeText.setText(getPageItem(position).getAgeGroup() + "");
+            if (getPageItem(position).getAge() != null) {
+                holder.manAgeText.setText(getPageItem(position).getAge() + "");
             } else {
                 holder.manAgeText.setText("");
             }
@@ -117,13 +117,13 @@ public class NearbyListAdapter extends PageListAdapter<User> {
             holder.pointText.setVisibility(View.VISIBLE);
             holder.pointText.setText(MyApplication.stringTableTwo[getPageItem(position).getVipLevel()]);
         }
-        holder.signatureText.setText(getPageItem(position).getIdCard());
+        holder.signatureText.setText(getPageItem(position).getSignature());
         DecimalFormat df = new DecimalFormat(StringDecryptor.decrypt(""));
         holder.distanceText.setText(df.format(((double) getPageItem(position).getDistance()) /
                 ((double) 1000)) + StringDecryptor.decrypt(""));
-        if (getPageItem(position).getIncome().equals(1)) {
+        if (getPageItem(position).getOnlineStatus().equals(1)) {
             holder.timeText.setText(StringDecryptor.decrypt(""));
-        } else if (getPageItem(position).getIncome().equals(2)) {
+        } else if (getPageItem(position).getOnlineStatus().equals(2)) {
             holder.timeText.setText(StringDecryptor.decrypt(""));
         } else {
             holder.timeText.setText(StringDecryptor.decrypt(""));

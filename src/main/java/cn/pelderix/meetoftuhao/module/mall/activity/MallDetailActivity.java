@@ -270,9 +270,9 @@ public class MallDetailActivity extends BaseActivity {
 			}
 			if (tag == 411 && statusCode==0) {// 购买
 				if(buyDialog.payType==0){
-					MyApplication.currentUser.setLongitude(MyApplication.currentUser.getLongitude()-selectedGoods.getCharmPrice());
+					MyApplication.currentUser.setLongitude(MyApplication.currentUser.getLongitude()-selectedGoods.getFcoinPrice());
 				}else if(buyDialog.payType==1){
-					MyApplication.currentUser.setLatitude(MyApplication.currentUser.getLatitude()-selectedGoods.getMoneyPrice());
+					MyApplication.currentUser.setLatitude(MyApplication.currentUser.getLatitude()-selectedGoods.getPrice());
 				}
 				if(buyDialog.targetUserId==-1L){
 					showToast2(StringDecryptor.decrypt(""));
@@ -292,7 +292,7 @@ public class MallDetailActivity extends BaseActivity {
 					goodsAdapter.refresh();
 				}
 				
-				MyApplication.currentUser.setWeight(json.optInt(StringDecryptor.decrypt("")));
+				MyApplication.currentUser.setCredit(json.optInt(StringDecryptor.decrypt("")));
 				MyApplication.saveUserData();
 			}
 	}
@@ -330,14 +330,14 @@ public class MallDetailActivity extends BaseActivity {
 		JSONObject json=new JSONObject();
 		try {
 			json.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-			json.put(StringDecryptor.decrypt(""), MyApplication.currentUser.getPhone());
+			json.put(StringDecryptor.decrypt(""), MyApplication.currentUser.getNickname());
 			json.put(StringDecryptor.decrypt(""), buyId);
 			json.put(StringDecryptor.decrypt(""), quantity);
 			json.put(StringDecryptor.decrypt(""), goods.getName());
 			json.put(StringDecryptor.decrypt(""), goods.getDescription());
 			json.put(StringDecryptor.decrypt(""), goods.getImageUrl());
-			json.put(StringDecryptor.decrypt(""), goods.getMoneyPrice());
-			json.put(StringDecryptor.decrypt(""), goods.getCharmPrice());
+			json.put(StringDecryptor.decrypt(""), goods.getPrice());
+			json.put(StringDecryptor.decrypt(""), goods.getFcoinPrice());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -112,9 +112,9 @@ public class GoodsAdapter extends PageListAdapter<Goods> {
                 handler.obtainMessage(111, goods).sendToTarget();
             }
         });
-        if (goods.getCoinPrice() != 0) {//金币
+        if (goods.getPrice() != 0) {//金币
             holder.leftCoinLy.setVisibility(View.VISIBLE);
-            holder.leftCoinTx.setText(formatPrice(goods.getCoinPrice()) + StringDecryptor.decrypt(""));
+            holder.leftCoinTx.setText(formatPrice(goods.getPrice()) + StringDecryptor.decrypt(""));
         }
 
         if (goods.getFcoinPrice() != 0) {
@@ -230,9 +230,9 @@ public class GoodsAdapter extends PageListAdapter<Goods> {
             holder.rightCoinLy.setVisibility(View.GONE);
             holder.rightFcoinLy.setVisibility(View.GONE);
 
-            if (rightGoods.getCoinPrice() != 0) {//金币
+            if (rightGoods.getPrice() != 0) {//金币
                 holder.rightCoinLy.setVisibility(View.VISIBLE);
-                holder.rightCoinTx.setText(formatPrice(rightGoods.getCoinPrice()) + StringDecryptor.decrypt(""));
+                holder.rightCoinTx.setText(formatPrice(rightGoods.getPrice()) + StringDecryptor.decrypt(""));
             }
 
             if (rightGoods.getFcoinPrice() != 0) {

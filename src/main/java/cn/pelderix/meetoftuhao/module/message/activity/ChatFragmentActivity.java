@@ -54,7 +54,7 @@ import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.module.pay.view.PayFcoinPromptDialog;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
-import cn.pelderix.meetoftuhao.utils.EventReporter;
+import cn.pelderix.meetoftuhao.utils.AppStateUtils;
 import cn.pelderix.meetoftuhao.utils.ImMessageHandler;
 import cn.pelderix.meetoftuhao.utils.JsonBuilder;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -481,11 +481,11 @@ public class ChatFragmentActivity extends BaseActivity
                 case 12: {
                     goods = (Goods) message.obj;
                     String balance;
-                    if (isGoldPrice(goods.getGoldPrice(), goods.getDiamondPrice())) {
+                    if (isGoldPrice(goods.getPrice(), goods.getFcoinPrice())) {
                         payCurrency = StringDecryptor.decrypt("");
                         balance = CommonUtils.formatDecimal(MyApplication.currentUser.getGold().doubleValue())
                                 + StringDecryptor.decrypt("");
-                        if (Double.compare(goods.getGoldPrice(), MyApplication.currentUser.getGold() == null
+                        if (Double.compare(goods.getPrice(), MyApplication.currentUser.getGold() == null
                                 ? 0.0 : MyApplication.currentUser.getGold().doubleValue()) > 0) {
                             giftsRechargeText.setVisibility(View.VISIBLE);
                             giftsGiveButton.setTag(StringDecryptor.decrypt(""));
@@ -501,7 +501,7 @@ public class ChatFragmentActivity extends BaseActivity
                         payCurrency = StringDecryptor.decrypt("");
                         balance = CommonUtils.formatDecimal(MyApplication.currentUser.getDiamond().doubleValue())
                                 + StringDecryptor.decrypt("");
-                        if (Double.compare(goods.getDiamondPrice(), MyApplication.currentUser.getDiamond() != null
+                        if (Double.compare(goods.getFcoinPrice(), MyApplication.currentUser.getDiamond() != null
                                 ? MyApplication.currentUser.getDiamond().doubleValue() : defaultBalance) > 0) {
                             giftsRechargeText.setVisibility(View.VISIBLE);
                             canAffordGift = false;
@@ -527,7 +527,7 @@ public class ChatFragmentActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventReporter.onChatPageCreated();// 会话页面打点
+        AppStateUtils.onChatPageCreated();// 会话页面打点
         setContentView(R.layout.activity_test2_fragment);
         bindViews();// 绑定View和控件点击监听
         readIntentParams();// 读取传递过来的参数
@@ -1061,7 +1061,7 @@ public class ChatFragmentActivity extends BaseActivity
         if (MyApplication.userConfig.getFreeChatLimit() == -1) {
             setBottomState(stateChat, null);
         } else if (MyApplication.userConfig.getFreeChatCount() >= MyApplication.userConfig.getFreeChatLimit()) {
-            EventReporter.onFreeChatLimitReached();
+            AppStateUtils.onFreeChatLimitReached();
             buyVipPromptLayout.setVisibility(View.VISIBLE);
             freeChatLayout.setVisibility(View.GONE);
         } else {
@@ -1174,7 +1174,7 @@ public class ChatFragmentActivity extends BaseActivity
                         setBottomState(stateChat, null);
                     } else {
                         setBottomState(stateBuyVip, MyApplication.userConfig.getUnlockPromptText());
-                        EventReporter.onUnlockPromptShown();
+                        AppStateUtils.onUnlockPromptShown();
                     }
                     sendGreet(1, 200, null, true);
                     ImMessageHandler.saveConversationState(targetId, StringDecryptor.decrypt(""),
@@ -1271,7 +1271,7 @@ public class ChatFragmentActivity extends BaseActivity
                 dismissProgressDialog();
                 long messageId = 0L;
                 if (code == 0) {
-                    EventReporter.onGoodsPurchased();
+                    AppStateUtils.onGoodsPurchased();
                     if (!jObject.isNull(StringDecryptor.decrypt(""))) {
                         int currencyType = jObject.optInt(StringDecryptor.decrypt(""));
                         MyApplication.currentUser.setCurrencyType(Integer.valueOf(currencyType));
@@ -1610,12 +1610,12 @@ public class ChatFragmentActivity extends BaseActivity
         acceptGiftImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(goods.getImageUrl())));
         String unit;
         double price;
-        if (goods.getDiamondPrice() != 0.0) {
+        if (goods.getFcoinPrice() != 0.0) {
             unit = StringDecryptor.decrypt("");
-            price = goods.getDiamondPrice();
+            price = goods.getFcoinPrice();
         } else {
             unit = StringDecryptor.decrypt("");
-            price = goods.getGoldPrice() * 100.0;
+            price = goods.getPrice() * 100.0;
         }
         acceptGiftNameText.setText(goods.getName());
         acceptGiftCoinText.setText(CommonUtils.formatDecimal(price) + unit);
@@ -1772,7 +1772,7 @@ public class ChatFragmentActivity extends BaseActivity
                         }
                     }
                     if (TextUtils.equals(type, StringDecryptor.decrypt("")) || TextUtils.equals(type, StringDecryptor.decrypt(""))) {
-                        EventReporter.onVipEntryMarked();
+                        AppStateUtils.onVipEntryMarked();
                         intent.putExtra(StringDecryptor.decrypt(""), true);
                     }
                 }
@@ -1790,7 +1790,7 @@ public class ChatFragmentActivity extends BaseActivity
                 ImMessageHandler.sendTextMessage(StringDecryptor.decrypt(""), targetId, JsonBuilder.buildTypeJson(StringDecryptor.decrypt("")), uiHandler, 3);
                 break;
             case R.id.yh_chat_replydate_prompt_ll:
-                EventReporter.onReplyDateClicked(2);
+                AppStateUtils.reportChoice(2);
                 if (MyApplication.userConfig.getReplyLimit() == -1) {
                     showLoadingDialog(StringDecryptor.decrypt(""));
                     RequestFactory.buildContactRequest(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0).execute(getActivityInstance(), 401, StringDecryptor.decrypt(""));
@@ -1803,7 +1803,7 @@ public class ChatFragmentActivity extends BaseActivity
                 }
                 break;
             case R.id.yh_chat_agreedate_prompt_ll:
-                EventReporter.onAgreeDateClicked(2);
+                AppStateUtils.reportOption(2);
                 if (MyApplication.userConfig
                         .getAgreeLimit() == -1
                         || MyApplication.userConfig
@@ -1818,19 +1818,19 @@ public class ChatFragmentActivity extends BaseActivity
                 }
                 break;
             case R.id.yh_chat_gift_prompt_ll:/* 免費领取礼物 */
-                EventReporter.onGiftPromptClicked();
+                AppStateUtils.onGiftPromptClicked();
                 requestGoods();
                 break;
             case R.id.yh_chat_quick_reply_rl:
-                EventReporter.onQuickReplyClicked();
+                AppStateUtils.onQuickReplyClicked();
                 sendTextMessage(greet.getContent(), greet.getExtra(),
                         2);
                 break;
             case R.id.jm_conversation_gifts_give_btn:
-                EventReporter.onGiveGiftClicked();
+                AppStateUtils.onGiveGiftClicked();
                 if (!canAffordGift) {
                     if (TextUtils.equals(payCurrency, StringDecryptor.decrypt(""))) {
-                        EventReporter.onGiftRechargeClicked();
+                        AppStateUtils.onGiftRechargeClicked();
                         openActivityWithClassExtra(RechargeVoiceActivity.class, StringDecryptor.decrypt(""), ChatFragmentActivity.class);
                     } else {
                         openActivityWithClassExtra(RechargeVoiceActivity.class, StringDecryptor.decrypt(""), ChatFragmentActivity.class);
@@ -1914,8 +1914,8 @@ public class ChatFragmentActivity extends BaseActivity
             object.put(StringDecryptor.decrypt(""), goods.getId());
             object.put(StringDecryptor.decrypt(""), goods.getImageUrl());
 
-            object.put(StringDecryptor.decrypt(""), goods.getGoldPrice());
-            object.put(StringDecryptor.decrypt(""), goods.getDiamondPrice());
+            object.put(StringDecryptor.decrypt(""), goods.getPrice());
+            object.put(StringDecryptor.decrypt(""), goods.getFcoinPrice());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1954,7 +1954,7 @@ public class ChatFragmentActivity extends BaseActivity
                         Logger.log(StringDecryptor.decrypt(""),
                                 StringDecryptor.decrypt(""));
                         if (dealWithType == 1) {
-                            EventReporter.onOptionReplySent();
+                            AppStateUtils.onOptionReplySent();
                         }
                     }
 
@@ -1985,7 +1985,7 @@ public class ChatFragmentActivity extends BaseActivity
                                     } else {
                                         setBottomState(stateBuyVip, MyApplication.userConfig.getUnlockPromptText());
                                     }
-                                    EventReporter.onUnlockPromptShown();
+                                    AppStateUtils.onUnlockPromptShown();
                                 }
                                 messageExtra.setOptions((List<QuestionOption>) null);// 清空选项组
                                 DataCache.put(extraKey, messageExtra);
@@ -1995,7 +1995,7 @@ public class ChatFragmentActivity extends BaseActivity
                                     setBottomState(stateChat, null);
                                 } else {
                                     setBottomState(stateBuyVip, MyApplication.userConfig.getUnlockPromptText());
-                                    EventReporter.onUnlockPromptShown();
+                                    AppStateUtils.onUnlockPromptShown();
                                 }
                                 DataCache.remove(extraKey);
                                 break;

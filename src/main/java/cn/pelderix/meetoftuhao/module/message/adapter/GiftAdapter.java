@@ -77,12 +77,12 @@ public class GiftAdapter extends BaseAdapter {
 
 		String unit;
 		String price;
-		if (good.getCoinPrice() != 0) {
-			unit = StringDecryptor.decrypt("");
-			price = CommonUtils.formatDecimal(good.getCoinPrice());
-		} else {
+		if (good.getPrice() != 0) {
 			unit = StringDecryptor.decrypt("");
 			price = CommonUtils.formatDecimal(good.getPrice());
+		} else {
+			unit = StringDecryptor.decrypt("");
+			price = CommonUtils.formatDecimal(good.getFcoinPrice());
 		}
 
 		holder.nameText.setText(good.getName());

@@ -57,7 +57,7 @@ public class CommandMessageHandler {
         String commandName = commandMessage.getName();
         if (TextUtils.equals(commandName, StringDecryptor.decrypt(""))) {
             Analytics.onCallCommandReceived();
-            if (AgoraCallHelper.isCallEnabled() && MyApplication.userConfig.isConfigZero()) {
+            if (AgoraCallHelper.isCallEnabled() && MyApplication.isConfigZero()) {
                 try {
                     JSONObject dataJsonObj = new JSONObject(commandMessage.getData());
                     dataJsonObj.put(StringDecryptor.decrypt(""), 1);

@@ -40,7 +40,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.PhoneBoundActivity;
 import cn.pelderix.meetoftuhao.recevier.Receiver;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
-import cn.pelderix.meetoftuhao.utils.EventReporter;
+import cn.pelderix.meetoftuhao.utils.AppStateUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -275,7 +275,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yh_pay_main);
-		EventReporter.reportAbout();
+		AppStateUtils.reportAbout();
 		readIntentExtras();
 		initViews();
 		bindHeaderData();
@@ -306,7 +306,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 				StringDecryptor.decrypt(""), false);
 
 		if (fromHistory) {
-			EventReporter.reportDetail(payTag.getPrice());
+			AppStateUtils.reportDetail(payTag.getPrice());
 		}
 	}
 
@@ -446,9 +446,9 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 
 				if (fromHistory) {
 					if (PayChannel.equals(StringDecryptor.decrypt(""))) {
-						EventReporter.reportCounted(payTag.getPrice(), 2);
+						AppStateUtils.reportCounted(payTag.getPrice(), 2);
 					} else if (PayChannel.equals(StringDecryptor.decrypt(""))) {
-						EventReporter.reportCounted(payTag.getPrice(), 3);
+						AppStateUtils.reportCounted(payTag.getPrice(), 3);
 					}
 				}
 			}
@@ -502,10 +502,10 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 				switch (intent.getIntExtra(StringDecryptor.decrypt(""),
 						-1)) {
 				case 1:
-					EventReporter.reportCountedDetail(payTag.getPrice(), 2);
+					AppStateUtils.reportCountedDetail(payTag.getPrice(), 2);
 					break;
 				case 2:
-					EventReporter.reportCountedDetail(payTag.getPrice(), 3);
+					AppStateUtils.reportCountedDetail(payTag.getPrice(), 3);
 					break;
 				default:
 					break;
@@ -530,8 +530,8 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 				}
 
 				if (payTag.getType().equals(StringDecryptor.decrypt(""))) {
-					EventReporter.reportEditValue(payTag.getPrice());
-					EventReporter.reportSearchTerm(payTag.getCount());
+					AppStateUtils.reportEditValue(payTag.getPrice());
+					AppStateUtils.reportSearchTerm(payTag.getCount());
 					String moneyTxt = "";
 					if (payTag.getPrice() != null) {
 						moneyTxt = formatAmount(payTag.getPrice());
@@ -546,8 +546,8 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 						Analytics.trackPayAmountTypeTwo(moneyTxt);
 					}
 				} else {
-					EventReporter.reportPurchaseAmount(payTag.getPrice());
-					EventReporter.reportActivityValue(payTag.getPrice());
+					AppStateUtils.reportPurchaseAmount(payTag.getPrice());
+					AppStateUtils.reportActivityValue(payTag.getPrice());
 					PrefsHelper.putBoolean(
 							StringDecryptor.decrypt(""), true);
 					PrefsHelper.putBoolean(
@@ -659,11 +659,11 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 					.putExtra(StringDecryptor.decrypt(""),
 							payTag.getPrice()));
 			// 发起支付埋点
-			EventReporter.reportAbout();
+			AppStateUtils.reportAbout();
 
 			if (payTag.getType().equals(StringDecryptor.decrypt(""))) {
-				EventReporter.reportActivityEntry();
-				EventReporter.reportBind();
+				AppStateUtils.reportActivityEntry();
+				AppStateUtils.reportBind();
 				if (payType == 1) {
 					Analytics.trackPaySubmitTypeOne();
 				} else if (payType == 2) {
@@ -679,7 +679,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 				payAdapter.setEnabled(false);
 
 			} else {
-				EventReporter.reportEdit();
+				AppStateUtils.reportEdit();
 				// 带入输入框内容
 				String idCard = getTextOrNull(prepaidEdit);
 

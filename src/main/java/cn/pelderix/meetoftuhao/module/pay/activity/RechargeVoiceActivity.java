@@ -25,7 +25,7 @@ import cn.pelderix.meetoftuhao.module.pay.adapter.PayTagAdapter;
 import cn.pelderix.meetoftuhao.module.pay.view.PayPromptDialog;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
-import cn.pelderix.meetoftuhao.utils.EventReporter;
+import cn.pelderix.meetoftuhao.utils.AppStateUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.net.upload.HttpResponse;
@@ -92,8 +92,8 @@ public class RechargeVoiceActivity extends BaseActivity {
 
         balance_tv = "" + new DecimalFormat("#,##0").format(MyApplication.currentUser.getCoin());
 
-        EventReporter.reportLogout();
-        EventReporter.reportBind();
+        AppStateUtils.reportLogout();
+        AppStateUtils.reportBind();
         if (target != null) {
             MyApplication.targetActivityClass = target;
         }
@@ -114,7 +114,7 @@ public class RechargeVoiceActivity extends BaseActivity {
             if (AgoraCallHelper.isCallEnabled() && jump_after_buy_coin == 1) {
                 silver_ll.setVisibility(View.VISIBLE);
                 //赠送语音时长
-                String silver_frist = "" + new DecimalFormat("#,##0").format(MyApplication.userConfig.getSilverCoin());
+                String silver_frist = "" + new DecimalFormat("#,##0").format(MyApplication.userConfig.getCallPrice());
                 silver_tv.setText(silver_frist + checkDate());
             } else {
                 silver_ll.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class RechargeVoiceActivity extends BaseActivity {
 
     private String checkDate() {
         /** 加时长*/
-        int minutes = MyApplication.userConfig.getMinutes();
+        int minutes = MyApplication.userConfig.getCallDuration();
         int hour = minutes / 60;
         String time = "";
         if (hour > 1) {
@@ -172,15 +172,15 @@ public class RechargeVoiceActivity extends BaseActivity {
     private void reportReturnSource() {
         if (MyApplication.targetActivityClass != null) {
             if (MyApplication.targetActivityClass == ChargeCreateDateActivity.class) {
-                EventReporter.reportScan();
+                AppStateUtils.reportScan();
             } else if (MyApplication.targetActivityClass == ReplyListActivity.class) {
-                EventReporter.reportNotice();
+                AppStateUtils.reportNotice();
             } else if (MyApplication.targetActivityClass == FreeReplyDateActivity.class) {
-                EventReporter.reportUpload();
+                AppStateUtils.reportUpload();
             } else if (MyApplication.targetActivityClass == ChargeReplyDateActivity.class) {
-                EventReporter.reportRetry();
+                AppStateUtils.reportRetry();
             } else if (MyApplication.targetActivityClass == ChatFragmentActivity.class) {
-                EventReporter.reportComment();
+                AppStateUtils.reportComment();
             }
         }
     }

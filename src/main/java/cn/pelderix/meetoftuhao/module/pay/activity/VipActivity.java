@@ -30,7 +30,7 @@ import cn.pelderix.meetoftuhao.module.pay.adapter.VipTagAdapter;
 import cn.pelderix.meetoftuhao.module.pay.view.PayPromptDialog;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
-import cn.pelderix.meetoftuhao.utils.EventReporter;
+import cn.pelderix.meetoftuhao.utils.AppStateUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -95,7 +95,7 @@ public class VipActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventReporter.reportFeedback();
+        AppStateUtils.reportFeedback();
 
         checkDate();
         setContentView(R.layout.vip_main);
@@ -124,7 +124,7 @@ public class VipActivity extends BaseActivity {
         }
 
         if (openedFromPay) {
-            EventReporter.reportInbox();
+            AppStateUtils.reportInbox();
         }
     }
 
@@ -304,7 +304,7 @@ public class VipActivity extends BaseActivity {
                             vipFlag = true;
                         }
                         payTag.setVip(vipFlag);
-                        EventReporter.reportPagerClose();
+                        AppStateUtils.reportPagerClose();
                         //打开支付页面
                         Intent intent = new Intent();
                         intent.setClass(VipActivity.this, PayActivity1.class);
@@ -316,7 +316,7 @@ public class VipActivity extends BaseActivity {
                         startActivity(intent);
                         //来自充值时上报条目点击
                         if (openedFromPay) {
-                            EventReporter.reportOption("" + payTag.getTagId());
+                            AppStateUtils.reportChatValue("" + payTag.getTagId());
                         }
                     }
                     break;

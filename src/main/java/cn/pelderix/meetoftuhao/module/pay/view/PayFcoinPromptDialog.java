@@ -45,14 +45,14 @@ public class PayFcoinPromptDialog extends Dialog implements View.OnClickListener
             bottomTipsText.setVisibility(View.VISIBLE);
             contentText.setText(StringDecryptor.decrypt(""));
             tipsText.setTextColor(getContext().getResources().getColor(R.color.font_black));
-            tipsText.setText(StringDecryptor.decrypt("") + new DecimalFormat(StringDecryptor.decrypt("")).format(MyApplication.userConfig.getFcoinPrice()) + StringDecryptor.decrypt("") + getTimeText());
+            tipsText.setText(StringDecryptor.decrypt("") + new DecimalFormat(StringDecryptor.decrypt("")).format(MyApplication.userConfig.getCallPrice()) + StringDecryptor.decrypt("") + getTimeText());
             bottomTipsText.setText(StringDecryptor.decrypt("") + new DecimalFormat(StringDecryptor.decrypt("")).format(MyApplication.currentUser.getCoin()) + StringDecryptor.decrypt(""));
             exitButton.setText(StringDecryptor.decrypt(""));
             stayButton.setText(StringDecryptor.decrypt(""));
         } else if (type == 2) {
             bottomTipsText.setVisibility(View.GONE);
             contentText.setText(StringDecryptor.decrypt(""));
-            tipsText.setText(StringDecryptor.decrypt("" )+ new DecimalFormat(StringDecryptor.decrypt("")).format(MyApplication.userConfig.getFcoinPrice()) + StringDecryptor.decrypt("") + getTimeText());
+            tipsText.setText(StringDecryptor.decrypt("" )+ new DecimalFormat(StringDecryptor.decrypt("")).format(MyApplication.userConfig.getCallPrice()) + StringDecryptor.decrypt("") + getTimeText());
             exitButton.setText(StringDecryptor.decrypt(""));
             stayButton.setText(StringDecryptor.decrypt(""));
         }
@@ -60,14 +60,14 @@ public class PayFcoinPromptDialog extends Dialog implements View.OnClickListener
 
     private String getTimeText() {
         String time = "";
-        if (MyApplication.userConfig.getDurationMinutes() / 60 > 1) {
-            time = "" + MyApplication.userConfig.getDurationMinutes() / 60;
+        if (MyApplication.userConfig.getCallDuration() / 60 > 1) {
+            time = "" + MyApplication.userConfig.getCallDuration() / 60;
         }
 
-        if (MyApplication.userConfig.getDurationMinutes() % 60 == 0) {
+        if (MyApplication.userConfig.getCallDuration() % 60 == 0) {
             time += StringDecryptor.decrypt("");
         } else {
-            time = MyApplication.userConfig.getDurationMinutes()+StringDecryptor.decrypt("");
+            time = MyApplication.userConfig.getCallDuration()+StringDecryptor.decrypt("");
         }
         return time;
     }

@@ -121,7 +121,7 @@ public class BlackListActivity extends BaseActivity
 	private void checkDate()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivityInstance());
-		builder.setTitle(selectedUser.getPhone());
+		builder.setTitle(selectedUser.getNickname());
 		String[] gridviewMenu =
 		{ StringDecryptor.decrypt(""), };
 		builder.setItems(gridviewMenu, new DialogInterface.OnClickListener()

@@ -42,8 +42,8 @@ public class ChoiceFollowActivity extends BaseActivity
 			// 点击用户
 			case 111:
 				selectedUser = (User) msg.obj;
-				if (goods != null && selectedUser.getWeight() != null
-						&& selectedUser.getWeight() > goods.getLimit())
+				if (goods != null && selectedUser.getCredit() != null
+						&& selectedUser.getCredit() > goods.getLimit())
 				{
 					showToast2(StringDecryptor.decrypt(""));
 				} else

@@ -219,7 +219,7 @@ public class GiftActivity extends BaseActivity {
 			}
 			int weight = obj.optInt(StringDecryptor.decrypt(""));
 			if (weight > 0) {
-				MyApplication.currentUser.setWeight(weight);
+				MyApplication.currentUser.setCredit(weight);
 				MyApplication.saveUserData();
 			}
 		}

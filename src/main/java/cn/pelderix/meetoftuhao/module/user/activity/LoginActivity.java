@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity {
 				saveLoginDate(obj.optString(StringDecryptor.decrypt("")));
 				// 记录本地登录状态
 				PrefsHelper.putString(StringDecryptor.decrypt(""), getTextOrNull(accountEdit));
-				PrefsHelper.putString(StringDecryptor.decrypt(""), user.getWechat());
+				PrefsHelper.putString(StringDecryptor.decrypt(""), user.getAvatar());
 				// 发送广播
 				Intent avatarReceiver = new Intent(this, Receiver.class);
 				avatarReceiver.setAction(StringDecryptor.decrypt(""));

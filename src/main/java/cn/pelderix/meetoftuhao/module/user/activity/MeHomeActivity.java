@@ -508,17 +508,17 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 
 				String we = DateFormatter.formatWithWeekday(personalHome.getDate().getDateTime(), decrypt(""),null);
 
-				if (personalHome.getDate().getTimePeriod() == 1) {
+				if (personalHome.getDate().getTimeSlot() == 1) {
 					dateTimeText.setText(we + decrypt(""));
-				}else if (personalHome.getDate().getTimePeriod() == 2) {
+				}else if (personalHome.getDate().getTimeSlot() == 2) {
 					dateTimeText.setText(we + decrypt(""));
-				}else if (personalHome.getDate().getTimePeriod() == 3) {
+				}else if (personalHome.getDate().getTimeSlot() == 3) {
 					dateTimeText.setText(we + decrypt(""));
-				}else if (personalHome.getDate().getTimePeriod() == 4) {
+				}else if (personalHome.getDate().getTimeSlot() == 4) {
 					dateTimeText.setText(we + decrypt(""));
-				}else if (personalHome.getDate().getTimePeriod() == 5) {
+				}else if (personalHome.getDate().getTimeSlot() == 5) {
 					dateTimeText.setText(we + decrypt(""));
-				}else if (personalHome.getDate().getTimePeriod() == 0) {
+				}else if (personalHome.getDate().getTimeSlot() == 0) {
 					dateTimeText.setText(DateFormatter.formatWithWeekday(personalHome.getDate().getDateTime(), decrypt(""), decrypt("")));
 				}
 				addressText.setText(personalHome.getDate().getAddress());
@@ -576,8 +576,8 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 					new ImageLoader(personalHome.getDynamic().getImageUrl(), personalHome.getDynamic().getImageUrl() + decrypt(""), 1000).display(situationImage, 450);
 				}
 
-				if(null != personalHome.getDynamic().getPlaceholderValue()) {
-					situationContentText.setText(personalHome.getDynamic().getContent().replace(decrypt(""), personalHome.getDynamic().getPlaceholderValue()));
+				if(null != personalHome.getDynamic().getReplacement()) {
+					situationContentText.setText(personalHome.getDynamic().getContent().replace(decrypt(""), personalHome.getDynamic().getReplacement()));
 				} else {
 					situationContentText.setText(personalHome.getDynamic().getContent());
 				}

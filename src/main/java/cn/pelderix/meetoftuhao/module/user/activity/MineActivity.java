@@ -147,9 +147,9 @@ public class MineActivity extends BaseWithRedActivity {
         navViews.selectTab(navViews.tabMine);
 
         if (MyApplication.currentUser != null) {
-            Logger.log(StringDecryptor.decrypt(""), MyApplication.currentUser.getWechat());
+            Logger.log(StringDecryptor.decrypt(""), MyApplication.currentUser.getAvatar());
             // 显示头像
-            new ImageLoader(MyApplication.currentUser.getWechat(), StringDecryptor.decrypt(""))
+            new ImageLoader(MyApplication.currentUser.getAvatar(), StringDecryptor.decrypt(""))
                     .display(headImage,
                             R.drawable.login_avatar_default, 200);
 

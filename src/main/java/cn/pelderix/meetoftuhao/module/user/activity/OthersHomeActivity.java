@@ -43,7 +43,7 @@ import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
 import cn.pelderix.meetoftuhao.utils.DateFormatter;
-import cn.pelderix.meetoftuhao.utils.EventReporter;
+import cn.pelderix.meetoftuhao.utils.AppStateUtils;
 import cn.pelderix.meetoftuhao.utils.ImMessageHandler;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -487,19 +487,19 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					personalHome = ResponseParser.parsePersonalHome(originJ);
 					user = personalHome.getUser();					// 引用对象
 
-					if (MyApplication.currentUser.getUserType() == 1 && user.getUserType() == 1) {
+					if (MyApplication.currentUser.getSex() == 1 && user.getSex() == 1) {
 						showToast2(StringDecryptor.decrypt(""));
 						finish();
 						return;
 					}
 
-					UserInfo userInfo = new UserInfo(userId + "", user.getPhone(),
-							Uri.parse(user.getWechat()));
+					UserInfo userInfo = new UserInfo(userId + "", user.getNickname(),
+							Uri.parse(user.getAvatar()));
 					UserInfoDao.save(userInfo);
 
 					updateChatButtons(personalHome.getDateState());
 
-					sex = user.getUserType();
+					sex = user.getSex();
 					JSONObject maxConfigJ = originJ.optJSONObject(StringDecryptor.decrypt(""));
 					if (maxConfigJ != null) {
 						int payChatIconMax = maxConfigJ.optInt(StringDecryptor.decrypt(""));
@@ -601,7 +601,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					}
 
 					if (showPrompt) {
-						EventReporter.reportAgreeDate();
+						AppStateUtils.reportAgreeDate();
 					}
 
 					double longitude = originJ.optDouble(StringDecryptor.decrypt(""));
@@ -669,11 +669,11 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				if (TextUtils.equals(immediateState, StringDecryptor.decrypt("")) || TextUtils.equals(immediateState, StringDecryptor.decrypt(""))) {
 					ImMessageHandler.saveConversationState("" + user.getUserId(), null,
 							null, null, null,
-							user.getUserType() + "", false, true, null);
+							user.getSex() + "", false, true, null);
 				} else {
 					ImMessageHandler.saveConversationState("" + user.getUserId(), StringDecryptor.decrypt(""),
 							null, null, null,
-							user.getUserType() + "", false, true, null);
+							user.getSex() + "", false, true, null);
 				}
 			}
 
@@ -716,7 +716,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 		greet.getType();
 		String extra = greet.getExtra();
 		String greetMessage = greet.getContent();
-		Integer reply = greet.getGreetFlag();
+		Integer reply = greet.getId();
 		TextMessage myMessage = TextMessage.obtain(greetMessage);
 		myMessage.setExtra(extra);
 		RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, "" + user.getUserId(), myMessage, null, null, new RongIMClient.SendMessageCallback() {
@@ -731,13 +731,13 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					userInfoCache.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 					userInfoCache.put(StringDecryptor.decrypt(""), (reply == null) ? StringDecryptor.decrypt("") : (reply + ""));
 					userInfoCache.put(StringDecryptor.decrypt(""), true);
-					userInfoCache.put(StringDecryptor.decrypt(""), (user.getUserType() == null) ? StringDecryptor.decrypt("") : (user.getUserType() + ""));
+					userInfoCache.put(StringDecryptor.decrypt(""), (user.getSex() == null) ? StringDecryptor.decrypt("") : (user.getSex() + ""));
 					ImMessageHandler.saveConversationMap("" + user.getUserId(), userInfoCache);
 				} else {
 					ImMessageHandler.saveConversationState("" + user.getUserId(),
 							null, (reply == null) ? StringDecryptor.decrypt("") : (reply + ""), true,
 							(user.getGreetType() == null) ? StringDecryptor.decrypt("") : (user.getGreetType() + ""),
-							(user.getUserType() == null) ? StringDecryptor.decrypt("") : (user.getUserType() + ""), null, null, null);
+							(user.getSex() == null) ? StringDecryptor.decrypt("") : (user.getSex() + ""), null, null, null);
 				}
 
 				ImMessageHandler.saveConversationCount("" + user.getUserId(), 1);
@@ -778,30 +778,30 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
 	protected void requestUnlock() {
 		showLoading(null);
-		RequestFactory.buildMatchRequest(user.getUserId() + "", user.getUserType() + "", user.getChildrenStatus())
+		RequestFactory.buildMatchRequest(user.getUserId() + "", user.getSex() + "", user.getChildrenStatus())
 				.execute(getActivityInstance(), 118, StringDecryptor.decrypt(""));
 	}
 
 	void refreshView() {
 		if (personalHome != null && user != null){
 			//个人-头像
-			headIv.setImageURI(CommonUtils.filterPrefix(personalHome.getUser().getWechat()));
+			headIv.setImageURI(CommonUtils.filterPrefix(personalHome.getUser().getAvatar()));
 			headAuditTv.setVisibility(personalHome.getHeadAuditStatus() == 1 ? View.VISIBLE : View.GONE);
-			nicknameTx.setText(personalHome.getUser().getPhone());
+			nicknameTx.setText(personalHome.getUser().getNickname());
 			if (personalHome.getUser().getHeight() == null || personalHome.getUser().getHeight() == 0) {
 				vipImg.setVisibility(View.GONE);
 			} else {
 				vipImg.setVisibility(View.VISIBLE);
 				vipImg.setImageResource(R.drawable.vip_label_vip);
 			}
-			if (personalHome.getUser().getUserType() == 0) {
+			if (personalHome.getUser().getSex() == 0) {
 				womanLy.setVisibility(View.VISIBLE);
 				manLy.setVisibility(View.GONE);
-				womanAgeTx.setText(personalHome.getUser().getAgeGroup() + "");
+				womanAgeTx.setText(personalHome.getUser().getAge() + "");
 			} else {
 				womanLy.setVisibility(View.GONE);
 				manLy.setVisibility(View.VISIBLE);
-				manAgeTx.setText(personalHome.getUser().getAgeGroup() + "");
+				manAgeTx.setText(personalHome.getUser().getAge() + "");
 			}
 			if (personalHome.getUser().getVipLevel() == null || personalHome.getUser().getVipLevel() == 0) {
 				temperamentRl.setVisibility(View.GONE);
@@ -811,8 +811,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				temperamentRl.setBackgroundResource(R.drawable.x_yh_icon_sex_man_small_b);
 				temperamentTx.setText(MyApplication.stringTableTwo[personalHome.getUser().getVipLevel()]);
 			}
-			if (!TextUtils.isEmpty(personalHome.getUser().getRealName())) {
-				constellationTx.setText(MeHomeActivity.getZodiacSign(personalHome.getUser().getRealName()));
+			if (!TextUtils.isEmpty(personalHome.getUser().getBirthday())) {
+				constellationTx.setText(MeHomeActivity.getZodiacSign(personalHome.getUser().getBirthday()));
 			} else {
 				constellationTx.setText("");
 			}
@@ -822,17 +822,17 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				attendImg.setImageResource(R.drawable.profile_btn_attended);
 			}
 
-			if (!TextUtils.isEmpty(personalHome.getUser().getIdCard())) {
-				signatureTx.setText(personalHome.getUser().getIdCard());
+			if (!TextUtils.isEmpty(personalHome.getUser().getSignature())) {
+				signatureTx.setText(personalHome.getUser().getSignature());
 			}
 
 			userDataAuditTv.setVisibility(personalHome.getDataAuditStatus() == 1 ? View.VISIBLE : View.GONE);
 			userIdTx.setText(userId + "");
 			userIdRl.setVisibility(View.VISIBLE);
 
-			if (user.getSex() != null) {
+			if (user.getMaritalStatus() != null) {
 				maritalStatusRl.setVisibility(View.VISIBLE);
-				switch (user.getSex()) {
+				switch (user.getMaritalStatus()) {
 					case 1:
 						maritalStatusTx.setText(StringDecryptor.decrypt(""));
 						break;
@@ -869,21 +869,21 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				occupationRl.setVisibility(View.GONE);
 			}
 
-			if (!TextUtils.isEmpty(user.getDeviceId()) && !TextUtils.isEmpty(user.getPushId())) {
+			if (!TextUtils.isEmpty(user.getHometownProvince()) && !TextUtils.isEmpty(user.getHometownCity())) {
 				hometownRl.setVisibility(View.VISIBLE);
-				hometownTx.setText(user.getDeviceId() + StringDecryptor.decrypt("") + user.getPushId());
+				hometownTx.setText(user.getHometownProvince() + StringDecryptor.decrypt("") + user.getHometownCity());
 			} else {
 				hometownRl.setVisibility(View.GONE);
 			}
-			if (!TextUtils.isEmpty(user.getHobbies())) {
+			if (!TextUtils.isEmpty(user.getInterest())) {
 				interestRl.setVisibility(View.VISIBLE);
-				interestTx.setText(user.getHobbies());
+				interestTx.setText(user.getInterest());
 			} else {
 				interestRl.setVisibility(View.GONE);
 			}
-			if (!TextUtils.isEmpty(user.getIntroduction())) {
+			if (!TextUtils.isEmpty(user.getOften())) {
 				oftenRl.setVisibility(View.VISIBLE);
-				oftenTx.setText(user.getIntroduction());
+				oftenTx.setText(user.getOften());
 			} else {
 				oftenRl.setVisibility(View.GONE);
 			}
@@ -970,9 +970,9 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					new ImageLoader(personalHome.getDynamic().getImageUrl(), personalHome.getDynamic().getImageUrl() + StringDecryptor.decrypt(""), 1000)
 							.display(situationImg, 450);
 				}
-				if (personalHome.getDynamic().getTargetName() != null){
+				if (personalHome.getDynamic().getReplacement() != null){
 					String replaceStr = personalHome.getDynamic().getContent();
-					situationContentTx.setText(replaceStr.replace(StringDecryptor.decrypt(""), personalHome.getDynamic().getTargetName()));
+					situationContentTx.setText(replaceStr.replace(StringDecryptor.decrypt(""), personalHome.getDynamic().getReplacement()));
 				} else {
 					situationContentTx.setText(personalHome.getDynamic().getContent());
 				}
@@ -989,8 +989,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 						.display(wantGoImg, 450);
 			}
 
-			if (user != null && !TextUtils.isEmpty(user.getIntroduction())) {
-				detailTx.setText(StringDecryptor.decrypt("") + user.getIntroduction());
+			if (user != null && !TextUtils.isEmpty(user.getOften())) {
+				detailTx.setText(StringDecryptor.decrypt("") + user.getOften());
 			} else {
 				detailTx.setText("");
 			}
@@ -1044,8 +1044,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			if (user != null) {
 				fansNoTx.setText(user.getVisitCount() + "");
 				followsNoTx.setText(user.getLikeCount() + "");
-				String province = user.getConstellation();
-				String city = user.getMood();
+				String province = user.getProvince();
+				String city = user.getCity();
 				if (TextUtils.equals(province, StringDecryptor.decrypt("")) && TextUtils.equals(city, StringDecryptor.decrypt(""))) {
 					province = MyApplication.getStoredStringI();
 					city = MyApplication.getStoredStringH();
@@ -1157,7 +1157,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				if (personalHome.getUser() != null) {
 					Intent intent = new Intent(getActivityInstance(), ImageDetailActivity.class);
 					intent.putExtra(StringDecryptor.decrypt(""), Uri.parse(CommonUtils.filterPrefix(personalHome.getUser().getQq())));
-					intent.putExtra(StringDecryptor.decrypt(""), Uri.parse(CommonUtils.filterPrefix(personalHome.getUser().getWechat())));
+					intent.putExtra(StringDecryptor.decrypt(""), Uri.parse(CommonUtils.filterPrefix(personalHome.getUser().getAvatar())));
 					showSchoolVerifyStatus = personalHome.getHeadAuditStatus() == 1 ? StringDecryptor.decrypt("") : showSchoolVerifyStatus;
 					intent.putExtra(StringDecryptor.decrypt(""), showSchoolVerifyStatus);
 					startActivity(intent);
@@ -1223,20 +1223,20 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				if (personalHome == null || user == null) {
 					showToast2(StringDecryptor.decrypt(""));
 				} else {
-					UserInfo userInfo = new UserInfo(userId + "", user.getPhone(), Uri.parse(user.getWechat()));
+					UserInfo userInfo = new UserInfo(userId + "", user.getNickname(), Uri.parse(user.getAvatar()));
 					UserInfoDao.save(userInfo);
 
 					if (StringDecryptor.decrypt("").equals(chatSayHelloLy.getTag())) {
-						RongIM.getInstance().startPrivateChat(this, "" + userId, user.getPhone());
+						RongIM.getInstance().startPrivateChat(this, "" + userId, user.getNickname());
 					} else if (StringDecryptor.decrypt("").equals(chatSayHelloLy.getTag())) {
-						EventReporter.reportGreet();
+						AppStateUtils.reportGreet();
 						requestUnlock();
 					}
 				}
 				break;
 
 			case R.id.user_others_home_personal_buttom_agreeAm_rl:
-				EventReporter.reportClick(3);
+				AppStateUtils.reportOption(3);
 				if (MyApplication.userConfig.getAgreeLimit() == -1) {
 					requestLocationAction("" + personalHome.getDateState(), personalHome.getDateId(), null, null, 119);
 				} else {

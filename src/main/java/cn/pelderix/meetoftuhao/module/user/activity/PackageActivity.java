@@ -259,7 +259,7 @@ public class PackageActivity extends BaseActivity {
                 }
                 int weight = o.optInt(StringDecryptor.decrypt(""));
                 if (weight > 0) {
-                    MyApplication.currentUser.setWeight(weight);
+                    MyApplication.currentUser.setCredit(weight);
                     MyApplication.saveUserData();
                 }
             }
@@ -297,7 +297,7 @@ public class PackageActivity extends BaseActivity {
         JSONObject obj = new JSONObject();
         try {
             obj.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-            obj.put(StringDecryptor.decrypt(""), MyApplication.currentUser.getPhone());
+            obj.put(StringDecryptor.decrypt(""), MyApplication.currentUser.getNickname());
             obj.put(StringDecryptor.decrypt(""), msgId);
             obj.put(StringDecryptor.decrypt(""), timestamp);
             obj.put(StringDecryptor.decrypt(""), goods.getName());

@@ -137,54 +137,54 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
         // 禁止点性别选择
         sexLayout.setOnClickListener(null);
 
-        user.setUserType(MyApplication.currentUser.getUserType());
-        user.setPhone(MyApplication.currentUser.getPhone());
-        user.setRealName(MyApplication.currentUser.getRealName());
-        user.setIdCard(MyApplication.currentUser.getIdCard());
-        user.setVipLevel(MyApplication.currentUser.getVipLevel());
         user.setSex(MyApplication.currentUser.getSex());
+        user.setNickname(MyApplication.currentUser.getNickname());
+        user.setBirthday(MyApplication.currentUser.getBirthday());
+        user.setSignature(MyApplication.currentUser.getSignature());
+        user.setVipLevel(MyApplication.currentUser.getVipLevel());
+        user.setMaritalStatus(MyApplication.currentUser.getMaritalStatus());
         user.setBalance(MyApplication.currentUser.getBalance());
 
         user.setFrozenBalance(MyApplication.currentUser.getFrozenBalance());
         user.setToken(MyApplication.currentUser.getToken());
-        user.setDeviceId(MyApplication.currentUser.getDeviceId());
-        user.setPushId(MyApplication.currentUser.getPushId());
-        user.setHobbies(MyApplication.currentUser.getHobbies());
-        user.setIntroduction(MyApplication.currentUser.getIntroduction());
+        user.setHometownProvince(MyApplication.currentUser.getHometownProvince());
+        user.setHometownCity(MyApplication.currentUser.getHometownCity());
+        user.setInterest(MyApplication.currentUser.getInterest());
+        user.setOften(MyApplication.currentUser.getOften());
 
         // 头像
         avatarImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(MyApplication.currentUser
-                .getWechat())));
+                .getAvatar())));
 
         // 性别
         sexHintText.setVisibility(View.GONE);
         sexText.setVisibility(View.VISIBLE);
-        if (MyApplication.currentUser.getUserType() == 0) {
+        if (MyApplication.currentUser.getSex() == 0) {
             sexText.setText(StringDecryptor.decrypt(""));
-        } else if (MyApplication.currentUser.getUserType() == 1) {
+        } else if (MyApplication.currentUser.getSex() == 1) {
             sexText.setText(StringDecryptor.decrypt(""));
         }
 
         // 昵称
         nicknameText.setVisibility(View.VISIBLE);
         nicknameEdit.setVisibility(View.GONE);
-        nicknameText.setText(MyApplication.currentUser.getPhone());
+        nicknameText.setText(MyApplication.currentUser.getNickname());
 
         // 生日
-        if (MyApplication.currentUser.getRealName() != null
-                && !"".equals(MyApplication.currentUser.getRealName())) {
+        if (MyApplication.currentUser.getBirthday() != null
+                && !"".equals(MyApplication.currentUser.getBirthday())) {
             birthdayHintText.setVisibility(View.GONE);
             birthdayText.setVisibility(View.VISIBLE);
-            birthdayText.setText(MyApplication.currentUser.getRealName());
+            birthdayText.setText(MyApplication.currentUser.getBirthday());
 
         }
 
         // 个签
-        if (MyApplication.currentUser.getIdCard() != null
-                && !"".equals(MyApplication.currentUser.getIdCard())) {
+        if (MyApplication.currentUser.getSignature() != null
+                && !"".equals(MyApplication.currentUser.getSignature())) {
             signatureEdit.setVisibility(View.GONE);
             signatureText.setVisibility(View.VISIBLE);
-            signatureText.setText(MyApplication.currentUser.getIdCard());
+            signatureText.setText(MyApplication.currentUser.getSignature());
         }
 
         // 身高
@@ -212,32 +212,32 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
         }
 
         // 来自
-        if (MyApplication.currentUser.getDeviceId() != null
-                && MyApplication.currentUser.getPushId() != null && !"".equals(MyApplication.currentUser.getPushId())) {
+        if (MyApplication.currentUser.getHometownProvince() != null
+                && MyApplication.currentUser.getHometownCity() != null && !"".equals(MyApplication.currentUser.getHometownCity())) {
             hometownHintText.setVisibility(View.VISIBLE);
             hometownHintText.setVisibility(View.GONE);
-            hometownText.setText(MyApplication.currentUser.getDeviceId() + StringDecryptor.decrypt("") + MyApplication.currentUser.getPushId());
+            hometownText.setText(MyApplication.currentUser.getHometownProvince() + StringDecryptor.decrypt("") + MyApplication.currentUser.getHometownCity());
         }
         // 兴趣
-        if (MyApplication.currentUser.getHobbies() != null && !"".equals(MyApplication.currentUser.getHobbies())) {
+        if (MyApplication.currentUser.getInterest() != null && !"".equals(MyApplication.currentUser.getInterest())) {
             interestEdit.setVisibility(View.GONE);
             interestText.setVisibility(View.VISIBLE);
-            interestText.setText(MyApplication.currentUser.getHobbies());
+            interestText.setText(MyApplication.currentUser.getInterest());
         }
 
         // 个人简介
-        if (MyApplication.currentUser.getIntroduction() != null && !"".equals(MyApplication.currentUser.getIntroduction())) {
+        if (MyApplication.currentUser.getOften() != null && !"".equals(MyApplication.currentUser.getOften())) {
             oftenEdit.setVisibility(View.GONE);
             oftenText.setVisibility(View.VISIBLE);
-            oftenText.setText(MyApplication.currentUser.getIntroduction());
+            oftenText.setText(MyApplication.currentUser.getOften());
         }
 
         // 婚姻状态
-        if (MyApplication.currentUser.getSex() != null
-                && MyApplication.currentUser.getSex() != 0) {
+        if (MyApplication.currentUser.getMaritalStatus() != null
+                && MyApplication.currentUser.getMaritalStatus() != 0) {
             maritalHintText.setVisibility(View.GONE);
             maritalText.setVisibility(View.VISIBLE);
-            switch (MyApplication.currentUser.getSex()) {
+            switch (MyApplication.currentUser.getMaritalStatus()) {
                 case 1:
                     maritalText.setText(StringDecryptor.decrypt(""));
                     break;
@@ -386,9 +386,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                                                 ""
                                                         + MyApplication.currentUser
                                                         .getUserId(),
-                                                MyApplication.currentUser.getPhone(),
+                                                MyApplication.currentUser.getNickname(),
                                                 Uri.parse(MyApplication.currentUser
-                                                        .getWechat())));
+                                                        .getAvatar())));
                         CacheRefresher.refresh();
                     }
                     finish();
@@ -403,7 +403,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     String url = httpResponse.getJson().optString(StringDecryptor.decrypt(""));
                     // 头像
                     PrefsHelper.putString(StringDecryptor.decrypt(""), url);
-                    MyApplication.currentUser.setWechat(url);
+                    MyApplication.currentUser.setAvatar(url);
                     MyApplication.currentUser.setQq(url);
 
                     String imgurl = httpResponse.getJson().optString(StringDecryptor.decrypt(""));
@@ -425,7 +425,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                             .refreshUserInfoCache(
                                     new UserInfo("" + MyApplication.currentUser
                                             .getUserId(), MyApplication.currentUser
-                                            .getPhone(), Uri.parse(url)));
+                                            .getNickname(), Uri.parse(url)));
                     CacheRefresher.refresh();
                 } else {
                     showToast2(httpResponse.getString(StringDecryptor.decrypt("")));
@@ -636,9 +636,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
         if (user.describe().equals(MyApplication.currentUser.describe()) == false) {
             showExitConfirm();
         } else {
-            if (user.getPhone() != null && !user.getPhone().equals("")) {
+            if (user.getNickname() != null && !user.getNickname().equals("")) {
                 // 比较编辑后的值与当前值是否相同
-                if (TextUtils.equals(user.getPhone(), MyApplication.currentUser.getPhone())) {
+                if (TextUtils.equals(user.getNickname(), MyApplication.currentUser.getNickname())) {
                     finish();
                 } else {
                     showExitConfirm();
@@ -752,9 +752,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                             sexHintText.setVisibility(View.GONE);
                             sexText.setText(sex);
                             if (sex.equals(StringDecryptor.decrypt(""))) {
-                                user.setUserType(1);
+                                user.setSex(1);
                             } else {
-                                user.setUserType(0);
+                                user.setSex(0);
                             }
                         }
                     });
@@ -773,9 +773,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     break;
                 case R.id.personaldetail_editor_birthday_rl:
                     String describe = StringDecryptor.decrypt("");
-                    if (MyApplication.currentUser.getRealName() != null
-                            && !"".equals(MyApplication.currentUser.getRealName())) {
-                        describe = MyApplication.currentUser.getRealName();
+                    if (MyApplication.currentUser.getBirthday() != null
+                            && !"".equals(MyApplication.currentUser.getBirthday())) {
+                        describe = MyApplication.currentUser.getBirthday();
                     }
 
                     birthdayDialog = new BirthdayPickerDialog(PersonalDetailsEditorActivity.this,
@@ -786,7 +786,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                         public void onDateSelected(StringBuffer birthdayBuffered) {
                             birthdayHintText.setVisibility(View.GONE);
                             birthdayText.setText(birthdayBuffered);
-                            user.setRealName(birthdayBuffered + "");
+                            user.setBirthday(birthdayBuffered + "");
                         }
                     });
                     if (!birthdayDialog.isShowing()) {
@@ -811,7 +811,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                         public void onSelected(String status, int value) {
                             maritalHintText.setVisibility(View.GONE);
                             maritalText.setText(status);
-                            user.setSex(value);
+                            user.setMaritalStatus(value);
                         }
                     });
                     if (!maritalDialog.isShowing()) {
@@ -931,8 +931,8 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                                         hometownHintText.setVisibility(View.GONE);
                                         hometownText.setText(hometown + StringDecryptor.decrypt("")
                                                 + wannaGo);
-                                        user.setDeviceId(hometown);
-                                        user.setPushId(wannaGo);
+                                        user.setHometownProvince(hometown);
+                                        user.setHometownCity(wannaGo);
                                     }
                                 });
                         hometownDialog.show();
@@ -967,7 +967,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     } else {
                         String s = nicknameEdit.getText().toString().trim();
                         nicknameText.setText(CommonUtils.stripSpecialChars(s));
-                        user.setPhone(CommonUtils.stripSpecialChars(s));
+                        user.setNickname(CommonUtils.stripSpecialChars(s));
 
                         if (!"".equals(nicknameEdit.getText().toString())) {
                             nicknameEdit.setVisibility(View.GONE);
@@ -984,7 +984,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                                 .getColor(R.color.subject_color));
                     } else {
                         signatureText.setText(signatureEdit.getText().toString());
-                        user.setIdCard(signatureEdit.getText().toString());
+                        user.setSignature(signatureEdit.getText().toString());
                         if (!"".equals(signatureEdit.getText().toString())) {
                             signatureEdit.setVisibility(View.GONE);
                             signatureText.setVisibility(View.VISIBLE);
@@ -1000,7 +1000,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                                 .getColor(R.color.subject_color));
                     } else {
                         interestText.setText(interestEdit.getText().toString());
-                        user.setHobbies(interestEdit.getText().toString());
+                        user.setInterest(interestEdit.getText().toString());
                         if (!"".equals(interestEdit.getText().toString())) {
                             interestEdit.setVisibility(View.GONE);
                             interestText.setVisibility(View.VISIBLE);
@@ -1014,7 +1014,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                         oftenView.setBackgroundColor(getResources().getColor(R.color.subject_color));
                     } else {
                         oftenText.setText(oftenEdit.getText().toString());
-                        user.setIntroduction(oftenEdit.getText().toString());
+                        user.setOften(oftenEdit.getText().toString());
                         if (!"".equals(oftenEdit.getText().toString())) {
                             oftenEdit.setVisibility(View.GONE);
                             oftenText.setVisibility(View.VISIBLE);
@@ -1042,21 +1042,21 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
     };
 
     void mergeUser(User user) {
-        if (!MyApplication.currentUser.getPhone().equals(user.getPhone())) {
+        if (!MyApplication.currentUser.getNickname().equals(user.getNickname())) {
             profileChanged = true;
         }
         if (user != null) {
-            if (!TextUtils.isEmpty(user.getPhone())) {
-                MyApplication.currentUser.setPhone(user.getPhone());
+            if (!TextUtils.isEmpty(user.getNickname())) {
+                MyApplication.currentUser.setNickname(user.getNickname());
             }
-            if (!TextUtils.isEmpty(user.getRealName())) {
-                MyApplication.currentUser.setRealName(user.getRealName());
+            if (!TextUtils.isEmpty(user.getBirthday())) {
+                MyApplication.currentUser.setBirthday(user.getBirthday());
             }
-            if (!TextUtils.isEmpty(user.getIdCard())) {
-                MyApplication.currentUser.setIdCard(user.getIdCard());
+            if (!TextUtils.isEmpty(user.getSignature())) {
+                MyApplication.currentUser.setSignature(user.getSignature());
             }
-            if (!TextUtils.isEmpty(user.getSex() + "")) {
-                MyApplication.currentUser.setSex(user.getSex());
+            if (!TextUtils.isEmpty(user.getMaritalStatus() + "")) {
+                MyApplication.currentUser.setMaritalStatus(user.getMaritalStatus());
             }
             if (!TextUtils.isEmpty(user.getVipLevel() + "")) {
                 MyApplication.currentUser.setVipLevel(user.getVipLevel());
@@ -1070,21 +1070,21 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                 MyApplication.currentUser.setFrozenBalance(user
                         .getFrozenBalance());
             }
-            if (!TextUtils.isEmpty(user.getHobbies())) {
-                MyApplication.currentUser.setHobbies(user.getHobbies());
+            if (!TextUtils.isEmpty(user.getInterest())) {
+                MyApplication.currentUser.setInterest(user.getInterest());
             }
-            if (!TextUtils.isEmpty(user.getIntroduction())) {
-                MyApplication.currentUser.setIntroduction(user
-                        .getIntroduction());
+            if (!TextUtils.isEmpty(user.getOften())) {
+                MyApplication.currentUser.setOften(user
+                        .getOften());
             }
             if (!TextUtils.isEmpty(user.getToken())) {
                 MyApplication.currentUser.setToken(user.getToken());
             }
-            if (!TextUtils.isEmpty(user.getPushId())) {
-                MyApplication.currentUser.setPushId(user.getPushId());
+            if (!TextUtils.isEmpty(user.getHometownCity())) {
+                MyApplication.currentUser.setHometownCity(user.getHometownCity());
             }
-            if (!TextUtils.isEmpty(user.getDeviceId())) {
-                MyApplication.currentUser.setDeviceId(user.getDeviceId());
+            if (!TextUtils.isEmpty(user.getHometownProvince())) {
+                MyApplication.currentUser.setHometownProvince(user.getHometownProvince());
             }
             if (user.getLatitude() != null
                     && user.getLatitude() != Double.NaN) {
@@ -1094,8 +1094,8 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     && user.getLongitude() != Double.NaN) {
                 MyApplication.currentUser.setLongitude(user.getLongitude());
             }
-            if (!TextUtils.isEmpty(user.getWechat())) {
-                MyApplication.currentUser.setWechat(user.getWechat());
+            if (!TextUtils.isEmpty(user.getAvatar())) {
+                MyApplication.currentUser.setAvatar(user.getAvatar());
             }
             if (!TextUtils.isEmpty(user.getQq())) {
                 MyApplication.currentUser.setQq(user.getQq());
@@ -1106,8 +1106,8 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
             if (user.getDiamond() != null) {
                 MyApplication.currentUser.setDiamond(user.getDiamond());
             }
-            if (user.getAgeGroup() != null) {
-                MyApplication.currentUser.setAgeGroup(user.getAgeGroup());
+            if (user.getAge() != null) {
+                MyApplication.currentUser.setAge(user.getAge());
             }
         }
     }

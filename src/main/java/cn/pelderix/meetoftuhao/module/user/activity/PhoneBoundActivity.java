@@ -18,7 +18,7 @@ import cn.pelderix.meetoftuhao.json.ResponseParser;
 import cn.pelderix.meetoftuhao.recevier.Receiver;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.CommonUtils;
-import cn.pelderix.meetoftuhao.utils.EventReporter;
+import cn.pelderix.meetoftuhao.utils.AppStateUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.net.upload.HttpResponse;
@@ -71,7 +71,7 @@ public class PhoneBoundActivity extends BaseActivity{
 		completeButton.setOnClickListener(clickListener);
 		verificationLayout = (LinearLayout)findViewById(R.id.phone_bound_verification_ll);
 		if (MyApplication.currentUser!=null &&
-				MyApplication.currentUser.getUserType() == 1){
+				MyApplication.currentUser.getSex() == 1){
 			verificationLayout.setVisibility(View.GONE);
 		}
 	}
@@ -187,8 +187,8 @@ public class PhoneBoundActivity extends BaseActivity{
 		PrefsHelper.putString(StringDecryptor.decrypt(""), bindDate);
 		PrefsHelper.putString(StringDecryptor.decrypt(""), bindDate);
 		MyApplication.analyticsFlag = true;
-		EventReporter.reportStartup();
-		EventReporter.reportByStatus();
+		AppStateUtils.reportStartup();
+		AppStateUtils.reportByStatus();
 	}
 
 	View.OnClickListener clickListener = new View.OnClickListener() {

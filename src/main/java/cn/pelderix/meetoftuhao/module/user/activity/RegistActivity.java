@@ -167,7 +167,7 @@ public class RegistActivity extends BaseActivity {
 		MyApplication.setupRongListeners();
 		CacheRefresher.refresh();
 		PrefsHelper.putString(StringDecryptor.decrypt(""), getTextOrNull(phoneEdit));
-		PrefsHelper.putString(StringDecryptor.decrypt(""), user.getWechat());
+		PrefsHelper.putString(StringDecryptor.decrypt(""), user.getAvatar());
 		MyApplication.saveLong(user.getUserId());
 		MyApplication.saveString(city);
 

@@ -71,8 +71,8 @@ public class BlacklistAdapter extends BaseAdapter
 		TextView nameText = (TextView) convertView.findViewById(R.id.user_list_item_name_tx);
 		Button moreButton = (Button) convertView.findViewById(R.id.user_list_item_action_btn);
 
-		avatarImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(user.getWechat())));
-		nameText.setText(user.getPhone());
+		avatarImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(user.getAvatar())));
+		nameText.setText(user.getNickname());
 		moreButton.setText(R.string.user_list_more);
 
 		avatarImage.setOnClickListener(new View.OnClickListener()

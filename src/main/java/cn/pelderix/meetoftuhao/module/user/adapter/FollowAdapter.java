@@ -47,8 +47,8 @@ public class FollowAdapter extends PageListAdapter<User>
 		}
 		final User user = getPageItem(position);
 		((SimpleDraweeView) convertView.findViewById(R.id.user_list_item_avatar_img))
-				.setImageURI(Uri.parse(CommonUtils.filterPrefix(user.getWechat())));
-		((TextView) convertView.findViewById(R.id.user_list_item_name_tx)).setText(user.getPhone());
+				.setImageURI(Uri.parse(CommonUtils.filterPrefix(user.getAvatar())));
+		((TextView) convertView.findViewById(R.id.user_list_item_name_tx)).setText(user.getNickname());
 		convertView.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)

@@ -44,8 +44,8 @@ public class UserListAdapter extends PageListAdapter<User> {
         }
         final User user = getPageItem(position);
         ((SimpleDraweeView) convertView.findViewById(R.id.user_list_item_avatar_img))
-                .setImageURI(Uri.parse(CommonUtils.filterPrefix(user.getWechat())));
-        ((TextView) convertView.findViewById(R.id.user_list_item_name_tx)).setText(user.getPhone());
+                .setImageURI(Uri.parse(CommonUtils.filterPrefix(user.getAvatar())));
+        ((TextView) convertView.findViewById(R.id.user_list_item_name_tx)).setText(user.getNickname());
 
         Button followButton = (Button) convertView.findViewById(R.id.user_list_item_action_btn);
         final int what;

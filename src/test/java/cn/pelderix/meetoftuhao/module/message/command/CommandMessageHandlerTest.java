@@ -145,11 +145,6 @@ public class CommandMessageHandlerTest {
 			public double getCallPrice() {
 				return 1;
 			}
-
-			@Override
-			public boolean isConfigZero() {
-				return true;
-			}
 		};
 		receive(StringDecryptor.decrypt(""), CALL);
 		List<Intent> intents = started();

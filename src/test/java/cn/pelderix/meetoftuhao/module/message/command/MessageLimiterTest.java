@@ -49,18 +49,11 @@ public class MessageLimiterTest {
 		};
 		user.setUserId(userId);
 		user.setStatus(status);
+		user.setSex(0);
 		MyApplication.currentUser = user;
-		MyApplication.userConfig = new UserDataConfig() {
-			@Override
-			public int getMaxConversations() {
-				return conversations;
-			}
-
-			@Override
-			public int getMaxMessagesPerConversation() {
-				return messages;
-			}
-		};
+		MyApplication.userConfig = new UserDataConfig();
+		MyApplication.userConfig.setMaxConversations(conversations);
+		MyApplication.userConfig.setMaxMessagesPerConversation(messages);
 	}
 
 	private static Message text(String targetId) {
