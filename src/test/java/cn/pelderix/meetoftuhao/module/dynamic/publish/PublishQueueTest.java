@@ -82,8 +82,14 @@ public class PublishQueueTest {
 	}
 
 	private int lastBroadcastResult() {
+		// the last result the queue announced (the app's other broadcasts share the empty action but carry no result)
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		return sent.get(sent.size() - 1).getIntExtra(StringDecryptor.decrypt(""), -1);
+		for (int i = sent.size() - 1; i >= 0; i--) {
+			if (sent.get(i).hasExtra(StringDecryptor.decrypt(""))) {
+				return sent.get(i).getIntExtra(StringDecryptor.decrypt(""), -1);
+			}
+		}
+		return -1;
 	}
 
 	@Test
