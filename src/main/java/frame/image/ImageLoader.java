@@ -151,8 +151,7 @@ public class ImageLoader {
 				return null;
 			}
 		}
-		Bitmap bitmap = maxSize > 0 ? ImageUtils.decodeScaledBitmap(file.getPath(), maxSize, maxSize)
-				: ImageUtils.decodeBitmap(file, 0);
+		Bitmap bitmap = ImageUtils.decodeBitmap(file, maxSize);
 		if (bitmap == null && local) {
 			// 本地视频取一帧作为封面
 			bitmap = ThumbnailUtils.createVideoThumbnail(url, MediaStore.Images.Thumbnails.MINI_KIND);

@@ -3,6 +3,8 @@ package frame.image;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import cn.pelderix.meetoftuhao.utils.BitmapLoader;
+
 import frame.storage.CryptoUtils;
 
 import java.io.File;
@@ -34,27 +36,6 @@ public class ImageUtils {
 	}
 
 	/**
-	 * 按需要的宽高采样解码
-	 * @param width 需要的宽度
-	 * @param height 需要的高度
-	 */
-	public static Bitmap decodeScaledBitmap(String path, int width, int height) {
-		BitmapFactory.Options options = decodeBounds(path);
-		if (options == null) {
-			return null;
-		}
-		// 计算宽度、高度方向的缩放比例，取较小的一个
-		int sample = Math.min(options.outWidth / width, options.outHeight / height);
-		options.inSampleSize = sample > 0 ? sample : 1;
-		options.inJustDecodeBounds = false;
-		try {
-			return BitmapFactory.decodeFile(path, options);
-		} catch (OutOfMemoryError e) {
-			return null;
-		}
-	}
-
-	/**
 	 * 解码图片文件
 	 * @param size 采样的目标边长，0表示原图
 	 */
@@ -66,7 +47,7 @@ public class ImageUtils {
 				return null;
 			}
 		}
-		return decodeScaledBitmap(file.getPath(), size, size);
+		return BitmapLoader.decodeSampledFile(file.getPath(), size, size);
 	}
 
 	/**

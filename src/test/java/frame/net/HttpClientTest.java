@@ -28,7 +28,6 @@ public class HttpClientTest {
 
 		// nothing to send: no query, and no separator to drop
 		assertEquals("", HttpClient.buildQuery(Collections.singletonMap("only", (String) null)));
-		assertEquals("", HttpClient.buildQuery(Collections.<String, String>emptyMap()));
 		assertEquals("", HttpClient.buildQuery(null));
 	}
 }

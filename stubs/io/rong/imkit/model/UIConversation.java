@@ -4,7 +4,6 @@
  */
 package io.rong.imkit.model;
 
-import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 
@@ -18,10 +17,6 @@ public class UIConversation {
         this.latestMessage = latestMessage;
         this.title = title;
         this.unReadMessageCount = unReadMessageCount;
-    }
-
-    public Conversation.ConversationType getConversationType() {
-        return latestMessage.getConversationType();
     }
 
     public String getConversationTargetId() {

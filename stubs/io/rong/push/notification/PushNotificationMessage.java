@@ -25,10 +25,6 @@ public class PushNotificationMessage {
         this.pushContent = pushContent;
     }
 
-    public String getPushData() {
-        return pushData;
-    }
-
     public void setPushData(String pushData) {
         this.pushData = pushData;
     }

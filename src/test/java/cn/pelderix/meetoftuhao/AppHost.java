@@ -18,8 +18,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.pelderix.meetoftuhao.bean.UserDataConfig;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishQueue;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
 import frame.net.ResponseHandler;
 import frame.net.upload.HttpResponse;
+import frame.storage.DataCache;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +32,7 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +42,7 @@ import org.json.JSONObject;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part of Android under Robolectric: starts the app's launcher activity, then every
@@ -55,6 +62,12 @@ public class AppHost {
 			previous.close();
 		}
 		previous = this;
+		// ... and so does what it kept in memory (Robolectric keeps static fields between tests): a new process
+		// starts with nobody signed in, the default config, no publish tasks and an empty memory cache
+		MyApplication.currentUser = null;
+		MyApplication.userConfig = new UserDataConfig();
+		PublishQueue.publishList.clear();
+		((Map<?, ?>) ReflectionHelpers.getStaticField(DataCache.class, "cache")).clear();
 		// a device with its shared storage in place
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
@@ -251,6 +264,17 @@ public class AppHost {
 		shadowOf(a).receiveResult(request, resultCode, data);
 		settle(1);
 		return request;
+	}
+
+	/** Runs the app until the condition holds, for work it ends on its own threads (requests, payment SDKs). */
+	public void settleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			settle(1);
+			Thread.sleep(50);
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("the app did not get there in time");
+		}
 	}
 
 	/** Runs the main looper until the condition holds, for work the app ends on its own threads (5 s at most). */

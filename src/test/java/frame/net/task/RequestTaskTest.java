@@ -20,7 +20,6 @@ import frame.net.upload.RequestConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ public class RequestTaskTest {
 	private final AppHost host = new AppHost();
 	private final List<String> heard = new ArrayList<>();
 	private int requests;
-
-	@After
-	public void signOut() {
-		MyApplication.currentUser = null;
-	}
 
 	@Test
 	public void errorCodeMinus100SignsOutToTheLoadingScreen() {

@@ -11,40 +11,20 @@ public class AppointmentEntry implements Serializable {
 	private String subtitle;
 	private int type;
 
-	public AppointmentMessage getMessage() {
-		return message;
-	}
-
 	public void setMessage(AppointmentMessage message) {
 		this.message = message;
-	}
-
-	public Integer getStatus() {
-		return status;
 	}
 
 	public void setStatus(Integer status) {
 		this.status = status;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
-	}
-
 	public void setSubtitle(String subtitle) {
 		this.subtitle = subtitle;
-	}
-
-	public int getType() {
-		return type;
 	}
 
 	public void setType(int type) {

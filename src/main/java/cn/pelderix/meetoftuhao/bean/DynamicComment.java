@@ -28,10 +28,6 @@ public class DynamicComment implements Serializable {
 		this.id = id;
 	}
 
-	public String getAvatar() {
-		return avatar;
-	}
-
 	public void setAvatar(String avatar) {
 		this.avatar = avatar;
 	}
@@ -50,10 +46,6 @@ public class DynamicComment implements Serializable {
 
 	public void setContent(String content) {
 		this.content = content;
-	}
-
-	public String getTime() {
-		return time;
 	}
 
 	public void setTime(String time) {

@@ -44,10 +44,6 @@ public class PayTag implements Serializable {
 		this.icon = icon;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
 	}

@@ -30,7 +30,7 @@ public class DateFormatter {
 	    		weekdays = weekdaysMondayFirst;
 	    	}
 	    	time=(new SimpleDateFormat(format)).format(date2)+StringDecryptor.decrypt("")+weekdays[--weekday] + (isAddDate!=null?((new SimpleDateFormat(format)).format(date2)):"");
-		} catch (ParseException | NullPointerException e) {
+		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		return time;

@@ -19,10 +19,6 @@ public class DetailButtomScrollView extends ScrollView {
 
 	private boolean slideEnabled = true;
 
-	public DetailButtomScrollView(Context context) {
-		super(context);
-	}
-
 	public DetailButtomScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

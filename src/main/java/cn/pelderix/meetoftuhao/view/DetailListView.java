@@ -10,10 +10,6 @@ import frame.view.RefreshListView;
  */
 public class DetailListView extends RefreshListView {
 
-	public DetailListView(Context context) {
-		super(context);
-	}
-
 	public DetailListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

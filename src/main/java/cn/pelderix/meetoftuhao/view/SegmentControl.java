@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
  */
 public class SegmentControl extends LinearLayout {
 
-	public SegmentControl(Context context) {
-		super(context);
-	}
-
 	public SegmentControl(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -29,7 +29,7 @@ import cn.pelderix.meetoftuhao.module.date.view.DateSelectDialog;
 import cn.pelderix.meetoftuhao.module.date.view.GiftsDialog;
 import cn.pelderix.meetoftuhao.module.date.view.TimeSelectDialog;
 import cn.pelderix.meetoftuhao.module.date.view.TypeListDialog;
-import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.net.ResponseHandler;
 import frame.net.upload.HttpResponse;
@@ -130,13 +130,8 @@ public class DateJobsTest {
 		assertTrue(host.dialog() instanceof TypeListDialog && host.dialog().isShowing());
 		host.dialog().dismiss();
 
-		// a user without an invitation code binds one first
-		Activity bind = host.click(R.id.datelist_publish_date_yue_rl);
-		assertTrue(bind instanceof BindInvitationCodeActivity);
-		((EditText) bind.findViewById(R.id.bind_invitation_code_edt)).setText("A1");
-		bind.findViewById(R.id.bind_invitation_code_btn).performClick();
-		((ResponseHandler) bind).onJsonResponse(new HttpResponse("{}"), 333);
-		host.settle(2);
+		// a user the server reports with an invitation code bound (job 2 binds one)
+		MyApplication.currentUser.setBindStatus(1);
 		Activity create = host.click(R.id.datelist_publish_date_yue_rl);
 		assertTrue(create instanceof CreateDateActivity);
 

@@ -1,7 +1,6 @@
 package cn.pelderix.meetoftuhao.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,7 +97,7 @@ public class DateReplyJobsTest {
 		Activity form = host.start(new Intent(host.app, FreeReplyDateActivity.class));
 		((EditText) form.findViewById(R.id.date_replydate_message_et)).setText("see you");
 		host.click(R.id.date_replydate_reply_btn);
-		assertFalse(host.dialog().isShowing());
+		host.settleUntil(() -> !host.dialog().isShowing());
 		assertSame(form, host.foreground());
 	}
 

@@ -52,9 +52,6 @@ import frame.storage.PrefsHelper;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,12 +67,6 @@ public class EntryJobsTest {
 	private static final String SIGNED_IN = "{\"\":{\"\":1}}";
 
 	private final AppHost host = new AppHost();
-
-	@Before
-	public void freshProcess() {
-		// Robolectric keeps static fields between tests; a freshly started app has nobody signed in
-		MyApplication.currentUser = null;
-	}
 
 	@Test
 	public void startShowsSplashAndEntry() {
@@ -100,7 +91,7 @@ public class EntryJobsTest {
 		type(R.id.regist_phone_et, "13800000000");
 		host.click(R.id.regist_code_btn);
 		// the code request fails here (no server): the button is free again
-		await(() -> host.foreground().findViewById(R.id.regist_code_btn).isEnabled());
+		host.settleUntil(() -> host.foreground().findViewById(R.id.regist_code_btn).isEnabled());
 		type(R.id.regist_code_et, "1234");
 		type(R.id.regist_password_et, "secret");
 		host.click(R.id.regist_regist_btn);
@@ -124,7 +115,7 @@ public class EntryJobsTest {
 		type(R.id.login_password_et, "secret");
 		host.click(R.id.login_login_btn);
 		// the sign-in request fails here: its progress dialog goes away
-		await(() -> !host.dialog().isShowing());
+		host.settleUntil(() -> !host.dialog().isShowing());
 		assertTrue(answer(SIGNED_IN, 22) instanceof NearbyActivity);
 
 		host.click(R.id.main_bottom_btn4);
@@ -137,7 +128,7 @@ public class EntryJobsTest {
 		assertTrue(host.click(R.id.setting_mian_accountsettings_rl) instanceof PhoneBoundActivity);
 		type(R.id.phone_bound_phone_edt, "13800000000");
 		host.click(R.id.phone_bound_verification_btn);
-		await(() -> host.foreground().findViewById(R.id.phone_bound_verification_btn).isEnabled());
+		host.settleUntil(() -> host.foreground().findViewById(R.id.phone_bound_verification_btn).isEnabled());
 		type(R.id.phone_bound_verification_edt, "1234");
 		type(R.id.phone_bound_password_edt, "secret");
 		host.click(R.id.phone_bound_complete_btn);
@@ -223,14 +214,5 @@ public class EntryJobsTest {
 	private Activity answer(String json, int action) {
 		((ResponseHandler) host.foreground()).onJsonResponse(new HttpResponse(json), action);
 		return host.settle(2);
-	}
-
-	/** Requests fail on their own thread: runs the app until their answer has come back. */
-	private void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			host.settle(1);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 }

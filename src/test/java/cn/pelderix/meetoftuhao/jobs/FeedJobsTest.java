@@ -30,7 +30,6 @@ import cn.pelderix.meetoftuhao.module.dynamic.activity.TopicsActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
 import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishQueue;
-import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.list.RefreshListFragment;
@@ -43,7 +42,6 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Random;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,13 +59,6 @@ public class FeedJobsTest {
 	private static final String MY_PAGE = "{\"\":{\"\":0}}";
 
 	private final AppHost host = new AppHost();
-
-	@Before
-	public void freshProcess() {
-		// Robolectric keeps static fields between tests; a freshly started app has no publish tasks
-		MyApplication.currentUser = null;
-		PublishQueue.publishList.clear();
-	}
 
 	/** Signs in, then Mine tab, my page (with the server's answer) and its latest-post row open my posts. */
 	private Activity openMyPosts() throws Exception {
@@ -145,12 +136,8 @@ public class FeedJobsTest {
 	@Test
 	public void publishPhotoRunsUploadQueueAndShowsFailedState() throws Exception {
 		openMyPosts();
-		// a user without an invitation code binds one first
-		Activity bind = host.click(R.id.dynamic_myself_publish_btn);
-		assertTrue(bind instanceof BindInvitationCodeActivity);
-		((EditText) bind.findViewById(R.id.bind_invitation_code_edt)).setText("AB12");
-		host.click(R.id.bind_invitation_code_btn);
-		answer(bind, "{\"\":0}", 333);
+		// a user the server reports with an invitation code bound (job 2 binds one)
+		MyApplication.currentUser.setBindStatus(1);
 		Activity publish = host.click(R.id.dynamic_myself_publish_btn);
 		assertTrue(publish instanceof PublishDynamicActivity);
 
@@ -168,10 +155,7 @@ public class FeedJobsTest {
 		assertEquals(1, PublishQueue.publishList.size());
 		PublishStateBean state = PublishQueue.publishList.get(0);
 		// the queue compresses the photo, uploads it and fails on the server's empty address
-		for (int i = 0; i < 100 && state.getStatus() == 0; i++) {
-			Thread.sleep(100);
-			host.settle(1);
-		}
+		host.settleUntil(() -> state.getStatus() != 0);
 		assertEquals(2, state.getStatus());
 		PublishImgFileBean image = state.getImages().get(0);
 		assertEquals(photo, image.getPath());

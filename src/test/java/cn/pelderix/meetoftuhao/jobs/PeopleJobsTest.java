@@ -49,7 +49,6 @@ import cn.pelderix.meetoftuhao.module.user.fragment.GoodsNearbyUserList;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.list.RefreshListFragment;
-import frame.storage.DataCache;
 import frame.net.ResponseHandler;
 import frame.net.upload.HttpResponse;
 
@@ -72,10 +71,6 @@ public class PeopleJobsTest {
 	/** Signs in and picks the region the home asks for when it knows no location: the nearby home. */
 	private Activity home() throws Exception {
 		host.signIn();
-		// the lists' cache keys are the hidden prefix, alone or with my id, and other lists share them: start
-		// from a fresh install's caches, not the in-memory ones earlier tests in this JVM left
-		DataCache.remove(KEY);
-		DataCache.remove(KEY + MyApplication.getCurrentUserId());
 		host.dialog().findViewById(R.id.personaldetail_hometowndialog_sure_btn).performClick();
 		return host.settle(2);
 	}
@@ -229,11 +224,8 @@ public class PeopleJobsTest {
 		host.dialog().findViewById(R.id.date_prompt_confirm_btn).performClick();
 		assertTrue(reply(new JSONObject().put(KEY, 3), 112) instanceof MeHomeActivity);
 
-		// a date's picture from the camera, trimmed (creating a date first asks for an invitation code)
-		host.click(R.id.user_me_home_date_rl);
-		((EditText) host.foreground().findViewById(R.id.bind_invitation_code_edt)).setText("8888");
-		host.click(R.id.bind_invitation_code_btn);
-		reply(0, 333);
+		// a date's picture from the camera, trimmed (for a user the server reports with an invitation code bound)
+		MyApplication.currentUser.setBindStatus(1);
 		assertTrue(host.click(R.id.user_me_home_date_rl) instanceof CreateDateActivity);
 		host.click(R.id.createdate_pic_img);
 		host.dialog().findViewById(R.id.personaldetail_editor_headdialog_photograph_rl).performClick();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
@@ -61,7 +62,7 @@ import io.rong.message.RichContentMessage;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -93,20 +94,11 @@ public class ShopPayJobsTest {
 		host.settle(1);
 	}
 
-	/** Runs the app until the condition holds (requests and payment SDKs answer from their own threads). */
-	private void settleUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			host.settle(1);
-			Thread.sleep(50);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
 	/** Taps a request button and waits for the request's failure path: the address is hidden, so a toast tells it. */
 	private void tapAndFail(int id) throws InterruptedException {
 		int toasts = ShadowToast.shownToastCount();
 		host.click(id);
-		settleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		host.settleUntil(() -> ShadowToast.shownToastCount() > toasts);
 	}
 
 	/** The refreshing list a screen shows. */
@@ -179,7 +171,7 @@ public class ShopPayJobsTest {
 		assertEquals(View.VISIBLE, buy.findViewById(R.id.ll_mall_dialog_give_who).getVisibility());
 		int toasts = ShadowToast.shownToastCount();
 		buy.findViewById(R.id.btn_mall_dialog_confirm).performClick();
-		settleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		host.settleUntil(() -> ShadowToast.shownToastCount() > toasts);
 		assertFalse(buy.isShowing());
 		answer(detail, "{\"\":0}", 411);
 		assertEquals(1, MyApplication.goodsList.size());
@@ -195,7 +187,7 @@ public class ShopPayJobsTest {
 					public void onError(RongIMClient.ErrorCode errorCode) {
 					}
 				});
-		settleUntil(() -> !sent.isEmpty());
+		host.settleUntil(() -> !sent.isEmpty());
 		assertTrue(sent.get(0).getContent() instanceof RichContentMessage);
 
 	}
@@ -226,7 +218,7 @@ public class ShopPayJobsTest {
 		int toasts = ShadowToast.shownToastCount();
 		Activity vip = host.click(R.id.prepaid_vip_btn);
 		assertTrue(vip instanceof VipActivity);
-		settleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		host.settleUntil(() -> ShadowToast.shownToastCount() > toasts);
 		answer(vip, "{\"\":[{\"\":[]}]}", 123);
 		ListView packages = (ListView) vip.findViewById(R.id.vip_package_lv);
 		assertEquals(1, packages.getAdapter().getCount());
@@ -243,7 +235,11 @@ public class ShopPayJobsTest {
 		List<Intent> sent = shadowOf(host.app).getBroadcastIntents();
 		int before = sent.size();
 		answer(pay, "{\"\":\"app_id=1&biz_content=order\"}", 111);
-		settleUntil(() -> sent.subList(before, sent.size()).stream().anyMatch(i -> host.app.getPackageName().equals(i.getPackage())));
+		Predicate<Intent> payResult = i -> host.app.getPackageName().equals(i.getPackage());
+		host.settleUntil(() -> sent.subList(before, sent.size()).stream().anyMatch(payResult));
+		// not the paid mark alone: the SDK's status and result go with it
+		Intent result = sent.subList(before, sent.size()).stream().filter(payResult).findFirst().get();
+		assertTrue(result.getExtras().get(StringDecryptor.decrypt("")) instanceof String);
 		assertSame(pay, host.foreground());
 		assertFalse(MyApplication.hasPositiveStatus());
 

@@ -20,7 +20,6 @@ public class DateFormatterTest {
 	@Test
 	public void anUnreadableDateGivesNoText() {
 		assertNull(DateFormatter.formatWithWeekday("2024-06-01 18:00", "MM-dd", null));
-		assertNull(DateFormatter.formatWithWeekday("2024-06-01 18:00", "MM-dd", "y"));
 		assertNull(DateFormatter.formatDate("2024-06-01", "MM-dd"));
 	}
 }

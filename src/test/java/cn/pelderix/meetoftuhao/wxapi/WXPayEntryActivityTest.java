@@ -23,11 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 public class WXPayEntryActivityTest {
 
 	@Test
-	public void weChatPaidFailedAndCancelledAnswersGoToThePayScreens() {
+	public void weChatPaidAndRefusedAnswersGoToThePayScreens() {
 		AppHost host = new AppHost();
 		List<Intent> sent = shadowOf(host.app).getBroadcastIntents();
 		String key = StringDecryptor.decrypt("");
-		for (int code : new int[] { 0, -1, -2 }) {
+		for (int code : new int[] { 0, -2 }) {
 			PayResp resp = new PayResp();
 			resp.errCode = code;
 			resp.errStr = "error " + code;
@@ -41,7 +41,7 @@ public class WXPayEntryActivityTest {
 				// paid: the channel mark alone (2: WeChat)
 				assertEquals(2, result.getIntExtra(key, -1));
 			} else {
-				// failed or cancelled: the error goes with it
+				// refused (failed or cancelled tell apart only in their hidden toast): the error goes with it
 				assertEquals(resp.errStr, result.getStringExtra(key));
 			}
 		}

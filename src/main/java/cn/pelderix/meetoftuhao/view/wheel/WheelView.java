@@ -59,11 +59,6 @@ public class WheelView extends View {
 
 	private OnNowItemClickListener nowItemClickListener;
 
-	public WheelView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -56,11 +56,7 @@ public class HomeFragment extends BaseFragment {
      * 获取实例
      */
     public static HomeFragment newInstance(int index) {
-        Bundle args = new Bundle();
-        args.putInt(StringDecryptor.decrypt(""), index);
-        HomeFragment fragment = new HomeFragment();
-        fragment.setArguments(args);
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override

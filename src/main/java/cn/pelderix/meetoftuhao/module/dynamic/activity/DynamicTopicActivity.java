@@ -69,12 +69,8 @@ public class DynamicTopicActivity extends DynamicShowStateActivity {
 
     // 话题 id 有的页面按 long 存，有的按字符串存
     private Long readTopicId() {
-        try {
-            return PrefsHelper.getLong2(StringDecryptor.decrypt(""));
-        } catch (ClassCastException e) {
-            String id = PrefsHelper.getString2(StringDecryptor.decrypt(""));
-            return !TextUtils.isEmpty(id) && TextUtils.isDigitsOnly(id) ? Long.valueOf(id) : Long.valueOf(0);
-        }
+        String id = PrefsHelper.getString2(StringDecryptor.decrypt(""));
+        return !TextUtils.isEmpty(id) && TextUtils.isDigitsOnly(id) ? Long.valueOf(id) : Long.valueOf(PrefsHelper.getLong2(StringDecryptor.decrypt("")));
     }
 
     /**

@@ -58,7 +58,7 @@ public class PictureAdapter extends BaseAdapter {
         MultiPictureBean picture = pictures.get(position);
         thumbImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(picture.getThumbUrl())));
         if (picture.isSelected()) {
-            thumbImage.setBackgroundColor(context.getResources().getColor(R.color.dynamic_picture_selected));
+            thumbImage.setBackgroundColor(context.getResources().getColor(R.color.subject_color));
             bigImage.setImageURI(Uri.parse(CommonUtils.filterPrefix(picture.getUrl())));
         } else {
             thumbImage.setBackgroundColor(0);

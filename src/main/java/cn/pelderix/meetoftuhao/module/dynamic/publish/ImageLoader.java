@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.pelderix.meetoftuhao.StringDecryptor;
+import cn.pelderix.meetoftuhao.utils.BitmapLoader;
 
 import frame.image.ImageUtils;
 
@@ -93,7 +94,7 @@ public class ImageLoader {
 			executor.execute(new Thread(new Runnable() {
 				@Override
 				public void run() {
-					Bitmap bitmap = ImageUtils.decodeScaledBitmap(url, width, height);
+					Bitmap bitmap = BitmapLoader.decodeSampledFile(url, width, height);
 					if (bitmap != null) {
 						SoftReference<Bitmap> softRef = new SoftReference<>(bitmap);
 						bitmapCache.put(url, softRef);

@@ -17,6 +17,7 @@ import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
+import cn.pelderix.meetoftuhao.utils.BitmapLoader;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.image.ImageUtils;
@@ -207,7 +208,7 @@ public class PublishTask extends UploadTask {
             if (thumbKbSize == 0 || thumbKbSize > kbSize) {
                 // 参数取720和1280
                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-                bitmap2 = ImageUtils.decodeScaledBitmap(imgFileBean.getPath(), 720, 1280);
+                bitmap2 = BitmapLoader.decodeSampledFile(imgFileBean.getPath(), 720, 1280);
 
                 if (file.exists()) {
                     file.delete();

@@ -20,15 +20,7 @@ public abstract class UploadTask implements Runnable, ResponseListener {
 	}
 
 	@Override
-	public void onJsonResponse(HttpResponse resp, int action) {
-	}
-
-	@Override
 	public void onRequestCompleted(HttpResponse resp, int action) {
-	}
-
-	@Override
-	public void onRequestFailed(int action) {
 	}
 
 	@Override

@@ -369,7 +369,7 @@ public class CommandMessageHandler {
      * 领取优惠券
      */
     public static void openGainCoupon(JSONObject dataJsonObj) {
-        GainCouponActivity.saveCouponData(dataJsonObj.toString());
+        GainCouponActivity.saveStoredCoupon(dataJsonObj.toString());
         final String topActivityName = CommonUtils.getTopActivityName(MyApplication.getInstance2());
         // 这些界面在前台时不处理
         if (TextUtils.equals(topActivityName, H5PayActivity.class.getCanonicalName())

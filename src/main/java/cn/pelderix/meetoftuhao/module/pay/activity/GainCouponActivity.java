@@ -162,7 +162,7 @@ public class GainCouponActivity extends BaseActivity implements
 				.decrypt(""));
 	}
 
-	public static void saveCouponData(String json) {
+	public static void saveStoredCoupon(String json) {
 		PrefsHelper.putString(
 				StringDecryptor
 						.decrypt(""),

@@ -47,15 +47,7 @@ public class PhoneBillAdapter extends BaseAdapter {
         }
         PhoneBillName name = names.get(position);
         ((TextView) convertView.findViewById(R.id.vip_phone_bill_item_tx)).setText(
-                context.getString(R.string.vip_phone_bill_item, name.getName(), maskPhone(name.getPhone())));
+                context.getString(R.string.vip_phone_bill_item, name.getName(), name.getPhone()));
         return convertView;
-    }
-
-    // 隐藏手机号中间四位
-    private String maskPhone(String phone) {
-        if (phone.length() < 11) {
-            return phone;
-        }
-        return phone.substring(0, 3) + context.getString(R.string.vip_phone_bill_mask) + phone.substring(7);
     }
 }

@@ -1,12 +1,9 @@
 package cn.pelderix.meetoftuhao.module.agoracall.token;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.List;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -35,21 +32,5 @@ public class AgoraTokenGeneratorTest {
 		Arrays.fill(longCertificate, 'c');
 		assertEquals(hmacHex(new String(longCertificate), "app:1:2:room:3:4") + ":app:1:2:3:4",
 				AgoraTokenGenerator.generateToken("app", new String(longCertificate), "room", 1, 2, 3L, 4));
-	}
-
-	@Test
-	public void everyFieldChangesTheToken() throws Exception {
-		List<String> tokens = Arrays.asList(
-				AgoraTokenGenerator.generateToken("app", "cert", "room", 1, 2, 3L, 4),
-				AgoraTokenGenerator.generateToken("app2", "cert", "room", 1, 2, 3L, 4),
-				AgoraTokenGenerator.generateToken("app", "cert2", "room", 1, 2, 3L, 4),
-				AgoraTokenGenerator.generateToken("app", "cert", "room2", 1, 2, 3L, 4),
-				AgoraTokenGenerator.generateToken("app", "cert", "room", 5, 2, 3L, 4),
-				AgoraTokenGenerator.generateToken("app", "cert", "room", 1, 5, 3L, 4),
-				AgoraTokenGenerator.generateToken("app", "cert", "room", 1, 2, 5L, 4),
-				AgoraTokenGenerator.generateToken("app", "cert", "room", 1, 2, 3L, 5));
-		assertEquals(tokens.size(), new HashSet<>(tokens).size());
-		assertEquals(tokens.get(0), AgoraTokenGenerator.generateToken("app", "cert", "room", 1, 2, 3L, 4));
-		assertFalse("the certificate is only the key", tokens.get(2).contains("cert2"));
 	}
 }

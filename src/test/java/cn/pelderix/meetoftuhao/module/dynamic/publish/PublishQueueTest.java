@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
@@ -73,14 +74,6 @@ public class PublishQueueTest {
 		return bean;
 	}
 
-	/** Runs the main looper until the post leaves the uploading state (its requests run on their own threads). */
-	private void awaitResult(PublishStateBean state) throws InterruptedException {
-		for (int i = 0; i < 100 && state.getStatus() == 0; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	private int lastBroadcastResult() {
 		// the last result the queue announced (the app's other broadcasts share the empty action but carry no result)
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
@@ -99,8 +92,8 @@ public class PublishQueueTest {
 		PublishQueue.enqueue(first);
 		PublishQueue.enqueue(second);
 		assertEquals(Arrays.asList(second, first), PublishQueue.publishList);
-		awaitResult(first);
-		awaitResult(second);
+		AppHost.await(() -> first.getStatus() != 0);
+		AppHost.await(() -> second.getStatus() != 0);
 		assertEquals(2, first.getStatus());
 		assertEquals(2, second.getStatus());
 		assertEquals(2, PublishQueue.publishList.size());
@@ -155,7 +148,7 @@ public class PublishQueueTest {
 		assertEquals("http://v", video.getCoverUrl());
 		assertEquals("http://v", video.getThumbUrl());
 		assertEquals("http://v", video.getPreviewUrl());
-		awaitResult(video);
+		AppHost.await(() -> video.getStatus() != 0);
 		assertEquals(2, video.getStatus());
 
 		// an uploaded video is not uploaded again: the file may be gone, the post goes straight to publishing
@@ -164,7 +157,7 @@ public class PublishQueueTest {
 		uploaded.setVideoUrl("http://v");
 		PublishQueue.enqueue(uploaded);
 		assertEquals(0, uploaded.getStatus());
-		awaitResult(uploaded);
+		AppHost.await(() -> uploaded.getStatus() != 0);
 		assertEquals(2, uploaded.getStatus());
 
 		PublishStateBean refused = post(2, "v");
@@ -182,7 +175,7 @@ public class PublishQueueTest {
 		PublishStateBean state = post(1, "p");
 		state.setImages(new ArrayList<PublishImgFileBean>(Arrays.asList(small, big)));
 		PublishQueue.enqueue(state);
-		awaitResult(state);
+		AppHost.await(() -> state.getStatus() != 0);
 		assertEquals(2, state.getStatus());
 		assertNull(small.getCompressedPath());
 		File compressed = new File(big.getCompressedPath());
@@ -216,10 +209,7 @@ public class PublishQueueTest {
 
 		// the upload itself goes to the empty address and reports a failure
 		new PublishImageTask(task, photo).run();
-		for (int i = 0; i < 100 && results.size() < 4; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AppHost.await(() -> results.size() == 4);
 		assertEquals(Boolean.FALSE, results.get(3));
 	}
 }

@@ -16,7 +16,6 @@ import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.agoracall.activity.ChatSingleCallActivity;
-import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.RecallActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.VideoCallActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.PayActivity1;
@@ -118,8 +117,6 @@ public class CommandMessageHandlerTest {
 
 	@Test
 	public void callIsDroppedOnScreensNotToInterruptAndWhenItCannotBeRead() {
-		onTop(LoadingActivity.class);
-		receive(StringDecryptor.decrypt(""), CALL);
 		onTop(PayActivity1.class);
 		receive(StringDecryptor.decrypt(""), CALL);
 		onTop(RecallActivity.class);

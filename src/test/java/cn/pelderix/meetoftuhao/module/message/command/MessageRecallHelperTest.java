@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.os.Looper;
 
+import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.User;
@@ -140,15 +141,14 @@ public class MessageRecallHelperTest {
 		delivered.setUId("u1");
 		assertTrue(MessageRecallHelper.handleSpecialMessage(delivered, 0));
 		assertEquals(1, conversation("20001").size());
-		Thread.sleep(3500);
-		assertTrue(conversation("20001").isEmpty());
+		AppHost.await(() -> conversation("20001").isEmpty());
 
 		// else it is replaced by a notice, and what came after it stays after it
 		MyApplication.pendingValue = "20002";
 		Message local = receive("20002", "local", mark(), 2000);
 		receive("20002", "later", null, 3000);
 		assertTrue(MessageRecallHelper.handleSpecialMessage(local, 0));
-		Thread.sleep(3500);
+		AppHost.await(() -> conversation("20002").stream().anyMatch(c -> c instanceof InformationNotificationMessage));
 		shadowOf(Looper.getMainLooper()).idle();
 		List<Object> left = conversation("20002");
 		assertEquals(2, left.size());
