@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -31,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +57,9 @@ public class AppHost {
 	private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 	public final List<Service> services = new ArrayList<>();
 	private final List<ServiceController<? extends Service>> serviceControllers = new ArrayList<>();
+	/** The activities started for a result: the activity that asked, and its request. */
+	private final Map<Activity, Activity> requesters = new HashMap<>();
+	private final Map<Activity, Intent> requests = new HashMap<>();
 	private static AppHost previous;
 
 	public AppHost() {
@@ -114,8 +120,9 @@ public class AppHost {
 		while ((next = shadow.getNextStartedActivity()) != null) {
 			started.add(0, next); // the shadow hands the latest first; Android starts them in order
 		}
+		Activity asking = foreground(); // the screen that asked (the app starts screens from the one in front)
 		for (Intent intent : started) {
-			start(intent);
+			start(intent, requestCode(intent) >= 0 ? asking : null);
 		}
 		while ((next = shadow.getNextStartedService()) != null) {
 			Class<? extends Service> cls = resolve(next, true);
@@ -133,7 +140,11 @@ public class AppHost {
 				activities.remove(c);
 				c.pause().stop().destroy();
 				if (wasTop && top() != null) {
-					top().restart().start().resume();
+					top().restart().start();
+				}
+				returnResult(c.get());
+				if (wasTop && top() != null) {
+					top().resume();
 				}
 			}
 		}
@@ -174,8 +185,31 @@ public class AppHost {
 		}
 	}
 
+	/** The request code with which the app started this intent (-1: not for a result). */
+	private static int requestCode(Intent intent) {
+		Object shadow = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+		Object target = ReflectionHelpers.callInstanceMethod(shadow, "getTargetAndRequestCodeForIntent",
+				ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+		return ReflectionHelpers.getField(target, "requestCode");
+	}
+
+	/** Android hands the result of an activity started for a result to the activity that asked, once it finishes. */
+	private void returnResult(Activity finished) {
+		Activity requester = requesters.remove(finished);
+		Intent request = requests.remove(finished);
+		if (requester != null && !requester.isDestroyed()) {
+			System.out.println("host: result of " + finished.getClass().getName() + " to " + requester.getClass().getName());
+			shadowOf(requester).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		}
+	}
+
 	/** Starts one activity as Android would, pausing the one below it. */
 	public Activity start(Intent intent) {
+		return start(intent, null);
+	}
+
+	/** Starts one activity, which hands its result to the requester (if any) when it finishes. */
+	private Activity start(Intent intent, Activity requester) {
 		Class<? extends Activity> cls = resolve(intent, false);
 		if (cls == null) {
 			System.out.println("host: no activity for " + intent);
@@ -186,12 +220,18 @@ public class AppHost {
 			below.pause();
 		}
 		System.out.println("host: start " + cls.getName());
+		Intent request = new Intent(intent); // as the app asked (the controller may complete the intent)
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+		if (requester != null) {
+			requesters.put(c.get(), requester);
+			requests.put(c.get(), request);
+		}
 		c.create();
 		if (c.get().isFinishing()) {
 			// Android destroys an activity that finishes in onCreate without starting it
 			System.out.println("host: finished " + cls.getName());
 			c.destroy();
+			returnResult(c.get());
 			if (below != null) {
 				below.resume();
 			}

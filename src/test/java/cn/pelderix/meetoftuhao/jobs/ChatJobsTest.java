@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,21 +20,28 @@ import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.NewsActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.VideoCallActivity;
 import cn.pelderix.meetoftuhao.module.message.command.CommandMessageHandler;
+import cn.pelderix.meetoftuhao.module.message.command.MessageRecallHelper;
+import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.recevier.Receiver;
+import cn.pelderix.meetoftuhao.utils.ImMessageHandler;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.CommandMessage;
+import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 14 and 15: the chat, and the calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +58,24 @@ public class ChatJobsTest {
 			texts.add(String.valueOf(find(row, TextView.class).getText()));
 		}
 		return texts;
+	}
+
+	/** The messages the IM keeps in the conversation with this user. */
+	private static List<Message> conversation(String targetId) {
+		List<Message> kept = new ArrayList<>();
+		RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, targetId, 10,
+				new RongIMClient.ResultCallback<List<Message>>() {
+					@Override
+					public void onSuccess(List<Message> messages) {
+						kept.addAll(messages);
+					}
+
+					@Override
+					public void onError(RongIMClient.ErrorCode errorCode) {
+					}
+				});
+		shadowOf(Looper.getMainLooper()).idle();
+		return kept;
 	}
 
 	private static <T extends View> T find(View view, Class<T> type) {
@@ -93,6 +119,46 @@ public class ChatJobsTest {
 		conversations.performItemClick(null, 0, 0);
 		assertTrue(host.settle(2) instanceof ChatFragmentActivity);
 		assertEquals(Arrays.asList("hello"), rows(R.id.conversation_layout));
+	}
+
+	@Test
+	public void messageMarkedForRecallIsWithdrawnWhenItsChatIsBackInFront() throws Exception {
+		host.signIn();
+		Activity news = host.click(R.id.main_bottom_btn2);
+		RongIM.getInstance().startPrivateChat(news, "20001", "20001");
+		assertTrue(host.settle(2) instanceof ChatFragmentActivity);
+		assertTrue(host.click(R.id.yh_chat_buyvip_prompt_ll) instanceof VipActivity);
+
+		// meanwhile the server marks a message to be withdrawn again: the IM keeps it and hands it to the app's listener
+		TextMessage content = TextMessage.obtain("see me");
+		content.setExtra(new JSONObject().put(StringDecryptor.decrypt(""), MessageRecallHelper.TYPE_NOTIFY).toString());
+		List<Message> kept = new ArrayList<>();
+		RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "20001", "20001",
+				new Message.ReceivedStatus(0), content, 1000, new RongIMClient.ResultCallback<Message>() {
+					@Override
+					public void onSuccess(Message message) {
+						kept.add(message);
+					}
+
+					@Override
+					public void onError(RongIMClient.ErrorCode errorCode) {
+					}
+				});
+		host.settle(1);
+		Message message = kept.get(0);
+		message.setUId("u1");
+		RongIMClient.OnReceiveMessageListener listener = ReflectionHelpers.getField(RongIM.getInstance(), "receiveMessageListener");
+		assertTrue(listener.onReceived(message, 0));
+		// its chat is not in front, so the chat's state keeps it and its wait; under the one hidden key the wait
+		// takes the message's place: the test puts it back, as distinct keys keep it
+		ImMessageHandler.getConversationState("20001").put(StringDecryptor.decrypt(""), message);
+
+		// back in the chat (which hides marked messages), the message is withdrawn after its wait
+		host.click(R.id.vip_back_ly);
+		host.dialog().findViewById(R.id.yh_pay_prompt_dialog_exit_btn).performClick();
+		assertTrue(host.settle(1) instanceof ChatFragmentActivity);
+		assertEquals(1, conversation("20001").size());
+		AppHost.await(() -> conversation("20001").isEmpty());
 	}
 
 	@Test

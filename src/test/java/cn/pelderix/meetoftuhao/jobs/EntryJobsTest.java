@@ -158,6 +158,12 @@ public class EntryJobsTest {
 		TextView unread = (TextView) home.findViewById(R.id.home_header_unread_tx);
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("3", badge.getText().toString());
+		// ... over the News tab
+		View news = home.findViewById(R.id.main_bottom_btn2);
+		int[] tab = new int[2], dot = new int[2];
+		news.getLocationInWindow(tab);
+		badge.getLocationInWindow(dot);
+		assertTrue(dot[0] >= tab[0] && dot[0] + badge.getWidth() <= tab[0] + news.getWidth());
 		assertEquals(View.VISIBLE, unread.getVisibility());
 		assertEquals("3", unread.getText().toString());
 

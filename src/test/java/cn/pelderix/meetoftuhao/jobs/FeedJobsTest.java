@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
@@ -150,10 +151,13 @@ public class FeedJobsTest {
 		writePhoto(photo);
 
 		((EditText) publish.findViewById(R.id.dynamic_publish_content_et)).setText("my day");
+		// the sync switch shows on, as the post is sent (circle 0: synced)
+		assertEquals("On", ((ToggleButton) publish.findViewById(R.id.dynamic_publish_sync_tbtn)).getText().toString());
 		Activity posts = host.click(R.id.dynamic_publish_publish_btn);
 		assertTrue(posts instanceof DynamicMyselfActivity);
 		assertEquals(1, PublishQueue.publishList.size());
 		PublishStateBean state = PublishQueue.publishList.get(0);
+		assertEquals(Integer.valueOf(0), state.getCircleId());
 		// the queue compresses the photo, uploads it and fails on the server's empty address
 		host.settleUntil(() -> state.getStatus() != 0);
 		assertEquals(2, state.getStatus());

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,12 +11,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,12 +57,13 @@ import frame.list.RefreshListFragment;
 import frame.net.ResponseHandler;
 import frame.net.upload.HttpResponse;
 
+import java.io.FileOutputStream;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 10-13: nearby people, my page and profile, others' home, follows and the like. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +140,11 @@ public class PeopleJobsTest {
 		grid.onJsonResponse(answer(items(7, 8, 9, 10)), 1);
 		assertEquals(4, grid.getAdapter().getPageList().size());
 		assertEquals(2, grid.getAdapter().getCount());
+		// the last row's empty cells show no chat button
+		host.settle(1);
+		View last = grid.listView.getChildAt(grid.listView.getHeaderViewsCount() + 1);
+		assertTrue(last.findViewById(R.id.yh_nearby_gird_left_btn_tv).isShown());
+		assertFalse(last.findViewById(R.id.yh_nearby_gird_right_btn_tv).isShown());
 
 		// gain coins: the balance the server syncs on the mine page, then the day's sign-in reward
 		assertTrue(host.click(R.id.main_bottom_btn4) instanceof MineActivity);
@@ -229,10 +240,20 @@ public class PeopleJobsTest {
 		assertTrue(host.click(R.id.user_me_home_date_rl) instanceof CreateDateActivity);
 		host.click(R.id.createdate_pic_img);
 		host.dialog().findViewById(R.id.personaldetail_editor_headdialog_photograph_rl).performClick();
-		ShadowActivity.IntentForResult camera = shadowOf(host.foreground()).getNextStartedActivityForResult();
-		shadowOf(host.foreground()).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-		assertTrue(host.settle(2) instanceof SelectImgActivity);
-		assertTrue(host.click(R.id.selectimg_btn2) instanceof CreateDateActivity);
+		host.answer(Activity.RESULT_OK, new Intent());
+		Activity trim = host.settle(2);
+		assertTrue(trim instanceof SelectImgActivity);
+		// the camera's picture, in the file the trim screen was given
+		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(trim.getIntent().getStringExtra(KEY))) {
+			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		// kept, it reaches the date form through the host, as Android hands back a result
+		Activity form = host.click(R.id.selectimg_btn2);
+		assertTrue(form instanceof CreateDateActivity);
+		Drawable picture = ((ImageView) form.findViewById(R.id.createdate_pic_img)).getDrawable();
+		assertTrue(picture instanceof BitmapDrawable);
+		assertEquals(40, ((BitmapDrawable) picture).getBitmap().getWidth());
 	}
 
 	/** The mine page's friends: the people I follow, as the server lists them. */
@@ -266,8 +287,10 @@ public class PeopleJobsTest {
 		assertTrue(host.click(R.id.user_others_home_chat_say_hello_ly) instanceof ChatFragmentActivity);
 		assertEquals("8", text(R.id.chat_name));
 		host.click(R.id.yh_chat_back_ly);
-		// agree to the user's date: past the day's free agreements, the VIP offer
+		// agree to the user's date (the answer's date state reads 8: a pending date): past the day's free
+		// agreements (the default config allows none), the VIP offer
 		assertTrue(host.foreground() instanceof OthersHomeActivity);
+		assertTrue(host.foreground().findViewById(R.id.user_others_home_personal_buttom_agreeAm_main_ll).isShown());
 		assertTrue(host.click(R.id.user_others_home_personal_buttom_agreeAm_rl) instanceof VipActivity);
 	}
 

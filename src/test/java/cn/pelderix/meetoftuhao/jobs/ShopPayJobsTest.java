@@ -255,6 +255,8 @@ public class ShopPayJobsTest {
 		assertTrue(settings instanceof SettingMainActivity);
 		assertEquals(host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionName,
 				((TextView) settings.findViewById(R.id.setting_main_version_tx)).getText().toString());
+		// business cooperation is offered on some channels only, not this one
+		assertEquals(View.GONE, settings.findViewById(R.id.setting_main_business_cooperation_tv).getVisibility());
 
 		// feedback: the request fails, then the server's "ok" closes the page
 		Activity feedback = host.click(R.id.setting_main_feedback_rl);

@@ -653,7 +653,7 @@ public class ChatFragmentActivity extends BaseActivity
             setBottomState(stateChat, null);
         }
         refreshTitleState();
-        MessageRecallHelper.refresh(targetId);
+        MessageRecallHelper.recallPending(targetId);
     }
 
     @Override

@@ -127,22 +127,6 @@ public class MessageRecallHelper {
 	}
 
 	/**
-	 * 打开会话时启动之前保存的倒计时撤回
-	 */
-	public static void refresh(String targetId) {
-		ConcurrentHashMap<String, Object> state = ImMessageHandler.getConversationState(targetId);
-		if (state == null) {
-			return;
-		}
-		Object message = state.get(StringDecryptor.decrypt(""));
-		Object wait = state.get(StringDecryptor.decrypt(""));
-		if (message instanceof Message && wait instanceof Integer) {
-			ImMessageHandler.saveConversationMessage(targetId, null, TYPE_NOTIFY, null);
-			scheduleRecall((Message) message, (Integer) wait);
-		}
-	}
-
-	/**
 	 * 启动倒计时撤回消息
 	 */
 	private static void scheduleRecall(final Message message, int wait) {
@@ -388,10 +372,10 @@ public class MessageRecallHelper {
 		if (conversationState == null) {
 			conversationState = new ConcurrentHashMap<>();
 		}
-		Message message = (Message) conversationState
-				.get(StringDecryptor.decrypt(""));
-		Integer timeToCharge = (Integer) conversationState
-				.get(StringDecryptor.decrypt(""));
+		Message message = conversationState.get(StringDecryptor.decrypt("")) instanceof Message ? (Message) conversationState
+				.get(StringDecryptor.decrypt("")) : null;
+		Integer timeToCharge = conversationState.get(StringDecryptor.decrypt("")) instanceof Integer ? (Integer) conversationState
+				.get(StringDecryptor.decrypt("")) : null;
 		// 对该会话消息进行倒计时
 		if (message != null) {
 			// 该会话消息需要倒计时消除
@@ -405,8 +389,8 @@ public class MessageRecallHelper {
 					TYPE_NOTIFY, -1);
 		}
 
-		message = (Message) conversationState
-				.get(StringDecryptor.decrypt(""));
+		message = conversationState.get(StringDecryptor.decrypt("")) instanceof Message ? (Message) conversationState
+				.get(StringDecryptor.decrypt("")) : null;
 		if (message != null) {
 			// 该会话有被删除的消息
 			final String path;
