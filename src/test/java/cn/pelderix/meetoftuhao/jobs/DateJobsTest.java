@@ -141,7 +141,9 @@ public class DateJobsTest {
 		types.findViewById(R.id.createdate_type_movie_ly).performClick();
 		host.settle(1);
 		assertFalse(types.isShowing());
-		assertTrue("the request for places shows its loading dialog", host.dialog() != types);
+		Dialog loading = host.dialog();
+		assertTrue("the request for places shows its loading dialog", loading != types);
+		host.settleUntil(() -> !loading.isShowing()); // it fails on the empty address before the server's answer
 		answer(create, 51, 12.5);
 		host.settle(1);
 		assertEquals(View.VISIBLE, create.findViewById(R.id.recommend_place_ll).getVisibility());
