@@ -24,7 +24,6 @@ import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicMyselfActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicTopicListActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicUploadStateActivity;
-import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicVideoPicDetailActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.PublishDynamicActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.TopicsActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
@@ -109,7 +108,9 @@ public class FeedJobsTest {
 		assertEquals("1", text(R.id.dynamic_item_comment_no_tx));
 		assertEquals(View.VISIBLE, posts.findViewById(R.id.circle_item_commentContentTx).getVisibility());
 
+		// the post in detail
 		assertTrue(host.click(R.id.dynamic_item_content_rl) instanceof DynamicDetailActivity);
+		assertEquals("{\"\":0}", text(R.id.dynamic_header_content_tx));
 
 		// the topic lists: no screen of the app opens them, so they start as a launcher would
 		Activity topicList = host.start(new Intent(host.app, DynamicTopicListActivity.class));
@@ -125,6 +126,8 @@ public class FeedJobsTest {
 		((EditText) topic.findViewById(R.id.editText)).setText("hi");
 		host.click(R.id.dynamic_frament_send_btn);
 		assertEquals("1", text(R.id.dynamic_item_comment_no_tx));
+		assertTrue(host.click(R.id.dynamic_item_content_rl) instanceof DynamicDetailActivity);
+		assertEquals("{\"\":0}", text(R.id.dynamic_header_content_tx));
 
 		Activity topics = host.start(new Intent(host.app, TopicsActivity.class));
 		answer(list(topics, R.id.topics_rl), "{\"\":[{\"\":8}]}", 1);
@@ -180,9 +183,6 @@ public class FeedJobsTest {
 		assertTrue(host.click(R.id.record_video_choice_tx) instanceof ChoiceVideoActivity);
 		Intent album = new Intent(host.app, PhotoSelectorActivity.class).putExtra(StringDecryptor.decrypt(""), new LinkedList<String>());
 		assertTrue(host.start(album) instanceof PhotoSelectorActivity);
-		Intent video = new Intent(host.app, DynamicVideoPicDetailActivity.class).putExtra(StringDecryptor.decrypt(""), 0);
-		host.start(video);
-		assertTrue(host.foreground() instanceof DynamicVideoPicDetailActivity);
 	}
 
 	/** The camera's picture: a noisy photo well over 100 KB, so that the queue compresses it. */

@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,8 @@ import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
 import cn.pelderix.meetoftuhao.module.user.fragment.GoodsNearbyUserList;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+
 import frame.list.RefreshListFragment;
 import frame.net.ResponseHandler;
 import frame.net.upload.HttpResponse;
@@ -58,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 10-13: nearby people, my page and profile, others' home, follows and the like. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,15 +118,22 @@ public class PeopleJobsTest {
 		throw new AssertionError("no list on " + activity);
 	}
 
-	/** Taps a view of the foreground screen and tells which activity the app asks to open. */
-	private String opens(int id) {
-		host.foreground().findViewById(id).performClick();
-		Intent next = shadowOf(host.app).peekNextStartedActivity();
-		return next == null ? null : next.getComponent().getClassName();
-	}
-
 	private String text(int id) {
 		return ((TextView) host.foreground().findViewById(id)).getText().toString();
+	}
+
+	/** The posts a post-detail screen pages through. */
+	private static int pages(Activity detail) {
+		return ((ViewPager) detail.findViewById(R.id.dynamic_detail_viewpage)).getAdapter().getCount();
+	}
+
+	/** Opens the kinds list under the screen's title and picks the kind at this position: the list shown is of that kind. */
+	private int pickKind(int title, int position) {
+		host.click(title);
+		ListView kinds = (ListView) shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.yh_market_main_pop_lv);
+		kinds.getAdapter().getView(position, null, kinds).performClick();
+		host.settle(1);
+		return (Integer) ReflectionHelpers.getField(list(host.foreground()), "goodsType");
 	}
 
 	@Test
@@ -176,19 +187,28 @@ public class PeopleJobsTest {
 		assertTrue(host.click(R.id.user_mine_personal_rl) instanceof MeHomeActivity);
 		reply(new JSONObject().put(KEY, 3), 111);
 		assertEquals("3", text(R.id.user_me_home_fans_no_tx));
-		// the avatar, large: its picture and thumbnail travel under the same hidden extra name as the
-		// audit note put after them, so the viewer gets no picture and closes itself with its notice
-		assertEquals(ImageDetailActivity.class.getName(), opens(R.id.user_me_home_personal_detail_head_iv));
-		assertTrue(host.settle(1) instanceof MeHomeActivity);
-		// the photo wall, a photo in detail
+		// the avatar, large: the viewer loads the picture it is handed
+		assertTrue(host.click(R.id.user_me_home_personal_detail_head_iv) instanceof ImageDetailActivity);
+		assertNotNull(((SimpleDraweeView) host.foreground().findViewById(R.id.image_detail_sdvimg)).getController());
+		assertTrue(host.back() instanceof MeHomeActivity);
+		// the photo wall, a photo in detail: picture 1 of 2 (the separator is hidden); its likes and comments
+		// open it as a post, as do the videos
 		assertTrue(host.click(R.id.personal_me_home_picture_wall_ll) instanceof VideoAndPhotoActivity);
 		reply(items(4, 5), 111);
 		ListView wall = (ListView) host.foreground().findViewById(R.id.user_videoandphoto_photo_gw);
 		ViewGroup row = (ViewGroup) wall.getAdapter().getView(wall.getHeaderViewsCount(), null, wall);
 		row.getChildAt(1).performClick();
-		// the photos travel under the hidden extra name with the owner flag put after them: the detail opens empty
 		assertTrue(host.settle(1) instanceof PhotoDetailActivity);
+		assertEquals("12", text(R.id.yh_user_photo_detail_top_tx));
+		assertEquals(1, pages(host.click(R.id.yh_user_photo_detail_praise_ly)));
+		host.back();
+		assertEquals(1, pages(host.click(R.id.yh_user_photo_detail_comment_ly)));
+		host.back();
 		host.click(R.id.yh_user_photo_detail_back_ly);
+		GridView videos = (GridView) host.foreground().findViewById(R.id.user_videoandphoto_video_gv);
+		videos.getAdapter().getView(1, null, videos).performClick();
+		assertEquals(2, pages(host.settle(1)));
+		host.back();
 		host.click(R.id.user_videoandphoto_back_ly);
 
 		// edit details: each picker hands its choice back to the editor
@@ -258,6 +278,8 @@ public class PeopleJobsTest {
 		assertTrue(tapRow(follows(), 1) instanceof OthersHomeActivity);
 		reply(new JSONObject().put(KEY, 8), 111);
 		assertEquals("8", text(R.id.user_others_home_nickname_tx));
+		assertTrue(host.click(R.id.user_others_home_personal_detail_head_iv) instanceof ImageDetailActivity);
+		assertTrue(host.back() instanceof OthersHomeActivity);
 		// block and report: the answer's relation to the user opens their menu
 		host.click(R.id.user_others_home_top_main_more_img_rl);
 		assertTrue(shadowOf(host.app).getLatestPopupWindow().isShowing());
@@ -294,6 +316,7 @@ public class PeopleJobsTest {
 		RefreshListFragment<Object> goods = list(host.foreground());
 		goods.onJsonResponse(answer(nested(11)), 1);
 		assertEquals(1, goods.getAdapter().getPageList().size());
+		assertEquals(3, pickKind(R.id.package_black_main_title_ll, 3));
 		host.click(R.id.package_black_main_return_ll);
 		host.click(R.id.user_mine_personal_rl);
 		reply(new JSONObject().put(KEY, 3), 111);
@@ -301,6 +324,7 @@ public class PeopleJobsTest {
 		RefreshListFragment<Object> gifts = list(host.foreground());
 		gifts.onJsonResponse(answer(nested(14)), 1);
 		assertEquals(1, gifts.getAdapter().getPageList().size());
+		assertEquals(12, pickKind(R.id.personal_gift_main_title_ll, 12));
 		host.click(R.id.personal_gift_main_return_ll);
 		MyApplication.userConfig = config;
 
@@ -309,6 +333,15 @@ public class PeopleJobsTest {
 		reply(items(4, 5, 6), 444);
 		ListView wantGo = (ListView) host.foreground().findViewById(R.id.wantgo_listview);
 		assertEquals(3, wantGo.getAdapter().getCount() - wantGo.getHeaderViewsCount() - wantGo.getFooterViewsCount());
+		// a place: its theme's page, with the theme the server answers for the id handed on
+		wantGo.getAdapter().getView(wantGo.getHeaderViewsCount(), null, wantGo).performClick();
+		Activity theme = host.settle(1);
+		assertEquals("4", theme.getIntent().getStringExtra(KEY));
+		HttpResponse place = answer(items(5));
+		((ResponseHandler) theme).onRequestCompleted(place, 211);
+		((ResponseHandler) theme).onJsonResponse(place, 211);
+		assertEquals(items(5).toString(), text(R.id.yh_theme_detail_top_tx));
+		host.click(R.id.yh_theme_detail_back_ly);
 		host.click(R.id.wantgo_top_back_ly);
 		host.click(R.id.user_me_home_back_ly);
 

@@ -160,8 +160,8 @@ public class DynamicDetailFragment extends BaseFragment {
 		super.onAttach(activity);
 		fromIntent = activity.getIntent().getBooleanExtra(
 				StringDecryptor.decrypt(""), false);
-		targetUser = (User) activity.getIntent().getSerializableExtra(
-				StringDecryptor.decrypt(""));
+		targetUser = activity.getIntent().getSerializableExtra(StringDecryptor.decrypt("")) instanceof User ? (User) activity.getIntent().getSerializableExtra(
+				StringDecryptor.decrypt("")) : null;
 	}
 
 	@Override
@@ -702,7 +702,7 @@ public class DynamicDetailFragment extends BaseFragment {
 							dynamic.getReplacement());
 				}
 				SpannableString spannableString = new SpannableString(comment);
-				if (iCsList.size() > 0) {
+				if (iCsList.size() > 0 && dynamic.getReplacement() != null) {
 					for (int i = 0; i < iCsList.size(); i++) {
 						TopicClickSpan span = new TopicClickSpan(
 								getActivity(), dynamic, Color

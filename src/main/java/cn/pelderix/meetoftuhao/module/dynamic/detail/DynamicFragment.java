@@ -87,8 +87,8 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
                     Dynamic dy = adapter.pageList.getList().get(count);
                     List<Dynamic> la = new ArrayList<Dynamic>();
                     la.add(dy);
-                    intent.putExtra(StringDecryptor.decrypt(""), (Serializable) la);
                     intent.putExtra(StringDecryptor.decrypt(""), count);
+                    intent.putExtra(StringDecryptor.decrypt(""), (Serializable) la);
                     startActivity(intent);
                     break;
                 case 412:

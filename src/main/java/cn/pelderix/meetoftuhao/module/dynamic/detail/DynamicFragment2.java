@@ -84,8 +84,8 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 				Dynamic clickDynamic = adapter.pageList.getList().get(clickPosition);
 				List<Dynamic> pageDynamics = new ArrayList<Dynamic>();
 				pageDynamics.add(clickDynamic);
-				intent.putExtra(StringDecryptor.decrypt(""), (Serializable) pageDynamics);
 				intent.putExtra(StringDecryptor.decrypt(""), clickPosition);
+				intent.putExtra(StringDecryptor.decrypt(""), (Serializable) pageDynamics);
 				startActivity(intent);
 				break;
 

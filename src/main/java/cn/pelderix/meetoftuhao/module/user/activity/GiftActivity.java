@@ -48,7 +48,7 @@ public class GiftActivity extends BaseActivity {
 	private ImageView titleArrow;
 	private List<String> marketNames;
 	private ImageView storeIcon;
-	private int[] giftIds = {};
+	private int[] giftIds = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
 	private PackageGoodsList giftFragment;
 	private PageList<Goods> goodsPage = new PageList<Goods>();
 	private int pageIndex = 0;

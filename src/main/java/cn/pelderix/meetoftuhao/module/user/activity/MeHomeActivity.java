@@ -289,9 +289,9 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 			intent = new Intent(getActivityInstance(),ImageDetailActivity.class);
 			Uri photoUri = Uri.parse(CommonUtils.filterPrefix(personalHome.getUser().getAvatar()));
 			Uri headUri = Uri.parse(CommonUtils.filterPrefix(personalHome.getUser().getAvatar()));
+			intent.putExtra(decrypt(""), personalHome.getHeadAuditStatus() == 1 ? decrypt("") : null);
 			intent.putExtra(decrypt(""), photoUri);
 			intent.putExtra(decrypt(""), headUri);
-			intent.putExtra(decrypt(""), personalHome.getHeadAuditStatus() == 1 ? decrypt("") : null);
 			startActivity(intent);
 			break;
 		case R.id.personal_me_home_picture_wall_ll:

@@ -1156,10 +1156,10 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				MobclickAgent.onEvent(getActivityInstance(), StringDecryptor.decrypt(""));
 				if (personalHome.getUser() != null) {
 					Intent intent = new Intent(getActivityInstance(), ImageDetailActivity.class);
-					intent.putExtra(StringDecryptor.decrypt(""), Uri.parse(CommonUtils.filterPrefix(personalHome.getUser().getQq())));
-					intent.putExtra(StringDecryptor.decrypt(""), Uri.parse(CommonUtils.filterPrefix(personalHome.getUser().getAvatar())));
 					showSchoolVerifyStatus = personalHome.getHeadAuditStatus() == 1 ? StringDecryptor.decrypt("") : showSchoolVerifyStatus;
 					intent.putExtra(StringDecryptor.decrypt(""), showSchoolVerifyStatus);
+					intent.putExtra(StringDecryptor.decrypt(""), Uri.parse(CommonUtils.filterPrefix(personalHome.getUser().getQq())));
+					intent.putExtra(StringDecryptor.decrypt(""), Uri.parse(CommonUtils.filterPrefix(personalHome.getUser().getAvatar())));
 					startActivity(intent);
 				} else {
 					showToast2(StringDecryptor.decrypt(""));

@@ -52,7 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PackageActivity extends BaseActivity {
-    private int[] categoryIds = {};
+    private int[] categoryIds = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
     private GiftAdapter adapter;
     private GoodsPackageList goodsPackageList;
     private ListView gridView;

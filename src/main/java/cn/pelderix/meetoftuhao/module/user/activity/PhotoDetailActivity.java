@@ -176,8 +176,8 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 			dynamicList.add(dynamic);
 
 			Intent intent = new Intent(getActivityInstance(), DynamicVideoPicDetailActivity.class);
-			intent.putExtra(StringDecryptor.decrypt(""), (Serializable) dynamicList);
 			intent.putExtra(StringDecryptor.decrypt(""), 0);
+			intent.putExtra(StringDecryptor.decrypt(""), (Serializable) dynamicList);
 			// 551动态图片详情
 			startActivityForResult(intent, 551);
 			break;

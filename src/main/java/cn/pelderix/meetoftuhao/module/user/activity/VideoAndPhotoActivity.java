@@ -544,9 +544,9 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	
 				case 34: //跳到图片详情
 					intent = new Intent(getActivityInstance(), PhotoDetailActivity.class);
-					intent.putExtra(StringDecryptor.decrypt(""), (Serializable) pics);
 					intent.putExtra(StringDecryptor.decrypt(""), msg.arg1);
 					intent.putExtra(StringDecryptor.decrypt(""), isOwner);
+					intent.putExtra(StringDecryptor.decrypt(""), (Serializable) pics);
 					startActivityForResult(intent, 551);
 					break;
 					
@@ -579,8 +579,8 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 					}
 	
 					intent = new Intent(getActivityInstance(), DynamicVideoPicDetailActivity.class);
-					intent.putExtra(StringDecryptor.decrypt(""), (Serializable) dynamics);
 					intent.putExtra(StringDecryptor.decrypt(""), msg.arg1);
+					intent.putExtra(StringDecryptor.decrypt(""), (Serializable) dynamics);
 	
 					startActivityForResult(intent, 552);
 					break;

@@ -47,7 +47,7 @@ public class WantGoActivity extends BaseActivity {
 			switch (msg.what) {
 			case 111:
 				selectedPosition = msg.arg2;
-				openActivityWithTwoExtras(DateThemeDetailActivity.class,StringDecryptor.decrypt(""), "" + wantGoList.get(selectedPosition).getThemeId(), StringDecryptor.decrypt(""), selectedPosition);
+				openActivityWithTwoExtras(DateThemeDetailActivity.class,StringDecryptor.decrypt(""), selectedPosition, StringDecryptor.decrypt(""), "" + wantGoList.get(selectedPosition).getThemeId());
 				break;
 			default:
 				break;
