@@ -54,7 +54,15 @@ public class Ad implements Serializable {
 		return startTime;
 	}
 
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
+	}
+
 	public String getEndTime() {
 		return endTime;
+	}
+
+	public void setEndTime(String endTime) {
+		this.endTime = endTime;
 	}
 }

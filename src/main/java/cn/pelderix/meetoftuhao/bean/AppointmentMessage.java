@@ -10,7 +10,6 @@ public class AppointmentMessage implements Serializable {
 	private User host;
 	private String title;
 	private String content;
-	private Integer category;
 	private Double price;
 	private double minPrice;
 	private double maxPrice;
@@ -22,7 +21,6 @@ public class AppointmentMessage implements Serializable {
 	private String introduction;
 	private String imageUrl;
 	private int favoriteCount;
-	private Integer gender;
 	private Integer age;
 	private int maxAge;
 	private int likeCount;
@@ -34,7 +32,7 @@ public class AppointmentMessage implements Serializable {
 	private int position;
 	private int count;
 	private Integer rank;
-	private int status;
+	private Integer status = 0;
 	private Integer type;
 	private int payType;
 	private Double score;
@@ -49,25 +47,18 @@ public class AppointmentMessage implements Serializable {
 	private List<Comments> hotComments;
 	private ReplyData replyers;
 	private Ad advertisement;
-	private Integer applyStatus;
 	private int auditState;
 	private int browseCount;
-	private Integer byCar;
+	private Integer byCar = 0;
 	private int commentCount;
-	private Integer consumptionType;
+	private Integer consumptionType = 0;
 	private int coverHeight;
 	private String coverUrl;
 	private int coverWidth;
 	private String dateType;
-	private Long freeFlag;
-	private long giftAmount;
-	private int placeId;
+	private Long freeFlag = 0L;
 	private String publishTime;
-	private Long replyId;
-	private Integer replyScope;
-	private int signState;
-	private Integer stage;
-	private Integer state;
+	private Long replyId = 0L;
 	private String theme;
 	private String themeDetail;
 	private long themeId;
@@ -101,10 +92,6 @@ public class AppointmentMessage implements Serializable {
 
 	public void setContent(String content) {
 		this.content = content;
-	}
-
-	public Integer getCategory() {
-		return category;
 	}
 
 	public Double getPrice() {
@@ -171,10 +158,6 @@ public class AppointmentMessage implements Serializable {
 		this.favoriteCount = favoriteCount;
 	}
 
-	public void setGender(Integer gender) {
-		this.gender = gender;
-	}
-
 	public Integer getAge() {
 		return age;
 	}
@@ -239,11 +222,11 @@ public class AppointmentMessage implements Serializable {
 		this.rank = rank;
 	}
 
-	public int getStatus() {
+	public Integer getStatus() {
 		return status;
 	}
 
-	public void setStatus(int status) {
+	public void setStatus(Integer status) {
 		this.status = status;
 	}
 
@@ -351,8 +334,8 @@ public class AppointmentMessage implements Serializable {
 		return advertisement;
 	}
 
-	public Integer getApplyStatus() {
-		return applyStatus;
+	public void setAdvertisement(Ad advertisement) {
+		this.advertisement = advertisement;
 	}
 
 	public int getAuditState() {
@@ -375,6 +358,10 @@ public class AppointmentMessage implements Serializable {
 		return byCar;
 	}
 
+	public void setByCar(Integer byCar) {
+		this.byCar = byCar;
+	}
+
 	public int getCommentCount() {
 		return commentCount;
 	}
@@ -387,8 +374,16 @@ public class AppointmentMessage implements Serializable {
 		return consumptionType;
 	}
 
+	public void setConsumptionType(Integer consumptionType) {
+		this.consumptionType = consumptionType;
+	}
+
 	public int getCoverHeight() {
 		return coverHeight;
+	}
+
+	public void setCoverHeight(int coverHeight) {
+		this.coverHeight = coverHeight;
 	}
 
 	public String getCoverUrl() {
@@ -403,44 +398,44 @@ public class AppointmentMessage implements Serializable {
 		return coverWidth;
 	}
 
+	public void setCoverWidth(int coverWidth) {
+		this.coverWidth = coverWidth;
+	}
+
 	public String getDateType() {
 		return dateType;
+	}
+
+	public void setDateType(String dateType) {
+		this.dateType = dateType;
 	}
 
 	public Long getFreeFlag() {
 		return freeFlag;
 	}
 
-	public long getGiftAmount() {
-		return giftAmount;
+	public void setFreeFlag(Long freeFlag) {
+		this.freeFlag = freeFlag;
 	}
 
-	public int getPlaceId() {
-		return placeId;
+	public long getUpdateTime() {
+		return updateTime;
 	}
 
 	public String getPublishTime() {
 		return publishTime;
 	}
 
+	public void setPublishTime(String publishTime) {
+		this.publishTime = publishTime;
+	}
+
 	public Long getReplyId() {
 		return replyId;
 	}
 
-	public Integer getReplyScope() {
-		return replyScope;
-	}
-
-	public int getSignState() {
-		return signState;
-	}
-
-	public Integer getStage() {
-		return stage;
-	}
-
-	public Integer getState() {
-		return state;
+	public void setReplyId(Long replyId) {
+		this.replyId = replyId;
 	}
 
 	public String getTheme() {
@@ -479,7 +474,15 @@ public class AppointmentMessage implements Serializable {
 		return videoCover;
 	}
 
+	public void setVideoCover(String videoCover) {
+		this.videoCover = videoCover;
+	}
+
 	public String getVideoUrl() {
 		return videoUrl;
+	}
+
+	public void setVideoUrl(String videoUrl) {
+		this.videoUrl = videoUrl;
 	}
 }

@@ -9,12 +9,16 @@ public class AppointmentOrder implements Serializable {
 	private AppointmentMessage appointment;
 	private int payType;
 	private int sequence;
-	private Integer couponId;
+	private Integer couponId = 0;
 	private int refundStatus;
 	private Double amount;
 
 	public User getUser() {
 		return user;
+	}
+
+	public void setUser(User user) {
+		this.user = user;
 	}
 
 	public AppointmentMessage getAppointment() {

@@ -9,13 +9,11 @@ public class DateTheme implements Serializable {
 	private String name;
 	private String imageUrl;
 	private String description;
-	private String icon;
 	private int type;
 	private boolean single;
 	private boolean hot;
 	private boolean isNew;
 	private boolean wanted;
-	private boolean recommended;
 	private int wantCount;
 
 	public long getId() {
@@ -24,6 +22,10 @@ public class DateTheme implements Serializable {
 
 	public void setId(long id) {
 		this.id = id;
+	}
+
+	public String getName() {
+		return name;
 	}
 
 	public void setName(String name) {
@@ -44,10 +46,6 @@ public class DateTheme implements Serializable {
 
 	public void setDescription(String description) {
 		this.description = description;
-	}
-
-	public void setIcon(String icon) {
-		this.icon = icon;
 	}
 
 	public int getType() {
@@ -78,12 +76,12 @@ public class DateTheme implements Serializable {
 		return isNew;
 	}
 
-	public void setWanted(boolean wanted) {
-		this.wanted = wanted;
+	public void setNew(boolean isNew) {
+		this.isNew = isNew;
 	}
 
-	public void setRecommended(boolean recommended) {
-		this.recommended = recommended;
+	public void setWanted(boolean wanted) {
+		this.wanted = wanted;
 	}
 
 	public void setWantCount(int wantCount) {

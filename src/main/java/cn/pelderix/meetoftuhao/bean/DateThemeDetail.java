@@ -27,7 +27,6 @@ public class DateThemeDetail implements Serializable {
 	private List<User> users;
 	private List<LongContentSection> sections;
 	private String category;
-	private String remark;
 
 	public void setId(long id) {
 		this.id = id;
@@ -75,6 +74,10 @@ public class DateThemeDetail implements Serializable {
 
 	public void setImage(String image) {
 		this.image = image;
+	}
+
+	public String getDescription() {
+		return description;
 	}
 
 	public void setDescription(String description) {
@@ -149,7 +152,7 @@ public class DateThemeDetail implements Serializable {
 		return category;
 	}
 
-	public String getRemark() {
-		return remark;
+	public void setCategory(String category) {
+		this.category = category;
 	}
 }

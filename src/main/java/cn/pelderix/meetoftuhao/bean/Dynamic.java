@@ -43,7 +43,6 @@ public class Dynamic implements Serializable {
 	private String description;
 	private String label;
 	private int imageCount;
-	private int vip;
 	private boolean hasMore;
 	private Long nextCursor;
 	private int auditState;
@@ -52,8 +51,8 @@ public class Dynamic implements Serializable {
 	private String replacement;
 	private Integer requestIndex;
 	private Long requestTag;
-	private Integer thumbWidth;
-	private Integer thumbHeight;
+	private Integer thumbWidth = 0;
+	private Integer thumbHeight = 0;
 	private DynamicTopicPush topicPush;
 	private String videoUrl;
 	public boolean playRequested;
@@ -294,10 +293,6 @@ public class Dynamic implements Serializable {
 		this.imageCount = imageCount;
 	}
 
-	public void setVip(int vip) {
-		this.vip = vip;
-	}
-
 	public boolean hasMore() {
 		return hasMore;
 	}
@@ -318,12 +313,24 @@ public class Dynamic implements Serializable {
 		return auditState;
 	}
 
+	public void setAuditState(int auditState) {
+		this.auditState = auditState;
+	}
+
 	public int getBadgeFlag() {
 		return badgeFlag;
 	}
 
+	public void setBadgeFlag(int badgeFlag) {
+		this.badgeFlag = badgeFlag;
+	}
+
 	public String getRelatedId() {
 		return relatedId;
+	}
+
+	public void setRelatedId(String relatedId) {
+		this.relatedId = relatedId;
 	}
 
 	public String getReplacement() {
@@ -342,16 +349,32 @@ public class Dynamic implements Serializable {
 		return thumbWidth;
 	}
 
+	public void setThumbWidth(Integer thumbWidth) {
+		this.thumbWidth = thumbWidth;
+	}
+
 	public Integer getThumbHeight() {
 		return thumbHeight;
+	}
+
+	public void setThumbHeight(Integer thumbHeight) {
+		this.thumbHeight = thumbHeight;
 	}
 
 	public DynamicTopicPush getTopicPush() {
 		return topicPush;
 	}
 
+	public void setTopicPush(DynamicTopicPush topicPush) {
+		this.topicPush = topicPush;
+	}
+
 	public String getVideoUrl() {
 		return videoUrl;
+	}
+
+	public void setVideoUrl(String videoUrl) {
+		this.videoUrl = videoUrl;
 	}
 
 }

@@ -27,7 +27,6 @@ public class Goods implements Serializable {
 	private int buyCount;
 	private int viewCount;
 	private long recordId;
-	private int useState;
 	private double fcoinPrice;
 	private int currencyType;
 	private String detail;
@@ -160,12 +159,8 @@ public class Goods implements Serializable {
 		this.recordId = recordId;
 	}
 
-	public int getUseState() {
-		return useState;
-	}
-
-	public void setUseState(int useState) {
-		this.useState = useState;
+	public int getStatus() {
+		return status;
 	}
 
 	public double getFcoinPrice() {
@@ -176,19 +171,39 @@ public class Goods implements Serializable {
 		return currencyType;
 	}
 
+	public void setCurrencyType(int currencyType) {
+		this.currencyType = currencyType;
+	}
+
 	public String getDetail() {
 		return detail;
+	}
+
+	public void setDetail(String detail) {
+		this.detail = detail;
 	}
 
 	public int getManFlag() {
 		return manFlag;
 	}
 
+	public void setManFlag(int manFlag) {
+		this.manFlag = manFlag;
+	}
+
 	public int getWomanFlag() {
 		return womanFlag;
 	}
 
+	public void setWomanFlag(int womanFlag) {
+		this.womanFlag = womanFlag;
+	}
+
 	public Integer getTagType() {
 		return tagType;
+	}
+
+	public void setTagType(Integer tagType) {
+		this.tagType = tagType;
 	}
 }

@@ -46,4 +46,8 @@ public class Greet implements Serializable {
 	public Integer getDateDays() {
 		return dateDays;
 	}
+
+	public void setDateDays(Integer dateDays) {
+		this.dateDays = dateDays;
+	}
 }

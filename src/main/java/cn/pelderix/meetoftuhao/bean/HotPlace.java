@@ -51,6 +51,10 @@ public class HotPlace implements Serializable {
 		return city;
 	}
 
+	public void setCity(String city) {
+		this.city = city;
+	}
+
 	public String getImageUrl() {
 		return imageUrl;
 	}

@@ -14,7 +14,6 @@ public class MessageExtra implements Serializable {
 	private int status;
 	private Integer count;
 	private Goods goods;
-	private String orderNo;
 	private long orderId;
 	private long dateId;
 	private long startTime;
@@ -90,10 +89,6 @@ public class MessageExtra implements Serializable {
 		this.goods = goods;
 	}
 
-	public void setOrderNo(String orderNo) {
-		this.orderNo = orderNo;
-	}
-
 	public void setOrderId(long orderId) {
 		this.orderId = orderId;
 	}
@@ -134,31 +129,63 @@ public class MessageExtra implements Serializable {
 		return code;
 	}
 
+	public void setCode(String code) {
+		this.code = code;
+	}
+
 	public Integer getDateDays() {
 		return dateDays;
+	}
+
+	public void setDateDays(Integer dateDays) {
+		this.dateDays = dateDays;
 	}
 
 	public String getDetail() {
 		return detail;
 	}
 
+	public void setDetail(String detail) {
+		this.detail = detail;
+	}
+
 	public String getGiftText() {
 		return giftText;
+	}
+
+	public void setGiftText(String giftText) {
+		this.giftText = giftText;
 	}
 
 	public Long getInviterId() {
 		return inviterId;
 	}
 
+	public void setInviterId(Long inviterId) {
+		this.inviterId = inviterId;
+	}
+
 	public String getOptionTitle() {
 		return optionTitle;
+	}
+
+	public void setOptionTitle(String optionTitle) {
+		this.optionTitle = optionTitle;
 	}
 
 	public Integer getPromptId() {
 		return promptId;
 	}
 
+	public void setPromptId(Integer promptId) {
+		this.promptId = promptId;
+	}
+
 	public int getSenderType() {
 		return senderType;
+	}
+
+	public void setSenderType(int senderType) {
+		this.senderType = senderType;
 	}
 }

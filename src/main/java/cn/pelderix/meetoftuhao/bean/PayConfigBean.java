@@ -8,9 +8,6 @@ public class PayConfigBean implements Serializable {
 	private int id;
 	private int price;
 	private String title;
-	private String description;
-	private String account;
-	private String tips;
 	private String tipsText;
 
 	public void setId(int id) {
@@ -25,19 +22,11 @@ public class PayConfigBean implements Serializable {
 		this.title = title;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
-	public String getAccount() {
-		return account;
-	}
-
-	public String getTips() {
-		return tips;
-	}
-
 	public String getTipsText() {
 		return tipsText;
+	}
+
+	public void setTipsText(String tipsText) {
+		this.tipsText = tipsText;
 	}
 }

@@ -7,7 +7,6 @@ import java.io.Serializable;
 public class PayTag implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private long id;
 	private String name;
 	private String description;
 	private String icon;
@@ -15,25 +14,25 @@ public class PayTag implements Serializable {
 	private String code;
 	private String price;
 	private String type = StringDecryptor.decrypt("");
-	private Integer productId;
+	private long productId;
 	private long orderParam;
 	private String source;
-	private long tagId;
 	private String duration;
 	private Boolean autoRenew;
 	private Boolean vip;
-	private String activityDesc;
-	private String count;
 	private String discount;
-	private Integer fcoinType;
-	private Boolean showPrepaid;
+	private Boolean showPrepaid = false;
 
-	public void setId(long id) {
-		this.id = id;
+	public String getName() {
+		return name;
 	}
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public String getDescription() {
+		return description;
 	}
 
 	public void setDescription(String description) {
@@ -42,6 +41,10 @@ public class PayTag implements Serializable {
 
 	public void setIcon(String icon) {
 		this.icon = icon;
+	}
+
+	public String getTitle() {
+		return title;
 	}
 
 	public void setTitle(String title) {
@@ -72,11 +75,11 @@ public class PayTag implements Serializable {
 		this.type = type;
 	}
 
-	public Integer getProductId() {
+	public long getProductId() {
 		return productId;
 	}
 
-	public void setProductId(Integer productId) {
+	public void setProductId(long productId) {
 		this.productId = productId;
 	}
 
@@ -92,14 +95,6 @@ public class PayTag implements Serializable {
 		this.source = source;
 	}
 
-	public long getTagId() {
-		return tagId;
-	}
-
-	public void setTagId(long tagId) {
-		this.tagId = tagId;
-	}
-
 	public void setDuration(String duration) {
 		this.duration = duration;
 	}
@@ -112,20 +107,12 @@ public class PayTag implements Serializable {
 		this.vip = vip;
 	}
 
-	public String getActivityDesc() {
-		return activityDesc;
-	}
-
-	public String getCount() {
-		return count;
-	}
-
 	public String getDiscount() {
 		return discount;
 	}
 
-	public Integer getFcoinType() {
-		return fcoinType;
+	public void setDiscount(String discount) {
+		this.discount = discount;
 	}
 
 	public Boolean getShowPrepaid() {

@@ -9,7 +9,6 @@ public class PersonalHome implements Serializable {
 	private User user;
 	private AppointmentMessage date;
 	private Dynamic dynamic;
-	private DateTheme theme;
 	private List<Pic> pics;
 	private String[] giftPics = new String[0];
 	private Integer giftCount;
@@ -23,12 +22,10 @@ public class PersonalHome implements Serializable {
 	private double unlockPrice;
 	private int payChatIconMax;
 	private int threeDaysAgreeMaxNum;
-	private int primaryFlag;
-	private int secondaryFlag;
 	private Integer dateCount;
 	private int dataAuditStatus;
 	private int headAuditStatus;
-	private AppointmentMessage wantGo;
+	private DateTheme wantGo;
 
 	public User getUser() {
 		return user;
@@ -52,10 +49,6 @@ public class PersonalHome implements Serializable {
 
 	public void setDynamic(Dynamic dynamic) {
 		this.dynamic = dynamic;
-	}
-
-	public void setTheme(DateTheme theme) {
-		this.theme = theme;
 	}
 
 	public List<Pic> getPics() {
@@ -142,14 +135,6 @@ public class PersonalHome implements Serializable {
 		this.threeDaysAgreeMaxNum = threeDaysAgreeMaxNum;
 	}
 
-	public void setPrimaryFlag(int primaryFlag) {
-		this.primaryFlag = primaryFlag;
-	}
-
-	public void setSecondaryFlag(int secondaryFlag) {
-		this.secondaryFlag = secondaryFlag;
-	}
-
 	public Integer getDateCount() {
 		return dateCount;
 	}
@@ -162,11 +147,23 @@ public class PersonalHome implements Serializable {
 		return dataAuditStatus;
 	}
 
+	public void setDataAuditStatus(int dataAuditStatus) {
+		this.dataAuditStatus = dataAuditStatus;
+	}
+
 	public int getHeadAuditStatus() {
 		return headAuditStatus;
 	}
 
-	public AppointmentMessage getWantGo() {
+	public void setHeadAuditStatus(int headAuditStatus) {
+		this.headAuditStatus = headAuditStatus;
+	}
+
+	public DateTheme getWantGo() {
 		return wantGo;
+	}
+
+	public void setWantGo(DateTheme wantGo) {
+		this.wantGo = wantGo;
 	}
 }

@@ -6,8 +6,7 @@ public class Pic implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private long id;
-	private Long dynamicId;
-	private String name;
+	private Long dynamicId = 0L;
 	private String url;
 	private String originalUrl;
 	private String path;
@@ -40,8 +39,8 @@ public class Pic implements Serializable {
 		return dynamicId;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setDynamicId(Long dynamicId) {
+		this.dynamicId = dynamicId;
 	}
 
 	public String getUrl() {
@@ -136,11 +135,23 @@ public class Pic implements Serializable {
 		return bigPicUrl;
 	}
 
+	public void setBigPicUrl(String bigPicUrl) {
+		this.bigPicUrl = bigPicUrl;
+	}
+
 	public String getSmallPicUrl() {
 		return smallPicUrl;
 	}
 
+	public void setSmallPicUrl(String smallPicUrl) {
+		this.smallPicUrl = smallPicUrl;
+	}
+
 	public String getPicInfo() {
 		return picInfo;
+	}
+
+	public void setPicInfo(String picInfo) {
+		this.picInfo = picInfo;
 	}
 }

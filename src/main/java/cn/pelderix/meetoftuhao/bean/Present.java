@@ -9,7 +9,6 @@ public class Present implements Serializable {
 	private String name;
 	private String iconUrl;
 	private int price;
-	private int popularity;
 	private boolean selected;
 	private int count;
 
@@ -45,8 +44,8 @@ public class Present implements Serializable {
 		this.price = price;
 	}
 
-	public void setPopularity(int popularity) {
-		this.popularity = popularity;
+	public void setCount(int count) {
+		this.count = count;
 	}
 
 	public boolean isSelected() {

@@ -6,7 +6,6 @@ public class Sign implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String title;
-	private String description;
 	private double coin;
 	private int days;
 	private int status;
@@ -15,10 +14,6 @@ public class Sign implements Serializable {
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
 	}
 
 	public double getCoin() {
@@ -41,11 +36,23 @@ public class Sign implements Serializable {
 		return status;
 	}
 
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
 	public String getImageUrl() {
 		return imageUrl;
 	}
 
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
 	public String getTip() {
 		return tip;
+	}
+
+	public void setTip(String tip) {
+		this.tip = tip;
 	}
 }

@@ -8,7 +8,6 @@ public class SignLog implements Serializable {
 	private int year;
 	private int month;
 	private int day;
-	private boolean signed;
 	private int type;
 	private int coin;
 	private boolean today;
@@ -25,10 +24,6 @@ public class SignLog implements Serializable {
 		this.day = day;
 	}
 
-	public void setSigned(boolean signed) {
-		this.signed = signed;
-	}
-
 	public int getType() {
 		return type;
 	}
@@ -41,7 +36,15 @@ public class SignLog implements Serializable {
 		return coin;
 	}
 
+	public void setCoin(int coin) {
+		this.coin = coin;
+	}
+
 	public boolean isToday() {
 		return today;
+	}
+
+	public void setToday(boolean today) {
+		this.today = today;
 	}
 }

@@ -43,4 +43,8 @@ public class SingleTheme implements Serializable {
 	public String getThemeId() {
 		return themeId;
 	}
+
+	public void setThemeId(String themeId) {
+		this.themeId = themeId;
+	}
 }

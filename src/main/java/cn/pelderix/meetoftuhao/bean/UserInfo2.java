@@ -35,6 +35,10 @@ public class UserInfo2 implements Serializable {
 		return count;
 	}
 
+	public void setCount(int count) {
+		this.count = count;
+	}
+
 	public int getDateNewsCount() {
 		return dateNewsCount;
 	}
@@ -85,6 +89,10 @@ public class UserInfo2 implements Serializable {
 
 	public boolean isGainFcoinRead() {
 		return gainFcoinRead;
+	}
+
+	public void setGainFcoinRead(boolean gainFcoinRead) {
+		this.gainFcoinRead = gainFcoinRead;
 	}
 
 	public boolean isPublishBadgeShown() {

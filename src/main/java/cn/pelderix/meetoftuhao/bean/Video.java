@@ -44,6 +44,10 @@ public class Video implements Serializable {
 		return thumbnail;
 	}
 
+	public void setThumbnail(String thumbnail) {
+		this.thumbnail = thumbnail;
+	}
+
 	public void setCreateTime(long createTime) {
 		this.createTime = createTime;
 	}

@@ -6,12 +6,10 @@ public class VipTag implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private long tagId;
-	private int months;
 	private double originalPrice;
 	private double price;
 	private String desc;
 	private int sort;
-	private String name;
 	private String title;
 	private String subtitle;
 	private String tip;
@@ -24,7 +22,7 @@ public class VipTag implements Serializable {
 	private String remark;
 	private int autoRenew;
 	private String buyText;
-	private String duration;
+	private int duration;
 	private int labelType;
 	private int showType;
 	private String typeDesc;
@@ -37,10 +35,6 @@ public class VipTag implements Serializable {
 
 	public void setTagId(long tagId) {
 		this.tagId = tagId;
-	}
-
-	public void setMonths(int months) {
-		this.months = months;
 	}
 
 	public void setOriginalPrice(double originalPrice) {
@@ -65,10 +59,6 @@ public class VipTag implements Serializable {
 
 	public void setSort(int sort) {
 		this.sort = sort;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getTitle() {
@@ -123,31 +113,63 @@ public class VipTag implements Serializable {
 		return autoRenew;
 	}
 
+	public void setAutoRenew(int autoRenew) {
+		this.autoRenew = autoRenew;
+	}
+
 	public String getBuyText() {
 		return buyText;
 	}
 
-	public String getDuration() {
+	public void setBuyText(String buyText) {
+		this.buyText = buyText;
+	}
+
+	public int getDuration() {
 		return duration;
+	}
+
+	public void setDuration(int duration) {
+		this.duration = duration;
 	}
 
 	public int getLabelType() {
 		return labelType;
 	}
 
+	public void setLabelType(int labelType) {
+		this.labelType = labelType;
+	}
+
 	public int getShowType() {
 		return showType;
+	}
+
+	public void setShowType(int showType) {
+		this.showType = showType;
 	}
 
 	public String getTypeDesc() {
 		return typeDesc;
 	}
 
+	public void setTypeDesc(String typeDesc) {
+		this.typeDesc = typeDesc;
+	}
+
 	public String getUnivalent() {
 		return univalent;
 	}
 
+	public void setUnivalent(String univalent) {
+		this.univalent = univalent;
+	}
+
 	public int getVipFlag() {
 		return vipFlag;
+	}
+
+	public void setVipFlag(int vipFlag) {
+		this.vipFlag = vipFlag;
 	}
 }

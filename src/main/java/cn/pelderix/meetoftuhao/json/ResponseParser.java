@@ -17,6 +17,7 @@ import cn.pelderix.meetoftuhao.bean.DateThemePush;
 import cn.pelderix.meetoftuhao.bean.Discount;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.DynamicComment;
+import cn.pelderix.meetoftuhao.bean.DynamicTopicPush;
 import cn.pelderix.meetoftuhao.bean.Favorite;
 import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.bean.Greet;
@@ -232,6 +233,14 @@ public class ResponseParser {
                 user.setOnlineStatus(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
                 user.setChildrenStatus(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
                 user.setVipLevel(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+                JSONObject objAd = jsonObject.optJSONObject(StringDecryptor.decrypt(""));
+                if (objAd != null) {
+                    Ad ad = new Ad();
+                    ad.setTitle(objAd.optString(StringDecryptor.decrypt("")));
+                    ad.setStartTime(objAd.optString(StringDecryptor.decrypt("")));
+                    ad.setEndTime(objAd.optString(StringDecryptor.decrypt("")));
+                    am.setAdvertisement(ad);
+                }
                 am.setHost(user);
                 appointmentMessages.add(am);
             }
@@ -355,11 +364,14 @@ public class ResponseParser {
                     appointment.setTheme(jsonObject.optString(StringDecryptor.decrypt("")));
                     appointment.setAddress(jsonObject.optString(StringDecryptor.decrypt("")));
                     appointment.setDateTime(jsonObject.optString(StringDecryptor.decrypt("")));
-                    appointment.setGender(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
+                    appointment.setType(Integer.valueOf(jsonObject.optInt(StringDecryptor.decrypt(""))));
                     appointment.setTimeSlot(jsonObject.optInt(StringDecryptor.decrypt("")));
                     appointment.setThemeId(jsonObject.optLong(StringDecryptor.decrypt("")));
                     appointment.setAuditState(jsonObject.optInt(StringDecryptor.decrypt("")));
                     record.setAppointment(appointment);
+                    User user = new User();
+                    user.setUserId(Long.valueOf(jsonObject.optLong(StringDecryptor.decrypt(""))));
+                    record.setUser(user);
                     record.setSequence(jsonObject.optInt(StringDecryptor.decrypt("")));
                     record.setPayType(jsonObject.optInt(StringDecryptor.decrypt("")));
                     records.add(record);
@@ -387,7 +399,7 @@ public class ResponseParser {
                     JSONObject jsonobject = jsonArray.optJSONObject(i);
                     appointmentMessage.setId(Long.valueOf(jsonobject.optLong(StringDecryptor.decrypt(""))));
                     appointmentMessage.setTheme(jsonobject.optString(StringDecryptor.decrypt("")));
-                    appointmentMessage.setGender(Integer.valueOf(jsonobject.optInt(StringDecryptor.decrypt(""))));
+                    appointmentMessage.setType(Integer.valueOf(jsonobject.optInt(StringDecryptor.decrypt(""))));
                     appointmentMessage.setAddress(jsonobject.optString(StringDecryptor.decrypt("")));
                     appointmentMessage.setDateTime(jsonobject.optString(StringDecryptor.decrypt("")));
                     appointmentMessage.setTimeSlot(jsonobject.optInt(StringDecryptor.decrypt("")));
@@ -689,6 +701,16 @@ public class ResponseParser {
 			appointmentDetail.setTheme(dataObject.optString(StringDecryptor.decrypt("")));
 			appointmentDetail.setIntroduction(dataObject.optString(StringDecryptor.decrypt("")));
 			appointmentDetail.setMaxAge(dataObject.optInt(StringDecryptor.decrypt("")));
+			appointmentDetail.setReplyId(dataObject.optLong(StringDecryptor.decrypt("")));
+			appointmentDetail.setFreeFlag(dataObject.optLong(StringDecryptor.decrypt("")));
+			appointmentDetail.setType(dataObject.optInt(StringDecryptor.decrypt("")));
+			appointmentDetail.setConsumptionType(dataObject.optInt(StringDecryptor.decrypt("")));
+			appointmentDetail.setByCar(dataObject.optInt(StringDecryptor.decrypt("")));
+			appointmentDetail.setPublishTime(dataObject.optString(StringDecryptor.decrypt("")));
+			appointmentDetail.setVideoUrl(dataObject.optString(StringDecryptor.decrypt("")));
+			appointmentDetail.setVideoCover(dataObject.optString(StringDecryptor.decrypt("")));
+			appointmentDetail.setCoverWidth(dataObject.optInt(StringDecryptor.decrypt("")));
+			appointmentDetail.setCoverHeight(dataObject.optInt(StringDecryptor.decrypt("")));
 			
 			JSONObject obj = dataObject.optJSONObject(StringDecryptor.decrypt(""));
 			huser.setUserId(obj.optLong(StringDecryptor.decrypt("")));
@@ -880,6 +902,11 @@ public class ResponseParser {
 				if (!object.isNull(StringDecryptor.decrypt(""))) {
 					goods.setLimit(object.optInt(StringDecryptor.decrypt("")));
 				}
+				goods.setManFlag(object.optInt(StringDecryptor.decrypt("")));
+				goods.setWomanFlag(object.optInt(StringDecryptor.decrypt("")));
+				if (!object.isNull(StringDecryptor.decrypt(""))) {
+					goods.setTagType(object.optInt(StringDecryptor.decrypt("")));
+				}
 				goodsList.add(goods);
 			}
 			goodsPageList.setHasMore(response.optBoolean(StringDecryptor.decrypt(""), false));
@@ -993,7 +1020,7 @@ public class ResponseParser {
 		JSONObject appointObject = object.optJSONObject(decrypt(""));
 		AppointmentMessage appointmentMessage = new AppointmentMessage();
 		appointmentMessage.setTheme(appointObject.optString(decrypt("")));
-		appointmentMessage.setIntroduction(appointObject.optString(decrypt("")));
+		appointmentMessage.setDateType(appointObject.optString(decrypt("")));
 		appointmentMessage.setLikeCount(appointObject.optInt(decrypt("")));
 		appointmentMessage.setAddress(appointObject.optString(decrypt("")));
 		appointmentMessage.setDateTime(appointObject.optString(decrypt("")));
@@ -1020,8 +1047,8 @@ public class ResponseParser {
 			dateTheme.setName(themeObject.optString(decrypt("")));
 			dateTheme
 					.setDescription(themeObject.optString(decrypt("")));
-			dateTheme.setIcon(themeObject.optString(decrypt("")));
-			home.setTheme(dateTheme);
+			dateTheme.setImageUrl(themeObject.optString(decrypt("")));
+			home.setWantGo(dateTheme);
 		}
 		JSONObject levelObject = object.optJSONObject(decrypt(""));
 		JSONArray tagsArr = levelObject.optJSONArray(decrypt(""));
@@ -1078,7 +1105,7 @@ public class ResponseParser {
 				JSONObject image = array.optJSONObject(i);
 				pic = new Pic();
 				pic.setId(image.optLong(decrypt("")));
-				pic.setName(image.optString(decrypt("")));
+				pic.setPicInfo(image.optString(decrypt("")));
 				pic.setUrl(image.optString(decrypt("")));
 				pic.setCreateTime(image.optLong(decrypt("")));
 				pic.setWidth(image.optInt(decrypt("")));
@@ -1086,6 +1113,9 @@ public class ResponseParser {
 				pic.setSize(image.optInt(decrypt("")));
 				pic.setDuration(image.optInt(decrypt("")));
 				pic.setStatus(image.optInt(decrypt("")));
+				pic.setDynamicId(image.optLong(decrypt("")));
+				pic.setBigPicUrl(image.optString(decrypt("")));
+				pic.setSmallPicUrl(image.optString(decrypt("")));
 				pics.add(pic);
 			}
 		}
@@ -1110,6 +1140,7 @@ public class ResponseParser {
 				pic.setUrl(image.optString(decrypt("")));
 				pic.setCreateTime(image.optLong(decrypt("")));
 				pic.setDuration(image.optInt(decrypt("")));
+				pic.setThumbnail(image.optString(decrypt("")));
 				videos.add(pic);
 			}
 		}
@@ -1194,10 +1225,11 @@ public class ResponseParser {
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject jsonObject = array.optJSONObject(i);
 			PayTag payTag = new PayTag();
-			payTag.setId(jsonObject.optLong(decrypt("")));
+			payTag.setProductId(jsonObject.optLong(decrypt("")));
 			payTag.setName(getStringIfPresent(jsonObject , decrypt("")));
 			payTag.setDescription(getStringIfPresent(jsonObject , decrypt("")));
 			payTag.setIcon(getStringIfPresent(jsonObject , decrypt("")));
+			payTag.setDiscount(getStringIfPresent(jsonObject , decrypt("")));
 			dynamicVector.add(payTag);
 		}
 		return dynamicVector;
@@ -1229,6 +1261,8 @@ public class ResponseParser {
                 goods.setFavoriteCount(o.optInt(StringDecryptor.decrypt("")));
                 goods.setBuyCount(o.optInt(StringDecryptor.decrypt("")));
                 goods.setViewCount(o.optInt(StringDecryptor.decrypt("")));
+                goods.setDetail(o.optString(StringDecryptor.decrypt("")));
+                goods.setCurrencyType(o.optInt(StringDecryptor.decrypt("")));
                 if (o.isNull(StringDecryptor.decrypt(""))) {
                     goods.setPrice(Double.valueOf(StringDecryptor.decrypt("")));
                 } else {
@@ -1287,6 +1321,9 @@ public class ResponseParser {
                     dynamic.setShareUrl(json.optString(StringDecryptor.decrypt("")));
 
                     dynamic.setLiked(json.optBoolean(StringDecryptor.decrypt("")));
+                    dynamic.setAuditState(json.optInt(StringDecryptor.decrypt("")));
+                    dynamic.setRelatedId(json.optString(StringDecryptor.decrypt("")));
+                    dynamic.setVideoUrl(json.optString(StringDecryptor.decrypt("")));
 
                     /**用户*/
                     User user = new User();
@@ -1418,6 +1455,8 @@ public class ResponseParser {
         dynamic.setShareUrl(json.optString(StringDecryptor.decrypt("")));
 
         dynamic.setLiked(json.optBoolean(StringDecryptor.decrypt("")));
+        dynamic.setRelatedId(json.optString(StringDecryptor.decrypt("")));
+        dynamic.setVideoUrl(json.optString(StringDecryptor.decrypt("")));
 
 
         /**用户*/
@@ -1511,6 +1550,7 @@ public class ResponseParser {
                 picture.setWidth(pictureJson.optDouble(StringDecryptor.decrypt("")));
                 picture.setHeight(pictureJson.optDouble(StringDecryptor.decrypt("")));
                 picture.setType(pictureJson.optInt(StringDecryptor.decrypt("")));
+                picture.setPictureId(pictureJson.optInt(StringDecryptor.decrypt("")));
                 pictrues.add(picture);
             }
         }
@@ -1591,7 +1631,9 @@ public class ResponseParser {
                 log.setYear(item.optInt(StringDecryptor.decrypt("")));
                 log.setMonth(item.optInt(StringDecryptor.decrypt("")));
                 log.setDay(item.optInt(StringDecryptor.decrypt("")));
-                log.setSigned(item.optBoolean(StringDecryptor.decrypt("")));
+                log.setType(item.optInt(StringDecryptor.decrypt("")));
+                log.setToday(item.optBoolean(StringDecryptor.decrypt("")));
+                log.setCoin(item.optInt(StringDecryptor.decrypt("")));
                 vs.add(log);
             }
         }
@@ -1604,9 +1646,11 @@ public class ResponseParser {
         if(jb!=null&&!jb.isNull(StringDecryptor.decrypt(""))){
             JSONObject tpjb=jb.optJSONObject(StringDecryptor.decrypt(""));
             sign.setTitle(tpjb.optString(StringDecryptor.decrypt("")));
-            sign.setDescription(tpjb.optString(StringDecryptor.decrypt("")));
+            sign.setTip(tpjb.optString(StringDecryptor.decrypt("")));
             sign.setCoin(tpjb.optDouble(StringDecryptor.decrypt("")));
             sign.setDays(tpjb.optInt(StringDecryptor.decrypt("")));
+            sign.setStatus(tpjb.optInt(StringDecryptor.decrypt("")));
+            sign.setImageUrl(tpjb.optString(StringDecryptor.decrypt("")));
         }
         return sign;
     }
@@ -1684,6 +1728,20 @@ public class ResponseParser {
                     item.setViewCount(tpjb.optInt(StringDecryptor.decrypt("")));
                     item.setAddress(tpjb.optString(StringDecryptor.decrypt("")));
                     item.setLiked(tpjb.optBoolean(StringDecryptor.decrypt("")));
+                    item.setAuditState(tpjb.optInt(StringDecryptor.decrypt("")));
+                    item.setRelatedId(tpjb.optString(StringDecryptor.decrypt("")));
+                    item.setVideoUrl(tpjb.optString(StringDecryptor.decrypt("")));
+                    JSONObject pushJb = tpjb.optJSONObject(StringDecryptor.decrypt(""));
+                    if(pushJb != null){
+                        DynamicTopicPush topicPush = new DynamicTopicPush();
+                        topicPush.setTopicId(pushJb.optLong(StringDecryptor.decrypt("")));
+                        topicPush.setTopicName(pushJb.optString(StringDecryptor.decrypt("")));
+                        topicPush.setDescription(pushJb.optString(StringDecryptor.decrypt("")));
+                        topicPush.setLabel(pushJb.optString(StringDecryptor.decrypt("")));
+                        topicPush.setPicUrl(pushJb.optString(StringDecryptor.decrypt("")));
+                        topicPush.setType(pushJb.optString(StringDecryptor.decrypt("")));
+                        item.setTopicPush(topicPush);
+                    }
                     // 用户
                     User user = new User();
                     JSONObject userJb = tpjb.optJSONObject(StringDecryptor.decrypt(""));
@@ -1886,6 +1944,8 @@ public class ResponseParser {
                  dn.setLatitude(Double.valueOf(0));
              }
              dn.setImageUrl(jb3.optString(StringDecryptor.decrypt("")));
+             dn.setThumbWidth(jb3.optInt(StringDecryptor.decrypt("")));
+             dn.setThumbHeight(jb3.optInt(StringDecryptor.decrypt("")));
              dn.setCommentCount(jb3.optInt(StringDecryptor.decrypt("")));
              dn.setLikeCount(jb3.optInt(StringDecryptor.decrypt("")));
              dn.setViewCount(jb3.optInt(StringDecryptor.decrypt("")));
@@ -1946,7 +2006,7 @@ public class ResponseParser {
 
 				dateTheme.setWanted(ojb.optBoolean(StringDecryptor.decrypt("")));
 				dateTheme.setHot(ojb.optBoolean(StringDecryptor.decrypt("")));
-				dateTheme.setRecommended(ojb.optBoolean(StringDecryptor.decrypt("")));
+				dateTheme.setNew(ojb.optBoolean(StringDecryptor.decrypt("")));
 				dateTheme.setWantCount(ojb.optInt(StringDecryptor.decrypt("")));
 				dateThemes.add(dateTheme);
 
@@ -1979,7 +2039,7 @@ public class ResponseParser {
 
 				dateTheme.setWanted(ojb.optBoolean(StringDecryptor.decrypt("")));
 				dateTheme.setHot(ojb.optBoolean(StringDecryptor.decrypt("")));
-				dateTheme.setRecommended(ojb.optBoolean(StringDecryptor.decrypt("")));
+				dateTheme.setNew(ojb.optBoolean(StringDecryptor.decrypt("")));
 				dateTheme.setWantCount(ojb.optInt(StringDecryptor.decrypt("")));
 				dateThemes.getList().add(dateTheme);
 
@@ -2016,6 +2076,7 @@ public class ResponseParser {
 				item.setAddress(ojb.optString(StringDecryptor.decrypt("")));
 				item.setImageUrl(ojb.optString(StringDecryptor.decrypt("")));
 				item.setDescription(ojb.optString(StringDecryptor.decrypt("")));
+				item.setCity(ojb.optString(StringDecryptor.decrypt("")));
 
 				// user
 				user.setUserId(ojb.optLong(StringDecryptor.decrypt("")));
@@ -2059,6 +2120,7 @@ public class ResponseParser {
 		singleTheme.setName(jsonObj.optString(StringDecryptor.decrypt("")));
 		singleTheme.setImageUrl(jsonObj.optString(StringDecryptor.decrypt("")));
 		singleTheme.setDescription(jsonObj.optString(StringDecryptor.decrypt("")));
+		singleTheme.setThemeId(jsonObj.optString(StringDecryptor.decrypt("")));
 		singleTheme.setHotPlaces(hotPlaces);
 		return singleTheme;
 	}
@@ -2085,6 +2147,7 @@ public class ResponseParser {
 			dateThemeDetail.setThemeId(ojb.optLong(StringDecryptor.decrypt("")));
 			dateThemeDetail.setPhone(ojb.optString(StringDecryptor.decrypt("")));
 			dateThemeDetail.setOpenHours(ojb.optString(StringDecryptor.decrypt("")));
+			dateThemeDetail.setCategory(ojb.optString(StringDecryptor.decrypt("")));
 
 			dateThemeDetail.setUserCount(ojb.optInt(StringDecryptor.decrypt("")));
 			dateThemeDetail.setGoneCount(ojb.optInt(StringDecryptor.decrypt("")));
@@ -2336,6 +2399,7 @@ public class ResponseParser {
         m.setType(json.optInt(StringDecryptor.decrypt("")));
         m.setContent(json.optString(StringDecryptor.decrypt("")));
         m.setExtra(json.optString(StringDecryptor.decrypt("")));
+        if(!json.isNull(StringDecryptor.decrypt(""))) m.setDateDays(json.optInt(StringDecryptor.decrypt("")));
         return m;
     }
 
@@ -2344,6 +2408,13 @@ public class ResponseParser {
         m.setType(json.optString(StringDecryptor.decrypt("")));
         m.setContent(json.optString(StringDecryptor.decrypt("")));
         m.setExtraData(json.optString(StringDecryptor.decrypt("")));
+        m.setSenderType(json.optInt(StringDecryptor.decrypt("")));
+        m.setPromptId(json.optInt(StringDecryptor.decrypt("")));
+        m.setInviterId(json.optLong(StringDecryptor.decrypt("")));
+        m.setOptionTitle(json.optString(StringDecryptor.decrypt("")));
+        m.setGiftText(json.optString(StringDecryptor.decrypt("")));
+        if(!json.isNull(StringDecryptor.decrypt(""))) m.setDetail(json.optString(StringDecryptor.decrypt("")));
+        if(!json.isNull(StringDecryptor.decrypt(""))) m.setDateDays(json.optInt(StringDecryptor.decrypt("")));
 
         if(!json.isNull(StringDecryptor.decrypt("")))  m.setQuestionId(json.optInt(StringDecryptor.decrypt("")));
         else m.setQuestionId(null);
@@ -2376,7 +2447,7 @@ public class ResponseParser {
             g.setPrice(json.optDouble(StringDecryptor.decrypt("")));
             g.setFcoinPrice(json.optDouble(StringDecryptor.decrypt("")));
             m.setGoods(g);
-            m.setOrderNo(json.optString(StringDecryptor.decrypt("")));
+            m.setCode(json.optString(StringDecryptor.decrypt("")));
             m.setOrderId(json.optLong(StringDecryptor.decrypt("")));
         }
 
@@ -2439,12 +2510,12 @@ public class ResponseParser {
                 VipTag t = new VipTag();
 
                 t.setTagId(j.optLong(StringDecryptor.decrypt("")));
-                t.setMonths(j.optInt(StringDecryptor.decrypt("")));
+                t.setDuration(j.optInt(StringDecryptor.decrypt("")));
                 t.setOriginalPrice(j.optDouble(StringDecryptor.decrypt("")));
                 t.setPrice(j.optDouble(StringDecryptor.decrypt("")));
                 t.setDesc(j.optString(StringDecryptor.decrypt("")));
                 t.setSort(j.optInt(StringDecryptor.decrypt("")));
-                t.setName(j.optString(StringDecryptor.decrypt("")));
+                t.setTypeDesc(j.optString(StringDecryptor.decrypt("")));
                 t.setTitle(j.optString(StringDecryptor.decrypt("")));
                 t.setSubtitle(j.optString(StringDecryptor.decrypt("")));
                 t.setTip(j.optString(StringDecryptor.decrypt("")));
@@ -2455,6 +2526,12 @@ public class ResponseParser {
                 t.setLevel(j.optInt(StringDecryptor.decrypt("")));
                 t.setLabelText(j.optString(StringDecryptor.decrypt("")));
                 t.setRemark(j.optString(StringDecryptor.decrypt("")));
+                t.setUnivalent(j.optString(StringDecryptor.decrypt("")));
+                t.setBuyText(j.optString(StringDecryptor.decrypt("")));
+                t.setShowType(j.optInt(StringDecryptor.decrypt("")));
+                t.setLabelType(j.optInt(StringDecryptor.decrypt("")));
+                t.setVipFlag(j.optInt(StringDecryptor.decrypt("")));
+                t.setAutoRenew(j.optInt(StringDecryptor.decrypt("")));
                 vipList.add(t);
             }
             l.setVipTags(vipList);
@@ -2956,7 +3033,7 @@ public class ResponseParser {
 				present.setIconUrl(itemObj.optString(StringDecryptor.decrypt("")));
 				present.setPrice(itemObj.optInt(StringDecryptor.decrypt("")));
 				present.setName(itemObj.optString(StringDecryptor.decrypt("")));
-				present.setPopularity(itemObj.optInt(StringDecryptor.decrypt("")));
+				present.setCount(itemObj.optInt(StringDecryptor.decrypt("")));
 				list.add(present);
 			}
 		}
@@ -2996,7 +3073,7 @@ public class ResponseParser {
 				user.setId(userObj.optInt(StringDecryptor.decrypt("")));
 				user.setPrice(userObj.optInt(StringDecryptor.decrypt("")));
 				user.setTitle(userObj.optString(StringDecryptor.decrypt("")));
-				user.setDescription(userObj.optString(StringDecryptor.decrypt("")));
+				user.setTipsText(userObj.optString(StringDecryptor.decrypt("")));
 			}
 		}
 		return user;

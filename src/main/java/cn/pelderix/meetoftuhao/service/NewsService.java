@@ -161,6 +161,8 @@ public class NewsService extends Service implements ResponseListener {
 				configHolder.setFreeLimit(response.optInt(StringDecryptor.decrypt("")));
 				configHolder.setRewardLimit(response.optInt(StringDecryptor.decrypt("")));
 				configHolder.setLevel(response.optInt(StringDecryptor.decrypt("")));
+				configHolder.setCount(response.optInt(StringDecryptor.decrypt("")));
+				configHolder.setGainFcoinRead(response.optBoolean(StringDecryptor.decrypt("")));
 
 				configHolder.setPayEnabled(response.optBoolean(StringDecryptor.decrypt("")));
 				configHolder.setPrice(response.optDouble(StringDecryptor.decrypt("")));

@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import cn.pelderix.meetoftuhao.module.date.view.TimeSelectDialog;
 import cn.pelderix.meetoftuhao.module.date.view.TypeListDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
+import frame.list.RefreshListFragment;
 import frame.net.ResponseHandler;
 import frame.net.upload.HttpResponse;
 
@@ -187,8 +190,14 @@ public class DateJobsTest {
 		host.click(R.id.main_bottom_btn4);
 		Activity manage = host.click(R.id.user_mine_datemanage_rl);
 		assertTrue(manage instanceof CreateDateListActivity);
-		answer(pages(manage).get(0), 1, 4);
+		answer(pages(manage).get(0), 1, 0, 2, 3);
 		host.settle(1);
 		assertEquals(View.GONE, manage.findViewById(R.id.date_lv_nullTx).getVisibility());
+		// dates in states 0, 2 and 3 show their type's icon
+		RefreshListFragment<?> created = (RefreshListFragment<?>) pages(manage).get(0);
+		for (int i = 0; i < 3; i++) {
+			View row = created.getAdapter().getView(i, null, created.listView);
+			assertNotNull(((ImageView) row.findViewById(R.id.yh_createDateList_item_date_status_img)).getDrawable());
+		}
 	}
 }

@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 6 (reply to a date, reply lists, appointments) and 7 (date themes, single theme, interests, gift
@@ -66,9 +68,15 @@ public class DateReplyJobsTest {
 		Activity replied = host.click(R.id.datemanage_reply_tx);
 		assertSame(ReplyDateListActivity.class, replied.getClass());
 		NearbyDateListFragment dates = fragment(NearbyDateListFragment.class);
-		answer(dates, list(item(1), item(5)), 1);
-		assertEquals(2, dates.getAdapter().getCount());
+		// dates in states 0, 2 and 3 (the type reads as the same number) show their type's icon
+		answer(dates, list(item(0), item(2), item(3)), 1);
+		assertEquals(3, dates.getAdapter().getCount());
 		assertEquals(View.GONE, dates.summaryView.getVisibility());
+		int[] icons = {R.drawable.icon_custom, R.drawable.btn_class_icon_movie_pressed, R.drawable.btn_class_icon_ktv_pressed};
+		for (int i = 0; i < icons.length; i++) {
+			ImageView icon = (ImageView) dates.getAdapter().getView(i, null, dates.listView).findViewById(R.id.yh_createDateList_item_date_status_img);
+			assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+		}
 
 		// the replies to one of my dates, as CreateDateListActivity opens them (date, sponsor, type, stage)
 		PrefsHelper.putLong(KEY, 3L);
@@ -87,6 +95,10 @@ public class DateReplyJobsTest {
 		answer(published, list(item(item(6))), 1);
 		assertEquals(View.GONE, published.summaryView.getVisibility());
 		assertEquals("6", text(mine, R.id.dateList_item_nickName_tx));
+		// "date" on user 6's open date (state 0, not applied yet) sends the application, which fails on the hidden address
+		int toasts = ShadowToast.shownToastCount();
+		mine.findViewById(R.id.dateList_item_date_btn_new).performClick();
+		host.settleUntil(() -> ShadowToast.shownToastCount() > toasts);
 
 		// a text reply, as the date's page opens the reply form (theme, host, date, host's sex); the request
 		// fails on the hidden address and the form stays

@@ -103,6 +103,8 @@ public class EntryJobsTest {
 		host.launch();
 		host.click(R.id.loading_bottom_login_img);
 		assertTrue(host.click(R.id.login_forget_tx) instanceof FindPassActivity);
+		answer("{\"\":{\"\":\"call us\"}}", 110);
+		assertEquals("call us", ((TextView) host.foreground().findViewById(R.id.findpass_tips_tv)).getText().toString());
 		type(R.id.findpass_loginname_et, "13800000000");
 		type(R.id.findpass_code_et, "1234");
 		host.click(R.id.findpass_next_btn);

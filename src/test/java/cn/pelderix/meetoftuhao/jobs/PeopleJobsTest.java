@@ -27,6 +27,7 @@ import cn.pelderix.meetoftuhao.module.find.activity.ExchangeBillActivity;
 import cn.pelderix.meetoftuhao.module.find.activity.GainFcionActivity;
 import cn.pelderix.meetoftuhao.module.find.activity.SearchActivity;
 import cn.pelderix.meetoftuhao.module.find.activity.SignActivity;
+import cn.pelderix.meetoftuhao.module.find.dialog.SignDialog;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.ImageDetailActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity;
@@ -140,13 +141,25 @@ public class PeopleJobsTest {
 		reply(RICH, 111);
 		assertEquals("1,000,000", text(R.id.user_mine_fcoin_tx));
 		assertTrue(host.click(R.id.user_mine_gain_fcion_rl) instanceof GainFcionActivity);
-		reply(new JSONObject().put(KEY, 5), 88);
+		// (read as an int, the sign-in status is 0: a reward; read as a number, the reward is half a coin)
+		reply(new JSONObject().put(KEY, 0.5), 88);
 		assertTrue(host.dialog().isShowing());
-		assertEquals("4,294,967,301", text(R.id.task_fcoin_tv));
+		assertEquals("4,294,967,296.5", text(R.id.task_fcoin_tv));
 		host.dialog().dismiss();
 		assertTrue(host.click(R.id.task_statu_sign) instanceof SignActivity);
-		reply(items(1, 1, 1), 77);
-		assertEquals(3, ((GridView) host.foreground().findViewById(R.id.find_sign_gridview)).getAdapter().getCount());
+		// the calendar: a signed day (its type and coins read as 1) and today, not signed yet; tapping today signs in
+		reply(items(1).put(new JSONObject().put(KEY, true)), 77);
+		GridView days = (GridView) host.foreground().findViewById(R.id.find_sign_gridview);
+		assertEquals(2, days.getAdapter().getCount());
+		View signed = days.getAdapter().getView(0, null, days);
+		assertEquals(View.VISIBLE, signed.findViewById(R.id.find_sign_sign_img).getVisibility());
+		assertEquals("1", ((TextView) signed.findViewById(R.id.find_sign_cion_tx)).getText().toString());
+		View today = days.getAdapter().getView(1, null, days);
+		assertEquals(View.GONE, today.findViewById(R.id.find_sign_miss_rl).getVisibility());
+		today.performClick();
+		host.settle(1);
+		assertTrue(host.dialog() instanceof SignDialog && host.dialog().isShowing());
+		host.dialog().dismiss();
 		host.click(R.id.find_sign_back_img);
 
 		// bills, for a verified account (the server tells it through an IM command): coins for a phone bill
@@ -301,6 +314,12 @@ public class PeopleJobsTest {
 		RefreshListFragment<Object> gifts = list(host.foreground());
 		gifts.onJsonResponse(answer(nested(14)), 1);
 		assertEquals(1, gifts.getAdapter().getPageList().size());
+		// wearing it: once the server says yes, its button offers to take it off
+		gifts.getAdapter().getView(0, null, gifts.listView).findViewById(R.id.user_gift_item_use_btn).performClick();
+		host.settle(1);
+		reply(0, 662);
+		assertEquals(host.app.getString(R.string.user_gift_take_off), ((TextView) gifts.getAdapter().getView(0, null, gifts.listView)
+				.findViewById(R.id.user_gift_item_use_btn)).getText().toString());
 		host.click(R.id.personal_gift_main_return_ll);
 		MyApplication.userConfig = config;
 

@@ -231,6 +231,15 @@ public class ShopPayJobsTest {
 		assertTrue(host.click(R.id.yh_pay_main_terms_tx) instanceof TermsServiceActivity);
 		assertSame(pay, host.click(R.id.terms_service_back_ly));
 
+		// a prepaid-card order for the package is built and sent (it fails on the hidden address)
+		ExpandableListView channels = (ExpandableListView) pay.findViewById(R.id.yh_pay_main_yypay_lv);
+		View card = channels.getExpandableListAdapter().getChildView(2, 0, true, null, channels);
+		((EditText) card.findViewById(R.id.content_rechange_card_num_et)).setText("1234");
+		((EditText) card.findViewById(R.id.content_rechange_card_password_et)).setText("5678");
+		int failed = ShadowToast.shownToastCount();
+		card.findViewById(R.id.content_rechange_card_data_commit_btn).performClick();
+		host.settleUntil(() -> ShadowToast.shownToastCount() > failed);
+
 		// the order goes to Alipay, which answers unpaid here: the result comes back, nothing is paid
 		List<Intent> sent = shadowOf(host.app).getBroadcastIntents();
 		int before = sent.size();
@@ -259,6 +268,8 @@ public class ShopPayJobsTest {
 		// feedback: the request fails, then the server's "ok" closes the page
 		Activity feedback = host.click(R.id.setting_main_feedback_rl);
 		assertTrue(feedback instanceof FeedBackActivity);
+		answer(feedback, "{\"\":{\"\":\"we read them all\"}}", 110);
+		assertEquals("we read them all", ((TextView) feedback.findViewById(R.id.setting_feedback_tips_tv)).getText().toString());
 		type(R.id.setting_feedback_suggestion_et, "more dates nearby");
 		tapAndFail(R.id.setting_feedback_submit_ly);
 		assertSame(feedback, host.foreground());

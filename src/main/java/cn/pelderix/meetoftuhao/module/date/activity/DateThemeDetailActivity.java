@@ -306,7 +306,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 
             case 211:
                 if (json.optInt(StringDecryptor.decrypt("")) == 0) {
-                    Logger.log(StringDecryptor.decrypt(""), detail.getRemark() + "");
+                    Logger.log(StringDecryptor.decrypt(""), detail.getDescription() + "");
                     bindDetail();
                     adapter.setSections(detail.getSections());
                 } else {

@@ -518,7 +518,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				} else {
 					appointment = ResponseParser
 							.parseAppointmentDetail(response.getJson());
-					if (appointment.getStage().intValue() == 0)
+					if (appointment.getAge().intValue() == 0)
 						isFree = true;
 					bindDetailViews();
 					defaultRl.setVisibility(View.VISIBLE);
@@ -927,12 +927,12 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 
 	private void updateActionButtons() {
 		int dateState;
-		if (appointment.getState() != null) {
-			dateState = appointment.getState();
+		if (appointment.getStatus() != null) {
+			dateState = appointment.getStatus();
 		} else {
 			dateState = 0;
 		}
-		int dateStage = appointment.getStage() != null ? appointment.getStage().intValue() : -1;
+		int dateStage = appointment.getAge() != null ? appointment.getAge().intValue() : -1;
 		if (dateState != 1 && dateState != 8) {
 			desireOkLl.setVisibility(View.GONE);
 			buttomScrollView.setVisibility(View.VISIBLE);
@@ -958,7 +958,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 							.setBackgroundResource(R.drawable.conversation_gift_accept_cancle_shape);
 				}
 			} else if (dateState != 3 && dateState != 9) {
-				if (appointment.getReplyScope().intValue() == 0) {
+				if (appointment.getRank().intValue() == 0) {
 					if (dateStage == 3) {
 						yuetaBtn.setTag(StringDecryptor.decrypt(""));
 						yuetaTx.setText(StringDecryptor.decrypt(""));
@@ -973,11 +973,11 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 						yuetaBtn.setBackgroundResource(R.drawable.additional_gift);
 						yuetaBtn.setVisibility(View.VISIBLE);
 					}
-				} else if (appointment.getReplyScope().intValue() == 1) {
+				} else if (appointment.getRank().intValue() == 1) {
 					switch (dateState) {
 					case 0:
 					case 5:
-						if (appointment.getGiftAmount() > 0L) {
+						if (appointment.getUpdateTime() > 0L) {
 							yuetaBtn.setVisibility(View.GONE);
 							giveLl.setVisibility(View.GONE);
 							cancelHasGiftBtn.setVisibility(View.VISIBLE);
@@ -1124,7 +1124,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		} else {
 			themeTx.setText(theme);
 		}
-		int categoryId = appointment.getCategory() == null ? 0 : appointment.getCategory();
+		int categoryId = appointment.getType() == null ? 0 : appointment.getType();
 		paobaImg.setImageResource(MyApplication.defaultCategoryIcons.get(
 				categoryId).intValue());
 		String category = MyApplication.stringTableThree[categoryId];
@@ -1298,7 +1298,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			users.remove(pos);
 			users.add(0, selfMirror);
 		} else {
-			if (appointment.getReplyScope().intValue() == 1) {
+			if (appointment.getRank().intValue() == 1) {
 				users.add(0, MyApplication.currentUser);
 			}
 		}
@@ -1650,7 +1650,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 						appointment.getId().longValue(), appointment.getHost().getCredit().intValue(),
 						DateFormatter.formatDate(appointment.getDateTime(), StringDecryptor.decrypt("")),
 						unit + byCar,
-						appointment.getCategory() == null ? 0 : appointment.getCategory().intValue());
+						appointment.getType() == null ? 0 : appointment.getType().intValue());
 				ImMessageHandler.sendRichMessage(getActivityInstance(), appointment.getTitle(),
 						appointment.getTheme(), appointment.getCoverUrl(), followUser, msg, false, handler, 1);
 			}
@@ -1730,7 +1730,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 								.putInt(
 										StringDecryptor
 												.decrypt(""),
-										appointment.getStage().intValue());
+										appointment.getAge().intValue());
 						openActivity(ReplyListActivity.class);
 					}
 				} else {
@@ -1881,7 +1881,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 							.putInt(
 									StringDecryptor
 											.decrypt(""),
-									appointment.getStage().intValue());
+									appointment.getAge().intValue());
 					openActivity(ReplyListActivity.class);
 				}
 				break;
@@ -1906,7 +1906,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 							.putInt(
 									StringDecryptor
 											.decrypt(""),
-									appointment.getStage().intValue());
+									appointment.getAge().intValue());
 					openActivity(ReplyListActivity.class);
 				} else {
 					gotoLogin();
@@ -2219,7 +2219,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		optionOneText = null;
 		optionTwoText = null;
 		if (isMe) {
-			if (appointment.getStage() != null && appointment.getStage().intValue() == 3) {
+			if (appointment.getAge() != null && appointment.getAge().intValue() == 3) {
 				optionOneTx.setText(StringDecryptor.decrypt(""));
 				optionTwoTx.setText(StringDecryptor.decrypt(""));
 			} else {
@@ -2420,8 +2420,8 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	}
 
 	private void onAppointClick() {
-		int stage = appointment.getStage();
-		int signState = appointment.getSignState();
+		int stage = appointment.getAge();
+		int signState = appointment.getMaxAge();
 		if (appointment.getHost().getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
 			showToast2(StringDecryptor
 					.decrypt(""));
@@ -2431,9 +2431,9 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		} else {
 			switch (stage) {
 			case 0:
-				if (appointment.getReplyScope().intValue() == 0) {
+				if (appointment.getRank().intValue() == 0) {
 					openReplyPage();// 约会回复
-				} else if (appointment.getReplyScope().intValue() == 1) {
+				} else if (appointment.getRank().intValue() == 1) {
 					showToast2(StringDecryptor
 							.decrypt(""));
 				}
@@ -2511,10 +2511,10 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			int width = MyApplication.deviceInfo.screenWidth;
 			int height = width * 192 / 720;
 			videoUpRl.getLayoutParams().height = height;
-			if (appointment.getCategory() != null && appointment.getCategory().intValue() != 0) {
+			if (appointment.getType() != null && appointment.getType().intValue() != 0) {
 				videoBgImg.setImageResource(MyApplication.categoryPictures
-						.get(appointment.getCategory()).intValue());
-			} else if (appointment.getCategory() == null || appointment.getCategory().intValue() == 0) {
+						.get(appointment.getType()).intValue());
+			} else if (appointment.getType() == null || appointment.getType().intValue() == 0) {
 				int index = (int) (appointment.getHost().getUserId() % 3L);
 				videoBgImg
 						.setImageResource(MyApplication.customPictures

@@ -134,16 +134,16 @@ public class PublishDateActivity extends BaseActivity{
 
     private AppointmentMessage selectedMessage;
     private void handleAppointment(AppointmentMessage message) {
-        int state = message.getState();
+        int state = message.getAge();
         if (message.getHost().getUserId().longValue() == MyApplication.getCurrentUserId()) {
             showToast2( StringDecryptor.decrypt(""));
             return;
         }
         switch (state) {
             case 0:
-                if (message.getApplyStatus().intValue() == 0) {
+                if (message.getRank().intValue() == 0) {
                     applyForDate(message);
-                } else if (message.getApplyStatus().intValue() == 1) {
+                } else if (message.getRank().intValue() == 1) {
                     showToast2(StringDecryptor.decrypt(""));
                     return;
                 }

@@ -180,7 +180,7 @@ public class DateListAdapter2 extends PageListAdapter<AppointmentOrder> {
             holder.timeText.setText(date);
         }
 
-        if (getPageItem(position).getAppointment().getPlaceId() != 0) {
+        if (getPageItem(position).getAppointment().getThemeId() != 0) {
             holder.addressText.setBackgroundResource(R.drawable.yh_datelist_item_adress_bg);
             holder.addressText.setTextColor(StringDecryptor.decrypt("").isEmpty() ? holder.addressText.getCurrentTextColor() : Color.parseColor(StringDecryptor.decrypt("")));
         } else {

@@ -114,6 +114,10 @@ public class MultiPictureBean implements Serializable {
 		return pictureId;
 	}
 
+	public void setPictureId(int pictureId) {
+		this.pictureId = pictureId;
+	}
+
 	public int getSize() {
 		return size;
 	}

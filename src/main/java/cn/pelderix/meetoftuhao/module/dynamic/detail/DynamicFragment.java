@@ -304,7 +304,7 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
         if (MyApplication.selectedDynamic != null && adapter.pageList != null) {
             if (MyApplication.userConfig != null) {
                 if (MyApplication.userConfig.isVip()) {
-                    MyApplication.selectedDynamic.setVip(1);
+                    MyApplication.selectedDynamic.setBadgeFlag(1);
                 }
             }
             adapter.pageList.getList().add(0, MyApplication.selectedDynamic);

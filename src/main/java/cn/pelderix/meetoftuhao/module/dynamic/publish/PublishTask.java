@@ -312,6 +312,7 @@ public class PublishTask extends UploadTask {
                     if (state.getThumbUrl() != null) {
                         dynamic.setCoverUrl(state.getCoverUrl());
                         dynamic.setThumbUrl(state.getThumbUrl());
+                        dynamic.setVideoUrl(state.getVideoUrl());
                     }
                     if (state.getPreviewUrl() != null) {
                         dynamic.setPreviewUrl(state.getPreviewUrl());

@@ -367,11 +367,11 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 		}
 
 		// 活动描述
-		if (TextUtils.isEmpty(payTag.getActivityDesc()) || payTag.getShowPrepaid()) {
+		if (TextUtils.isEmpty(payTag.getDescription()) || payTag.getShowPrepaid()) {
 			activityDescLayout.setVisibility(View.GONE);
 		} else {
 			activityDescLayout.setVisibility(View.VISIBLE);
-			activityDetailText.setText(payTag.getActivityDesc());
+			activityDetailText.setText(payTag.getDescription());
 		}
 
 		if (payTag.getType().equals(StringDecryptor.decrypt(""))) {
@@ -381,7 +381,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 		}
 
 		// 购买条数
-		payNumText.setText(payTag.getCount());
+		payNumText.setText(payTag.getTitle());
 		// 支付金额
 		payPriceText.setText(StringDecryptor.decrypt("") + payTag.getPrice());
 	}
@@ -531,7 +531,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 
 				if (payTag.getType().equals(StringDecryptor.decrypt(""))) {
 					AppStateUtils.reportEditValue(payTag.getPrice());
-					AppStateUtils.reportSearchTerm(payTag.getCount());
+					AppStateUtils.reportSearchTerm(payTag.getTitle());
 					String moneyTxt = "";
 					if (payTag.getPrice() != null) {
 						moneyTxt = formatAmount(payTag.getPrice());
@@ -753,9 +753,9 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 			if (code == 0) {
 				PayConfigBean payConfigBean = ResponseParser
 						.parseUserDetail(body);
-				if (!TextUtils.isEmpty(payConfigBean.getAccount())) {
+				if (!TextUtils.isEmpty(payConfigBean.getTipsText())) {
 
-					accountNo = payConfigBean.getAccount();
+					accountNo = payConfigBean.getTipsText();
 
 					for (PayGroup payGroup : payItems) {
 						if (TextUtils.equals(payGroup.payWay,

@@ -472,10 +472,11 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 			for(int i=0;i<payJsonArray.length();i++){
 				JSONObject payJsonObject=payJsonArray.optJSONObject(i);
 				PayTag tag = new PayTag();
-				tag.setId(payJsonObject.optLong(StringDecryptor.decrypt("")));
+				tag.setProductId(payJsonObject.optLong(StringDecryptor.decrypt("")));
 				tag.setName(payJsonObject.optString(StringDecryptor.decrypt("")));
 				tag.setPrice(payJsonObject.optString(StringDecryptor.decrypt("")));
 				tag.setCode(payJsonObject.optString(StringDecryptor.decrypt("")));
+				tag.setDiscount(payJsonObject.optString(StringDecryptor.decrypt("")));
 				if(payJsonObject.optInt(StringDecryptor.decrypt(""))==1){
 					payChargesUnUseObsignTestList.add(tag);
 				}else{

@@ -286,7 +286,7 @@ public class VipActivity extends BaseActivity {
                         VipTag tag = (VipTag) vip.getVipTags().get(position);
                         PayTag payTag = new PayTag();
                         payTag.setTitle(tag.getTitle());
-                        payTag.setTagId(tag.getTagId());
+                        payTag.setProductId(tag.getTagId());
                         if (packageAdapter.getCoupon() != null) {
                             double discountAmount = tag.getPrice() - packageAdapter.getCoupon().getAmount();
                             discountAmount = discountAmount > 0 ? discountAmount : 0;
@@ -297,7 +297,7 @@ public class VipActivity extends BaseActivity {
                         payTag.setDescription(tag.getDesc());
                         payTag.setTitle(StringDecryptor.decrypt(""));
                         //加入VIP期限
-                        payTag.setDuration(tag.getDuration());
+                        payTag.setDuration(tag.getDuration() + "");
                         if (tag.getVipFlag() == 0) {
                             vipFlag = false;
                         } else {
@@ -316,7 +316,7 @@ public class VipActivity extends BaseActivity {
                         startActivity(intent);
                         //来自充值时上报条目点击
                         if (openedFromPay) {
-                            AppStateUtils.reportChatValue("" + payTag.getTagId());
+                            AppStateUtils.reportChatValue("" + payTag.getProductId());
                         }
                     }
                     break;

@@ -57,7 +57,7 @@ public class FcoinTypeAdapter extends BaseAdapter {
             holder = (FcoinTypeHolder) convertView.getTag();
         }
         PayTag tag = tags.get(position);
-        holder.titleText.setText(tag.getFcoinType() + StringDecryptor.decrypt(""));
+        holder.titleText.setText(tag.getName() + StringDecryptor.decrypt(""));
         holder.priceText.setText(tag.getPrice() + StringDecryptor.decrypt(""));
         if (!TextUtils.isEmpty(tag.getDiscount())) {
             holder.discountText.setText(StringDecryptor.decrypt("") + tag.getDiscount() + StringDecryptor.decrypt(""));

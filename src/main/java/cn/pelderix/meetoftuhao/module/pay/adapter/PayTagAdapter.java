@@ -63,7 +63,7 @@ public class PayTagAdapter extends BaseAdapter {
             holder = (PayTagHolder) convertView.getTag();
         }
         final PayTag tag = payTags.get(position);
-        holder.titleText.setText(tag.getFcoinType() + StringDecryptor.decrypt(""));
+        holder.titleText.setText(tag.getName() + StringDecryptor.decrypt(""));
         holder.priceText.setText(tag.getPrice() + StringDecryptor.decrypt(""));
         if (!TextUtils.isEmpty(tag.getDiscount())) {
             holder.discountText.setText(StringDecryptor.decrypt("") + tag.getDiscount() + StringDecryptor.decrypt(""));

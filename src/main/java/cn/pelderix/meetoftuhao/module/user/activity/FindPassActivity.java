@@ -159,8 +159,8 @@ public class FindPassActivity extends BaseActivity
 			{
 				PayConfigBean bean = ResponseParser.parseUserDetail(json);
 
-				if (!TextUtils.isEmpty(bean.getTips()))
-					tipsView.setText(bean.getTips());
+				if (!TextUtils.isEmpty(bean.getTipsText()))
+					tipsView.setText(bean.getTipsText());
 			}
 			break;
 		case 100:

@@ -368,8 +368,8 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 					MyApplication.saveUserData();
                     JSONObject extraJson = json.optJSONObject(decrypt(""));
                     if (extraJson != null) {
-                    	personalHome.setPrimaryFlag(extraJson.optInt(decrypt("")));
-                    	personalHome.setSecondaryFlag(extraJson.optInt(decrypt("")));
+                    	personalHome.setHeadAuditStatus(extraJson.optInt(decrypt("")));
+                    	personalHome.setDataAuditStatus(extraJson.optInt(decrypt("")));
                     }
 
 				}
@@ -587,8 +587,8 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 
 			if(null != personalHome.getWantGo()) {
 				wantGoLayout.setVisibility(View.VISIBLE);
-				wantAddressText.setText(personalHome.getWantGo().getAddress());
-				wantThemText.setText(personalHome.getWantGo().getTheme());
+				wantAddressText.setText(personalHome.getWantGo().getDescription());
+				wantThemText.setText(personalHome.getWantGo().getName());
 				new ImageLoader(personalHome.getWantGo().getImageUrl(), 200).display(wantGoImage, 450);
 			} else {
 				wantGoLayout.setVisibility(View.GONE);

@@ -983,8 +983,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				wantGoLl.setVisibility(View.GONE);
 			} else {	// 想去
 				wantGoLl.setVisibility(View.VISIBLE);
-				wantAddressTx.setText(personalHome.getWantGo().getAddress());
-				wantThemTx.setText(personalHome.getWantGo().getTheme());
+				wantAddressTx.setText(personalHome.getWantGo().getDescription());
+				wantThemTx.setText(personalHome.getWantGo().getName());
 				new ImageLoader(personalHome.getWantGo().getImageUrl(), Integer.valueOf(200))
 						.display(wantGoImg, 450);
 			}

@@ -172,7 +172,7 @@ public class PackageActivity extends BaseActivity {
                 PageList<Goods> goodsPage2 = ResponseParser.parseGoodsPage2(o);
                 ConcurrentHashMap<Integer, Goods> goodsMap = new ConcurrentHashMap<>();
                 for (Goods goods : goodsPage2.getList()) {
-                    if (goods.getUseState() == 1) {
+                    if (goods.getStatus() == 1) {
                         goodsMap.put(goods.getType(), goods);
                     }
                 }
@@ -214,19 +214,19 @@ public class PackageActivity extends BaseActivity {
                 loadPackage(selectedCategory);
             } else {
                 if (requestCode == 661) {
-                    selectedGoods.setUseState(0);
+                    selectedGoods.setStatus(0);
                     MyApplication.currentUser.goodsMap.remove(selectedGoods.getType());
                     refreshGoodsList();
                     showToast2(StringDecryptor.decrypt(""));
                 } else if (requestCode == 662) {
-                    selectedGoods.setUseState(1);
+                    selectedGoods.setStatus(1);
                     MyApplication.currentUser.goodsMap.put(selectedGoods.getType(), selectedGoods);
                     for (int i = 0; i < goodsPage.size(); i++) {
                         if (selectedGoods.getType() == goodsPage.get(i).getType()) {
                             if (selectedGoods.getId() == goodsPage.get(i).getId()) {
                                 continue;
                             } else {
-                                goodsPage.get(i).setUseState(0);
+                                goodsPage.get(i).setStatus(0);
                             }
                         }
                     }

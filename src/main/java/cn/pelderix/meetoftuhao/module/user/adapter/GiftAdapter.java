@@ -87,11 +87,11 @@ public class GiftAdapter extends PageListAdapter<Goods> {
 		});
 
 		useButton.setVisibility(own ? View.VISIBLE : View.GONE);
-		useButton.setText(goods.getUseState() == 1 ? R.string.user_gift_take_off : R.string.user_gift_use);
+		useButton.setText(goods.getStatus() == 1 ? R.string.user_gift_take_off : R.string.user_gift_use);
 		useButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				handler.obtainMessage(goods.getUseState() == 1 ? 661 : 662, position, 0).sendToTarget();
+				handler.obtainMessage(goods.getStatus() == 1 ? 661 : 662, position, 0).sendToTarget();
 			}
 		});
 
