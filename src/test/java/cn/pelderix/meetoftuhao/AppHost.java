@@ -225,11 +225,33 @@ public class AppHost {
 	 * a server gives to its login request (here there is no server), through the activity's own response handler.
 	 */
 	public Activity signIn() throws Exception {
+		return signIn(1);
+	}
+
+	/** Signs in with an answer whose every value reads as this number (1: a VIP; 0: a user who is not one). */
+	public Activity signIn(int value) throws Exception {
 		launch();
 		Activity login = click(R.id.loading_bottom_login_img);
-		JSONObject answer = new JSONObject().put(StringDecryptor.decrypt(""), new JSONObject().put(StringDecryptor.decrypt(""), 1));
+		JSONObject answer = new JSONObject().put(StringDecryptor.decrypt(""), new JSONObject().put(StringDecryptor.decrypt(""), value));
 		((ResponseHandler) login).onJsonResponse(new HttpResponse(answer.toString()), 22);
 		return settle(5);
+	}
+
+	/**
+	 * Hands the news service that sign-in started the server's answer to its config request (115), through the
+	 * service's own handler. Every value of the config reads as this number (read as a whole number, 0.5 is 0),
+	 * every flag as false.
+	 */
+	public void config(Number value) throws Exception {
+		for (Service service : services) {
+			if (service instanceof cn.pelderix.meetoftuhao.service.NewsService) {
+				JSONObject answer = new JSONObject().put(StringDecryptor.decrypt(""), new JSONObject().put(StringDecryptor.decrypt(""), value));
+				((ResponseHandler) service).onJsonResponse(new HttpResponse(answer.toString()), 115);
+				settle(1);
+				return;
+			}
+		}
+		throw new AssertionError("the news service is not running");
 	}
 
 	/** Presses and releases the back key on the foreground screen and lets the app react. */

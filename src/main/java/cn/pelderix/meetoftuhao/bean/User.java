@@ -15,7 +15,6 @@ public class User implements Serializable {
 	private Integer age;
 	private Integer vipLevel;
 	private Integer height;
-	private Integer weight;
 	private Integer education;
 	private Integer childrenStatus;
 	private Integer maritalStatus;
@@ -32,11 +31,10 @@ public class User implements Serializable {
 	private Double distance;
 	private Double balance;
 	private Double frozenBalance;
-	private Double gold;
-	private Double diamond;
-	private Double coin;
-	private Double starBalance;
-	private Double secondaryBalance;
+	private Double gold = 0.0;
+	private Double diamond = 0.0;
+	private Double coin = 0.0;
+	private Double starBalance = 0.0;
 	private Integer currencyType;
 	private String token;
 	private String deviceId;
@@ -49,7 +47,6 @@ public class User implements Serializable {
 	private String hometownCity;
 	private String hometownProvince;
 	private String email;
-	private String statusText;
 	private String location;
 	private int type;
 	private long lastLoginTime;
@@ -67,14 +64,12 @@ public class User implements Serializable {
 	private int agoraRole;
 	private String agoraToken;
 	private long agoraTokenExpire;
-	private Integer credit;
+	private Integer credit = 0;
 	private String birthday;
 	private String interest;
 	private String often;
 	private String invitationCode;
 	private int limitFlag;
-	private Integer temperament;
-	private int star;
 	private String profileValue;
 	private String profileExtra;
 	public ConcurrentHashMap<Integer, Goods> goodsMap;
@@ -141,10 +136,6 @@ public class User implements Serializable {
 
 	public void setHeight(Integer height) {
 		this.height = height;
-	}
-
-	public Integer getWeight() {
-		return weight;
 	}
 
 	public void setEducation(Integer education) {
@@ -291,10 +282,6 @@ public class User implements Serializable {
 		this.starBalance = starBalance;
 	}
 
-	public Double getSecondaryBalance() {
-		return secondaryBalance;
-	}
-
 	public Integer getCurrencyType() {
 		return currencyType;
 	}
@@ -375,10 +362,6 @@ public class User implements Serializable {
 		this.email = email;
 	}
 
-	public void setStatusText(String statusText) {
-		this.statusText = statusText;
-	}
-
 	public void setLocation(String location) {
 		this.location = location;
 	}
@@ -401,6 +384,10 @@ public class User implements Serializable {
 
 	public String getVipEndTime() {
 		return vipEndTime;
+	}
+
+	public void setVipEndTime(String vipEndTime) {
+		this.vipEndTime = vipEndTime;
 	}
 
 	public Long getLastOnlineTime() {
@@ -519,12 +506,8 @@ public class User implements Serializable {
 		return limitFlag;
 	}
 
-	public Integer getTemperament() {
-		return temperament;
-	}
-
-	public int getStar() {
-		return star;
+	public void setLimitFlag(int limitFlag) {
+		this.limitFlag = limitFlag;
 	}
 
 	public void setProfileValue(String profileValue) {

@@ -85,16 +85,24 @@ public class UserDataConfig implements Serializable {
 	private int freeDateLimit;
 	private int createdDateCount;
 	private boolean needAudit;
-	private Double createDatePrice;
-	private Double replyDatePrice;
+	private Double createDatePrice = 0.0;
+	private Double replyDatePrice = 0.0;
 	private int replyLimitLevel;
 
 	public int getUserId() {
 		return userId;
 	}
 
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
 	public Integer getStatus() {
 		return status;
+	}
+
+	public void setStatus(Integer status) {
+		this.status = status;
 	}
 
 	public int getMode() {
@@ -109,12 +117,24 @@ public class UserDataConfig implements Serializable {
 		return vip;
 	}
 
+	public void setVip(boolean vip) {
+		this.vip = vip;
+	}
+
 	public boolean isPaymentHidden() {
 		return paymentHidden;
 	}
 
+	public void setPaymentHidden(boolean paymentHidden) {
+		this.paymentHidden = paymentHidden;
+	}
+
 	public boolean initDeviceInfo() {
 		return initDeviceInfo;
+	}
+
+	public void setInitDeviceInfo(boolean initDeviceInfo) {
+		this.initDeviceInfo = initDeviceInfo;
 	}
 
 	public int getAgreeCount() {
@@ -129,6 +149,10 @@ public class UserDataConfig implements Serializable {
 		return agreeLimit;
 	}
 
+	public void setAgreeLimit(int agreeLimit) {
+		this.agreeLimit = agreeLimit;
+	}
+
 	public int getReplyCount() {
 		return replyCount;
 	}
@@ -141,28 +165,56 @@ public class UserDataConfig implements Serializable {
 		return remainBookmarks;
 	}
 
+	public void setRemainBookmarks(int remainBookmarks) {
+		this.remainBookmarks = remainBookmarks;
+	}
+
 	public int getBillingInterval() {
 		return billingInterval;
+	}
+
+	public void setBillingInterval(int billingInterval) {
+		this.billingInterval = billingInterval;
 	}
 
 	public int getCallDuration() {
 		return callDuration;
 	}
 
+	public void setCallDuration(int callDuration) {
+		this.callDuration = callDuration;
+	}
+
 	public double getCallPrice() {
 		return callPrice;
+	}
+
+	public void setCallPrice(double callPrice) {
+		this.callPrice = callPrice;
 	}
 
 	public int getExchangeCodeSwitch() {
 		return exchangeCodeSwitch;
 	}
 
+	public void setExchangeCodeSwitch(int exchangeCodeSwitch) {
+		this.exchangeCodeSwitch = exchangeCodeSwitch;
+	}
+
 	public int getNearbyHeaderFlag() {
 		return nearbyHeaderFlag;
 	}
 
+	public void setNearbyHeaderFlag(int nearbyHeaderFlag) {
+		this.nearbyHeaderFlag = nearbyHeaderFlag;
+	}
+
 	public int getPayMode() {
 		return payMode;
+	}
+
+	public void setPayMode(int payMode) {
+		this.payMode = payMode;
 	}
 
 	public int getPayScene() {
@@ -173,8 +225,16 @@ public class UserDataConfig implements Serializable {
 		return quickPayType;
 	}
 
+	public void setQuickPayType(int quickPayType) {
+		this.quickPayType = quickPayType;
+	}
+
 	public int getRechargeState() {
 		return rechargeState;
+	}
+
+	public void setRechargeState(int rechargeState) {
+		this.rechargeState = rechargeState;
 	}
 
 	public int getReminderSwitch() {
@@ -187,6 +247,10 @@ public class UserDataConfig implements Serializable {
 
 	public int getVipTipType() {
 		return vipTipType;
+	}
+
+	public void setVipTipType(int vipTipType) {
+		this.vipTipType = vipTipType;
 	}
 
 	public int getGiftCount() {
@@ -373,8 +437,16 @@ public class UserDataConfig implements Serializable {
 		return replyLimit;
 	}
 
+	public void setReplyLimit(int replyLimit) {
+		this.replyLimit = replyLimit;
+	}
+
 	public int getFreeChatLimit() {
 		return freeChatLimit;
+	}
+
+	public void setFreeChatLimit(int freeChatLimit) {
+		this.freeChatLimit = freeChatLimit;
 	}
 
 	public int getFreeChatCount() {
@@ -389,36 +461,72 @@ public class UserDataConfig implements Serializable {
 		return giftPromptSwitch;
 	}
 
+	public void setGiftPromptSwitch(int giftPromptSwitch) {
+		this.giftPromptSwitch = giftPromptSwitch;
+	}
+
 	public boolean isLimitCountEnabled() {
 		return limitCountEnabled;
+	}
+
+	public void setLimitCountEnabled(boolean limitCountEnabled) {
+		this.limitCountEnabled = limitCountEnabled;
 	}
 
 	public String getUnlockPromptText() {
 		return unlockPromptText;
 	}
 
+	public void setUnlockPromptText(String unlockPromptText) {
+		this.unlockPromptText = unlockPromptText;
+	}
+
 	public String getChatUnlockPromptText() {
 		return chatUnlockPromptText;
+	}
+
+	public void setChatUnlockPromptText(String chatUnlockPromptText) {
+		this.chatUnlockPromptText = chatUnlockPromptText;
 	}
 
 	public String getDateUnlockPromptText() {
 		return dateUnlockPromptText;
 	}
 
+	public void setDateUnlockPromptText(String dateUnlockPromptText) {
+		this.dateUnlockPromptText = dateUnlockPromptText;
+	}
+
 	public String getGiftPromptText() {
 		return giftPromptText;
+	}
+
+	public void setGiftPromptText(String giftPromptText) {
+		this.giftPromptText = giftPromptText;
 	}
 
 	public String getAgreeDatePromptText() {
 		return agreeDatePromptText;
 	}
 
+	public void setAgreeDatePromptText(String agreeDatePromptText) {
+		this.agreeDatePromptText = agreeDatePromptText;
+	}
+
 	public String getReplyDatePromptText() {
 		return replyDatePromptText;
 	}
 
+	public void setReplyDatePromptText(String replyDatePromptText) {
+		this.replyDatePromptText = replyDatePromptText;
+	}
+
 	public String getTempPromptText() {
 		return tempPromptText;
+	}
+
+	public void setTempPromptText(String tempPromptText) {
+		this.tempPromptText = tempPromptText;
 	}
 
 	public int getMaxConversations() {
@@ -433,12 +541,24 @@ public class UserDataConfig implements Serializable {
 		return deleteEnabled;
 	}
 
+	public void setDeleteEnabled(boolean deleteEnabled) {
+		this.deleteEnabled = deleteEnabled;
+	}
+
 	public boolean isRecallPopupEnabled() {
 		return recallPopupEnabled;
 	}
 
+	public void setRecallPopupEnabled(boolean recallPopupEnabled) {
+		this.recallPopupEnabled = recallPopupEnabled;
+	}
+
 	public int getFreeDateLimit() {
 		return freeDateLimit;
+	}
+
+	public void setFreeDateLimit(int freeDateLimit) {
+		this.freeDateLimit = freeDateLimit;
 	}
 
 	public int getCreatedDateCount() {
@@ -453,15 +573,31 @@ public class UserDataConfig implements Serializable {
 		return needAudit;
 	}
 
+	public void setNeedAudit(boolean needAudit) {
+		this.needAudit = needAudit;
+	}
+
 	public Double getCreateDatePrice() {
 		return createDatePrice;
+	}
+
+	public void setCreateDatePrice(Double createDatePrice) {
+		this.createDatePrice = createDatePrice;
 	}
 
 	public Double getReplyDatePrice() {
 		return replyDatePrice;
 	}
 
+	public void setReplyDatePrice(Double replyDatePrice) {
+		this.replyDatePrice = replyDatePrice;
+	}
+
 	public int getReplyLimitLevel() {
 		return replyLimitLevel;
+	}
+
+	public void setReplyLimitLevel(int replyLimitLevel) {
+		this.replyLimitLevel = replyLimitLevel;
 	}
 }

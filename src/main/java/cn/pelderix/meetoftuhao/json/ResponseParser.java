@@ -150,6 +150,7 @@ public class ResponseParser {
             user.setFansCount(Long.valueOf(objUser.optLong(StringDecryptor.decrypt(""))));
             user.setOnlineStatus(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
             user.setLikeCount(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
+            user.setStatus(Integer.valueOf(objUser.optInt(StringDecryptor.decrypt(""))));
             user.setOccupation(objUser.optString(StringDecryptor.decrypt("")));
 
             JSONArray jsonArrayGoods = json.optJSONArray(StringDecryptor.decrypt(""));
@@ -2624,6 +2625,131 @@ public class ResponseParser {
 			else {
 				MyApplication.userConfig.setFriendMode(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setCallPrice(joFlag.optDouble(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setCallDuration(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setBillingInterval(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setVipTipType(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setQuickPayType(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setPayMode(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setPaymentHidden(joFlag.optBoolean(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setUserId(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setStatus(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setVip(joFlag.optBoolean(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setInitDeviceInfo(joFlag.optBoolean(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setRemainBookmarks(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setExchangeCodeSwitch(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setNearbyHeaderFlag(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setRechargeState(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setAgreeLimit(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setReplyLimit(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setFreeChatLimit(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setGiftPromptSwitch(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setLimitCountEnabled(joFlag.optBoolean(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setFreeDateLimit(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setNeedAudit(joFlag.optBoolean(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setCreateDatePrice(joFlag.optDouble(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setReplyDatePrice(joFlag.optDouble(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setReplyLimitLevel(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
 		}
 		if(json.isNull(StringDecryptor.decrypt("")))
 			;
@@ -2640,6 +2766,21 @@ public class ResponseParser {
 				MyApplication.userConfig.setMaxMessagesPerConversation(0);
 			} else {
 				MyApplication.userConfig.setMaxMessagesPerConversation(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
+				MyApplication.currentUser.setLimitFlag(0);
+			} else {
+				MyApplication.currentUser.setLimitFlag(joFlag.optInt(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
+				MyApplication.userConfig.setDeleteEnabled(false);
+			} else {
+				MyApplication.userConfig.setDeleteEnabled(joFlag.optBoolean(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
+				MyApplication.userConfig.setRecallPopupEnabled(false);
+			} else {
+				MyApplication.userConfig.setRecallPopupEnabled(joFlag.optBoolean(StringDecryptor.decrypt("")));
 			}
 			if(joFlag.isNull(StringDecryptor.decrypt(""))) {
 				MyApplication.userConfig.setCanJoin(false);
@@ -2696,7 +2837,7 @@ public class ResponseParser {
 			} else {
 				MyApplication.userConfig.setCouponActivity(joFlag.optInt(StringDecryptor.decrypt("")));
 			}
-			if((joFlag.isNull(StringDecryptor.decrypt("")))) {
+			if(joFlag.optJSONObject(StringDecryptor.decrypt("")) == null) {
 				MyApplication.userConfig.setEnabled(false);
 			} else {
 				MyApplication.userConfig.setEnabled(true);
@@ -2766,6 +2907,41 @@ public class ResponseParser {
 				;
 			else {
 				MyApplication.userConfig.setFollowTip(joFlag.optString(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setUnlockPromptText(joFlag.optString(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setChatUnlockPromptText(joFlag.optString(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setDateUnlockPromptText(joFlag.optString(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setGiftPromptText(joFlag.optString(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setAgreeDatePromptText(joFlag.optString(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setReplyDatePromptText(joFlag.optString(StringDecryptor.decrypt("")));
+			}
+			if(joFlag.isNull(StringDecryptor.decrypt("")))
+				;
+			else {
+				MyApplication.userConfig.setTempPromptText(joFlag.optString(StringDecryptor.decrypt("")));
 			}
 		}
 		if(json.isNull(StringDecryptor.decrypt("")))

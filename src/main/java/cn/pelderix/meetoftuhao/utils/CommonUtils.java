@@ -182,7 +182,7 @@ public class CommonUtils {
      * 价格是否超出当前用户的第二种余额
      */
     public static boolean isAboveUpperBound(double price) {
-        return price > MyApplication.currentUser.getSecondaryBalance().doubleValue();
+        return price > MyApplication.currentUser.getLongitude().doubleValue();
     }
 
     /**

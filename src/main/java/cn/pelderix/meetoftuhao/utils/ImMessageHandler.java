@@ -201,7 +201,7 @@ public class ImMessageHandler {
         if (TextUtils.equals(key, StringDecryptor.decrypt(""))) {
             String _key = obj.optString(StringDecryptor.decrypt(""));
             MyApplication.currentUser.setStatus(1);
-            MyApplication.currentUser.setStatusText(_key);
+            MyApplication.currentUser.setVipEndTime(_key);
             MyApplication.saveUserData();
         } else if (TextUtils.equals(key, StringDecryptor.decrypt(""))) {
             Double latitude = obj.optDouble(StringDecryptor.decrypt(""));

@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
+import cn.pelderix.meetoftuhao.module.agoracall.activity.ChatSingleCallActivity;
+import cn.pelderix.meetoftuhao.module.agoracall.service.SignalingService;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.NewsActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.VideoCallActivity;
@@ -22,9 +25,11 @@ import cn.pelderix.meetoftuhao.module.message.command.CommandMessageHandler;
 import cn.pelderix.meetoftuhao.recevier.Receiver;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.CommandMessage;
+import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,6 +101,31 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void messagesOfAUserWhoIsNotAVipCountAgainstTheConfigsFreeLimit() throws Exception {
+		host.signIn(0);
+		host.config(1); // one free conversation of one message, for a user the config marks as limited
+		RongIM.getInstance().startPrivateChat(host.click(R.id.main_bottom_btn2), "20001", "20001");
+		((EditText) host.settle(2).findViewById(android.R.id.edit)).setText("hello");
+		host.click(android.R.id.button1);
+		// what went out carries the limiter's mark (under the hidden key, the chat takes it for a hidden message)
+		List<Message> kept = new ArrayList<>();
+		RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "20001", 1,
+				new RongIMClient.ResultCallback<List<Message>>() {
+					@Override
+					public void onSuccess(List<Message> messages) {
+						kept.addAll(messages);
+					}
+
+					@Override
+					public void onError(RongIMClient.ErrorCode errorCode) {
+					}
+				});
+		host.settle(1);
+		assertEquals("hello", ((TextMessage) kept.get(0).getContent()).getContent());
+		assertNotNull(((TextMessage) kept.get(0).getContent()).getExtra());
+	}
+
+	@Test
 	public void callCommandRingsTheVideoCallOverTheCallersChat() throws Exception {
 		host.signIn();
 		CommandMessage call = new CommandMessage() {
@@ -123,5 +153,16 @@ public class ChatJobsTest {
 		Activity chat = host.click(R.id.jm_video_call_hangup_btn);
 		assertTrue(chat instanceof ChatFragmentActivity);
 		assertEquals("20001", ((TextView) chat.findViewById(R.id.chat_name)).getText().toString());
+		assertEquals(View.GONE, chat.findViewById(R.id.yh_chat_bottom_voice_btn).getVisibility());
+
+		// the server's config sets a call price (0.5, while its mode reads 0): signalling starts, the chat of the
+		// signed-in VIP shows the voice-call button, and the same command now rings the voice call
+		host.config(0.5);
+		assertTrue(host.services.stream().anyMatch(s -> s instanceof SignalingService));
+		host.back();
+		RongIM.getInstance().startPrivateChat(host.foreground(), "20001", "20001");
+		assertEquals(View.VISIBLE, host.settle(2).findViewById(R.id.yh_chat_bottom_voice_btn).getVisibility());
+		CommandMessageHandler.handleCommand(message, call);
+		assertTrue(host.settle(2) instanceof ChatSingleCallActivity);
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
+import cn.pelderix.meetoftuhao.module.date.activity.ChargeCreateDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
@@ -181,6 +183,21 @@ public class DateJobsTest {
 		// publishing checks the form first: the date types' names are hidden (empty), so it stays here
 		((EditText) create.findViewById(R.id.createdate_theme_et)).setText("Tea");
 		assertTrue(host.click(R.id.createdate_issue_btn) instanceof CreateDateActivity);
+		// with a type name and an address typed in and the server's config (one free date a day), the date goes
+		// out free; with a config whose numbers read 0 (no free date), the VIP's charged form publishes it
+		host.config(1);
+		((EditText) create.findViewById(R.id.createdate_dateType_et)).setText("Movie");
+		((EditText) create.findViewById(R.id.createdate_address_et)).setText("Park");
+		Dialog before = host.dialog();
+		assertTrue(host.click(R.id.createdate_issue_btn) instanceof CreateDateActivity);
+		assertTrue("the free date's request shows its loading dialog", host.dialog() != before && host.dialog() instanceof ProgressDialog);
+		host.config(0);
+		Activity charged = host.click(R.id.createdate_issue_btn);
+		assertTrue(charged instanceof ChargeCreateDateActivity);
+		host.click(R.id.yh_date_charge_createdate_payorcharge_btn);
+		answer(charged, 112);
+		assertTrue("published, the date's page", host.settle(2) instanceof DetailTestActivitiy);
+		host.back();
 		host.back();
 
 		// the dates I created, from my page

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
+import cn.pelderix.meetoftuhao.module.date.activity.ChargeReplyDateActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.FreeReplyDateActivity;
@@ -60,7 +61,7 @@ public class DateReplyJobsTest {
 	/** Job 6: my replied dates, a date's reply list, my published dates, and a reply that goes out. */
 	@Test
 	public void repliesToDatesAndAppointments() throws Exception {
-		host.signIn();
+		host.signIn(0); // a user who is not a VIP
 		host.click(R.id.main_bottom_btn4);
 		host.click(R.id.user_mine_datemanage_rl);
 		Activity replied = host.click(R.id.datemanage_reply_tx);
@@ -99,6 +100,15 @@ public class DateReplyJobsTest {
 		host.click(R.id.date_replydate_reply_btn);
 		host.settleUntil(() -> !host.dialog().isShowing());
 		assertSame(form, host.foreground());
+
+		// the charged reply form of a user who is not a VIP (nothing in the app opens it), at the price and limit
+		// level of the server's config; paid, the reply form follows
+		host.config(1);
+		Activity charged = host.start(new Intent(host.app, ChargeReplyDateActivity.class));
+		assertEquals("1", text(charged, R.id.yh_date_charge_replydate_pay_promt_num_tx));
+		host.click(R.id.yh_date_charge_replydate_payorcharge_btn);
+		answer(charged, list(), 901);
+		assertSame(FreeReplyDateActivity.class, host.foreground().getClass());
 	}
 
 	/** Job 7: themes from the date tab, a theme's page and its interested users, a single theme, gift benefits, VIP dates. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.support.v4.app.Fragment;
@@ -30,12 +31,12 @@ import cn.pelderix.meetoftuhao.module.find.activity.SignActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.ImageDetailActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity;
-import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.user.activity.BlackListActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.GiftActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.PackageActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
+import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MyFollowsActivity;
@@ -144,13 +145,18 @@ public class PeopleJobsTest {
 		assertTrue(host.dialog().isShowing());
 		assertEquals("4,294,967,301", text(R.id.task_fcoin_tv));
 		host.dialog().dismiss();
+		// the signed-in VIP may recharge for calls: the voice recharge screen opens with its balance, none yet
+		assertTrue(host.click(R.id.task_recharge_silver_btn) instanceof RechargeVoiceActivity);
+		assertEquals("0", text(R.id.yh_pay_voice_balance_silver_tv));
+		host.back();
+		host.dialog().findViewById(R.id.yh_pay_prompt_dialog_exit_btn).performClick();
+		host.settle(1);
 		assertTrue(host.click(R.id.task_statu_sign) instanceof SignActivity);
 		reply(items(1, 1, 1), 77);
 		assertEquals(3, ((GridView) host.foreground().findViewById(R.id.find_sign_gridview)).getAdapter().getCount());
 		host.click(R.id.find_sign_back_img);
 
-		// bills, for a verified account (the server tells it through an IM command): coins for a phone bill
-		MyApplication.currentUser.setStatus(1);
+		// bills, for a verified account (as the sign-in's status makes it): coins for a phone bill
 		assertTrue(host.click(R.id.task_exchange_bill_btn) instanceof ExchangeBillActivity);
 		((EditText) host.foreground().findViewById(R.id.exchange_bill_phone_et)).setText("13800138000");
 		host.click(R.id.exchange_bill_submit_btn);
@@ -176,6 +182,9 @@ public class PeopleJobsTest {
 		assertTrue(host.click(R.id.user_mine_personal_rl) instanceof MeHomeActivity);
 		reply(new JSONObject().put(KEY, 3), 111);
 		assertEquals("3", text(R.id.user_me_home_fans_no_tx));
+		// the temperament and the height with the weight, as the home's parse sets them (its units hidden)
+		assertEquals(View.VISIBLE, host.foreground().findViewById(R.id.user_me_home_temperament_rl).getVisibility());
+		assertEquals("33", text(R.id.user_me_home_height_weight_text));
 		// the avatar, large: its picture and thumbnail travel under the same hidden extra name as the
 		// audit note put after them, so the viewer gets no picture and closes itself with its notice
 		assertEquals(ImageDetailActivity.class.getName(), opens(R.id.user_me_home_personal_detail_head_iv));
@@ -254,8 +263,16 @@ public class PeopleJobsTest {
 
 	@Test
 	public void job12OthersHomeGreetChatAgreeDate() throws Exception {
-		// a followed user's home, from the friends list
-		assertTrue(tapRow(follows(), 1) instanceof OthersHomeActivity);
+		// a followed user's home, from the friends list, once the server's config (a call price, one free
+		// agreement a day) has come in: with no pending date (the answer's values read 0), the signed-in VIP may
+		// call; the next visit's answer has a date pending
+		RefreshListFragment<Object> follows = follows();
+		host.config(1);
+		assertTrue(tapRow(follows, 1) instanceof OthersHomeActivity);
+		reply(new JSONObject().put(KEY, 0), 111);
+		assertEquals(View.VISIBLE, host.foreground().findViewById(R.id.user_others_home_chat_voice_call_ll).getVisibility());
+		host.click(R.id.user_others_home_back_ly);
+		assertTrue(tapRow(follows, 1) instanceof OthersHomeActivity);
 		reply(new JSONObject().put(KEY, 8), 111);
 		assertEquals("8", text(R.id.user_others_home_nickname_tx));
 		// block and report: the answer's relation to the user opens their menu
@@ -266,8 +283,13 @@ public class PeopleJobsTest {
 		assertTrue(host.click(R.id.user_others_home_chat_say_hello_ly) instanceof ChatFragmentActivity);
 		assertEquals("8", text(R.id.chat_name));
 		host.click(R.id.yh_chat_back_ly);
-		// agree to the user's date: past the day's free agreements, the VIP offer
+		// agree to the user's date: within the day's free agreements the request goes out; with none (a config
+		// whose numbers read 0), the VIP offer
 		assertTrue(host.foreground() instanceof OthersHomeActivity);
+		Dialog before = host.dialog();
+		assertTrue(host.click(R.id.user_others_home_personal_buttom_agreeAm_rl) instanceof OthersHomeActivity);
+		assertTrue("the agreement's request shows its loading dialog", host.dialog() != before && host.dialog() instanceof ProgressDialog);
+		host.config(0);
 		assertTrue(host.click(R.id.user_others_home_personal_buttom_agreeAm_rl) instanceof VipActivity);
 	}
 
@@ -285,11 +307,8 @@ public class PeopleJobsTest {
 		assertEquals(1, ((ViewPager) host.foreground().findViewById(R.id.follows_viewpager)).getCurrentItem());
 		host.click(R.id.follows_back_ly);
 
-		// the package and my gifts show only with the config mode the server's config answer sets (setMode);
-		// under the one hidden key a parsed answer can only give 0, so the test sets it as the parser does
-		UserDataConfig config = MyApplication.userConfig;
-		MyApplication.userConfig = new UserDataConfig();
-		MyApplication.userConfig.setMode(1);
+		// the package and my gifts show only with the config mode the server's config answer sets
+		host.config(1);
 		assertTrue(host.click(R.id.user_mine_cloakroom_rl) instanceof PackageActivity);
 		RefreshListFragment<Object> goods = list(host.foreground());
 		goods.onJsonResponse(answer(nested(11)), 1);
@@ -302,7 +321,6 @@ public class PeopleJobsTest {
 		gifts.onJsonResponse(answer(nested(14)), 1);
 		assertEquals(1, gifts.getAdapter().getPageList().size());
 		host.click(R.id.personal_gift_main_return_ll);
-		MyApplication.userConfig = config;
 
 		// want-go, from my home
 		assertTrue(host.click(R.id.user_me_home_want_go_ly) instanceof WantGoActivity);

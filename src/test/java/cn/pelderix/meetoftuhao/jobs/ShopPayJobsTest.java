@@ -23,7 +23,6 @@ import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.exchange.activity.CashSetActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
@@ -80,9 +79,9 @@ public class ShopPayJobsTest {
 
 	private final AppHost host = new AppHost();
 
-	/** Signs in and opens the "Mine" tab. */
+	/** Signs in as a user who is not a VIP and opens the "Mine" tab. */
 	private Activity mine() throws Exception {
-		host.signIn();
+		host.signIn(0);
 		Activity mine = host.click(R.id.main_bottom_btn4);
 		assertTrue(mine instanceof MineActivity);
 		return mine;
@@ -120,16 +119,9 @@ public class ShopPayJobsTest {
 		host.signIn();
 		host.dialog().findViewById(R.id.personaldetail_hometowndialog_sure_btn).performClick();
 		Activity home = host.settle(2);
-		// gifts and the mall show only with the config mode the server's config answer sets (setMode); under the
-		// one hidden key a parsed answer can only give 0, so the test sets it as the parser does
-		UserDataConfig config = MyApplication.userConfig;
-		MyApplication.userConfig = new UserDataConfig();
-		MyApplication.userConfig.setMode(1);
-		try {
-			buyAGift(home);
-		} finally {
-			MyApplication.userConfig = config;
-		}
+		// gifts and the mall show only with the config mode the server's config answer sets
+		host.config(1);
+		buyAGift(home);
 	}
 
 	private void buyAGift(Activity home) throws Exception {

@@ -935,7 +935,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                 break;
             case 1002:   // 呼出
 
-                user = (User) intent.getSerializableExtra(StringDecryptor.decrypt(""));
+                user = intent.getSerializableExtra(StringDecryptor.decrypt("")) instanceof User ? (User) intent.getSerializableExtra(StringDecryptor.decrypt("")) : null;
                 isOutgoing = intent.getBooleanExtra(StringDecryptor.decrypt(""), false);
                 callFlag = isOutgoing ? 1 : 0;
                 if (user != null) {

@@ -67,7 +67,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
     }
 
     private void checkDate() {
-        dateFile = (File) new DataCache<>().get(StringDecryptor.decrypt(""));
+        dateFile = new DataCache<>().get(StringDecryptor.decrypt("")) instanceof File ? (File) new DataCache<>().get(StringDecryptor.decrypt("")) : null;
         createDate = (CreateDate) new DataCache<>().get(StringDecryptor.decrypt(""));
     }
 

@@ -415,7 +415,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	 * 根据id判断是新建约会还是显示约会
 	 */
 	private void handleDateId(String appointmentId) {
-		if (appointmentId.equals(StringDecryptor.decrypt(""))) {
+		if (StringDecryptor.decrypt("").equals(appointmentId)) {
 			isNewDate = true;
 		} else {
 			isNewDate = false;
@@ -1080,7 +1080,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			sexImg.setImageResource(R.drawable.icon_sex_man);
 		}
 		ageTx.setText(user.getAge().toString());
-		temperamentTx.setText(MyApplication.stringTableTwo[user.getTemperament().intValue()]);
+		temperamentTx.setText(MyApplication.stringTableTwo[user.getVipLevel().intValue()]);
 		int weight = user.getCredit();
 		if (weight > 0) {// 信用大于0分
 			creditRb.setVisibility(View.VISIBLE);

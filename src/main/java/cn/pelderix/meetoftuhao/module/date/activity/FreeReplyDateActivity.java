@@ -156,7 +156,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 		if (isFreeGoods(gift)) {
 			balanceCoinTx.setText(CommonUtils.getFormattedString(
 					getActivityInstance(),
-					new String[] { CommonUtils.formatDecimal(MyApplication.currentUser.getSecondaryBalance()
+					new String[] { CommonUtils.formatDecimal(MyApplication.currentUser.getLongitude()
 							.doubleValue()) },  R.string.free_reply_date_balance_remind) + StringDecryptor.decrypt(""));
 			if (CommonUtils.isAboveUpperBound(gift.getFcoinPrice())) {
 				goChargeTx.setVisibility(View.VISIBLE);

@@ -456,8 +456,8 @@ public class DateListAdapter extends BaseAdapter {
 			} else {
 				holder.vipImage.setVisibility(View.GONE);
 			}
-			if (message.getHost().getTemperament() != null) {
-				Integer tagPos = message.getHost().getTemperament();
+			if (message.getHost().getVipLevel() != null) {
+				Integer tagPos = message.getHost().getVipLevel();
 				String tagStr = MyApplication.stringTableTwo[tagPos];
 				holder.tagView.setText(tagStr);
 				holder.tagView.setVisibility(View.VISIBLE);

@@ -241,8 +241,8 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
             holder.vipIcon.setVisibility(View.GONE);
         }
 
-        if (message.getHost().getTemperament() != null) {
-            String tags = MyApplication.stringTableTwo[message.getHost().getTemperament()];
+        if (message.getHost().getVipLevel() != null) {
+            String tags = MyApplication.stringTableTwo[message.getHost().getVipLevel()];
             holder.tagView.setText(tags);
         } else {
             holder.tagView.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
         String distance=String.format(activity.getResources().getString(R.string.sponor_distance),formatDistance(message.getHost().getDistance())) ;
         holder.distanceView.setText(distance);
 
-        int userStar = message.getHost().getStar();
+        int userStar = message.getHost().getCredit();
         if(userStar == 0) userStar = 1;
 
         if (userStar >= 0) {

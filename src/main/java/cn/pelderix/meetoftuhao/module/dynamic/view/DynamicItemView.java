@@ -233,10 +233,10 @@ public class DynamicItemView {
 			locCity.setText("");
 		}
 		age.setText("" + user.getAge());
-		if (user.getTemperament() == null || user.getTemperament() == 0) {
+		if (user.getVipLevel() == null || user.getVipLevel() == 0) {
 			temperament.setText("");
 		} else {
-			temperament.setText(MyApplication.stringTableTwo[user.getTemperament()]);
+			temperament.setText(MyApplication.stringTableTwo[user.getVipLevel()]);
 		}
 	}
 

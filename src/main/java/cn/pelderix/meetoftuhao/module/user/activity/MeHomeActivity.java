@@ -402,9 +402,9 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 			maritalStatusRelative.setVisibility(View.GONE);
 		}
 
-		if(null != user.getHeight() && null!=user.getWeight()) {
+		if(null != user.getHeight() && null!=user.getCredit()) {
 			heightWeightRelative.setVisibility(View.VISIBLE);
-			heightWeightText.setText(decrypt("") + user.getHeight() + decrypt("") + user.getWeight() + decrypt(""));
+			heightWeightText.setText(decrypt("") + user.getHeight() + decrypt("") + user.getCredit() + decrypt(""));
 		} else {
 			heightWeightRelative.setVisibility(View.GONE);
 		}
@@ -467,10 +467,10 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 				manAgeText.setText(personalHome.getUser().getAge() + "");
 			}
 			// 气质
-			if(null != personalHome.getUser().getTemperament() && 0 != personalHome.getUser().getTemperament()) {
+			if(null != personalHome.getUser().getVipLevel() && 0 != personalHome.getUser().getVipLevel()) {
 				temperamentRelative.setVisibility(View.VISIBLE);
 				temperamentRelative.setBackgroundResource(R.drawable.x_yh_icon_sex_man_small_b);
-				temperamentText.setText(MyApplication.stringTableTwo[personalHome.getUser().getTemperament()]);
+				temperamentText.setText(MyApplication.stringTableTwo[personalHome.getUser().getVipLevel()]);
 			} else {
 				temperamentRelative.setVisibility(View.GONE);
 				temperamentText.setText("");
