@@ -126,7 +126,7 @@ public class ChatJobsTest {
 
 	@Test
 	public void messageMarkedForRecallIsWithdrawnWhenItsChatIsBackInFront() throws Exception {
-		host.signIn();
+		host.signIn(0); // a user who is not a VIP: the chat offers the VIP page
 		Activity news = host.click(R.id.main_bottom_btn2);
 		RongIM.getInstance().startPrivateChat(news, "20001", "20001");
 		assertTrue(host.settle(2) instanceof ChatFragmentActivity);
