@@ -54,6 +54,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.SelectImgActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.VideoAndPhotoActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
 import cn.pelderix.meetoftuhao.module.user.fragment.GoodsNearbyUserList;
+import cn.pelderix.meetoftuhao.utils.ImMessageHandler;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -346,6 +347,11 @@ public class PeopleJobsTest {
 		Dialog before = host.dialog();
 		assertTrue(host.click(R.id.user_others_home_personal_buttom_agreeAm_rl) instanceof OthersHomeActivity);
 		assertTrue("the agreement's request shows its loading dialog", host.dialog() != before && host.dialog() instanceof ProgressDialog);
+		// the server agrees: the date is off the page, counted, and the user is told in the chat
+		reply(0, 119);
+		assertFalse(host.foreground().findViewById(R.id.user_others_home_personal_buttom_agreeAm_main_ll).isShown());
+		assertEquals(1, MyApplication.userConfig.getAgreeCount());
+		assertNotNull(ImMessageHandler.getConversationState("8"));
 		host.config(0);
 		assertTrue(host.click(R.id.user_others_home_personal_buttom_agreeAm_rl) instanceof VipActivity);
 	}

@@ -665,6 +665,9 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				PrefsHelper.putBoolean(StringDecryptor.decrypt(""), true);
 
 				userInfoCache = ImMessageHandler.getConversationState("" + user.getUserId());
+				if (userInfoCache == null) {
+					userInfoCache = new ConcurrentHashMap<>();
+				}
 				String immediateState = (String) userInfoCache.get(StringDecryptor.decrypt(""));
 				if (TextUtils.equals(immediateState, StringDecryptor.decrypt("")) || TextUtils.equals(immediateState, StringDecryptor.decrypt(""))) {
 					ImMessageHandler.saveConversationState("" + user.getUserId(), null,
