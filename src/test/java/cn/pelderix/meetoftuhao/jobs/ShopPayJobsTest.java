@@ -33,6 +33,7 @@ import cn.pelderix.meetoftuhao.module.pay.activity.EventDetailsActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.GainCouponActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.PayActivity1;
 import cn.pelderix.meetoftuhao.module.pay.activity.PrepaidActivity;
+import cn.pelderix.meetoftuhao.module.pay.activity.QuickPayFcoinActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.TermsServiceActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.module.setting.ChangePasswordActivity;
@@ -247,6 +248,21 @@ public class ShopPayJobsTest {
 		// a coupon that comes as an IM command is not shown over the pay screens
 		CommandMessageHandler.openGainCoupon(new JSONObject().put("", 50));
 		assertSame(pay, host.settle(1));
+	}
+
+	@Test
+	public void quickPayWhenTheBalanceFallsShortOfACall() throws Exception {
+		mine();
+		host.config(1); // calls priced 1 with quick pay on; the user has no balance and no VIP
+		RongIM.getInstance().startPrivateChat(host.foreground(), "20001", "20001");
+		host.settle(2);
+		Activity quick = host.click(R.id.yh_chat_bottom_voice_btn);
+		assertTrue(quick instanceof QuickPayFcoinActivity);
+		// the server's recharge options (the one offered in pay mode 1), then an Alipay order that fails on the address
+		answer(quick, "{\"\":[{\"\":1}]}", 110);
+		assertEquals(1, ((GridView) quick.findViewById(R.id.quick_pay_fcoin_type_gv)).getAdapter().getCount());
+		tapAndFail(R.id.quick_pay_type_alipay_fl);
+		assertTrue(quick.findViewById(R.id.quick_pay_type_alipay_fl).isClickable());
 	}
 
 	@Test
