@@ -27,6 +27,11 @@ import frame.net.ResponseHandler;
 import frame.net.upload.HttpResponse;
 import frame.storage.DataCache;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
@@ -348,6 +353,24 @@ public class AppHost {
 		if (!condition.getAsBoolean()) {
 			throw new AssertionError("the app did not get there in time");
 		}
+	}
+
+	/** The messages the IM keeps in the conversation with this user. */
+	public static List<Message> conversation(String targetId) {
+		List<Message> kept = new ArrayList<>();
+		RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, targetId, 10,
+				new RongIMClient.ResultCallback<List<Message>>() {
+					@Override
+					public void onSuccess(List<Message> messages) {
+						kept.addAll(messages);
+					}
+
+					@Override
+					public void onError(RongIMClient.ErrorCode errorCode) {
+					}
+				});
+		shadowOf(Looper.getMainLooper()).idle();
+		return kept;
 	}
 
 	/** The dialog shown last. */

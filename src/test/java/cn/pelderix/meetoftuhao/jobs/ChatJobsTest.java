@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -61,24 +60,6 @@ public class ChatJobsTest {
 			texts.add(String.valueOf(find(row, TextView.class).getText()));
 		}
 		return texts;
-	}
-
-	/** The messages the IM keeps in the conversation with this user. */
-	private static List<Message> conversation(String targetId) {
-		List<Message> kept = new ArrayList<>();
-		RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, targetId, 10,
-				new RongIMClient.ResultCallback<List<Message>>() {
-					@Override
-					public void onSuccess(List<Message> messages) {
-						kept.addAll(messages);
-					}
-
-					@Override
-					public void onError(RongIMClient.ErrorCode errorCode) {
-					}
-				});
-		shadowOf(Looper.getMainLooper()).idle();
-		return kept;
 	}
 
 	private static <T extends View> T find(View view, Class<T> type) {
@@ -160,8 +141,8 @@ public class ChatJobsTest {
 		host.click(R.id.vip_back_ly);
 		host.dialog().findViewById(R.id.yh_pay_prompt_dialog_exit_btn).performClick();
 		assertTrue(host.settle(1) instanceof ChatFragmentActivity);
-		assertEquals(1, conversation("20001").size());
-		AppHost.await(() -> conversation("20001").isEmpty());
+		assertEquals(1, AppHost.conversation("20001").size());
+		AppHost.await(() -> AppHost.conversation("20001").isEmpty());
 	}
 
 	@Test
@@ -172,7 +153,7 @@ public class ChatJobsTest {
 		((EditText) host.settle(2).findViewById(android.R.id.edit)).setText("hello");
 		host.click(android.R.id.button1);
 		// what went out carries the limiter's mark (under the hidden key, the chat takes it for a hidden message)
-		List<Message> kept = conversation("20001");
+		List<Message> kept = AppHost.conversation("20001");
 		assertEquals("hello", ((TextMessage) kept.get(0).getContent()).getContent());
 		assertNotNull(((TextMessage) kept.get(0).getContent()).getExtra());
 	}

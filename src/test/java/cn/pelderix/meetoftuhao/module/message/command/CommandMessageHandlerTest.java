@@ -9,8 +9,8 @@ import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 
+import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.bean.User;
@@ -22,7 +22,6 @@ import cn.pelderix.meetoftuhao.module.pay.activity.PayActivity1;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.CommandMessage;
@@ -93,23 +92,6 @@ public class CommandMessageHandlerTest {
 		return intent.getComponent() == null ? null : intent.getComponent().getClassName();
 	}
 
-	private static List<Message> conversationWith20001() {
-		final List<Message> kept = new ArrayList<>();
-		RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "20001", 10,
-				new RongIMClient.ResultCallback<List<Message>>() {
-					@Override
-					public void onSuccess(List<Message> messages) {
-						kept.addAll(messages);
-					}
-
-					@Override
-					public void onError(RongIMClient.ErrorCode errorCode) {
-					}
-				});
-		shadowOf(Looper.getMainLooper()).idle();
-		return kept;
-	}
-
 	private static void assertChatWith20001InNewTask(Intent intent) {
 		assertEquals("20001", intent.getData().getQueryParameter(StringDecryptor.decrypt("")));
 		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -151,7 +133,7 @@ public class CommandMessageHandlerTest {
 		assertEquals(ChatSingleCallActivity.class.getName(), screen(intents.get(1)));
 		assertTrue((intents.get(1).getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-		List<Message> kept = conversationWith20001();
+		List<Message> kept = AppHost.conversation("20001");
 		assertEquals(1, kept.size());
 		assertTrue(kept.get(0).getContent() instanceof RichContentMessage);
 		assertEquals("20001", kept.get(0).getSenderUserId());
@@ -159,7 +141,7 @@ public class CommandMessageHandlerTest {
 		onTop(VideoCallActivity.class);
 		receive(StringDecryptor.decrypt(""), CALL);
 		assertTrue("no call screen over a call", started().isEmpty());
-		assertEquals("yet the call is kept", 2, conversationWith20001().size());
+		assertEquals("yet the call is kept", 2, AppHost.conversation("20001").size());
 	}
 
 	@Test
