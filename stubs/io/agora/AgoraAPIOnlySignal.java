@@ -1,6 +1,6 @@
 /*
  * Stand-in for Agora's signalling client AgoraAPIOnlySignal (not served) and its server: login2
- * signs the account in (isOnline() is 1 after onLoginSuccess), channels are joined and left, and
+ * signs the account in, whatever its name (isOnline() is 1 after onLoginSuccess), channels are joined and left, and
  * a channel counts the members that joined it from here. This device is the only one online, so an
  * invited account is reported offline (onInviteFailed) and no invite ever arrives; answers to an
  * invite go to no one. Events come on the main thread through the callback the app sets.
@@ -26,6 +26,7 @@ public class AgoraAPIOnlySignal {
     private final Set<String> joinedChannels = new HashSet<String>();
     private NativeAgoraAPI.CallBack callBack;
     private String account;
+    private boolean online;
 
     public static synchronized AgoraAPIOnlySignal getInstance(Context context, String appId) {
         if (instance == null) {
@@ -35,7 +36,7 @@ public class AgoraAPIOnlySignal {
     }
 
     public int isOnline() {
-        return account != null ? 1 : 0;
+        return online ? 1 : 0;
     }
 
     public void callbackSet(NativeAgoraAPI.CallBack callBack) {
@@ -50,6 +51,7 @@ public class AgoraAPIOnlySignal {
             @Override
             public void run() {
                 AgoraAPIOnlySignal.this.account = account;
+                online = true;
                 callBack.onLoginSuccess(loginUid, 0);
             }
         });

@@ -20,17 +20,23 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
+import cn.pelderix.meetoftuhao.module.agoracall.helper.AgoraCallHelper;
+import cn.pelderix.meetoftuhao.module.agoracall.service.SignalingService;
 import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishQueue;
+import cn.pelderix.meetoftuhao.module.message.command.CommandMessageHandler;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.net.ResponseHandler;
 import frame.net.upload.HttpResponse;
 import frame.storage.DataCache;
 
+import io.agora.AgoraAPIOnlySignal;
+
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.CommandMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +85,10 @@ public class AppHost {
 		MyApplication.userConfig = new UserDataConfig();
 		PublishQueue.publishList.clear();
 		((Map<?, ?>) ReflectionHelpers.getStaticField(DataCache.class, "cache")).clear();
+		// no signalling client yet, and no call set up
+		SignalingService.agoraSignal = null;
+		ReflectionHelpers.setStaticField(AgoraAPIOnlySignal.class, "instance", null);
+		AgoraCallHelper.getInstance().state = 0;
 		// a device with its shared storage in place
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
@@ -255,13 +265,21 @@ public class AppHost {
 		return activities.isEmpty() ? null : activities.get(activities.size() - 1);
 	}
 
-	/** Taps the view with this id on the foreground screen and lets the app react. */
+	/** Taps a view, as a user can only when it shows. */
+	public static void tap(View view) {
+		if (!view.isShown()) {
+			throw new AssertionError("a user can't see " + view.getResources().getResourceEntryName(view.getId()));
+		}
+		view.performClick();
+	}
+
+	/** Taps the view with this id on the foreground screen, as a user can only when it shows, and lets the app react. */
 	public Activity click(int id) {
 		View view = foreground().findViewById(id);
 		if (view == null) {
 			throw new AssertionError("no view " + app.getResources().getResourceEntryName(id) + " on " + foreground());
 		}
-		view.performClick();
+		tap(view);
 		return settle(2);
 	}
 
@@ -353,6 +371,24 @@ public class AppHost {
 		if (!condition.getAsBoolean()) {
 			throw new AssertionError("the app did not get there in time");
 		}
+	}
+
+	/** What the IM cloud hands the app's receive listener when this user calls: the call command (name and key hidden). */
+	public static void callFrom(String userId) {
+		CommandMessage call = new CommandMessage() {
+			@Override
+			public String getName() {
+				return StringDecryptor.decrypt("");
+			}
+
+			@Override
+			public String getData() {
+				return "{\"" + StringDecryptor.decrypt("") + "\":" + userId + "}";
+			}
+		};
+		Message message = Message.obtain(userId, Conversation.ConversationType.PRIVATE, call);
+		message.setSenderUserId(userId);
+		CommandMessageHandler.handleCommand(message, call);
 	}
 
 	/** The messages the IM keeps in the conversation with this user. */

@@ -1228,6 +1228,7 @@ public class ResponseParser {
 			PayTag payTag = new PayTag();
 			payTag.setProductId(jsonObject.optLong(decrypt("")));
 			payTag.setName(getStringIfPresent(jsonObject , decrypt("")));
+			payTag.setPrice(jsonObject.optString(decrypt("")));
 			payTag.setDescription(getStringIfPresent(jsonObject , decrypt("")));
 			payTag.setIcon(getStringIfPresent(jsonObject , decrypt("")));
 			payTag.setDiscount(getStringIfPresent(jsonObject , decrypt("")));

@@ -330,9 +330,9 @@ public class ImMessageHandler {
     public static void consumeUnreadNotice(String targetId) {
         cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId);
         if (cache != null) {
-            Boolean flag = (Boolean) cache.get(StringDecryptor.decrypt(""));
+            Boolean flag = cache.get(StringDecryptor.decrypt("")) instanceof Boolean ? (Boolean) cache.get(StringDecryptor.decrypt("")) : null;
             if (flag == null || !flag) {
-                Integer count = (Integer) cache.get(StringDecryptor.decrypt(""));
+                Integer count = cache.get(StringDecryptor.decrypt("")) instanceof Integer ? (Integer) cache.get(StringDecryptor.decrypt("")) : null;
                 if (count != null) {
                     if (count == 0) {
                         Analytics.trackNoticeCountZero();
@@ -350,7 +350,7 @@ public class ImMessageHandler {
     public static void markNotified(String targetId) {
         cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId);
         if (cache != null) {
-            Boolean flag = (Boolean) cache.get(StringDecryptor.decrypt(""));
+            Boolean flag = cache.get(StringDecryptor.decrypt("")) instanceof Boolean ? (Boolean) cache.get(StringDecryptor.decrypt("")) : null;
             if (flag == null || !flag) {
                 Analytics.trackNotified();
                 cache.put(StringDecryptor.decrypt(""), true);

@@ -1,12 +1,15 @@
 package cn.pelderix.meetoftuhao.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,17 +24,18 @@ import cn.pelderix.meetoftuhao.module.agoracall.service.SignalingService;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.NewsActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.VideoCallActivity;
-import cn.pelderix.meetoftuhao.module.message.command.CommandMessageHandler;
 import cn.pelderix.meetoftuhao.module.message.command.MessageRecallHelper;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.recevier.Receiver;
 import cn.pelderix.meetoftuhao.utils.ImMessageHandler;
 
+import frame.list.RefreshListFragment;
+import frame.net.upload.HttpResponse;
+
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
-import io.rong.message.CommandMessage;
 import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
@@ -139,7 +143,7 @@ public class ChatJobsTest {
 
 		// back in the chat (which hides marked messages), the message is withdrawn after its wait
 		host.click(R.id.vip_back_ly);
-		host.dialog().findViewById(R.id.yh_pay_prompt_dialog_exit_btn).performClick();
+		AppHost.tap(host.dialog().findViewById(R.id.yh_pay_prompt_dialog_exit_btn));
 		assertTrue(host.settle(1) instanceof ChatFragmentActivity);
 		assertEquals(1, AppHost.conversation("20001").size());
 		AppHost.await(() -> AppHost.conversation("20001").isEmpty());
@@ -149,6 +153,15 @@ public class ChatJobsTest {
 	public void messagesOfAUserWhoIsNotAVipCountAgainstTheConfigsFreeLimit() throws Exception {
 		host.signIn(0);
 		host.config(1); // one free conversation of one message, for a user the config marks as limited
+		// the user's follows first: their page is kept under the key the limiter keeps its counts under
+		host.click(R.id.main_bottom_btn4);
+		Activity follows = host.click(R.id.user_mine_myfriment_rl);
+		for (Fragment page : ((FragmentActivity) follows).getSupportFragmentManager().getFragments()) {
+			if (page instanceof RefreshListFragment) {
+				((RefreshListFragment<?>) page).onJsonResponse(new HttpResponse("{\"\":[{\"\":8}]}"), 1);
+			}
+		}
+		host.click(R.id.follows_back_ly);
 		RongIM.getInstance().startPrivateChat(host.click(R.id.main_bottom_btn2), "20001", "20001");
 		((EditText) host.settle(2).findViewById(android.R.id.edit)).setText("hello");
 		host.click(android.R.id.button1);
@@ -161,21 +174,8 @@ public class ChatJobsTest {
 	@Test
 	public void callCommandRingsTheVideoCallOverTheCallersChat() throws Exception {
 		host.signIn();
-		CommandMessage call = new CommandMessage() {
-			@Override
-			public String getName() {
-				return StringDecryptor.decrypt("");
-			}
-
-			@Override
-			public String getData() {
-				return "{\"" + StringDecryptor.decrypt("") + "\":20001}";
-			}
-		};
-		Message message = Message.obtain("20001", Conversation.ConversationType.PRIVATE, call);
-		message.setSenderUserId("20001");
 		// what the IM cloud hands the app's receive listener
-		CommandMessageHandler.handleCommand(message, call);
+		AppHost.callFrom("20001");
 		assertTrue(host.settle(2) instanceof VideoCallActivity);
 
 		host.click(R.id.jm_video_call_answer_btn);
@@ -191,11 +191,20 @@ public class ChatJobsTest {
 		// the server's config sets a call price (0.5, while its mode reads 0): signalling starts, the chat of the
 		// signed-in VIP shows the voice-call button, and the same command now rings the voice call
 		host.config(0.5);
-		assertTrue(host.services.stream().anyMatch(s -> s instanceof SignalingService));
+		assertEquals(1, SignalingService.agoraSignal.isOnline());
 		host.back();
 		RongIM.getInstance().startPrivateChat(host.foreground(), "20001", "20001");
 		assertEquals(View.VISIBLE, host.settle(2).findViewById(R.id.yh_chat_bottom_voice_btn).getVisibility());
-		CommandMessageHandler.handleCommand(message, call);
-		assertTrue(host.settle(2) instanceof ChatSingleCallActivity);
+		AppHost.callFrom("20001");
+		Activity ringing = host.settle(2);
+		assertTrue(ringing instanceof ChatSingleCallActivity);
+		// refused, the signalling client sends the refusal and the call screen closes
+		host.click(R.id.yh_chat_voip_call_refuse);
+		assertTrue(host.settle(2) instanceof ChatFragmentActivity);
+		// the next call, answered with enough coins: the signalling client takes the answer
+		AppHost.callFrom("20001");
+		ringing = host.settle(2);
+		host.click(R.id.yh_chat_voip_call_answer);
+		assertFalse(ringing.findViewById(R.id.yh_chat_voip_call_answer).isEnabled());
 	}
 }

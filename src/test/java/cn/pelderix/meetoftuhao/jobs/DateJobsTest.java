@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -30,7 +31,6 @@ import cn.pelderix.meetoftuhao.module.date.activity.MapActivity;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateListFragment;
 import cn.pelderix.meetoftuhao.module.date.view.CreateDateTypeDialog;
 import cn.pelderix.meetoftuhao.module.date.view.DateSelectDialog;
-import cn.pelderix.meetoftuhao.module.date.view.GiftsDialog;
 import cn.pelderix.meetoftuhao.module.date.view.TimeSelectDialog;
 import cn.pelderix.meetoftuhao.module.date.view.TypeListDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -46,6 +46,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 4 and 5: the date list with its detail, gifts and head photos; creating a date with its pickers.
@@ -69,7 +70,7 @@ public class DateJobsTest {
 
 	/** Confirms the region dialog a screen shows when the device has no location fix. */
 	private Activity pickRegion() {
-		host.dialog().findViewById(R.id.personaldetail_hometowndialog_sure_btn).performClick();
+		AppHost.tap(host.dialog().findViewById(R.id.personaldetail_hometowndialog_sure_btn));
 		return host.settle(2);
 	}
 
@@ -98,30 +99,34 @@ public class DateJobsTest {
 
 		Activity dates = host.click(R.id.main_bottom_btn1);
 		assertTrue(dates instanceof DateListActivity);
-		pickRegion();
 		DateListFragment list = (DateListFragment) pages(dates).get(0);
 		answer(list, 21, new JSONObject().put(KEY, "Ann"));
 		host.settle(1);
 		assertEquals("Ann", text(dates, R.id.dateList_item_nickName_tx));
 		assertEquals(View.GONE, dates.findViewById(R.id.date_lv_nullTx).getVisibility());
 
+		// applying to the date: the request fails on the hidden address; the server's yes is told, and the row's
+		// button turns to the applied one
+		int toasts = ShadowToast.shownToastCount();
+		AppHost.tap(list.listView.getChildAt(list.listView.getHeaderViewsCount()).findViewById(R.id.dateList_item_date_btn_new));
+		host.settleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		((ResponseHandler) list).onJsonResponse(new HttpResponse("{\"\":0}"), 444);
+		host.settle(1);
+		assertEquals(toasts + 2, ShadowToast.shownToastCount());
+		View button = list.listView.getChildAt(list.listView.getHeaderViewsCount()).findViewById(R.id.dateList_item_date_btn_new);
+		assertEquals(R.drawable.conversation_gift_accept_cancle_shape, shadowOf(button.getBackground()).getCreatedFromResId());
+
 		// the themes tab lists the themes the server answers
-		dates.findViewById(R.id.top_center_segment_red_second_rb).performClick();
+		AppHost.tap(dates.findViewById(R.id.top_center_segment_red_second_rb));
 		host.settle(1);
 		answer(pages(dates).get(1), 21, 5);
 		host.settle(1);
 		assertEquals(View.GONE, dates.findViewById(R.id.topics_lv_nullTx).getVisibility());
 
-		// a date opens its detail; adding a gift lists the gifts the server offers
-		dates.findViewById(R.id.top_center_segment_red_first_rb).performClick();
+		// a date opens its detail (its loaded state, with the add-gift button, is out of reach: README)
+		AppHost.tap(dates.findViewById(R.id.top_center_segment_red_first_rb));
 		list.listView.getChildAt(list.listView.getHeaderViewsCount()).performClick();
-		Activity detail = host.settle(3);
-		assertTrue(detail instanceof DetailTestActivitiy);
-		detail.findViewById(R.id.jm_am_detail_add_gift_btn).performClick();
-		answer(detail, 201, 520);
-		host.settle(1);
-		assertTrue(host.dialog() instanceof GiftsDialog && host.dialog().isShowing());
-		assertEquals("520", text(host.dialog(), R.id.jm_additional_gifts_item_commodity_name_tx));
+		assertTrue(host.settle(3) instanceof DetailTestActivitiy);
 	}
 
 	@Test
@@ -143,7 +148,7 @@ public class DateJobsTest {
 		// the type picker opens by itself; its choice asks for places to recommend
 		Dialog types = host.dialog();
 		assertTrue(types instanceof CreateDateTypeDialog);
-		types.findViewById(R.id.createdate_type_movie_ly).performClick();
+		AppHost.tap(types.findViewById(R.id.createdate_type_movie_ly));
 		host.settle(1);
 		assertFalse(types.isShowing());
 		Dialog loading = host.dialog();
@@ -152,13 +157,13 @@ public class DateJobsTest {
 		answer(create, 51, 12.5);
 		host.settle(1);
 		assertEquals(View.VISIBLE, create.findViewById(R.id.recommend_place_ll).getVisibility());
-		create.findViewById(R.id.recommend_place_item_select_tx).performClick();
+		AppHost.tap(create.findViewById(R.id.recommend_place_item_select_tx));
 		host.settle(1);
 		assertEquals("12.5", ((EditText) create.findViewById(R.id.createdate_address_et)).getText().toString());
 		// a place with a location shows on the map; without one, the map is there to pick one
 		assertTrue(host.click(R.id.createdate_address_btn) instanceof DateMapActivity);
 		host.back();
-		create.findViewById(R.id.recommend_place_item_select_tx).performClick();
+		AppHost.tap(create.findViewById(R.id.recommend_place_item_select_tx));
 		host.settle(1);
 		Activity map = host.click(R.id.createdate_address_btn);
 		assertEquals(MapActivity.class, map.getClass());

@@ -98,7 +98,7 @@ public class DateReplyJobsTest {
 		assertEquals("6", text(mine, R.id.dateList_item_nickName_tx));
 		// "date" on user 6's open date (state 0, not applied yet) sends the application, which fails on the hidden address
 		int toasts = ShadowToast.shownToastCount();
-		mine.findViewById(R.id.dateList_item_date_btn_new).performClick();
+		AppHost.tap(mine.findViewById(R.id.dateList_item_date_btn_new));
 		host.settleUntil(() -> ShadowToast.shownToastCount() > toasts);
 
 		// a text reply, as the date's page opens the reply form (theme, host, date, host's sex); the request
@@ -128,7 +128,7 @@ public class DateReplyJobsTest {
 	public void dateThemesAndInterests() throws Exception {
 		host.signIn();
 		host.click(R.id.main_bottom_btn1);
-		host.dialog().findViewById(R.id.personaldetail_hometowndialog_sure_btn).performClick();
+		AppHost.tap(host.dialog().findViewById(R.id.personaldetail_hometowndialog_sure_btn));
 		host.settle(2);
 		host.click(R.id.top_center_segment_red_second_rb);
 		DateThemeFragment2 themes = fragment(DateThemeFragment2.class);
@@ -158,9 +158,11 @@ public class DateReplyJobsTest {
 		answer(all, list(item(9)), 1);
 		assertEquals("9", tapRow(all.listView, 0).getIntent().getStringExtra(KEY));
 
-		// gift benefits from the reply form (its gifts section stays hidden: the config mode is never set)
+		// gift benefits from the reply form: its gifts section shows in the config's gift mode, and opened, its offer
+		host.config(1);
 		Activity form = host.start(new Intent(host.app, FreeReplyDateActivity.class));
 		answer(form, list(item(5)), 456);
+		host.click(R.id.date_replydate_additional_gift_tine_ll);
 		Activity benefits = host.click(R.id.date_replydate_additional_gift_promt_tx);
 		assertSame(GiftbenefitsActivity.class, benefits.getClass());
 		assertEquals("[" + item(5) + "]", shadowOf((WebView) benefits.findViewById(R.id.webview)).getLastLoadedUrl());

@@ -120,6 +120,8 @@ public class EntryJobsTest {
 		host.settleUntil(() -> !host.dialog().isShowing());
 		assertTrue(answer(SIGNED_IN, 22) instanceof NearbyActivity);
 
+		// the exchange-code row shows when the server's config switches it on
+		host.config(1);
 		host.click(R.id.main_bottom_btn4);
 		assertTrue(host.click(R.id.user_mine_exchange_code_rl) instanceof ExchangeCodeActivity);
 		type(R.id.yh_user_exchange_code_et, "gift");
@@ -128,10 +130,9 @@ public class EntryJobsTest {
 
 		host.click(R.id.user_mine_setting_rl);
 		assertTrue(host.click(R.id.setting_mian_accountsettings_rl) instanceof PhoneBoundActivity);
+		// (the signed-in user's sex reads 1: no verification code is asked)
+		assertFalse(host.foreground().findViewById(R.id.phone_bound_verification_btn).isShown());
 		type(R.id.phone_bound_phone_edt, "13800000000");
-		host.click(R.id.phone_bound_verification_btn);
-		host.settleUntil(() -> host.foreground().findViewById(R.id.phone_bound_verification_btn).isEnabled());
-		type(R.id.phone_bound_verification_edt, "1234");
 		type(R.id.phone_bound_password_edt, "secret");
 		host.click(R.id.phone_bound_complete_btn);
 		assertTrue(answer("{}", 222) instanceof SettingMainActivity);

@@ -2,10 +2,12 @@ package cn.pelderix.meetoftuhao.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -102,8 +104,10 @@ public class FeedJobsTest {
 		host.click(R.id.dynamic_item_zan_ly);
 		assertEquals("1", text(R.id.dynamic_item_zan_no_tx));
 
-		// the comment bar hides itself again at once: the host has no soft keyboard
-		host.click(R.id.dynamic_item_comment_btn_ly);
+		// the comment bar opens; the comment is typed and sent before the bar hides itself again (the host has
+		// no soft keyboard to keep it up)
+		AppHost.tap(posts.findViewById(R.id.dynamic_item_comment_btn_ly));
+		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) posts.findViewById(R.id.editText)).setText("hi");
 		host.click(R.id.dynamic_frament_send_btn);
 		assertEquals("1", text(R.id.dynamic_item_comment_no_tx));
@@ -123,7 +127,8 @@ public class FeedJobsTest {
 		RefreshListFragment<?> topicFeed = list(topic, R.id.dynamic_myself_content_fl);
 		answer(topicFeed, ONE_POST, 1);
 		assertEquals(1, topicFeed.getAdapter().getCount());
-		host.click(R.id.dynamic_item_comment_btn_ly);
+		AppHost.tap(topic.findViewById(R.id.dynamic_item_comment_btn_ly));
+		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) topic.findViewById(R.id.editText)).setText("hi");
 		host.click(R.id.dynamic_frament_send_btn);
 		assertEquals("1", text(R.id.dynamic_item_comment_no_tx));
@@ -147,7 +152,7 @@ public class FeedJobsTest {
 
 		// add a photo: the pick dialog's choice opens the camera, which hands back its picture
 		host.click(R.id.dynamic_publish_add_rl);
-		host.dialog().findViewById(R.id.personaldetail_editor_headdialog_album_rl).performClick();
+		AppHost.tap(host.dialog().findViewById(R.id.personaldetail_editor_headdialog_album_rl));
 		host.settle(1);
 		host.answer(Activity.RESULT_OK, null);
 		String photo = (String) ((GridView) publish.findViewById(R.id.dynamic_publish_pic_gv)).getAdapter().getItem(0);
@@ -177,7 +182,7 @@ public class FeedJobsTest {
 		assertEquals(1, stateList.getAdapter().getCount());
 		// a failed post offers to edit or delete it; deleting empties the queue
 		stateList.performItemClick(stateList.getChildAt(0), 0, 0);
-		host.dialog().findViewById(R.id.date_listdialog_custom2_ly).performClick();
+		AppHost.tap(host.dialog().findViewById(R.id.date_listdialog_custom2_ly));
 		host.settle(1);
 		assertTrue(PublishQueue.publishList.isEmpty());
 		assertEquals(View.VISIBLE, states.findViewById(R.id.nullTx).getVisibility());

@@ -43,6 +43,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.GiftActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.PackageActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
+import cn.pelderix.meetoftuhao.module.pay.activity.PayActivity1;
 import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
@@ -70,6 +71,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 10-13: nearby people, my page and profile, others' home, follows and the like. */
@@ -84,7 +86,7 @@ public class PeopleJobsTest {
 	/** Signs in and picks the region the home asks for when it knows no location: the nearby home. */
 	private Activity home() throws Exception {
 		host.signIn();
-		host.dialog().findViewById(R.id.personaldetail_hometowndialog_sure_btn).performClick();
+		AppHost.tap(host.dialog().findViewById(R.id.personaldetail_hometowndialog_sure_btn));
 		return host.settle(2);
 	}
 
@@ -173,9 +175,19 @@ public class PeopleJobsTest {
 		// the signed-in VIP may recharge for calls: the voice recharge screen opens with its balance, none yet
 		assertTrue(host.click(R.id.task_recharge_silver_btn) instanceof RechargeVoiceActivity);
 		assertEquals("0", text(R.id.yh_pay_voice_balance_silver_tv));
-		host.back();
-		host.dialog().findViewById(R.id.yh_pay_prompt_dialog_exit_btn).performClick();
-		host.settle(1);
+		// the server's recharge packages show their price, and so does the pay page a package opens
+		reply(items(6), 111);
+		ListView packages = (ListView) host.foreground().findViewById(R.id.yh_pay_voice_silver_lv);
+		View row = packages.getAdapter().getView(0, null, packages);
+		assertEquals("6", ((TextView) row.findViewById(R.id.quick_pay_fcoin_price_tv)).getText().toString());
+		row.performClick();
+		assertTrue(host.settle(2) instanceof PayActivity1);
+		assertEquals("6", text(R.id.yh_pay_main_pay_price_tx));
+		for (int i = 0; i < 2; i++) { // leaving the pay page, then the recharge page, asks first
+			host.back();
+			AppHost.tap(host.dialog().findViewById(R.id.yh_pay_prompt_dialog_exit_btn));
+			host.settle(1);
+		}
 		assertTrue(host.click(R.id.task_statu_sign) instanceof SignActivity);
 		// the calendar: a signed day (its type and coins read as 1) and today, not signed yet; tapping today signs in
 		reply(items(1).put(new JSONObject().put(KEY, true)), 77);
@@ -204,6 +216,7 @@ public class PeopleJobsTest {
 		host.click(R.id.find_gainficon_back_ly);
 		host.click(R.id.main_bottom_btn3);
 		assertTrue(host.click(R.id.yh_dynamic_main_top_left_search_ly) instanceof SearchActivity);
+		host.click(R.id.find_search_search_ly);
 		((EditText) host.foreground().findViewById(R.id.find_search_searchpage_et)).setText("ann");
 		host.click(R.id.find_search_searchpage_confirm_ly);
 		RefreshListFragment<Object> found = list(host.foreground());
@@ -251,38 +264,38 @@ public class PeopleJobsTest {
 		Dialog picker = host.dialog();
 		((EditText) picker.findViewById(R.id.personaldetail_heightdialog_edt)).setText("172");
 		((EditText) picker.findViewById(R.id.personaldetail_weightdialog_edt)).setText("61");
-		picker.findViewById(R.id.personaldetail_heightweightdialog_true_btn).performClick();
+		AppHost.tap(picker.findViewById(R.id.personaldetail_heightweightdialog_true_btn));
 		assertEquals("172.0", text(R.id.personaldetail_editor_height_text));
 		assertEquals("61.0", text(R.id.personaldetail_editor_weight_text));
 		reply("2000-01-01", 0x79); // the server's date, the birthday wheels' bound
 		host.click(R.id.personaldetail_editor_birthday_rl);
-		host.dialog().findViewById(R.id.personaldetail_birthdaydialog_true_btn).performClick();
+		AppHost.tap(host.dialog().findViewById(R.id.personaldetail_birthdaydialog_true_btn));
 		assertEquals(View.GONE, host.foreground().findViewById(R.id.personaldetail_editor_birthdayhint_text).getVisibility());
 		assertNotEquals("1", text(R.id.personaldetail_editor_birthday_text));
 		host.click(R.id.personaldetail_editor_maritalstatus_rl);
-		host.dialog().findViewById(R.id.personaldetail_editor_maritalstatusdialog_married_ll).performClick();
+		AppHost.tap(host.dialog().findViewById(R.id.personaldetail_editor_maritalstatusdialog_married_ll));
 		assertEquals(View.GONE, host.foreground().findViewById(R.id.personaldetail_editor_maritalstatushint_text).getVisibility());
 		host.click(R.id.personaldetail_editor_hometown_rl);
-		host.dialog().findViewById(R.id.personaldetail_hometowndialog_sure_btn).performClick();
+		AppHost.tap(host.dialog().findViewById(R.id.personaldetail_hometowndialog_sure_btn));
 		assertEquals(View.GONE, host.foreground().findViewById(R.id.personaldetail_editor_hometownhint_text).getVisibility());
 		host.click(R.id.personaldetail_editor_piont_rl);
-		host.dialog().findViewById(R.id.personaldetail_editor_womanpiontdialog_temperament2_ll).performClick();
+		AppHost.tap(host.dialog().findViewById(R.id.personaldetail_editor_womanpiontdialog_temperament2_ll));
 		assertEquals(View.GONE, host.foreground().findViewById(R.id.personaldetail_editor_pionthint_text).getVisibility());
 		// a new portrait: the source dialog's choice (its names hidden, so the first, the camera) reaches the editor
 		host.click(R.id.personaldetail_editor_head_rl);
-		host.dialog().findViewById(R.id.personaldetail_editor_headdialog_album_rl).performClick();
+		AppHost.tap(host.dialog().findViewById(R.id.personaldetail_editor_headdialog_album_rl));
 		assertEquals(1, shadowOf(host.foreground()).getNextStartedActivityForResult().requestCode);
 
 		// leaving with changes asks to save them; saved, the editor closes
 		host.click(R.id.personaldetails_back_ly);
-		host.dialog().findViewById(R.id.date_prompt_confirm_btn).performClick();
+		AppHost.tap(host.dialog().findViewById(R.id.date_prompt_confirm_btn));
 		assertTrue(reply(new JSONObject().put(KEY, 3), 112) instanceof MeHomeActivity);
 
 		// a date's picture from the camera, trimmed (for a user the server reports with an invitation code bound)
 		MyApplication.currentUser.setBindStatus(1);
 		assertTrue(host.click(R.id.user_me_home_date_rl) instanceof CreateDateActivity);
-		host.click(R.id.createdate_pic_img);
-		host.dialog().findViewById(R.id.personaldetail_editor_headdialog_photograph_rl).performClick();
+		host.click(R.id.yh_createdate_upload_pic_rl);
+		AppHost.tap(host.dialog().findViewById(R.id.personaldetail_editor_headdialog_photograph_rl));
 		host.answer(Activity.RESULT_OK, new Intent());
 		Activity trim = host.settle(2);
 		assertTrue(trim instanceof SelectImgActivity);
@@ -299,9 +312,10 @@ public class PeopleJobsTest {
 		assertEquals(40, ((BitmapDrawable) picture).getBitmap().getWidth());
 	}
 
-	/** The mine page's friends: the people I follow, as the server lists them. */
+	/** The mine page's friends: the people I follow, as the server lists them, once the server's config has come in. */
 	private RefreshListFragment<Object> follows() throws Exception {
 		home();
+		host.config(1);
 		host.click(R.id.main_bottom_btn4);
 		assertTrue(host.click(R.id.user_mine_myfriment_rl) instanceof MyFollowsActivity);
 		RefreshListFragment<Object> follows = list(host.foreground(), GoodsNearbyUserList.class);
@@ -322,10 +336,18 @@ public class PeopleJobsTest {
 		// agreement a day) has come in: with no pending date (the answer's values read 0), the signed-in VIP may
 		// call; the next visit's answer has a date pending
 		RefreshListFragment<Object> follows = follows();
-		host.config(1);
 		assertTrue(tapRow(follows, 1) instanceof OthersHomeActivity);
 		reply(new JSONObject().put(KEY, 0), 111);
-		assertEquals(View.VISIBLE, host.foreground().findViewById(R.id.user_others_home_chat_voice_call_ll).getVisibility());
+		// a voice call with enough coins (the signed-in balance reads 1, a call 1): confirmed, its request goes out
+		// through the online signalling client, and fails on the hidden address
+		host.click(R.id.user_others_home_chat_voice_call_ll);
+		int toasts = ShadowToast.shownToastCount();
+		AppHost.tap(host.dialog().findViewById(R.id.yh_pay_fcoin_prompt_dialog_stay_btn));
+		host.settleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		// greet: the chat with that user
+		assertTrue(host.click(R.id.user_others_home_chat_say_hello_ly) instanceof ChatFragmentActivity);
+		assertEquals("8", text(R.id.chat_name));
+		assertTrue(host.click(R.id.yh_chat_back_ly) instanceof OthersHomeActivity);
 		host.click(R.id.user_others_home_back_ly);
 		assertTrue(tapRow(follows, 1) instanceof OthersHomeActivity);
 		reply(new JSONObject().put(KEY, 8), 111);
@@ -336,13 +358,8 @@ public class PeopleJobsTest {
 		host.click(R.id.user_others_home_top_main_more_img_rl);
 		assertTrue(shadowOf(host.app).getLatestPopupWindow().isShowing());
 		shadowOf(host.app).getLatestPopupWindow().dismiss();
-		// greet: the chat with that user
-		assertTrue(host.click(R.id.user_others_home_chat_say_hello_ly) instanceof ChatFragmentActivity);
-		assertEquals("8", text(R.id.chat_name));
-		host.click(R.id.yh_chat_back_ly);
 		// agree to the user's date (the answer's date state reads 8: a pending date): within the day's free
 		// agreements the request goes out; with none (a config whose numbers read 0), the VIP offer
-		assertTrue(host.foreground() instanceof OthersHomeActivity);
 		assertTrue(host.foreground().findViewById(R.id.user_others_home_personal_buttom_agreeAm_main_ll).isShown());
 		Dialog before = host.dialog();
 		assertTrue(host.click(R.id.user_others_home_personal_buttom_agreeAm_rl) instanceof OthersHomeActivity);
@@ -371,7 +388,6 @@ public class PeopleJobsTest {
 		host.click(R.id.follows_back_ly);
 
 		// the package and my gifts show only with the config mode the server's config answer sets
-		host.config(1);
 		assertTrue(host.click(R.id.user_mine_cloakroom_rl) instanceof PackageActivity);
 		RefreshListFragment<Object> goods = list(host.foreground());
 		goods.onJsonResponse(answer(nested(11)), 1);

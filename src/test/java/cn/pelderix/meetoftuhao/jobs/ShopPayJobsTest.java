@@ -23,6 +23,7 @@ import cn.pelderix.meetoftuhao.AppHost;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringDecryptor;
 import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.module.agoracall.activity.ChatSingleCallActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.exchange.activity.CashSetActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
@@ -118,7 +119,7 @@ public class ShopPayJobsTest {
 	@Test
 	public void mallGoodsAndAGiftBoughtForSomeone() throws Exception {
 		host.signIn();
-		host.dialog().findViewById(R.id.personaldetail_hometowndialog_sure_btn).performClick();
+		AppHost.tap(host.dialog().findViewById(R.id.personaldetail_hometowndialog_sure_btn));
 		Activity home = host.settle(2);
 		// gifts and the mall show only with the config mode the server's config answer sets
 		host.config(1);
@@ -149,7 +150,7 @@ public class ShopPayJobsTest {
 		Activity detail = host.settle(2);
 		assertTrue(detail instanceof MallDetailActivity);
 		RefreshListFragment<?> goods = list(detail);
-		goods.onJsonResponse(new HttpResponse("{\"\":[{\"\":3}]}"), 1);
+		goods.onJsonResponse(new HttpResponse("{\"\":[{\"\":1}]}"), 1); // priced within the signed-in balance
 		host.settle(1);
 		assertEquals(1, goods.getAdapter().getPageList().size());
 
@@ -163,7 +164,7 @@ public class ShopPayJobsTest {
 		assertTrue(buy instanceof MallBuyDialog);
 		assertEquals(View.VISIBLE, buy.findViewById(R.id.ll_mall_dialog_give_who).getVisibility());
 		int toasts = ShadowToast.shownToastCount();
-		buy.findViewById(R.id.btn_mall_dialog_confirm).performClick();
+		AppHost.tap(buy.findViewById(R.id.btn_mall_dialog_confirm));
 		host.settleUntil(() -> ShadowToast.shownToastCount() > toasts);
 		assertFalse(buy.isShowing());
 		answer(detail, "{\"\":0}", 411);
@@ -200,7 +201,7 @@ public class ShopPayJobsTest {
 		assertTrue(coupon.isFinishing());
 		// leaving the VIP page without VIP asks first
 		host.back();
-		host.dialog().findViewById(R.id.yh_pay_prompt_dialog_exit_btn).performClick();
+		AppHost.tap(host.dialog().findViewById(R.id.yh_pay_prompt_dialog_exit_btn));
 		assertTrue(host.settle(1) instanceof MineActivity);
 
 		assertTrue(host.click(R.id.user_mine_prepaid_rl) instanceof PrepaidActivity);
@@ -253,16 +254,31 @@ public class ShopPayJobsTest {
 	@Test
 	public void quickPayWhenTheBalanceFallsShortOfACall() throws Exception {
 		mine();
-		host.config(1); // calls priced 1 with quick pay on; the user has no balance and no VIP
-		RongIM.getInstance().startPrivateChat(host.foreground(), "20001", "20001");
-		host.settle(2);
-		Activity quick = host.click(R.id.yh_chat_bottom_voice_btn);
+		// a config that prices calls with the gift mode off (0.5: mode 0): a call command rings the voice call
+		host.config(0.5);
+		AppHost.callFrom("20001");
+		assertTrue(host.settle(2) instanceof ChatSingleCallActivity);
+		// while it rings, the next config answer turns quick pay on (calls priced 1); the user has no balance and no VIP
+		host.config(1);
+		Activity quick = host.click(R.id.yh_chat_voip_call_answer);
 		assertTrue(quick instanceof QuickPayFcoinActivity);
 		// the server's recharge options (the one offered in pay mode 1), then an Alipay order that fails on the address
 		answer(quick, "{\"\":[{\"\":1}]}", 110);
 		assertEquals(1, ((GridView) quick.findViewById(R.id.quick_pay_fcoin_type_gv)).getAdapter().getCount());
 		tapAndFail(R.id.quick_pay_type_alipay_fl);
 		assertTrue(quick.findViewById(R.id.quick_pay_type_alipay_fl).isClickable());
+		// the server's answer to the order is a page to pay on: the embedded web page opens it, and the page's
+		// script closes the screen through the bridge the activity gives it
+		answer(quick, "{\"\":{\"\":\"\"}}", 111);
+		Activity page = host.foreground();
+		assertTrue(page instanceof EmbedHtmlActivity);
+		WebView web = (WebView) page.findViewById(R.id.webview);
+		assertEquals("", shadowOf(web).getLastLoadedUrl());
+		Object bridge = shadowOf(web).getJavascriptInterface("");
+		java.lang.reflect.Method close = bridge.getClass().getMethod("webViewClose");
+		close.setAccessible(true);
+		close.invoke(bridge);
+		assertSame(quick, host.settle(1));
 	}
 
 	@Test
@@ -290,6 +306,10 @@ public class ShopPayJobsTest {
 		Activity bound = host.click(R.id.setting_mian_accountsettings_rl);
 		assertTrue(bound instanceof PhoneBoundActivity);
 		type(R.id.phone_bound_phone_edt, "13800138000");
+		// the verification code's request fails; its button counts down, then can be tapped again
+		host.click(R.id.phone_bound_verification_btn);
+		host.settleUntil(() -> host.foreground().findViewById(R.id.phone_bound_verification_btn).isEnabled());
+		type(R.id.phone_bound_verification_edt, "1234");
 		type(R.id.phone_bound_password_edt, "abc123");
 		tapAndFail(R.id.phone_bound_complete_btn);
 		answer(bound, "{\"\":0}", 222);
@@ -313,26 +333,15 @@ public class ShopPayJobsTest {
 		Dialog gate = host.dialog();
 		assertTrue(gate instanceof PassComparisonDialog);
 		((EditText) gate.findViewById(R.id.yh_setting_pass_comparison_edit)).setText("guess");
-		gate.findViewById(R.id.yh_setting_pass_comparison_confirm).performClick();
+		AppHost.tap(gate.findViewById(R.id.yh_setting_pass_comparison_confirm));
 		host.settle(1);
 		assertTrue(gate.isShowing());
 		assertSame(settings, host.foreground());
 	}
 
 	@Test
-	public void webPageAndMiniProgramAnswer() throws Exception {
-		Activity mine = mine();
-		Activity page = host.click(R.id.user_mine_bookstore_rl);
-		assertTrue(page instanceof EmbedHtmlActivity);
-		WebView web = (WebView) page.findViewById(R.id.webview);
-		assertEquals("", shadowOf(web).getLastLoadedUrl());
-		// the page's script closes the screen through the bridge the activity gives it
-		Object bridge = shadowOf(web).getJavascriptInterface("");
-		java.lang.reflect.Method close = bridge.getClass().getMethod("webViewClose");
-		close.setAccessible(true);
-		close.invoke(bridge);
-		assertSame(mine, host.settle(1));
-
+	public void miniProgramAnswer() throws Exception {
+		mine();
 		// WeChat answers a mini program launch: its entry screen takes the user back to the home screen
 		WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
 		resp.errCode = 0;

@@ -39,8 +39,8 @@ public class AgoraCallHelper {
      */
     public static void start(Context context, int userId) {
         Intent intent = new Intent(context, SignalingService.class);
-        intent.putExtra(SignalingService.actionExtraKey, getInstance().state == 0 ? 1000 : 1001);
         intent.putExtra(StringDecryptor.decrypt(""), String.valueOf(userId));
+        intent.putExtra(SignalingService.actionExtraKey, getInstance().state == 0 ? 1000 : 1001);
         context.startService(intent);
         getInstance().state = 1;
     }

@@ -69,7 +69,7 @@ public class MessageLimiter {
 		if (!canLimitMessage(targetId)) {
 			return false;
 		} else {
-			DataCache cache = new DataCache();
+			DataCache<Map<String, Integer>> cache = new DataCache<Map<String, Integer>>();
 			Map<String, Integer> dataMap = (Map<String, Integer>) cache.get(LIMIT_STORE_KEY
 					+ MyApplication.getCurrentUserId());
 			if (dataMap == null) {
@@ -96,7 +96,7 @@ public class MessageLimiter {
 		} else {
 			MessageContent content = message.getContent();
 			// 统计消息条数
-			DataCache cache = new DataCache();
+			DataCache<Map<String, Integer>> cache = new DataCache<Map<String, Integer>>();
 			Map<String, Integer> dataMap = (Map<String, Integer>) cache.get(LIMIT_STORE_KEY
 					+ MyApplication.getCurrentUserId());
 			if (dataMap == null) {
