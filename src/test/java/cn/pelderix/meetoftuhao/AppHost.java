@@ -265,6 +265,15 @@ public class AppHost {
 		return activities.isEmpty() ? null : activities.get(activities.size() - 1);
 	}
 
+	/** The row a list shows at this position, as on the screen: a user can reach no other. */
+	public static View row(android.widget.AdapterView<?> list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (row == null || !row.isShown()) {
+			throw new AssertionError("a user can't see row " + position + " of " + list.getResources().getResourceEntryName(list.getId()));
+		}
+		return row;
+	}
+
 	/** Taps a view, as a user can only when it shows. */
 	public static void tap(View view) {
 		if (!view.isShown()) {

@@ -125,7 +125,7 @@ public class DateJobsTest {
 
 		// a date opens its detail (its loaded state, with the add-gift button, is out of reach: README)
 		AppHost.tap(dates.findViewById(R.id.top_center_segment_red_first_rb));
-		list.listView.getChildAt(list.listView.getHeaderViewsCount()).performClick();
+		AppHost.tap(AppHost.row(list.listView, list.listView.getHeaderViewsCount()));
 		assertTrue(host.settle(3) instanceof DetailTestActivitiy);
 	}
 
@@ -175,18 +175,18 @@ public class DateJobsTest {
 		assertTrue(days instanceof DateSelectDialog);
 		ListView dayList = (ListView) days.findViewById(R.id.date_createdate_date_listview);
 		assertEquals(15, dayList.getAdapter().getCount());
-		dayList.getChildAt(0).findViewById(R.id.createdate_item_time_ly).performClick();
+		AppHost.tap(AppHost.row(dayList, 0).findViewById(R.id.createdate_item_time_ly));
 		host.settle(1);
 		assertEquals(View.GONE, create.findViewById(R.id.createdate_time_btn).getVisibility());
 		host.click(R.id.createdate_date_btn);
-		dayList.getChildAt(2).findViewById(R.id.createdate_item_time_ly).performClick();
+		AppHost.tap(AppHost.row(dayList, 2).findViewById(R.id.createdate_item_time_ly));
 		host.settle(1);
 		assertEquals(View.VISIBLE, create.findViewById(R.id.createdate_time_btn).getVisibility());
 		host.click(R.id.createdate_time_btn);
 		Dialog times = host.dialog();
 		assertTrue(times instanceof TimeSelectDialog);
-		((ListView) times.findViewById(R.id.date_createdate_time_item_listview)).getChildAt(1)
-				.findViewById(R.id.createdate_item_time_ly).performClick();
+		AppHost.tap(AppHost.row((ListView) times.findViewById(R.id.date_createdate_time_item_listview), 1)
+				.findViewById(R.id.createdate_item_time_ly));
 		host.settle(1);
 		assertFalse(times.isShowing());
 

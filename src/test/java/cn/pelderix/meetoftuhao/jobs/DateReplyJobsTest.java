@@ -204,7 +204,7 @@ public class DateReplyJobsTest {
 		int position = list.getHeaderViewsCount() + row;
 		list.setSelection(position);
 		host.settle(1);
-		list.getChildAt(position - list.getFirstVisiblePosition()).performClick();
+		AppHost.tap(AppHost.row(list, position));
 		return host.settle(2);
 	}
 

@@ -88,7 +88,7 @@ public class FeedJobsTest {
 
 	private void tapFirstRow(int listId) {
 		ListView list = (ListView) host.foreground().findViewById(listId);
-		list.getChildAt(list.getHeaderViewsCount()).performClick();
+		AppHost.tap(AppHost.row(list, list.getHeaderViewsCount()));
 		host.settle(2);
 	}
 
@@ -175,7 +175,7 @@ public class FeedJobsTest {
 
 		ArrayList<View> bar = new ArrayList<View>();
 		posts.getWindow().getDecorView().findViewsWithText(bar, posts.getString(R.string.dynamic_publish_failed, 1), View.FIND_VIEWS_WITH_TEXT);
-		bar.get(0).performClick();
+		AppHost.tap(bar.get(0));
 		Activity states = host.settle(2);
 		assertTrue(states instanceof DynamicUploadStateActivity);
 		ListView stateList = (ListView) states.findViewById(R.id.dynamic_upload_state_listview);

@@ -142,7 +142,9 @@ public class PeopleJobsTest {
 	private int pickKind(int title, int position) {
 		host.click(title);
 		ListView kinds = (ListView) shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.yh_market_main_pop_lv);
-		kinds.getAdapter().getView(position, null, kinds).performClick();
+		kinds.setSelection(position); // scrolled to it
+		host.settle(1);
+		AppHost.tap(AppHost.row(kinds, position));
 		host.settle(1);
 		return (Integer) ReflectionHelpers.getField(list(host.foreground()), "goodsType");
 	}
@@ -178,9 +180,8 @@ public class PeopleJobsTest {
 		// the server's recharge packages show their price, and so does the pay page a package opens
 		reply(items(6), 111);
 		ListView packages = (ListView) host.foreground().findViewById(R.id.yh_pay_voice_silver_lv);
-		View row = packages.getAdapter().getView(0, null, packages);
-		assertEquals("6", ((TextView) row.findViewById(R.id.quick_pay_fcoin_price_tv)).getText().toString());
-		row.performClick();
+		assertEquals("6", ((TextView) packages.getChildAt(0).findViewById(R.id.quick_pay_fcoin_price_tv)).getText().toString());
+		AppHost.tap(packages.getChildAt(0));
 		assertTrue(host.settle(2) instanceof PayActivity1);
 		assertEquals("6", text(R.id.yh_pay_main_pay_price_tx));
 		for (int i = 0; i < 2; i++) { // leaving the pay page, then the recharge page, asks first
@@ -198,7 +199,7 @@ public class PeopleJobsTest {
 		assertEquals("1", ((TextView) signed.findViewById(R.id.find_sign_cion_tx)).getText().toString());
 		View today = days.getAdapter().getView(1, null, days);
 		assertEquals(View.GONE, today.findViewById(R.id.find_sign_miss_rl).getVisibility());
-		today.performClick();
+		AppHost.tap(AppHost.row(days, 1));
 		host.settle(1);
 		assertTrue(host.dialog() instanceof SignDialog && host.dialog().isShowing());
 		host.dialog().dismiss();
@@ -243,8 +244,8 @@ public class PeopleJobsTest {
 		assertTrue(host.click(R.id.personal_me_home_picture_wall_ll) instanceof VideoAndPhotoActivity);
 		reply(items(4, 5), 111);
 		ListView wall = (ListView) host.foreground().findViewById(R.id.user_videoandphoto_photo_gw);
-		ViewGroup row = (ViewGroup) wall.getAdapter().getView(wall.getHeaderViewsCount(), null, wall);
-		row.getChildAt(1).performClick();
+		ViewGroup row = (ViewGroup) AppHost.row(wall, wall.getHeaderViewsCount());
+		AppHost.tap(row.getChildAt(1));
 		assertTrue(host.settle(1) instanceof PhotoDetailActivity);
 		assertEquals("12", text(R.id.yh_user_photo_detail_top_tx));
 		assertEquals(1, pages(host.click(R.id.yh_user_photo_detail_praise_ly)));
@@ -253,7 +254,7 @@ public class PeopleJobsTest {
 		host.back();
 		host.click(R.id.yh_user_photo_detail_back_ly);
 		GridView videos = (GridView) host.foreground().findViewById(R.id.user_videoandphoto_video_gv);
-		videos.getAdapter().getView(1, null, videos).performClick();
+		AppHost.tap(AppHost.row(videos, 1));
 		assertEquals(2, pages(host.settle(1)));
 		host.back();
 		host.click(R.id.user_videoandphoto_back_ly);
@@ -320,13 +321,14 @@ public class PeopleJobsTest {
 		assertTrue(host.click(R.id.user_mine_myfriment_rl) instanceof MyFollowsActivity);
 		RefreshListFragment<Object> follows = list(host.foreground(), GoodsNearbyUserList.class);
 		follows.onJsonResponse(answer(items(1, 8)), 1);
+		host.settle(1);
 		return follows;
 	}
 
 	/** Taps the list's row at this position. */
 	private Activity tapRow(RefreshListFragment<Object> list, int position) {
 		ListView view = list.listView;
-		view.getAdapter().getView(view.getHeaderViewsCount() + position, null, view).performClick();
+		AppHost.tap(AppHost.row(view, view.getHeaderViewsCount() + position));
 		return host.settle(2);
 	}
 
@@ -378,7 +380,7 @@ public class PeopleJobsTest {
 		// follows: unfollowing (the first user's relation reads 1, followed) takes the user off the list
 		RefreshListFragment<Object> follows = follows();
 		ListView rows = follows.listView;
-		rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.user_list_item_action_btn).performClick();
+		AppHost.tap(AppHost.row(rows, rows.getHeaderViewsCount()).findViewById(R.id.user_list_item_action_btn));
 		host.settle(1);
 		reply(0, 122);
 		assertEquals(1, follows.getAdapter().getPageList().size());
@@ -399,9 +401,10 @@ public class PeopleJobsTest {
 		assertTrue(host.click(R.id.yh_personal_me_home_gift_rl) instanceof GiftActivity);
 		RefreshListFragment<Object> gifts = list(host.foreground());
 		gifts.onJsonResponse(answer(nested(14)), 1);
+		host.settle(1);
 		assertEquals(1, gifts.getAdapter().getPageList().size());
 		// wearing it: once the server says yes, its button offers to take it off
-		gifts.getAdapter().getView(0, null, gifts.listView).findViewById(R.id.user_gift_item_use_btn).performClick();
+		AppHost.tap(AppHost.row(gifts.listView, gifts.listView.getHeaderViewsCount()).findViewById(R.id.user_gift_item_use_btn));
 		host.settle(1);
 		reply(0, 662);
 		assertEquals(host.app.getString(R.string.user_gift_take_off), ((TextView) gifts.getAdapter().getView(0, null, gifts.listView)
@@ -415,7 +418,7 @@ public class PeopleJobsTest {
 		ListView wantGo = (ListView) host.foreground().findViewById(R.id.wantgo_listview);
 		assertEquals(3, wantGo.getAdapter().getCount() - wantGo.getHeaderViewsCount() - wantGo.getFooterViewsCount());
 		// a place: its theme's page, with the theme the server answers for the id handed on
-		wantGo.getAdapter().getView(wantGo.getHeaderViewsCount(), null, wantGo).performClick();
+		AppHost.tap(AppHost.row(wantGo, wantGo.getHeaderViewsCount()));
 		Activity theme = host.settle(1);
 		assertEquals("4", theme.getIntent().getStringExtra(KEY));
 		HttpResponse place = answer(items(5));
@@ -432,7 +435,7 @@ public class PeopleJobsTest {
 		reply(items(9, 10), 1111);
 		ListView blocked = (ListView) host.foreground().findViewById(R.id.user_blacklist_listview);
 		assertEquals(2, blocked.getAdapter().getCount());
-		blocked.getAdapter().getView(0, null, blocked).performClick();
+		AppHost.tap(AppHost.row(blocked, 0));
 		host.settle(1);
 		shadowOf((AlertDialog) host.dialog()).clickOnItem(0);
 		reply(0, 99);

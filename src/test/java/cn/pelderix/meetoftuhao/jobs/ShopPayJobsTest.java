@@ -130,8 +130,9 @@ public class ShopPayJobsTest {
 		// someone nearby, their page, their gifts
 		RefreshListFragment<?> nearby = list(home);
 		nearby.onJsonResponse(new HttpResponse("{\"\":[{\"\":7}]}"), 1);
+		host.settle(1);
 		ListView people = (ListView) nearby.getView().findViewById(R.id.nearby_lv);
-		people.getAdapter().getView(people.getHeaderViewsCount(), null, people).findViewById(R.id.nearby_gird_leftRl).performClick();
+		AppHost.tap(AppHost.row(people, people.getHeaderViewsCount()).findViewById(R.id.nearby_gird_leftRl));
 		host.settle(2);
 		Activity others = host.click(R.id.photo_detail_home);
 		assertTrue(others instanceof OthersHomeActivity);
@@ -146,7 +147,7 @@ public class ShopPayJobsTest {
 		answer(mall, "{\"\":[{\"\":3}]}", 111);
 		GridView brands = (GridView) mall.findViewById(R.id.mall_brand_gridview);
 		assertEquals(1, brands.getAdapter().getCount());
-		brands.getAdapter().getView(0, null, brands).performClick();
+		AppHost.tap(AppHost.row(brands, 0));
 		Activity detail = host.settle(2);
 		assertTrue(detail instanceof MallDetailActivity);
 		RefreshListFragment<?> goods = list(detail);
@@ -158,7 +159,7 @@ public class ShopPayJobsTest {
 		ListView shelf = (ListView) goods.getView().findViewById(R.id.date_lv);
 		// the goods show the coin price the list answer gives
 		assertEquals(View.VISIBLE, shelf.getChildAt(shelf.getHeaderViewsCount()).findViewById(R.id.detail_item_left_coin_ly).getVisibility());
-		shelf.getChildAt(shelf.getHeaderViewsCount()).findViewById(R.id.detail_item_left_bottom_ll).performClick();
+		AppHost.tap(AppHost.row(shelf, shelf.getHeaderViewsCount()).findViewById(R.id.detail_item_left_bottom_ll));
 		host.settle(1);
 		Dialog buy = host.dialog();
 		assertTrue(buy instanceof MallBuyDialog);
@@ -218,7 +219,7 @@ public class ShopPayJobsTest {
 		assertEquals(1, packages.getAdapter().getCount());
 
 		// picking a package opens the payment page: Alipay and the two card forms, no WeChat (not installed)
-		packages.getChildAt(0).performClick();
+		AppHost.tap(AppHost.row(packages, 0));
 		Activity pay = host.settle(2);
 		assertTrue(pay instanceof PayActivity1);
 		assertEquals(3, ((ExpandableListView) pay.findViewById(R.id.yh_pay_main_yypay_lv)).getExpandableListAdapter().getGroupCount());
@@ -226,12 +227,16 @@ public class ShopPayJobsTest {
 		assertSame(pay, host.click(R.id.terms_service_back_ly));
 
 		// a prepaid-card order for the package is built and sent (it fails on the hidden address)
+		// (tapping the third channel opens its card form below it)
 		ExpandableListView channels = (ExpandableListView) pay.findViewById(R.id.yh_pay_main_yypay_lv);
-		View card = channels.getExpandableListAdapter().getChildView(2, 0, true, null, channels);
+		int cards = channels.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2));
+		channels.performItemClick(AppHost.row(channels, cards), cards, 2);
+		host.settle(1);
+		View card = AppHost.row(channels, cards + 1);
 		((EditText) card.findViewById(R.id.content_rechange_card_num_et)).setText("1234");
 		((EditText) card.findViewById(R.id.content_rechange_card_password_et)).setText("5678");
 		int failed = ShadowToast.shownToastCount();
-		card.findViewById(R.id.content_rechange_card_data_commit_btn).performClick();
+		AppHost.tap(card.findViewById(R.id.content_rechange_card_data_commit_btn));
 		host.settleUntil(() -> ShadowToast.shownToastCount() > failed);
 
 		// the order goes to Alipay, which answers unpaid here: the result comes back, nothing is paid
