@@ -55,13 +55,8 @@ import frame.list.RefreshListFragment;
 import frame.net.ResponseHandler;
 import frame.net.upload.HttpResponse;
 
-import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
 import io.rong.message.RichContentMessage;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -170,20 +165,9 @@ public class ShopPayJobsTest {
 		assertFalse(buy.isShowing());
 		answer(detail, "{\"\":0}", 411);
 		assertEquals(1, MyApplication.goodsList.size());
-		List<Message> sent = new ArrayList<>();
-		RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, String.valueOf(friend.getUserId()), 10,
-				new RongIMClient.ResultCallback<List<Message>>() {
-					@Override
-					public void onSuccess(List<Message> messages) {
-						sent.addAll(messages);
-					}
-
-					@Override
-					public void onError(RongIMClient.ErrorCode errorCode) {
-					}
-				});
-		host.settleUntil(() -> !sent.isEmpty());
-		assertTrue(sent.get(0).getContent() instanceof RichContentMessage);
+		String friendId = String.valueOf(friend.getUserId());
+		host.settleUntil(() -> !AppHost.conversation(friendId).isEmpty());
+		assertTrue(AppHost.conversation(friendId).get(0).getContent() instanceof RichContentMessage);
 
 	}
 
