@@ -150,8 +150,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
         {
             return;
         }
-        int viewWidth = imageView.getWidth();
-        int viewHeight = imageView.getHeight();
+        int viewWidth = imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight();
+        int viewHeight = imageView.getHeight() - imageView.getPaddingTop() - imageView.getPaddingBottom();
         float dx = 0, dy = 0;
         if (rect.width() <= viewWidth)
         {
@@ -234,7 +234,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
         if (parent != null && rect != null)
         {
             boolean atLeft = rect.left >= 0 && dx >= 1f;
-            boolean atRight = rect.right <= imageView.getWidth() && dx <= -1f;
+            boolean atRight = rect.right <= imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight() && dx <= -1f;
             if (getScale() <= MIN_SCALE || atLeft || atRight)
             {
                 parent.requestDisallowInterceptTouchEvent(false);
@@ -263,17 +263,19 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
             {
                 return;
             }
+            int viewWidth = imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight();
+            int viewHeight = imageView.getHeight() - imageView.getPaddingTop() - imageView.getPaddingBottom();
             int startX = Math.round(-rect.left);
             int startY = Math.round(-rect.top);
-            int maxX = Math.max(startX, Math.round(rect.width() - imageView.getWidth()));
+            int maxX = Math.max(startX, Math.round(rect.width() - viewWidth));
             int minX = Math.min(startX, 0);
-            int maxY = Math.max(startY, Math.round(rect.height() - imageView.getHeight()));
+            int maxY = Math.max(startY, Math.round(rect.height() - viewHeight));
             int minY = Math.min(startY, 0);
-            if (rect.width() <= imageView.getWidth())
+            if (rect.width() <= viewWidth)
             {
                 minX = maxX = startX;
             }
-            if (rect.height() <= imageView.getHeight())
+            if (rect.height() <= viewHeight)
             {
                 minY = maxY = startY;
             }
