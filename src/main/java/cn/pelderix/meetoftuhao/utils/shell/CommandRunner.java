@@ -27,6 +27,7 @@ public class CommandRunner {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } finally {
             if (process != null) {
                 process.destroy();
