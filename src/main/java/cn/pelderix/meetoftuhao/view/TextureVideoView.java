@@ -82,6 +82,10 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 与未设置OnErrorListener时MediaPlayer出错的行为一致：回调播放结束
+			if (listener != null) {
+				listener.onVideoEnd();
+			}
 		}
 	}
 
