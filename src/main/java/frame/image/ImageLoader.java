@@ -24,6 +24,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import frame.base.FrameApplication;
 import frame.storage.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -164,15 +165,18 @@ public class ImageLoader {
 	 */
 	private boolean download(File file) {
 		File temp = new File(file.getPath() + System.currentTimeMillis());
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(20000);
 			conn.setReadTimeout(20000);
 			if (conn.getResponseCode() != 200) {
 				return false;
 			}
-			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(temp);
+			is = conn.getInputStream();
+			fos = new FileOutputStream(temp);
 			byte[] buf = new byte[1024];
 			int len;
 			while ((len = is.read(buf)) != -1) {
@@ -185,6 +189,22 @@ public class ImageLoader {
 			Logger.log(StringDecryptor.decrypt(""), e.toString());
 			temp.delete();
 			return false;
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception ignored) {
 		}
 	}
 }
