@@ -91,11 +91,12 @@ public class DataCache<T> {
 				return null;
 			}
 			try {
-				ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+				FileInputStream fin = new FileInputStream(file);
 				try {
+					ObjectInputStream in = new ObjectInputStream(fin);
 					return in.readObject();
 				} finally {
-					in.close();
+					fin.close();
 				}
 			} catch (Exception e) {
 				Logger.error(DataCache.class.getSimpleName(), e.toString());
