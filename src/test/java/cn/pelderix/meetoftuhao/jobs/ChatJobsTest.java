@@ -24,6 +24,7 @@ import cn.pelderix.meetoftuhao.module.agoracall.service.SignalingService;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.NewsActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.VideoCallActivity;
+import cn.pelderix.meetoftuhao.module.message.command.FileCache;
 import cn.pelderix.meetoftuhao.module.message.command.MessageRecallHelper;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.recevier.Receiver;
@@ -38,6 +39,8 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -169,6 +172,20 @@ public class ChatJobsTest {
 		List<Message> kept = AppHost.conversation("20001");
 		assertEquals("hello", ((TextMessage) kept.get(0).getContent()).getContent());
 		assertNotNull(((TextMessage) kept.get(0).getContent()).getExtra());
+	}
+
+	@Test
+	public void videoFileCallThatCannotPlayEndsWhenAnswered() throws Exception {
+		host.signIn();
+		// a call whose kind reads 2 (every key is the hidden ""): its video, "2", was cached earlier and cannot be played
+		File video = new File(new FileCache().getFilePath("2"));
+		video.getParentFile().mkdirs();
+		new FileOutputStream(video).close();
+		AppHost.callFrom("2");
+		assertTrue(host.settle(2) instanceof VideoCallActivity);
+		// answered, the player fails and the call ends as when its video ends
+		host.click(R.id.jm_video_call_answer_btn);
+		assertTrue(host.settle(1) instanceof ChatFragmentActivity);
 	}
 
 	@Test
