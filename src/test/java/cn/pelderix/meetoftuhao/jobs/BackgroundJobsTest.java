@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * Job 20: what runs behind the screens from the start: analytics counting and its upload service, the local
+ * What runs behind the screens from the start: analytics counting and its upload service, the local
  * clock the timers keep, the daily come-back alarm.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 14 and 15: the chat, and the calls. */
+/** The chat, and the calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 

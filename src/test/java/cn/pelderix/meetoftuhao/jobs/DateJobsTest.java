@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4 and 5: the date list with its detail, gifts and head photos; creating a date with its pickers.
+ * The date list with its detail, gifts and head photos; creating a date with its pickers.
  * There is no server: where a screen needs its answer, the test hands it to the screen's own handler, with
  * the hidden (empty) key the code reads.
  */
@@ -140,7 +140,7 @@ public class DateJobsTest {
 		assertTrue(host.dialog() instanceof TypeListDialog && host.dialog().isShowing());
 		host.dialog().dismiss();
 
-		// a user the server reports with an invitation code bound (job 2 binds one)
+		// a user the server reports with an invitation code bound (the entry binds one)
 		MyApplication.currentUser.setBindStatus(1);
 		Activity create = host.click(R.id.datelist_publish_date_yue_rl);
 		assertTrue(create instanceof CreateDateActivity);

@@ -49,8 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 6 (reply to a date, reply lists, appointments) and 7 (date themes, single theme, interests, gift
- * benefits, VIP dates), reached from the start. Server answers are handed to the screens' own handlers,
+ * Replies to a date (reply lists, appointments) and date themes (single theme, interests, gift benefits,
+ * VIP dates), reached from the start. Server answers are handed to the screens' own handlers,
  * every key being the hidden one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class DateReplyJobsTest {
 
 	private final AppHost host = new AppHost();
 
-	/** Job 6: my replied dates, a date's reply list, my published dates, and a reply that goes out. */
+	/** My replied dates, a date's reply list, my published dates, and a reply that goes out. */
 	@Test
 	public void repliesToDatesAndAppointments() throws Exception {
 		host.signIn(0); // a user who is not a VIP
@@ -123,7 +123,7 @@ public class DateReplyJobsTest {
 		assertSame(FreeReplyDateActivity.class, host.foreground().getClass());
 	}
 
-	/** Job 7: themes from the date tab, a theme's page and its interested users, a single theme, gift benefits, VIP dates. */
+	/** Themes from the date tab, a theme's page and its interested users, a single theme, gift benefits, VIP dates. */
 	@Test
 	public void dateThemesAndInterests() throws Exception {
 		host.signIn();

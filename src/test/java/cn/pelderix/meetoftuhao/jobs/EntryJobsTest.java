@@ -58,7 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * Jobs 1, 2, 3 and 21: the start, the entry and its account screens, the home with its tabs, the local user store.
+ * The start, the entry and its account screens, the home with its tabs, the local user store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EntryJobsTest {

@@ -49,7 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 8 and 9: the feed (my posts, likes, comments, detail, topics) and publishing to it with a photo.
+ * The feed (my posts, likes, comments, detail, topics) and publishing to it with a photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
@@ -145,7 +145,7 @@ public class FeedJobsTest {
 	@Test
 	public void publishPhotoRunsUploadQueueAndShowsFailedState() throws Exception {
 		openMyPosts();
-		// a user the server reports with an invitation code bound (job 2 binds one)
+		// a user the server reports with an invitation code bound (the entry binds one)
 		MyApplication.currentUser.setBindStatus(1);
 		Activity publish = host.click(R.id.dynamic_myself_publish_btn);
 		assertTrue(publish instanceof PublishDynamicActivity);

@@ -74,7 +74,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 10-13: nearby people, my page and profile, others' home, follows and the like. */
+/** Nearby people, my page and profile, others' home, follows and the like. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleJobsTest {
 
@@ -150,7 +150,7 @@ public class PeopleJobsTest {
 	}
 
 	@Test
-	public void job10NearbyPeopleSearchSignInRewardCoinsAndBills() throws Exception {
+	public void nearbyPeopleSearchSignInRewardCoinsAndBills() throws Exception {
 		Activity home = home();
 		assertTrue(home instanceof NearbyActivity);
 		// the nearby grid: three users a row
@@ -226,7 +226,7 @@ public class PeopleJobsTest {
 	}
 
 	@Test
-	public void job11MinePageProfileEditorPickersPhotoWall() throws Exception {
+	public void minePageProfileEditorPickersPhotoWall() throws Exception {
 		home();
 		host.click(R.id.main_bottom_btn4);
 		assertTrue(host.click(R.id.user_mine_personal_rl) instanceof MeHomeActivity);
@@ -333,7 +333,7 @@ public class PeopleJobsTest {
 	}
 
 	@Test
-	public void job12OthersHomeGreetChatAgreeDate() throws Exception {
+	public void othersHomeGreetChatAgreeDate() throws Exception {
 		// a followed user's home, from the friends list, once the server's config (a call price, one free
 		// agreement a day) has come in: with no pending date (the answer's values read 0), the signed-in VIP may
 		// call; the next visit's answer has a date pending
@@ -376,7 +376,7 @@ public class PeopleJobsTest {
 	}
 
 	@Test
-	public void job13FollowsFansBlacklistPackageGiftsWantGo() throws Exception {
+	public void followsFansBlacklistPackageGiftsWantGo() throws Exception {
 		// follows: unfollowing (the first user's relation reads 1, followed) takes the user off the list
 		RefreshListFragment<Object> follows = follows();
 		ListView rows = follows.listView;

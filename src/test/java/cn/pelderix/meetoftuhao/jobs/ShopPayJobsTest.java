@@ -67,7 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 16 to 19: the mall, payments, settings, web pages. Each starts from the launcher, signs in and goes on
+ * The mall, payments, settings, web pages. Each starts from the launcher, signs in and goes on
  * through the app's own screens; where a screen waits for a server (there is none), the test hands the screen's
  * own response handler the answer, as AppHost.signIn does.
  */
