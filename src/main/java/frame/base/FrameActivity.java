@@ -74,7 +74,7 @@ public class FrameActivity extends FragmentActivity implements
 	@Override
 	public void onRequestFailed(int errAction) {
 		dismissProgressDialog();
-		showToast2(StringDecryptor.decrypt(""));
+		showToast(StringDecryptor.decrypt(""));
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class FrameActivity extends FragmentActivity implements
 		return this;
 	}
 
-	public void showToast2(String text) {
+	public void showToast(String text) {
 		if (toast == null) {
 			toast = Toast.makeText(getActivityInstance(), text,
 					Toast.LENGTH_SHORT);

@@ -76,7 +76,7 @@ public class BaseActivity extends FrameActivity {
 		long now = System.currentTimeMillis();
 		if (now - lastBackTime > 2000) {
 			lastBackTime = now;
-			showToast2(StringDecryptor.decrypt(""));
+			showToast(StringDecryptor.decrypt(""));
 		} else {
 			MyApplication.exitApp(this);
 		}
@@ -93,7 +93,7 @@ public class BaseActivity extends FrameActivity {
 	 */
 	public void onJsonResult(JSONObject json, int code, int action) {
 		if (code != 0) {
-			showToast2(json.optString(StringDecryptor.decrypt("")));
+			showToast(json.optString(StringDecryptor.decrypt("")));
 		}
 	}
 

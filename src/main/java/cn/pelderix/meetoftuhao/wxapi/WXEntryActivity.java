@@ -84,15 +84,15 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 		dismissProgressDialog();
 		JSONObject json = response.getJson();
 		if (json.optInt(StringDecryptor.decrypt("")) != 0) {
-			showToast2(json.optString(StringDecryptor.decrypt("")) + "");
+			showToast(json.optString(StringDecryptor.decrypt("")) + "");
 		} else {
 			switch (requestCode) {
 				case 999:
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					PrefsHelper.putString(StringDecryptor.decrypt(""), null);
 					break;
 				case 998:
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					PrefsHelper.putString(StringDecryptor.decrypt(""), null);
 					PrefsHelper.putBoolean(StringDecryptor.decrypt("") + orderNo, true);
 					double coinAcount = json.optDouble(StringDecryptor.decrypt(""));

@@ -43,7 +43,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		if (resp.getType() == 5) {
 			if (resp.errCode == 0) {
 
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				sendBroadcast(new Intent(StringDecryptor.decrypt("")).putExtra(StringDecryptor.decrypt(""), 2));
 			} else {
 				String errStr;
@@ -58,7 +58,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 						errStr = StringDecryptor.decrypt("");
 						break;
 				}
-				showToast2(errStr);
+				showToast(errStr);
 				sendBroadcast(new Intent(StringDecryptor.decrypt("")).putExtra(StringDecryptor.decrypt(""), 2).putExtra(StringDecryptor.decrypt(""), "" + resp.errCode).putExtra
 						(StringDecryptor.decrypt(""), resp.errStr));
 			}

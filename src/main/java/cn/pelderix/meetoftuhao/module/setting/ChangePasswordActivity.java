@@ -91,17 +91,17 @@ public class ChangePasswordActivity extends BaseActivity {
 			    String newPassStr = newPasswordEt.getText().toString().trim();
 			    
 			    if (oldPasswordEt.getText().toString().trim().equals("")) {
-			        showToast2(StringDecryptor.decrypt(""));
+			        showToast(StringDecryptor.decrypt(""));
 			        return;
 			    } 
 			    
 			    if (newPassStr.equals("")) {
-			        showToast2(StringDecryptor.decrypt(""));
+			        showToast(StringDecryptor.decrypt(""));
 			        return;
 			    }
 
 			    if (!CommonUtils.isPhoneNumber(newPassStr)) {
-			        showToast2(StringDecryptor.decrypt(""));
+			        showToast(StringDecryptor.decrypt(""));
 			        return;
 			    }
 			    
@@ -119,10 +119,10 @@ public class ChangePasswordActivity extends BaseActivity {
 		dismissProgressDialog();
 		if(requestCode == 111){
 			if(res.getJson().optInt(StringDecryptor.decrypt("")) == 0){
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				finish();
 			} else
-				showToast2(res.getJson().optString(StringDecryptor.decrypt("")));
+				showToast(res.getJson().optString(StringDecryptor.decrypt("")));
 		}
 	}
 

@@ -74,7 +74,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		// 提交内容
 		case R.id.setting_feedback_submit_ly: {
 			if (TextUtils.isEmpty(suggestionEt.getText())) {
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				return;
 			}
 			showLoadingDialog(StringDecryptor.decrypt(""));
@@ -99,10 +99,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		case 111:
 			dismissProgressDialog();
 			if (status == 0) {
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				finish();
 			} else {
-				showToast2(json.optString(StringDecryptor.decrypt("")));
+				showToast(json.optString(StringDecryptor.decrypt("")));
 			}
 			break;
 		}

@@ -352,7 +352,7 @@ public class SettingMainActivity extends BaseActivity {
 				}
 
 			} else {
-				showToast2(json.optString(StringDecryptor
+				showToast(json.optString(StringDecryptor
 						.decrypt("")));
 			}
 

@@ -222,7 +222,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                     if (json.optInt(StringDecryptor.decrypt("")) == 1) {
                         agora = ResponseParser.parseAgoraConfig(response.getJson());
                         if (TextUtils.equals(agora.getAppId(), agora.getAccount())) {
-                            showToast2(StringDecryptor.decrypt(""));
+                            showToast(StringDecryptor.decrypt(""));
                             handler.sendEmptyMessageDelayed(MsgWhat.MSG_CALL_QUIT, 1000);
                             break;
                         }
@@ -236,14 +236,14 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                     } else {
                         Analytics.trackCallRequestFail();
                         awaitingAnswer = false;
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                         handler.sendEmptyMessageDelayed(MsgWhat.MSG_CALL_QUIT, 1000);
                     }
                     if (!json.isNull(StringDecryptor.decrypt(""))) {
                         MyApplication.updateLocation(null, Double.valueOf(json.optDouble(StringDecryptor.decrypt(""))));
                     }
                 } else {
-                    showToast2(StringDecryptor.decrypt(""));
+                    showToast(StringDecryptor.decrypt(""));
                     reportCallState(2, 4, System.currentTimeMillis(), 0, callFlag);
                     handler.sendEmptyMessageDelayed(MsgWhat.MSG_CALL_QUIT, 1000);
                 }
@@ -282,7 +282,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                         presentImage.setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 502:
@@ -297,7 +297,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                         maxCallSeconds = (int) (MyApplication.currentUser.getLongitude() / MyApplication.userConfig.getCallPrice()) * 60;
                     }
                 } else {
-                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
                     selectedPresent = null;
                 }
                 break;
@@ -402,14 +402,14 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
             public void run() {
                 if (!cancelled) {
                     stopAll();
-                    showToast2(StringDecryptor.decrypt(""));
+                    showToast(StringDecryptor.decrypt(""));
                     initRtcEngine();
                     boolean ok = testMicrophone();
                     if (ok) {
                         joinChannel(peer);
                     } else {
                         endCall();
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                     }
                 } else {
                     Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
@@ -427,7 +427,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 if (!consumeRefuseFlag()) {
-                    showToast2(StringDecryptor.decrypt(""));
+                    showToast(StringDecryptor.decrypt(""));
                 }
                 reportCallState(2, 3, System.currentTimeMillis(), 0, callFlag);
                 handler.sendEmptyMessageDelayed(MsgWhat.MSG_CALL_QUIT, 1000);
@@ -635,7 +635,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                         if (agora != null) {
                             SignalingService.agoraSignal.channelInviteEnd(agora.getChannel(), agora.getAccount(), 0);
                         } else {
-                            showToast2(StringDecryptor.decrypt(""));
+                            showToast(StringDecryptor.decrypt(""));
                             handler.sendEmptyMessageDelayed(MsgWhat.MSG_CALL_QUIT, 1000);
                             hangUpText.setEnabled(false);
                         }
@@ -643,7 +643,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                         endCall();
                     }
                     if (!NetworkUtil.isNetworkAvailable(getActivityInstance())) {
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                         handler.sendEmptyMessageDelayed(MsgWhat.MSG_CALL_QUIT, 1000);
                     }
                     break;
@@ -665,10 +665,10 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                         } else if (callType == 1001 && user != null) {
                             SignalingService.agoraSignal.channelInviteRefuse(channelName, inviteCode, 0, "");
                             reportCallState(2, 3, System.currentTimeMillis(), 0, callFlag);
-                            showToast2(StringDecryptor.decrypt(""));
+                            showToast(StringDecryptor.decrypt(""));
                             handler.sendEmptyMessageDelayed(MsgWhat.MSG_CALL_QUIT, 1000);
                         } else {
-                            showToast2(StringDecryptor.decrypt(""));
+                            showToast(StringDecryptor.decrypt(""));
                             handler.sendEmptyMessageDelayed(MsgWhat.MSG_CALL_QUIT, 1000);
                         }
                     }
@@ -684,7 +684,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                     break;
                 case MsgWhat.MSG_CALL_REFUSE:    // 拒绝按钮
                     if (!NetworkUtil.isNetworkAvailable(getActivityInstance())) {
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                         handler.sendEmptyMessageDelayed(MsgWhat.MSG_CALL_QUIT, 1000);
                     }
                     if (isOutgoing) {
@@ -692,14 +692,14 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                         if (agora != null) {
                             SignalingService.agoraSignal.channelInviteEnd(agora.getChannel(), agora.getAccount(), 0);
                         } else {
-                            showToast2(StringDecryptor.decrypt(""));
+                            showToast(StringDecryptor.decrypt(""));
                             handler.sendEmptyMessageDelayed(MsgWhat.MSG_CALL_QUIT, 1000);
                         }
                     } else {
                         SignalingService.agoraSignal.channelInviteRefuse(channelName, inviteCode, 0, "");
                         reportCallState(2, 3, System.currentTimeMillis(), 0, callFlag);
                         if (!consumeRefuseFlag()) {
-                            showToast2(StringDecryptor.decrypt(""));
+                            showToast(StringDecryptor.decrypt(""));
                         }
                         handler.sendEmptyMessageDelayed(MsgWhat.MSG_CALL_QUIT, 1000);
                     }
@@ -707,7 +707,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                     break;
                 case MsgWhat.MSG_CALL_ACCEPT:    // 接受按钮
                     if (!NetworkUtil.isNetworkAvailable(getActivityInstance())) {
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                         handler.sendEmptyMessageDelayed(MsgWhat.MSG_CALL_QUIT, 1000);
                     }
                     if (AgoraCallHelper.isCallEnabled()) {
@@ -728,7 +728,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                                     SignalingService.agoraSignal.channelInviteRefuse(channelName, inviteCode, 0, "");
                                     reportCallState(2, 3, System.currentTimeMillis(), 0, callFlag);
                                     if (!consumeRefuseFlag()) {
-                                        showToast2(StringDecryptor.decrypt(""));
+                                        showToast(StringDecryptor.decrypt(""));
                                     }
                                     handler.sendEmptyMessageDelayed(MsgWhat.MSG_CALL_QUIT, 1000);
                                 } else {    // 被动呼叫
@@ -742,7 +742,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                                         SignalingService.agoraSignal.channelInviteAccept(channelName, inviteCode, 0);
                                     } else {
                                         endCall();
-                                        showToast2(StringDecryptor.decrypt(""));
+                                        showToast(StringDecryptor.decrypt(""));
                                     }
                                 }
                             }
@@ -761,7 +761,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                                     unpaid = true;
                                 }
                                 if (unpaid) {
-                                    showToast2(StringDecryptor.decrypt(""));
+                                    showToast(StringDecryptor.decrypt(""));
                                     openActivity(VipActivity.class);
                                 } else {
                                     if (MyApplication.userConfig.getQuickPayType() == 1) { // 快捷支付
@@ -775,7 +775,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                             }
                         }
                     } else {
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                         if (SignalingService.agoraSignal != null) {
                             SignalingService.agoraSignal.channelInviteRefuse(channelName, inviteCode, 0, "");
                         }
@@ -796,7 +796,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                             unpaid = true;
                         }
                         if (unpaid) {
-                            showToast2(StringDecryptor.decrypt(""));
+                            showToast(StringDecryptor.decrypt(""));
                             openActivity(VipActivity.class);
                         } else {
                             if (MyApplication.userConfig.getQuickPayType() == 1) { // 快捷支付
@@ -820,7 +820,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                                 int minutes = connectedSeconds / MyApplication.userConfig.getBillingInterval();
                                 double cost = Math.ceil(minutes) * MyApplication.userConfig.getCallPrice();
                                 if (MyApplication.currentUser.getLongitude() - cost < selectedPresent.getPrice()) {
-                                    showToast2(StringDecryptor.decrypt(""));
+                                    showToast(StringDecryptor.decrypt(""));
                                 } else {
                                     inviteFromCall(user.getUserId(), inviteCode, selectedPresent.getId());
                                 }
@@ -1227,7 +1227,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
             finish();
         } else {
             if (!NetworkUtil.isNetworkAvailable(this)) {
-                showToast2(StringDecryptor.decrypt(""));
+                showToast(StringDecryptor.decrypt(""));
                 finish();
             } else {
                 setContentView(R.layout.yh_voip_call_video_voice);
@@ -1628,7 +1628,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void run() {
                     if (!isFinishing()) {
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                         endCall();
                     }
                 }
@@ -1657,13 +1657,13 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
         stopAll();
         if (!joined) {
             if (!consumeRefuseFlag()) {
-                showToast2(text);
+                showToast(text);
                 reportCallState(2, 4, System.currentTimeMillis(), 0, callFlag);    // 用户取消
             }
             handler.sendEmptyMessageDelayed(MsgWhat.MSG_CALL_QUIT, 1000);
         } else {
             if (!consumeRefuseFlag()) {
-                showToast2(text);
+                showToast(text);
             }
             if (!leftChannel) {
                 leaveChannel();

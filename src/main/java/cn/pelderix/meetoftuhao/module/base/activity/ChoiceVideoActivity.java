@@ -112,7 +112,7 @@ public class ChoiceVideoActivity extends BaseActivity {
                     finish();
                     break;
                 case 555:
-                    showToast2(StringDecryptor.decrypt(""));
+                    showToast(StringDecryptor.decrypt(""));
                     break;
             }
         }

@@ -149,20 +149,20 @@ public class EmbedHtmlActivity extends BaseActivity {
                 AppUtils.openFileUri(getActivityInstance(), Uri.fromFile(file));
                 AppUtils.addToPrimaryList(packname);
             } else {
-                showToast2(StringDecryptor.decrypt(""));
+                showToast(StringDecryptor.decrypt(""));
             }
             return;
         }
 
         if (NetworkUtil.isNetworkAvailable(getActivityInstance()) == false) {
-            showToast2(StringDecryptor.decrypt(""));
+            showToast(StringDecryptor.decrypt(""));
             return;
         }
 
         AppUtils.downloadFile(getActivityInstance(), downloadUrl, file.getName());
         AppUtils.addToPrimaryList(packname);
         Analytics.trackDownload(packname);
-        showToast2(StringDecryptor.decrypt(""));
+        showToast(StringDecryptor.decrypt(""));
     }
 
     @Override

@@ -92,7 +92,7 @@ public class ImageDetailActivity extends BaseActivity
         }
         else
         {
-            showToast2(StringDecryptor.decrypt(""));
+            showToast(StringDecryptor.decrypt(""));
             finish();
         }
     }

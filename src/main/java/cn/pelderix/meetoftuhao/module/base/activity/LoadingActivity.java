@@ -472,7 +472,7 @@ public class LoadingActivity extends BaseActivity implements d
 
         if (!CommonUtils.isExternalStorageMounted())
         {
-            showToast2(StringDecryptor.decrypt(""));
+            showToast(StringDecryptor.decrypt(""));
             finish();
             MyApplication.exitApp(getApplicationContext());
             return true;

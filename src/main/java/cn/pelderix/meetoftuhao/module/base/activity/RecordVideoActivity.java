@@ -94,7 +94,7 @@ public class RecordVideoActivity extends BaseActivity implements SurfaceHolder.C
         } catch (Exception e) {
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
             releaseCamera();
-            showToast2(StringDecryptor.decrypt(""));
+            showToast(StringDecryptor.decrypt(""));
         }
     }
 
@@ -112,7 +112,7 @@ public class RecordVideoActivity extends BaseActivity implements SurfaceHolder.C
 
     private void startRecord() {
         if (camera == null) {
-            showToast2(StringDecryptor.decrypt(""));
+            showToast(StringDecryptor.decrypt(""));
             return;
         }
         videoFile = new File(getExternalCacheDir(), System.currentTimeMillis() + StringDecryptor.decrypt(""));
@@ -141,7 +141,7 @@ public class RecordVideoActivity extends BaseActivity implements SurfaceHolder.C
             recorder.start();
         } catch (IOException e) {
             releaseRecorder();
-            showToast2(StringDecryptor.decrypt(""));
+            showToast(StringDecryptor.decrypt(""));
             return;
         }
         recording = true;
@@ -160,7 +160,7 @@ public class RecordVideoActivity extends BaseActivity implements SurfaceHolder.C
             // 录制时间过短时没有有效数据
             releaseRecorder();
             videoFile.delete();
-            showToast2(StringDecryptor.decrypt(""));
+            showToast(StringDecryptor.decrypt(""));
             return;
         }
         releaseRecorder();

@@ -240,7 +240,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
             case 112://发布约会
                 dismissProgressDialog();
                 if (result.optInt(StringDecryptor.decrypt("")) == 0) {
-                    showToast2(StringDecryptor.decrypt(""));
+                    showToast(StringDecryptor.decrypt(""));
                     PrefsHelper.putString(StringDecryptor.decrypt(""), "" + createDate.dateType);
                     PrefsHelper.putLong(StringDecryptor.decrypt(""), response.getJson().optLong(StringDecryptor.decrypt("")));
                     PrefsHelper.putLong(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId().longValue());
@@ -263,7 +263,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
                     Analytics.trackCreateDate();
                     finish();
                 } else {
-                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 333:
@@ -273,7 +273,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
                     RequestFactory.buildCreateDateRequest(createDate).execute(getActivityInstance(), 112, StringDecryptor.decrypt(""));
                 } else {
                     dismissProgressDialog();
-                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 901://付费预约
@@ -285,7 +285,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
                     MyApplication.saveUserData();
                     finish();
                 } else {
-                    showToast2(result.optString(StringDecryptor.decrypt("")));
+                    showToast(result.optString(StringDecryptor.decrypt("")));
                 }
                 break;
 

@@ -219,7 +219,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
             case 901://付费预约
                 dismissProgressDialog();
                 if (result.optInt(StringDecryptor.decrypt("")) == 0) {
-                    showToast2(StringDecryptor.decrypt(""));
+                    showToast(StringDecryptor.decrypt(""));
                     MyApplication.updateLocation(Double.valueOf(result.optDouble(StringDecryptor.decrypt(""))), Double.valueOf(result.optDouble(StringDecryptor.decrypt(""))));
                     PrefsHelper.putString(StringDecryptor.decrypt("") + startTime, StringDecryptor.decrypt(""));
                     // 记录抵扣方式：1 未抵扣，2 已抵扣
@@ -227,7 +227,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
                     openActivity(FreeReplyDateActivity.class);
                     finish();
                 } else {
-                    showToast2(result.optString(StringDecryptor.decrypt("")));
+                    showToast(result.optString(StringDecryptor.decrypt("")));
                 }
                 break;
             default:

@@ -675,15 +675,15 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
         Boolean isCreateEnabled = false;
 
         if(dateTypeEdit.getText().toString().equals("")) {
-            showToast2(StringDecryptor.decrypt(""));
+            showToast(StringDecryptor.decrypt(""));
         } else if (getMinutesUntilDate() < 0) {
-            showToast2(StringDecryptor.decrypt(""));
+            showToast(StringDecryptor.decrypt(""));
         } else if (getMinutesUntilDate() > 30 * 24 * 60) {
-            showToast2(StringDecryptor.decrypt(""));
+            showToast(StringDecryptor.decrypt(""));
         } else if (addressEdit.getText().toString().equals("")) {
-            showToast2(StringDecryptor.decrypt(""));
+            showToast(StringDecryptor.decrypt(""));
         } else if(normalizeSpaces(themeEdit.getText().toString().trim()).equals("")) {
-            showToast2(StringDecryptor.decrypt(""));
+            showToast(StringDecryptor.decrypt(""));
         } else {
             isCreateEnabled = true;
         }
@@ -764,7 +764,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
                     head.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				} catch (Exception e) {
 					e.printStackTrace();
-					 showToast2(StringDecryptor.decrypt(""));
+					 showToast(StringDecryptor.decrypt(""));
 				}
             }
             break;
@@ -778,7 +778,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
                 nextIntent.putExtra(StringDecryptor.decrypt(""), Uri.decode(imageFile.getPath()));
                 startActivityForResult(nextIntent, RECT_FROM_ORGINAL);
             } catch (Exception e) {
-                showToast2(StringDecryptor.decrypt(""));
+                showToast(StringDecryptor.decrypt(""));
             }
             break;
         }
@@ -818,16 +818,16 @@ public void onJsonResponse(HttpResponse response, int requestCode) {
             RequestFactory.buildCreateDateRequest(createDate).execute(getActivityInstance(), CREATE_DATE_SUCCESS_CODE, StringDecryptor.decrypt(""));
         } else {
             dismissProgressDialog();
-            showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+            showToast(response.getJson().optString(StringDecryptor.decrypt("")));
         }
     } else if (requestCode == CREATE_DATE_SUCCESS_CODE) {
         dismissProgressDialog();
         if (response.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
             if (MyApplication.userConfig != null && MyApplication.userConfig.needAudit()) {
-                showToast2(StringDecryptor.decrypt(""));
+                showToast(StringDecryptor.decrypt(""));
             }
             else {
-                showToast2(StringDecryptor.decrypt(""));
+                showToast(StringDecryptor.decrypt(""));
             }
             PrefsHelper.putLong(StringDecryptor.decrypt(""), response.getJson().optLong(StringDecryptor.decrypt("")) );
             PrefsHelper.putLong(StringDecryptor.decrypt(""), MyApplication.getCurrentUserId().longValue() );
@@ -853,7 +853,7 @@ public void onJsonResponse(HttpResponse response, int requestCode) {
             finish();
 
         } else {
-            showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+            showToast(response.getJson().optString(StringDecryptor.decrypt("")));
         }
     } else if (requestCode == UPLOAD_SUCCESS_CODE) {
         if (response.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
@@ -862,7 +862,7 @@ public void onJsonResponse(HttpResponse response, int requestCode) {
             RequestFactory.buildCreateDateRequest(createDate).execute(getActivityInstance(), CREATE_DATE_SUCCESS_CODE, StringDecryptor.decrypt(""));
         } else {
             dismissProgressDialog();
-            showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+            showToast(response.getJson().optString(StringDecryptor.decrypt("")));
         }
     } else if (requestCode == LOAD_DATA) {
     	dismissProgressDialog();
@@ -876,7 +876,7 @@ public void onJsonResponse(HttpResponse response, int requestCode) {
     			}
     		}
     	else {
-    	    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+    	    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
     	    }
     	Logger.log(StringDecryptor.decrypt(""), "" + placeListLayout.getScrollY());
     }

@@ -187,7 +187,7 @@ public class CreateDateListActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						if (numberDialog.score == null) {
-							showToast2(StringDecryptor.decrypt(""));
+							showToast(StringDecryptor.decrypt(""));
 						} else {
 							numberDialog.dismiss();
 							showLoadingDialog(StringDecryptor.decrypt(""));
@@ -269,28 +269,28 @@ public class CreateDateListActivity extends BaseActivity {
 		if (requestType == 117) {
 			dismissProgressDialog();
 			if (json.optInt(StringDecryptor.decrypt("")) == 0) {
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				currentItem.setCouponId(Integer.valueOf(1));
 				adapter.notifyDataSetChanged();
 			} else {
-				showToast2(json.optString(StringDecryptor.decrypt("")));
+				showToast(json.optString(StringDecryptor.decrypt("")));
 			}
 		} else if (requestType == 118) {
 			dismissProgressDialog();
 			if (json.optInt(StringDecryptor.decrypt("")) == 0) {
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				listFragment.listView.triggerRefresh();
 			} else {
-				showToast2(json.optString(StringDecryptor.decrypt("")));
+				showToast(json.optString(StringDecryptor.decrypt("")));
 			}
 		} else if (requestType == 113) {
 			dismissProgressDialog();
 			if (json.optInt(StringDecryptor.decrypt("")) == 0) {
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				adapter.pageList.remove(currentItem);
 				adapter.notifyDataSetChanged();
 			} else {
-				showToast2(json.optString(StringDecryptor.decrypt("")));
+				showToast(json.optString(StringDecryptor.decrypt("")));
 			}
 		}
 	}

@@ -332,7 +332,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 				String signDate = sdf.format(new Date());
 				PrefsHelper.putString(StringDecryptor.decrypt(""), signDate + MyApplication.currentUser.getUserId());
 			}else {
-				showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+				showToast(response.getJson().optString(StringDecryptor.decrypt("")));
 			}
 		}
 	}

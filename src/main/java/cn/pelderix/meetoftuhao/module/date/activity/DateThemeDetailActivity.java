@@ -310,7 +310,7 @@ public class DateThemeDetailActivity extends BaseActivity {
                     bindDetail();
                     adapter.setSections(detail.getSections());
                 } else {
-                    showToast2(json.optString(StringDecryptor.decrypt("")));
+                    showToast(json.optString(StringDecryptor.decrypt("")));
                 }
                 dismissProgressDialog();
                 break;
@@ -347,7 +347,7 @@ public class DateThemeDetailActivity extends BaseActivity {
                                 -1);
                     }
                 } else {
-                    showToast2(json.optString(StringDecryptor.decrypt("")));
+                    showToast(json.optString(StringDecryptor.decrypt("")));
                 }
                 break;
 

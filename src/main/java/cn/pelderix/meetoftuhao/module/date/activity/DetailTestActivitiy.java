@@ -243,7 +243,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		public void handleMessage(Message message) {
 			switch (message.what) {
 			case 1:
-				showToast2(StringDecryptor
+				showToast(StringDecryptor
 						.decrypt(""));
 				AppStateUtils.reportVerify();
 				if (followUser != null) {
@@ -253,7 +253,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				}
 				break;
 			case 2:
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				break;
 			case 12:
 				selectedGoods = (Goods) message.obj;
@@ -484,7 +484,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			dismissProgressDialog();
 			if (response.getJson().optInt(
 					StringDecryptor.decrypt("")) == 0) {
-				showToast2(StringDecryptor
+				showToast(StringDecryptor
 						.decrypt(""));
 				resultState = -1;
 				appointment.setRank(Integer.valueOf(0));
@@ -502,7 +502,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 						StringDecryptor.decrypt("")), 0);
 				updateActionButtons();
 			} else {// 发生错误
-				showToast2(response
+				showToast(response
 						.getString(StringDecryptor
 								.decrypt("")));
 			}
@@ -512,7 +512,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			if (response != null) {
 				if (response.getJson().optInt(
 						StringDecryptor.decrypt("")) != 0) {
-					showToast2(response.getString(StringDecryptor.decrypt("")));
+					showToast(response.getString(StringDecryptor.decrypt("")));
 					finish();
 					break;
 				} else {
@@ -529,7 +529,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		case 333:// 发表评论
 			if (response.getJson().optInt(
 					StringDecryptor.decrypt("")) == 0) {
-				showToast2(StringDecryptor
+				showToast(StringDecryptor
 						.decrypt(""));
 				Comments comment = buildComment(
 						MyApplication.currentUser, pendingComment, Long.valueOf(response
@@ -548,7 +548,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					}
 				}, 500L);
 			} else {
-				showToast2(response
+				showToast(response
 						.getString(StringDecryptor
 								.decrypt("")));
 			}
@@ -569,16 +569,16 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					listView.setCanLoadMore(false);
 				}
 			} else {
-				showToast2(response.getString(StringDecryptor.decrypt("")));
+				showToast(response.getString(StringDecryptor.decrypt("")));
 			}
 			break;
 		case 555:
 			if (response.getJson().optInt(
 					StringDecryptor.decrypt("")) == 0) {// 成功
-				showToast2(StringDecryptor
+				showToast(StringDecryptor
 						.decrypt(""));
 			} else {
-				showToast2(response
+				showToast(response
 						.getString(StringDecryptor
 								.decrypt("")));
 			}
@@ -586,7 +586,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		case 666:// 回复评论
 			if (response.getJson().optInt(
 					StringDecryptor.decrypt("")) == 0) {
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				Comments comment = fillReplyComment(new Comments(
 						MyApplication.currentUser, pendingComment,
 						replyToName, Long.valueOf(replyToUserId), Long.valueOf(response.getJson().optLong(
@@ -604,36 +604,36 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					}
 				}, 500L);
 			} else {
-				showToast2(response.getString(StringDecryptor
+				showToast(response.getString(StringDecryptor
 						.decrypt("")));
 			}
 			break;
 		case 777:
 			if (response.getJson().optInt(
 					StringDecryptor.decrypt("")) == 0) {
-				showToast2(StringDecryptor
+				showToast(StringDecryptor
 						.decrypt(""));
 			} else {
-				showToast2(response.getString(StringDecryptor.decrypt("")));
+				showToast(response.getString(StringDecryptor.decrypt("")));
 			}
 			break;
 		case 118:
 			dismissProgressDialog();
 			if (response.getJson().optInt(
 					StringDecryptor.decrypt("")) == 0) {
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 			} else {// 发生错误
-				showToast2(response.getString(StringDecryptor.decrypt("")));
+				showToast(response.getString(StringDecryptor.decrypt("")));
 			}
 			break;
 		case 119:
 			dismissProgressDialog();
 			if (response.getJson().optInt(
 					StringDecryptor.decrypt("")) == 0) {
-				showToast2(StringDecryptor
+				showToast(StringDecryptor
 						.decrypt(""));
 			} else {// 发生错误
-				showToast2(response
+				showToast(response
 						.getString(StringDecryptor
 								.decrypt("")));
 			}
@@ -643,7 +643,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					StringDecryptor.decrypt("")) == 0) {
 				updateCommentInList();
 			} else {
-				showToast2(response.getString(StringDecryptor
+				showToast(response.getString(StringDecryptor
 						.decrypt("")));
 			}
 			break;
@@ -656,7 +656,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					showGiftDialog(list);
 				}
 			} else {
-				showToast2(response.getString(StringDecryptor.decrypt("")));
+				showToast(response.getString(StringDecryptor.decrypt("")));
 			}
 			break;
 		case 203:
@@ -664,7 +664,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			JSONObject json = response.getJson();
 			if (response.getJson().optInt(
 					StringDecryptor.decrypt("")) == 0) {
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				if (!json.isNull(StringDecryptor.decrypt(""))) {
 					int weight = json.optInt(StringDecryptor.decrypt(""));
 					MyApplication.currentUser.setCredit(Integer.valueOf(weight));
@@ -690,7 +690,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 							2);
 				}
 			} else {
-				showToast2(response.getString(StringDecryptor.decrypt("")));
+				showToast(response.getString(StringDecryptor.decrypt("")));
 			}
 			break;
 		default:
@@ -1582,7 +1582,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					pendingComment).execute(getActivityInstance(), 666,
 					StringDecryptor.decrypt(""));
 		} else {
-			showToast2(StringDecryptor
+			showToast(StringDecryptor
 					.decrypt(""));
 		}
 	}
@@ -1613,7 +1613,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					appointment.getId().longValue(), text, -1).execute(getActivityInstance(), 333,
 					StringDecryptor.decrypt(""));
 		} else {
-			showToast2(StringDecryptor
+			showToast(StringDecryptor
 					.decrypt(""));
 		}
 	}
@@ -1700,7 +1700,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 						buttomScrollView.expand();
 					}
 				} else {
-					showToast2(StringDecryptor
+					showToast(StringDecryptor
 							.decrypt(""));
 				}
 				break;
@@ -1796,7 +1796,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					showVersionDialog();
 				} else {
 					if (appointment == null) {
-						showToast2(StringDecryptor
+						showToast(StringDecryptor
 								.decrypt(""));
 					} else if (appointment.getVideoUrl() != null
 							&& !"".equals(appointment.getVideoUrl())) {
@@ -1814,7 +1814,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 											videoTx.setVisibility(View.GONE);
 											videoDownBtn
 													.setVisibility(View.VISIBLE);
-											showToast2(StringDecryptor
+											showToast(StringDecryptor
 													.decrypt(""));
 										} else {
 											videoProgress
@@ -1832,7 +1832,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 									}
 								});
 					} else {
-						showToast2(StringDecryptor
+						showToast(StringDecryptor
 								.decrypt(""));
 					}
 				}
@@ -1923,7 +1923,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 					buttomScrollView.expand();
 				}
 				} else {
-					showToast2(StringDecryptor
+					showToast(StringDecryptor
 							.decrypt(""));
 				}
 				break;
@@ -2099,7 +2099,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			break;
 		case R.id.jm_gifts_give_btn:
 			if (selectedGoods == null) {
-				showToast2(StringDecryptor
+				showToast(StringDecryptor
 						.decrypt(""));
 				break;
 			}
@@ -2423,10 +2423,10 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		int stage = appointment.getAge();
 		int signState = appointment.getMaxAge();
 		if (appointment.getHost().getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
-			showToast2(StringDecryptor
+			showToast(StringDecryptor
 					.decrypt(""));
 		} else if (signState == 1) {
-			showToast2(StringDecryptor
+			showToast(StringDecryptor
 					.decrypt(""));
 		} else {
 			switch (stage) {
@@ -2434,26 +2434,26 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 				if (appointment.getRank().intValue() == 0) {
 					openReplyPage();// 约会回复
 				} else if (appointment.getRank().intValue() == 1) {
-					showToast2(StringDecryptor
+					showToast(StringDecryptor
 							.decrypt(""));
 				}
 				break;
 			case 1:
-				showToast2(StringDecryptor
+				showToast(StringDecryptor
 						.decrypt(""));
 				break;
 			case 2:
-				showToast2(StringDecryptor
+				showToast(StringDecryptor
 						.decrypt(""));
 				break;
 			case 3:
-				showToast2(StringDecryptor
+				showToast(StringDecryptor
 						.decrypt(""));
 				break;
 			case 4:
 			case 5:
 			case 6:
-				showToast2(StringDecryptor
+				showToast(StringDecryptor
 						.decrypt(""));
 				break;
 			default:

@@ -407,7 +407,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 		
 			int result = data.optInt(StringDecryptor.decrypt(""));
 			if (result == 0) {
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				replyData = new ReplyData();
 				List<User> userList = ResponseParser.parseUserList(data);
 				replyData.setUsers(userList);
@@ -472,7 +472,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 				Analytics.reportReplySent();
 				finish();
 			} else {
-				showToast2(response.getString(StringDecryptor.decrypt("")));
+				showToast(response.getString(StringDecryptor.decrypt("")));
 			}
 			break;
 		case UPLOAD_VOICE_ACTION:
@@ -482,7 +482,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 				voiceName = response.getJson().optString(StringDecryptor.decrypt(""));
 				sendReply();
 			} else {
-				showToast2(response.getString(StringDecryptor.decrypt("")));
+				showToast(response.getString(StringDecryptor.decrypt("")));
 			}
 			break;
 		case ACCOUNT_STATE_ACTION:
@@ -502,7 +502,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 				}
 				giftBenefitUrl = response.getJson().optString(StringDecryptor.decrypt(""));
 			} else {
-				showToast2(response.getString(StringDecryptor.decrypt("")));
+				showToast(response.getString(StringDecryptor.decrypt("")));
 			}
 			break;
 		}
@@ -553,7 +553,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 				recording = true;
 			} catch (Exception e) {
 				e.printStackTrace();
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 
 			}
 		}
@@ -608,7 +608,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 					if (x > visibleRect.right || x < visibleRect.left || y < visibleRect.top
 							|| y > visibleRect.bottom) {
 						stopRecording();
-						showToast2(StringDecryptor.decrypt(""));
+						showToast(StringDecryptor.decrypt(""));
 					}
 					checkRecordTimeout();
 				}
@@ -637,7 +637,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 		recordStopDate = new Date();
 		recordStopTime = recordStopDate.getTime();
 		if (recordStopTime - recordStartTime < 1000) {
-			showToast2(StringDecryptor.decrypt(""));
+			showToast(StringDecryptor.decrypt(""));
 		} else {
 			recordSeconds = (int) ((recordStopTime - recordStartTime) / 1000);
 			modeSwitchImg.setTag(StringDecryptor.decrypt(""));

@@ -269,7 +269,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 					showVoiceCallDialog(2, 1);
 				}
 			} else {
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 			}
 			break;
 		case R.id.photo_detail_sayhello_ll:
@@ -394,7 +394,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 			dismissProgressDialog();
 			if (json.optInt(StringDecryptor.decrypt("")) == 0) {
 
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				user.setPhotoCount(1);
 				updateActionButtons();
 
@@ -403,7 +403,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 
 				Analytics.trackSayHello();
 			} else {
-				showToast2(json.optString(StringDecryptor.decrypt("")));
+				showToast(json.optString(StringDecryptor.decrypt("")));
 			}
 			break;
 		}
@@ -417,7 +417,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 
 					agora = ResponseParser.parseAgoraConfig(response.getJson());
 					if (TextUtils.equals(agora.getAppId(), agora.getAccount())) {
-						showToast2(StringDecryptor.decrypt(""));
+						showToast(StringDecryptor.decrypt(""));
 						return;
 					}
 
@@ -436,7 +436,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 
 						message = StringDecryptor.decrypt("");
 					}
-					showToast2(message);
+					showToast(message);
 				}
 
 				if (!json.isNull(StringDecryptor.decrypt(""))) {
@@ -444,7 +444,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 				}
 			} else {
 
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 
 				RequestFactory.buildEventRequest(
 						2,
@@ -523,7 +523,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 				}
 			}, null);
 		} else {
-			showToast2(StringDecryptor.decrypt(""));
+			showToast(StringDecryptor.decrypt(""));
 		}
 	}
 

@@ -89,7 +89,7 @@ public class InterestListActivity extends BaseActivity {
                 case 12://点击约他
                     selectedUser = (User)msg.obj;
                     if(selectedUser.getUserId().longValue() == MyApplication.getCurrentUserId().longValue()){
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                         return;
                     }
                     selectedName = PrefsHelper.getString2(StringDecryptor.decrypt(""));
@@ -172,12 +172,12 @@ public class InterestListActivity extends BaseActivity {
                     public void onSendResult(Integer o) {
                         //打点
                         AppStateUtils.reportPayment();
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                     }
 
                     @Override
                     public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                     }
                 }, null);
             }
@@ -320,7 +320,7 @@ public class InterestListActivity extends BaseActivity {
                     adapter.setData(interestList.getList());
                     updateLoadMoreState();
                 } else {
-                    showToast2(json.optString(StringDecryptor.decrypt("")));
+                    showToast(json.optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 32://加载更多
@@ -334,7 +334,7 @@ public class InterestListActivity extends BaseActivity {
                     lastId = interestList.getLastId();
                     updateLoadMoreState();
                 } else {
-                    showToast2(json.optString(StringDecryptor.decrypt("")));
+                    showToast(json.optString(StringDecryptor.decrypt("")));
                 }
                 break;
         }

@@ -136,7 +136,7 @@ public class PublishDateActivity extends BaseActivity{
     private void handleAppointment(AppointmentMessage message) {
         int state = message.getAge();
         if (message.getHost().getUserId().longValue() == MyApplication.getCurrentUserId()) {
-            showToast2( StringDecryptor.decrypt(""));
+            showToast( StringDecryptor.decrypt(""));
             return;
         }
         switch (state) {
@@ -144,23 +144,23 @@ public class PublishDateActivity extends BaseActivity{
                 if (message.getRank().intValue() == 0) {
                     applyForDate(message);
                 } else if (message.getRank().intValue() == 1) {
-                    showToast2(StringDecryptor.decrypt(""));
+                    showToast(StringDecryptor.decrypt(""));
                     return;
                 }
                 break;
             case 1:
-                showToast2( StringDecryptor.decrypt(""));
+                showToast( StringDecryptor.decrypt(""));
                 break;
             case 2:
-                showToast2(StringDecryptor.decrypt(""));
+                showToast(StringDecryptor.decrypt(""));
                 break;
             case 3:
-                showToast2( StringDecryptor.decrypt(""));
+                showToast( StringDecryptor.decrypt(""));
                 break;
             case 4:
             case 5:
             case 6:
-                showToast2( StringDecryptor.decrypt(""));
+                showToast( StringDecryptor.decrypt(""));
                 return;
         }
     }
@@ -202,9 +202,9 @@ public class PublishDateActivity extends BaseActivity{
 
                     selectedMessage.setRank(1);
                     pushAdapter.notifyDataSetChanged();
-                    showToast2(StringDecryptor.decrypt(""));
+                    showToast(StringDecryptor.decrypt(""));
                 } else {
-                    showToast2(json.optString(StringDecryptor.decrypt("")));
+                    showToast(json.optString(StringDecryptor.decrypt("")));
                 }
                 break;
         }

@@ -116,7 +116,7 @@ public class ReplyListActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 				emptyText.setVisibility(replies.isEmpty() ? View.VISIBLE : View.GONE);
 			} else {
-				showToast2(json.optString(StringDecryptor.decrypt("")));
+				showToast(json.optString(StringDecryptor.decrypt("")));
 			}
 			break;
 		case 32:
@@ -134,7 +134,7 @@ public class ReplyListActivity extends BaseActivity {
 				// 余额不足，去充值
 				openActivityWithClassExtra(RechargeVoiceActivity.class, StringDecryptor.decrypt(""), ReplyListActivity.class);
 			} else {
-				showToast2(json.optString(StringDecryptor.decrypt("")));
+				showToast(json.optString(StringDecryptor.decrypt("")));
 			}
 			break;
 		}

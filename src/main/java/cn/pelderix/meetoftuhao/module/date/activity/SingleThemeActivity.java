@@ -233,7 +233,7 @@ public class SingleThemeActivity extends BaseActivity {
                 if (result.optInt(StringDecryptor.decrypt("")) == 0) {
                     Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 } else {
-                    showToast2(result.optString(StringDecryptor.decrypt("")));
+                    showToast(result.optString(StringDecryptor.decrypt("")));
                 }
             }
             break;

@@ -46,7 +46,7 @@ public class VipH5DateListActivity extends BaseActivity {
     public void onBackPressed() {
         if (System.currentTimeMillis() - lastBackPressTime2 > 2 * 1000) {
             lastBackPressTime2 = System.currentTimeMillis();
-            showToast2(StringDecryptor.decrypt(""));
+            showToast(StringDecryptor.decrypt(""));
         } else {
             super.onBackPressed();
         }

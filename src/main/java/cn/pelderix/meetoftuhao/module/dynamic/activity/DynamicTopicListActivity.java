@@ -192,7 +192,7 @@ public class DynamicTopicListActivity extends BaseActivity {
                     onRefreshDone();
                     DataCache.put(StringDecryptor.decrypt(""), topicList);
                 } else {
-                    showToast2(result.optString(StringDecryptor.decrypt("")));
+                    showToast(result.optString(StringDecryptor.decrypt("")));
                 }
                 break;
 
@@ -213,7 +213,7 @@ public class DynamicTopicListActivity extends BaseActivity {
                     onLoadMoreDone();
 
                 } else {
-                    showToast2(result.optString(StringDecryptor.decrypt("")));
+                    showToast(result.optString(StringDecryptor.decrypt("")));
                 }
 
                 break;

@@ -585,7 +585,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 				// 选择其他图片／视频
 				case R.id.dynamic_publish_add_rl:
 					if (picPaths.size() >= maxPicCount) {
-						showToast2(StringDecryptor.decrypt("") + maxPicCount + StringDecryptor.decrypt(""));
+						showToast(StringDecryptor.decrypt("") + maxPicCount + StringDecryptor.decrypt(""));
 						return;
 					}
 					if (mediaChooseDialog != null && !mediaChooseDialog.isShowing()) {
@@ -643,14 +643,14 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
 					else {
 						if (sourceType != null && sourceType.equals(StringDecryptor.decrypt("")) || isForward) {
 							if (forwardType == 1) {
-								showToast2(StringDecryptor.decrypt(""));
+								showToast(StringDecryptor.decrypt(""));
 								return;
 							} else if (forwardType == 2) {
-								showToast2(StringDecryptor.decrypt(""));
+								showToast(StringDecryptor.decrypt(""));
 								return;
 							}
 						} else if (content.equals("")) {
-							showToast2(StringDecryptor.decrypt(""));
+							showToast(StringDecryptor.decrypt(""));
 							return;
 						}
 						publishType = 0;

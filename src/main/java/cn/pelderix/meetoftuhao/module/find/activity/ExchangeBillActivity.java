@@ -48,13 +48,13 @@ public class ExchangeBillActivity extends BaseActivity implements View.OnClickLi
             case R.id.exchange_bill_submit_btn:
                 String card = phoneEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(card)){
-                    showToast2(StringDecryptor.decrypt(""));
+                    showToast(StringDecryptor.decrypt(""));
                 }else{
                     if (CommonUtils.isIdCard(card)){
                         showLoading(null);
                         RequestFactory.buildHotRequest(card).execute(getActivityInstance(),100,StringDecryptor.decrypt(""));
                     }else{
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                     }
                 }
 
@@ -73,7 +73,7 @@ public class ExchangeBillActivity extends BaseActivity implements View.OnClickLi
         if (requestCode == 100){
             switch (error){
                 case 0:
-                    showToast2(json.optString(StringDecryptor.decrypt("")));
+                    showToast(json.optString(StringDecryptor.decrypt("")));
                     MyApplication.updateLocation(null,json.optDouble(StringDecryptor.decrypt("")));
                     finish();
                 break;
@@ -86,7 +86,7 @@ public class ExchangeBillActivity extends BaseActivity implements View.OnClickLi
                     popDialog2.setContent(R.drawable.coin_pop_pic2,StringDecryptor.decrypt("")).show();
                 break;
                 default:
-                    showToast2(json.optString(StringDecryptor.decrypt("")));
+                    showToast(json.optString(StringDecryptor.decrypt("")));
                 break;
             }
         }

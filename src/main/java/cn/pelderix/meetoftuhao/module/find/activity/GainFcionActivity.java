@@ -192,7 +192,7 @@ public class GainFcionActivity extends BaseActivity {
 					String time = format.format(currentDate);
 					PrefsHelper.putString(StringDecryptor.decrypt(""), time+MyApplication.currentUser.getUserId());
 				}else{
-					showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+					showToast(response.getJson().optString(StringDecryptor.decrypt("")));
 				}
 			break;
 		}

@@ -110,7 +110,7 @@ public class SignActivity extends BaseActivity {
 		JSONObject json = response.getJson();
 		int result = json.optInt(StringDecryptor.decrypt(""));
 		if (result != 0) {
-			showToast2("" + json.optString(StringDecryptor.decrypt("")));
+			showToast("" + json.optString(StringDecryptor.decrypt("")));
 		} else {
 			if (requestCode == 77) {
 				if (result == 0) {
@@ -125,7 +125,7 @@ public class SignActivity extends BaseActivity {
 					showSign(sign);
 					signLog.setType(1);
 					adapter.notifyDataSetChanged();
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					
 					if (response.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
 						sign = ResponseParser.parseSign(response.getJson());
@@ -142,7 +142,7 @@ public class SignActivity extends BaseActivity {
 						String date = simpleDateFormat.format(new Date());
 						PrefsHelper.putString(StringDecryptor.decrypt(""), date + MyApplication.currentUser.getUserId());
 					} else {
-						showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+						showToast(response.getJson().optString(StringDecryptor.decrypt("")));
 					}
 				}
 			}

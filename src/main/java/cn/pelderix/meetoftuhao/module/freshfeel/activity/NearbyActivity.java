@@ -180,7 +180,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 						RongIM.getInstance().startPrivateChat(getActivityInstance(), targetUser.getUserId() + "", targetUser.getNickname());
 
 					} else {
-						showToast2(StringDecryptor.decrypt(""));
+						showToast(StringDecryptor.decrypt(""));
 					}
 				}
 				break;
@@ -216,7 +216,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 								RongIM.getInstance().startPrivateChat(getActivityInstance(), targetUser.getUserId() + "", targetUser.getNickname());
 
 							} else {
-								showToast2(StringDecryptor.decrypt(""));
+								showToast(StringDecryptor.decrypt(""));
 							}
 						}
 					}
@@ -260,7 +260,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 							showRechargeDialog(2, 1);
 						}
 					} else {
-						showToast2(StringDecryptor.decrypt(""));
+						showToast(StringDecryptor.decrypt(""));
 					}
 				}
 				break;
@@ -568,7 +568,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 				String currentDate = new SimpleDateFormat(StringDecryptor.decrypt("")).format(new Date());
 				PrefsHelper.putString(StringDecryptor.decrypt(""), currentDate + MyApplication.currentUser.getUserId());
 			} else {
-				showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+				showToast(response.getJson().optString(StringDecryptor.decrypt("")));
 			}
 			break;
 		// 获取声网频道id
@@ -592,7 +592,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 		case 118:
 			dismissProgressDialog();
 			if (result.optInt(StringDecryptor.decrypt("")) == 0) {
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 
 				PrefsHelper.putBoolean(StringDecryptor.decrypt(""), true);
 				PrefsHelper.putString(StringDecryptor.decrypt(""), selectedIndex + "");
@@ -601,7 +601,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 				Analytics.trackGreetSent();
 
 			} else {
-				showToast2(result.optString(StringDecryptor.decrypt("")));
+				showToast(result.optString(StringDecryptor.decrypt("")));
 			}
 			break;
 		// 邀约详情
@@ -614,7 +614,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 					bindAppointment(appointment);
 				}
 			} else {
-				showToast2(response.getString(StringDecryptor.decrypt("")));
+				showToast(response.getString(StringDecryptor.decrypt("")));
 			}
 			break;
 		// 打开小程序
@@ -642,7 +642,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 					String callerChannelId = agora.getAppId();
 					String myChannelId = agora.getAccount();
 					if(TextUtils.equals(callerChannelId,myChannelId)){
-						showToast2(StringDecryptor.decrypt(""));
+						showToast(StringDecryptor.decrypt(""));
 						break;
 					}else{
 						targetUser.setStatus(1);
@@ -652,14 +652,14 @@ public class NearbyActivity extends BaseWithRedActivity {
 					Analytics.trackCallFailed();
 					// 拨打声网视频失败可以提示一下
 					String msg = result.optString(StringDecryptor.decrypt(""));
-					showToast2(TextUtils.isEmpty(msg) ? StringDecryptor.decrypt("") : msg);
+					showToast(TextUtils.isEmpty(msg) ? StringDecryptor.decrypt("") : msg);
 				}
 
 				if (!result.isNull(StringDecryptor.decrypt(""))) {
 					MyApplication.updateLocation(null, result.optDouble(StringDecryptor.decrypt("")));
 				}
 			} else {
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				RequestFactory.buildEventRequest(2, 4, System.currentTimeMillis(), 0, 0)
 						.execute(getActivityInstance(), 110, StringDecryptor.decrypt(""));
 			}
@@ -690,9 +690,9 @@ public class NearbyActivity extends BaseWithRedActivity {
 				if (TextUtils.equals(pendingState, StringDecryptor.decrypt(""))) {
 					PrefsHelper.putString(StringDecryptor.decrypt("") + appointment.getId(), null);
 				}
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 			} else {
-				showToast2(result.optString(StringDecryptor.decrypt("")));
+				showToast(result.optString(StringDecryptor.decrypt("")));
 			}
 			break;
 		case 666:
@@ -781,7 +781,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 				}
 			}, null);
 		} else {
-			showToast2(StringDecryptor.decrypt(""));
+			showToast(StringDecryptor.decrypt(""));
 		}
 	}
 
@@ -919,10 +919,10 @@ public class NearbyActivity extends BaseWithRedActivity {
 
 		// 发布者是自己
 		if (appointment.getHost().getUserId().longValue() == MyApplication.getCurrentUserId().longValue()) {
-			showToast2(StringDecryptor.decrypt(""));
+			showToast(StringDecryptor.decrypt(""));
 		}
 		else if (maxAge == 1) {
-			showToast2(StringDecryptor.decrypt(""));
+			showToast(StringDecryptor.decrypt(""));
 		} else {
 			switch (age) {
 			case 0:
@@ -930,23 +930,23 @@ public class NearbyActivity extends BaseWithRedActivity {
 					showPermissionDialog();
 				}
 				else if (appointment.getRank() == 1) {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				}
 				break;
 			case 1:
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				break;
 			case 2:
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				break;
 			case 3:
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				break;
 
 			case 4:
 			case 5:
 			case 6:
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				break;
 			}
 		}

@@ -132,7 +132,7 @@ public class MallActivity extends BaseActivity {
 				specialAdapter=new SpecialAdapter(MallActivity.this, specialList);
 				specialGridView.setAdapter(specialAdapter);
 			} else { // 失败返回错误提示
-				showToast2(json.optString(StringDecryptor.decrypt("")));
+				showToast(json.optString(StringDecryptor.decrypt("")));
 			}
 		}
 	}

@@ -266,7 +266,7 @@ public class MallDetailActivity extends BaseActivity {
 			JSONObject json = data.getJson();
 			int statusCode=json.optInt(StringDecryptor.decrypt(""));
 			if(statusCode!=0){//不等于零 
-				showToast2(""+json.optString(StringDecryptor.decrypt("")));
+				showToast(""+json.optString(StringDecryptor.decrypt("")));
 			}
 			if (tag == 411 && statusCode==0) {// 购买
 				if(buyDialog.payType==0){
@@ -275,7 +275,7 @@ public class MallDetailActivity extends BaseActivity {
 					MyApplication.currentUser.setLatitude(MyApplication.currentUser.getLatitude()-selectedGoods.getPrice());
 				}
 				if(buyDialog.targetUserId==-1L){
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					goodsAdapter.refresh();
 				}else{
 					if(targetUserId!=null){
@@ -287,7 +287,7 @@ public class MallDetailActivity extends BaseActivity {
 						}
 						
 					}
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					sendPurchaseMessage(json.optLong(StringDecryptor.decrypt("")),json.optLong(StringDecryptor.decrypt("")));
 					goodsAdapter.refresh();
 				}
@@ -317,11 +317,11 @@ public class MallDetailActivity extends BaseActivity {
 						}
 						
 						public void handleSendResult(Integer messageId){
-							showToast2(StringDecryptor.decrypt(""));
+							showToast(StringDecryptor.decrypt(""));
 						}
 						@Override
 						public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
-							showToast2(StringDecryptor.decrypt(""));
+							showToast(StringDecryptor.decrypt(""));
 						}
 					}, null);
 			}

@@ -1160,7 +1160,7 @@ public class ChatFragmentActivity extends BaseActivity
                     onMessageExtraChanged(PrefsHelper.getString2(StringDecryptor.decrypt("")
                             + MyApplication.getCurrentUserId().longValue() + this.targetId));
                 } else {
-                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 101:
@@ -1182,7 +1182,7 @@ public class ChatFragmentActivity extends BaseActivity
                                     : StringDecryptor.decrypt(""),
                             Boolean.valueOf(true), null, null, null, null, null);
                 } else {
-                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 102:
@@ -1190,7 +1190,7 @@ public class ChatFragmentActivity extends BaseActivity
                     Logger.log(StringDecryptor.decrypt(""),
                             StringDecryptor.decrypt(""));
                 } else {
-                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 110:
@@ -1224,7 +1224,7 @@ public class ChatFragmentActivity extends BaseActivity
                                 .setFreeChatCount(MyApplication.userConfig.getFreeChatCount() + 1);
                     }
                 } else {
-                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 201:
@@ -1242,7 +1242,7 @@ public class ChatFragmentActivity extends BaseActivity
                         }
                     }
                 } else {
-                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 202:// 接收礼物请求
@@ -1264,7 +1264,7 @@ public class ChatFragmentActivity extends BaseActivity
                     ImMessageHandler.saveConversationState(this.targetId, null, null, Boolean.valueOf(false), null, null, null, null, null);
                     onMessageExtraChanged(PrefsHelper.getString2(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + this.targetId));
                 } else {
-                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 203: {
@@ -1288,7 +1288,7 @@ public class ChatFragmentActivity extends BaseActivity
                     MyApplication.updateLocation(Double.valueOf(jObject.optDouble(StringDecryptor.decrypt(""))),
                             Double.valueOf(jObject.optDouble(StringDecryptor.decrypt(""))));
                 } else {
-                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             }
@@ -1321,7 +1321,7 @@ public class ChatFragmentActivity extends BaseActivity
                     setBottomState(stateBuyVip, MyApplication.userConfig.getUnlockPromptText());
                     break;
                 }
-                showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+                showToast(response.getJson().optString(StringDecryptor.decrypt("")));
                 break;
             }
             /** 语音私聊授权码 */
@@ -1333,7 +1333,7 @@ public class ChatFragmentActivity extends BaseActivity
                         Analytics.onVoiceCallStarted();
                         Agora agora = ResponseParser.parseAgoraConfig(response.getJson());
                         if (TextUtils.equals(agora.getAppId(), agora.getAccount())) {
-                            showToast2(StringDecryptor.decrypt(""));
+                            showToast(StringDecryptor.decrypt(""));
                             break;
                         }
                         // 跳转到语音页面并建立私聊
@@ -1343,19 +1343,19 @@ public class ChatFragmentActivity extends BaseActivity
                                     StringDecryptor.decrypt(""), agora, StringDecryptor.decrypt(""),
                                     Boolean.valueOf(false), StringDecryptor.decrypt(""), Integer.valueOf(1002));
                         } else {
-                            showToast2(StringDecryptor.decrypt(""));
+                            showToast(StringDecryptor.decrypt(""));
                         }
                     } else {
                         Analytics.onVoiceCallRefused();
                         String msg = jObject.optString(StringDecryptor.decrypt(""));
-                        showToast2(TextUtils.isEmpty(msg) ? StringDecryptor.decrypt("") : msg);
+                        showToast(TextUtils.isEmpty(msg) ? StringDecryptor.decrypt("") : msg);
                     }
                     if (!json.isNull(StringDecryptor.decrypt(""))) {
                         MyApplication.updateLocation(null, Double.valueOf(json.optDouble(StringDecryptor.decrypt(""))));
                     }
                     break;
                 }
-                showToast2(StringDecryptor.decrypt(""));
+                showToast(StringDecryptor.decrypt(""));
                 RequestFactory.buildEventRequest(2, 4, System.currentTimeMillis(), 0, 0)
                         .execute(getActivityInstance(), 110, StringDecryptor.decrypt(""));
                 break;
@@ -1363,7 +1363,7 @@ public class ChatFragmentActivity extends BaseActivity
             case 401:
                 dismissProgressDialog();
                 if (code == 0) {
-                    showToast2(StringDecryptor.decrypt(""));
+                    showToast(StringDecryptor.decrypt(""));
                     ImMessageHandler.saveConversationFlags(targetId, null, Boolean.valueOf(true), Boolean.valueOf(false),
                             "" + messageExtra.getDateId());
                     if (!MyApplication.isUserReady()) {
@@ -1403,13 +1403,13 @@ public class ChatFragmentActivity extends BaseActivity
                         PrefsHelper.putString(StringDecryptor.decrypt("") + messageExtra.getDateId(), null);
                     }
                 } else {
-                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 402:
                 dismissProgressDialog();
                 if (code == 0) {
-                    showToast2(StringDecryptor.decrypt(""));
+                    showToast(StringDecryptor.decrypt(""));
                     if (MyApplication.userConfig.getAgreeLimit() != -1) {
                         MyApplication.userConfig
                                 .setAgreeCount(MyApplication.userConfig.getAgreeCount() + 1);
@@ -1441,7 +1441,7 @@ public class ChatFragmentActivity extends BaseActivity
                             StringDecryptor.decrypt(""), targetId,
                             json, uiHandler, 2);
                 } else {
-                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 501:
@@ -1460,7 +1460,7 @@ public class ChatFragmentActivity extends BaseActivity
                         giftButton.setVisibility(View.GONE);
                     }
                 } else {
-                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 502:
@@ -1472,7 +1472,7 @@ public class ChatFragmentActivity extends BaseActivity
                     }
                     MyApplication.updateLocation(null, Double.valueOf(jObject.optDouble(StringDecryptor.decrypt(""))));
                 } else {
-                    showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+                    showToast(response.getJson().optString(StringDecryptor.decrypt("")));
                     selectedPresent = null;
                 }
                 break;
@@ -1707,7 +1707,7 @@ public class ChatFragmentActivity extends BaseActivity
                     @Override
                     public void run() {
                         dismissProgressDialog();
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                     }
                 }, 500L);
                 break;
@@ -1728,7 +1728,7 @@ public class ChatFragmentActivity extends BaseActivity
                             && MyApplication.userConfig != null) {
                         if ((MyApplication.userConfig.getVipTipType() == 1 && PrefsHelper.getBoolean2(StringDecryptor.decrypt("")))
                                 || MyApplication.userConfig.getVipTipType() == 2) {
-                            showToast2(StringDecryptor.decrypt(""));
+                            showToast(StringDecryptor.decrypt(""));
                             openActivity(VipActivity.class);
                             break;
                         }
@@ -1741,7 +1741,7 @@ public class ChatFragmentActivity extends BaseActivity
                         showPayPromptDialog(2, 1);
                     }
                 } else {
-                    showToast2(StringDecryptor.decrypt(""));
+                    showToast(StringDecryptor.decrypt(""));
                 }
                 break;
             case R.id.yh_chat_bottom_gift_btn:/* 送礼 */
@@ -1795,7 +1795,7 @@ public class ChatFragmentActivity extends BaseActivity
                     showLoadingDialog(StringDecryptor.decrypt(""));
                     RequestFactory.buildContactRequest(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0).execute(getActivityInstance(), 401, StringDecryptor.decrypt(""));
                 } else if (MyApplication.userConfig.getReplyCount() >= MyApplication.userConfig.getReplyLimit()) {
-                    showToast2(StringDecryptor.decrypt(""));
+                    showToast(StringDecryptor.decrypt(""));
                     openActivityWithTwoExtras(VipActivity.class, StringDecryptor.decrypt(""), ChatFragmentActivity.class, StringDecryptor.decrypt(""), targetId);
                 } else {
                     showLoadingDialog(StringDecryptor.decrypt(""));
@@ -1813,7 +1813,7 @@ public class ChatFragmentActivity extends BaseActivity
                     RequestFactory.buildLocationRequest("" + messageExtra.getInviterId(),
                             messageExtra.getDateId(), null, null).execute(getActivityInstance(), 402, StringDecryptor.decrypt(""));
                 } else {
-                    showToast2(StringDecryptor.decrypt(""));
+                    showToast(StringDecryptor.decrypt(""));
                     openActivityWithTwoExtras(VipActivity.class, StringDecryptor.decrypt(""), ChatFragmentActivity.class, StringDecryptor.decrypt(""), targetId);
                 }
                 break;
@@ -1854,7 +1854,7 @@ public class ChatFragmentActivity extends BaseActivity
                 break;
             case R.id.jm_conversation_presents_give_btn:/* 礼物送出 */
                 if (null == selectedPresent) {
-                    showToast2(StringDecryptor.decrypt(""));
+                    showToast(StringDecryptor.decrypt(""));
                     break;
                 }
                 presentPopup.dismiss();// 关闭弹框
@@ -1883,7 +1883,7 @@ public class ChatFragmentActivity extends BaseActivity
                 Conversation.ConversationType.PRIVATE, targetId, richContentMessage, "", "", new RongIMClient.SendMessageCallback() {
                     @Override
                     public void onSuccess(Integer integer) {
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                         giftStub.setVisibility(View.GONE);
                         ImMessageHandler.saveConversationState(targetId, null, null, Boolean.valueOf(true), null, null, null, null, null);
                         onMessageExtraChanged(PrefsHelper.getString2(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId));
@@ -2074,7 +2074,7 @@ public class ChatFragmentActivity extends BaseActivity
                         && MyApplication.userConfig != null) {
                     if ((MyApplication.userConfig.getVipTipType() == 1 && PrefsHelper.getBoolean2(StringDecryptor.decrypt("")))
                             || MyApplication.userConfig.getVipTipType() == 2) {
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                         openActivity(VipActivity.class);
                     } else if (MyApplication.userConfig.getQuickPayType() == 1) {
                         openActivityWithExtra(QuickPayFcoinActivity.class, StringDecryptor.decrypt(""), Integer.valueOf(1));
@@ -2086,7 +2086,7 @@ public class ChatFragmentActivity extends BaseActivity
                 }
             }
         } else {
-            showToast2(StringDecryptor.decrypt(""));
+            showToast(StringDecryptor.decrypt(""));
         }
     }
 

@@ -123,7 +123,7 @@ public class GainCouponActivity extends BaseActivity implements
 		case 100:
 			dismissProgressDialog();
 			if (optCode == 0) {
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				clearStoredCoupon();
 
 				if (StringDecryptor.decrypt("").equals(
@@ -143,7 +143,7 @@ public class GainCouponActivity extends BaseActivity implements
 				}
 				finish();
 			} else {
-				showToast2(json.optString(StringDecryptor
+				showToast(json.optString(StringDecryptor
 						.decrypt("")));
 			}
 			break;

@@ -705,7 +705,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 								.decrypt("")
 								+ MyApplication.currentUser.getUserId(), idCard);
 				} else {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				}
 			}
 		}
@@ -821,15 +821,15 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 						int messageCode = body.optInt(StringDecryptor
 								.decrypt(""));
 						if (messageCode == 1) {
-							showToast2(StringDecryptor.decrypt(""));
+							showToast(StringDecryptor.decrypt(""));
 							break;
 						}
 						if (messageCode == 2) {
-							showToast2(StringDecryptor.decrypt(""));
+							showToast(StringDecryptor.decrypt(""));
 							break;
 						}
 						if (messageCode == 3) {
-							showToast2(StringDecryptor.decrypt(""));
+							showToast(StringDecryptor.decrypt(""));
 							break;
 						}
 						if (!result.isNull(StringDecryptor
@@ -877,15 +877,15 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 						int messageCode = body.optInt(StringDecryptor
 								.decrypt(""));
 						if (messageCode == 1) {
-							showToast2(StringDecryptor.decrypt(""));
+							showToast(StringDecryptor.decrypt(""));
 							break;
 						}
 						if (messageCode == 2) {
-							showToast2(StringDecryptor.decrypt(""));
+							showToast(StringDecryptor.decrypt(""));
 							break;
 						}
 						if (messageCode == 3) {
-							showToast2(StringDecryptor.decrypt(""));
+							showToast(StringDecryptor.decrypt(""));
 							break;
 						}
 					}
@@ -942,7 +942,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 				case 114: // 银行卡支付
 				case 115: // 充值卡支付
 					// 提示信息
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					goAfterPay();
 					break;
 
@@ -957,13 +957,13 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 					if (!TextUtils.isEmpty(msg)
 							&& msg.equalsIgnoreCase(StringDecryptor
 									.decrypt(""))) {
-						showToast2(StringDecryptor
+						showToast(StringDecryptor
 								.decrypt(""));
 
 						// 广播通知
 						sendBroadcast(new Intent(PAY_SUCCESS_ACTION));
 					} else {
-						showToast2(StringDecryptor
+						showToast(StringDecryptor
 								.decrypt(""));
 
 						// 广播通知
@@ -1014,7 +1014,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 				}
 			} else {
 				if (requestCode != 0)
-					showToast2("" + body.optString(StringDecryptor.decrypt("")));
+					showToast("" + body.optString(StringDecryptor.decrypt("")));
 			}
 			resetPayItems(requestCode);
 			break;
@@ -1155,7 +1155,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 			case 444: {
 				String msgString = (String) msg.obj;
 				if (!TextUtils.isEmpty(msgString)) {
-					showToast2(msgString);
+					showToast(msgString);
 				}
 				break;
 			}

@@ -94,7 +94,7 @@ public class PrepaidActivity extends BaseActivity {
 		JSONObject jsonObject = response.getJson();
 		dismissProgressDialog();
 		if (jsonObject.optInt(StringDecryptor.decrypt("")) != 0) {
-			showToast2(jsonObject.optString(StringDecryptor.decrypt("")));
+			showToast(jsonObject.optString(StringDecryptor.decrypt("")));
 		} else {
 			switch (requestCodes) {
 			case 111:
@@ -184,7 +184,7 @@ public class PrepaidActivity extends BaseActivity {
 				}
 				break;
 			case 222:
-				showToast2(jsonObject.optString(StringDecryptor.decrypt("")));
+				showToast(jsonObject.optString(StringDecryptor.decrypt("")));
 				PrefsHelper.putString(
 						StringDecryptor.decrypt("") + MyApplication.currentUser.getUserId(),
 						phoneNumber);
@@ -214,9 +214,9 @@ public class PrepaidActivity extends BaseActivity {
 
 				phoneNumber = getTextOrNull(phoneEdit);
 				if (TextUtils.isEmpty(phoneNumber)) {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				} else if (!CommonUtils.isIdCard(phoneNumber)) {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				} else {
 
 					if (dialog == null) {// 创建dialog

@@ -200,7 +200,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 			break;
 		case R.id.quick_pay_type_wechatpay_fl:
 			if(!wxApi.isWXAppInstalled()){
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				return;
 			}
 			payHandler.obtainMessage(112).sendToTarget();
@@ -268,7 +268,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 			if (errno == 0) {
 				payTags=buildPayTags(jsonObject);
 				if(payTags==null||payTags.isEmpty()){
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					return;
 				}
 				adapter = new FcoinTypeAdapter(this, payTags);
@@ -279,7 +279,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 				selectedTag=payTags.get(0);
 				setPayItemsClickable(true);
 			} else {
-				showToast2(jsonObject.optString(StringDecryptor.decrypt("")));
+				showToast(jsonObject.optString(StringDecryptor.decrypt("")));
 			}
 			break;
 		case 111:
@@ -289,11 +289,11 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 				orderNo = jsonObject.optString(StringDecryptor.decrypt(""));
 				int payStatus = jsonObject.optInt(StringDecryptor.decrypt(""));
 				if (payStatus == 1) {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				} else if (payStatus == 2) {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				} else if (payStatus == 3) {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				} else if (!data.isNull(StringDecryptor.decrypt(""))
 						&& TextUtils.equals(data.optString(StringDecryptor.decrypt("")),StringDecryptor.decrypt(""))) {
 					openActivityWithTwoExtras(EmbedHtmlActivity.class,StringDecryptor.decrypt(""),StringDecryptor.decrypt("")+url+StringDecryptor.decrypt(""),
@@ -307,7 +307,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 				} else if (!TextUtils.isEmpty(jsonObject.optString(StringDecryptor.decrypt(""))))
 					showErrorTip(jsonObject.optString(StringDecryptor.decrypt("")));
 			} else {
-				showToast2(jsonObject.optString(StringDecryptor.decrypt("")));
+				showToast(jsonObject.optString(StringDecryptor.decrypt("")));
 			}
 			setPayItemsClickable(true);
 			break;
@@ -317,11 +317,11 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 				orderNo = jsonObject.optString(StringDecryptor.decrypt(""));
 				int payStatus = jsonObject.optInt(StringDecryptor.decrypt(""));
 				if (payStatus == 1) {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				} else if (payStatus == 2) {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				} else if (payStatus == 3) {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				} else {
 					if(data!=null){
 						if(TextUtils.equals(data.optString(StringDecryptor.decrypt("")),StringDecryptor.decrypt(""))){
@@ -353,7 +353,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 						isWXPayLaunch = true;
 					}else{
 						
-						showToast2(StringDecryptor.decrypt(""));
+						showToast(StringDecryptor.decrypt(""));
 					}
 				}
 			} else if (errno == -1) {
@@ -362,7 +362,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 				} else if (!TextUtils.isEmpty(jsonObject.optString(StringDecryptor.decrypt(""))))
 					showErrorTip(jsonObject.optString(StringDecryptor.decrypt("")));
 			} else {
-				showToast2(jsonObject.optString(StringDecryptor.decrypt("")));
+				showToast(jsonObject.optString(StringDecryptor.decrypt("")));
 			}
 			setPayItemsClickable(true);
 			break;
@@ -379,18 +379,18 @@ public class QuickPayFcoinActivity extends BaseActivity implements OnClickListen
 			if (errno == 0) {
 				String wxpayResult=jsonObject.optString(StringDecryptor.decrypt(""));
 				if(!TextUtils.isEmpty(wxpayResult)&&wxpayResult.equalsIgnoreCase(StringDecryptor.decrypt(""))){
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					sendBroadcast(new Intent(StringDecryptor.decrypt("")));
 					return;
 				}
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				sendBroadcast(new Intent(StringDecryptor.decrypt(""))
 						.putExtra(StringDecryptor.decrypt(""), requestId==311?1:2)
 						.putExtra(StringDecryptor.decrypt(""),StringDecryptor.decrypt(""))
 						.putExtra(StringDecryptor.decrypt(""),StringDecryptor.decrypt(""))
 						.putExtra(StringDecryptor.decrypt(""), requestId==212?false:true));
 			} else {
-				showToast2(jsonObject.optString(StringDecryptor.decrypt("")));
+				showToast(jsonObject.optString(StringDecryptor.decrypt("")));
 			}
 			break;
 		default:

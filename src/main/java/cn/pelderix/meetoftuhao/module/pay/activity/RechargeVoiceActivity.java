@@ -206,7 +206,7 @@ public class RechargeVoiceActivity extends BaseActivity {
          */
         int error = json.optInt("");
         if (error != 0) {
-            showToast2("" + json.optString("msg"));
+            showToast("" + json.optString("msg"));
         }
         if (error == 0) {
             //加载支付方式选项

@@ -171,10 +171,10 @@ public class VipActivity extends BaseActivity {
                         uri = Uri.parse(data.optString(StringDecryptor.decrypt("")));
                         startActivity(new Intent(StringDecryptor.decrypt(""), uri));
                     } catch (Exception e) {
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                     }
                 } else {
-                    showToast2(response.getString(StringDecryptor.decrypt("")));
+                    showToast(response.getString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 115:
@@ -185,14 +185,14 @@ public class VipActivity extends BaseActivity {
                     dialog.confirmButton.setText(StringDecryptor.decrypt(""));
                     dialog.show();
                 } else {
-                    showToast2(response.getString(StringDecryptor.decrypt("")));
+                    showToast(response.getString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 116:
                 if (json.optInt(StringDecryptor.decrypt("")) == 0) {
-                    showToast2(StringDecryptor.decrypt(""));
+                    showToast(StringDecryptor.decrypt(""));
                 } else {
-                    showToast2(response.getString(StringDecryptor.decrypt("")));
+                    showToast(response.getString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 117:
@@ -202,10 +202,10 @@ public class VipActivity extends BaseActivity {
                         uri = Uri.parse(data.optString(StringDecryptor.decrypt("")));
                         startActivity(new Intent(StringDecryptor.decrypt(""), uri));
                     } catch (Exception e) {
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                     }
                 } else {
-                    showToast2(response.getString(StringDecryptor.decrypt("")));
+                    showToast(response.getString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 123:
@@ -243,7 +243,7 @@ public class VipActivity extends BaseActivity {
                         }, 0, 2000);
                     }
                 } else {
-                    showToast2(response.getString(StringDecryptor.decrypt("")));
+                    showToast(response.getString(StringDecryptor.decrypt("")));
                 }
                 break;
         }

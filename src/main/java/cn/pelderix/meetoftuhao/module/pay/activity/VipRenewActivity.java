@@ -62,7 +62,7 @@ public class VipRenewActivity extends BaseActivity{
 				packageList.setAdapter(adapter);
 				GainFcionActivity.setListViewHeight(packageList);
 			} else {
-				showToast2(jsonDate.getString(StringDecryptor.decrypt("")));
+				showToast(jsonDate.getString(StringDecryptor.decrypt("")));
 			}
 		}
 	}

@@ -74,7 +74,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements View.OnC
 		case R.id.bind_invitation_code_btn:
 			code = codeInput.getText().toString();
 			if (TextUtils.isEmpty(code))
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 			else
 			{
 				showLoadingDialog(null);
@@ -103,7 +103,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements View.OnC
 				else
 					finish();
 			} else
-				showToast2(response.getString(StringDecryptor.decrypt("")));
+				showToast(response.getString(StringDecryptor.decrypt("")));
 			break;
 		default:
 			break;

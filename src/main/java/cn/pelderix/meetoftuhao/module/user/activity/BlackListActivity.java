@@ -102,7 +102,7 @@ public class BlackListActivity extends BaseActivity
 		int resultCode = json.optInt(StringDecryptor.decrypt(""));
 		if (resultCode != 0)
 		{
-			showToast2("" + json.optString(StringDecryptor.decrypt("")));
+			showToast("" + json.optString(StringDecryptor.decrypt("")));
 		}
 		if (requestCode == 1111 && resultCode == 0)
 		{

@@ -45,7 +45,7 @@ public class ChoiceFollowActivity extends BaseActivity
 				if (goods != null && selectedUser.getCredit() != null
 						&& selectedUser.getCredit() > goods.getLimit())
 				{
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				} else
 				{
 					
@@ -145,11 +145,11 @@ public class ChoiceFollowActivity extends BaseActivity
 		int resultCode = json.optInt(StringDecryptor.decrypt(""));
 		if (resultCode != 0)
 		{
-			showToast2("" + json.optString(StringDecryptor.decrypt("")));
+			showToast("" + json.optString(StringDecryptor.decrypt("")));
 		}
 		if (resultCode == 0 && requestCode == 662)
 		{
-			showToast2(StringDecryptor.decrypt(""));
+			showToast(StringDecryptor.decrypt(""));
 			Intent resultData = new Intent();
 			setResult(RESULT_OK, resultData);
 			finish();

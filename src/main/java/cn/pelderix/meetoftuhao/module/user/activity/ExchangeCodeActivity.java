@@ -58,7 +58,7 @@ public class ExchangeCodeActivity extends BaseActivity implements View.OnClickLi
 			code = codeInput.getText().toString();
 			if (TextUtils.isEmpty(code))
 			{
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 			} else// 兑换码
 			{
 				showLoadingDialog(StringDecryptor.decrypt(""));
@@ -91,15 +91,15 @@ public class ExchangeCodeActivity extends BaseActivity implements View.OnClickLi
 				String str = json.optString(StringDecryptor.decrypt(""));
 				if (!TextUtils.isEmpty(str))
 				{
-					showToast2(json.optString(StringDecryptor.decrypt("")));
+					showToast(json.optString(StringDecryptor.decrypt("")));
 				} else
 				{
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				}
 				finish();
 			} else
 			{
-				showToast2(json
+				showToast(json
 						.optString(StringDecryptor.decrypt("")));
 			}
 			break;

@@ -88,13 +88,13 @@ public class FindPassActivity extends BaseActivity
 				String phoneString = getTextOrNull(phoneInput);
 				if (phoneString.length() == 0)
 				{
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					return;
 				}
 				String codeString = getTextOrNull(codeInput);
 				if (codeString.length() == 0)
 				{
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					return;
 				}
 				showLoadingDialog(StringDecryptor.decrypt(""));
@@ -109,7 +109,7 @@ public class FindPassActivity extends BaseActivity
 				String phoneString = getTextOrNull(phoneInput);
 				if (phoneString.length() == 0)
 				{
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					return;
 				}
 				RequestFactory.buildTypeRequest(phoneString).execute(getActivityInstance(), 100,
@@ -166,7 +166,7 @@ public class FindPassActivity extends BaseActivity
 		case 100:
 			if (resultCode != 0)
 			{
-				showToast2(json.optString(StringDecryptor.decrypt("")));
+				showToast(json.optString(StringDecryptor.decrypt("")));
 				if (timer != null)
 				{
 					timer.cancel();
@@ -188,7 +188,7 @@ public class FindPassActivity extends BaseActivity
 
 				openActivity(ResetPassActivity.class);
 			} else
-				showToast2(json.optString(StringDecryptor.decrypt("")));
+				showToast(json.optString(StringDecryptor.decrypt("")));
 			break;
 		}
 

@@ -189,20 +189,20 @@ public class GiftActivity extends BaseActivity {
 		dismissProgressDialog();
 		JSONObject obj = response.getJson();
 		if (obj.optInt(StringDecryptor.decrypt("")) != 0) {
-			showToast2("" +obj.optString(StringDecryptor.decrypt("")));
+			showToast("" +obj.optString(StringDecryptor.decrypt("")));
 		} else {
 			if (r == 661) {//戴上、脱下
 				selectedGoods.setStatus(0);
 				MyApplication.currentUser.goodsMap.remove(selectedGoods.getType());
 				giftAdapter.notifyDataSetChanged();
 				dataChanged = true;
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 			}else if (r == 662) {//戴上、脱下
 				selectedGoods.setStatus(1);
 				MyApplication.currentUser.goodsMap.put(selectedGoods.getType(), selectedGoods);
 				giftAdapter.notifyDataSetChanged();
 				dataChanged = true;
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 			}
 			else if (r == 663) {// 送出
 				if (null != targetUser && null != MyApplication.previousUser && (targetUser.getUserId().longValue() == MyApplication.previousUser.getUserId().longValue())) {
@@ -211,7 +211,7 @@ public class GiftActivity extends BaseActivity {
 					}
 					MyApplication.goodsList.add(selectedGoods);
 				}
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				goodsPage.remove(selectedGoods);
 				giftAdapter.notifyDataSetChanged();
 				giftFragment.refresh();

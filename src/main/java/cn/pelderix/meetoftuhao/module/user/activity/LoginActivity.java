@@ -124,9 +124,9 @@ public class LoginActivity extends BaseActivity {
 				String account = accountEdit.getText().toString().trim();
 				String password = passwordEdit.getText().toString().trim();
 				if (account.equals("")) {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				} else if (password.equals("")) {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				} else {
 					if (NetworkUtil.isNetworkAvailable(getActivityInstance())) {
 						showLoadingDialog(StringDecryptor.decrypt(""));
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity {
 								.execute(getActivityInstance(), 22, StringDecryptor.decrypt(""));
 					} else {
 						dismissProgressDialog();
-						showToast2(StringDecryptor.decrypt(""));
+						showToast(StringDecryptor.decrypt(""));
 					}
 				}
 			}
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity {
  			}
  		}else {
  		 if (code != 0) {
-			showToast2("" + obj.optString(StringDecryptor.decrypt("")));
+			showToast("" + obj.optString(StringDecryptor.decrypt("")));
  		 }else {
  			handleLoginResult(r, obj);
 			 }

@@ -329,7 +329,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 				startActivityForResult(intent, 2);
 			}else{
 
-				showToast2(decrypt(""));
+				showToast(decrypt(""));
 			}
 			break;
 
@@ -375,7 +375,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 				}
 				checkDate();
 			} else {
-				showToast2(response.getJson().optString(decrypt("")));
+				showToast(response.getJson().optString(decrypt("")));
 			}
 			break;
 

@@ -76,7 +76,7 @@ public class MineActivity extends BaseWithRedActivity {
                         MyApplication.goodsList = new Vector<>();
                         openActivityClearTop(PackageActivity.class);
                     } else
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                     break;
                 case R.id.user_mine_vip_rl:
                     if (StringDecryptor.decrypt("").equals(StringDecryptor.decrypt("")))

@@ -194,7 +194,7 @@ public class MyFollowsActivity extends BaseActivity {
                     followAdapter.notifyDataSetChanged();
                     followsFragment.initStatusViews();
                 } else {
-                    showToast2(res.getString(StringDecryptor.decrypt("")));
+                    showToast(res.getString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 123:
@@ -205,7 +205,7 @@ public class MyFollowsActivity extends BaseActivity {
                     followAdapter.notifyDataSetChanged();
                     fansAdapter.notifyDataSetChanged();
                 } else {
-                    showToast2(res.getString(StringDecryptor.decrypt("")));
+                    showToast(res.getString(StringDecryptor.decrypt("")));
                 }
                 break;
             case 124:
@@ -216,7 +216,7 @@ public class MyFollowsActivity extends BaseActivity {
                     followAdapter.notifyDataSetChanged();
                     fansAdapter.notifyDataSetChanged();
                 } else {
-                    showToast2(res.getString(StringDecryptor.decrypt("")));
+                    showToast(res.getString(StringDecryptor.decrypt("")));
                 }
                 break;
         }

@@ -488,7 +488,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					user = personalHome.getUser();					// 引用对象
 
 					if (MyApplication.currentUser.getSex() == 1 && user.getSex() == 1) {
-						showToast2(StringDecryptor.decrypt(""));
+						showToast(StringDecryptor.decrypt(""));
 						finish();
 						return;
 					}
@@ -509,15 +509,15 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					}
 					refreshView();
 				} else {
-					showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+					showToast(response.getJson().optString(StringDecryptor.decrypt("")));
 				}
 				break;
 
 			case 112:
 				if (status == 0) {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				} else {
-					showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+					showToast(response.getJson().optString(StringDecryptor.decrypt("")));
 				}
 				break;
 
@@ -526,11 +526,11 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					personalHome.setFollowStatus(1);
 					user.setVisitCount(user.getVisitCount() + 1);
 					refreshView();
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					attendImg.setImageResource(R.drawable.profile_btn_attended);
 
 				} else {
-					showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+					showToast(response.getJson().optString(StringDecryptor.decrypt("")));
 				}
 				break;
 
@@ -539,10 +539,10 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					personalHome.setFollowStatus(0);
 					user.setVisitCount(user.getVisitCount() - 1);
 					refreshView();
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					attendImg.setImageResource(R.drawable.profile_btn_attend);
 				} else {
-					showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+					showToast(response.getJson().optString(StringDecryptor.decrypt("")));
 				}
 				break;
 
@@ -550,9 +550,9 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				if (status == 0) {
 					personalHome.setBlockStatus(1);
 					resultIntent.putExtra(StringDecryptor.decrypt(""), false);
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				} else {
-					showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+					showToast(response.getJson().optString(StringDecryptor.decrypt("")));
 				}
 				break;
 
@@ -560,17 +560,17 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				if (status == 0) {
 					personalHome.setBlockStatus(0);
 					resultIntent.putExtra(StringDecryptor.decrypt(""), true);
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				} else {
-					showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+					showToast(response.getJson().optString(StringDecryptor.decrypt("")));
 				}
 				break;
 
 			case 117:
 				if (status == 0) {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				} else {
-					showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+					showToast(response.getJson().optString(StringDecryptor.decrypt("")));
 				}
 				break;
 
@@ -581,14 +581,14 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					sendGreetMessage(ResponseParser.parseGreet(response.getJson()));
 					Analytics.trackLike();
 				} else {
-					showToast2(response.getJson().optString(StringDecryptor.decrypt("")));
+					showToast(response.getJson().optString(StringDecryptor.decrypt("")));
 				}
 				break;
 
 			case 119:
 				JSONObject originJ = response.getJson();
 				if (originJ.optInt(StringDecryptor.decrypt("")) == 0) {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					personalHome.setDateId(0L);
 					personalHome.setDateState(0L);
 					personalHome.setUnlockPrice(0.0);
@@ -609,7 +609,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					MyApplication.updateLocation(longitude, latitude);
 					checkDate();
 				} else {
-					showToast2(originJ.optString(StringDecryptor.decrypt("")));
+					showToast(originJ.optString(StringDecryptor.decrypt("")));
 				}
 				break;
 
@@ -622,7 +622,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 						Analytics.trackCallSuccess();
 						agoraCall = ResponseParser.parseAgoraConfig(response.getJson());
 						if (TextUtils.equals(agoraCall.getAppId(), agoraCall.getAccount())) {
-							showToast2(StringDecryptor.decrypt(""));
+							showToast(StringDecryptor.decrypt(""));
 							break;
 						} else {
 							user.setStatus(1);
@@ -634,9 +634,9 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 						Analytics.trackCallFailed();
 						String msg = response330JsonObj.optString(StringDecryptor.decrypt(""));
 						if (!TextUtils.isEmpty(msg)) {
-							showToast2(msg);
+							showToast(msg);
 						} else {
-							showToast2(StringDecryptor.decrypt(""));
+							showToast(StringDecryptor.decrypt(""));
 						}
 					}
 					if (!response330JsonObj.isNull(StringDecryptor.decrypt(""))) {
@@ -644,7 +644,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 						MyApplication.updateLocation(null, safeLon);
 					}
 				} else {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					RequestFactory.buildEventRequest(2, 4, System.currentTimeMillis(), 0, 0)
 							.execute(getActivityInstance(), 110, StringDecryptor.decrypt(""));
 				}
@@ -774,7 +774,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 			}
 		}, null);
 	}
@@ -1137,7 +1137,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 			case R.id.user_others_home_top_main_more_img_rl:
 				if (personalHome == null || personalHome.getBlockStatus() == null){
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					break;
 				}
 				createMorePopup().showAsDropDown(moreImgRl);
@@ -1152,7 +1152,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				} else if (personalHome != null && personalHome.getFollowStatus() != null && personalHome.getFollowStatus() == 1) {
 					attendImg.setClickable(false);
 				} else {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				}
 				break;
 			case R.id.user_others_home_personal_detail_head_iv:
@@ -1165,7 +1165,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					intent.putExtra(StringDecryptor.decrypt(""), Uri.parse(CommonUtils.filterPrefix(personalHome.getUser().getAvatar())));
 					startActivity(intent);
 				} else {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				}
 				break;
 
@@ -1197,7 +1197,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
 			case R.id.user_others_home_personal_gift_rl:
 				if (MyApplication.isConfigZero()) {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					break;
 				}
 				MobclickAgent.onEvent(getActivityInstance(), StringDecryptor.decrypt(""));
@@ -1217,14 +1217,14 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					}
 
 				} else {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				}
 				break;
 
 			case R.id.user_others_home_chat_say_hello_ly:		// 发送消息
 				MobclickAgent.onEvent(getActivityInstance(), StringDecryptor.decrypt(""));
 				if (personalHome == null || user == null) {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				} else {
 					UserInfo userInfo = new UserInfo(userId + "", user.getNickname(), Uri.parse(user.getAvatar()));
 					UserInfoDao.save(userInfo);
@@ -1321,7 +1321,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				case 33:
 					MobclickAgent.onEvent(getActivityInstance(), StringDecryptor.decrypt(""));
 					if (personalHome == null || user == null) {
-						showToast2(StringDecryptor.decrypt(""));
+						showToast(StringDecryptor.decrypt(""));
 					} else {
 						MyApplication.previousUser = user;
 						MyApplication.goodsList = new Vector<>();

@@ -123,7 +123,7 @@ public class PackageActivity extends BaseActivity {
                     showLoadingDialog(null);
                     RequestFactory.requestSellDiscount().execute(getActivityInstance(), 601, StringDecryptor.decrypt(""));
                 } else {
-                    showToast2(StringDecryptor.decrypt(""));
+                    showToast(StringDecryptor.decrypt(""));
                 }
             }
         });
@@ -166,7 +166,7 @@ public class PackageActivity extends BaseActivity {
         dismissProgressDialog();
         JSONObject o = response.getJson();
         if (o.optInt(StringDecryptor.decrypt("")) != 0) {
-            showToast2("" + o.optString(StringDecryptor.decrypt("")));
+            showToast("" + o.optString(StringDecryptor.decrypt("")));
         } else {
             if (requestCode == 444) {
                 PageList<Goods> goodsPage2 = ResponseParser.parseGoodsPage2(o);
@@ -208,7 +208,7 @@ public class PackageActivity extends BaseActivity {
                 });
                 dialog.show();
             } else if (requestCode == 602) {
-                showToast2(StringDecryptor.decrypt("") + CommonUtils.formatDecimal(o.optDouble(StringDecryptor.decrypt(""))) + StringDecryptor.decrypt(""));
+                showToast(StringDecryptor.decrypt("") + CommonUtils.formatDecimal(o.optDouble(StringDecryptor.decrypt(""))) + StringDecryptor.decrypt(""));
                 MyApplication.updateLocation(null, o.optDouble(StringDecryptor.decrypt("")));
                 MyApplication.saveUserData();
                 loadPackage(selectedCategory);
@@ -217,7 +217,7 @@ public class PackageActivity extends BaseActivity {
                     selectedGoods.setStatus(0);
                     MyApplication.currentUser.goodsMap.remove(selectedGoods.getType());
                     refreshGoodsList();
-                    showToast2(StringDecryptor.decrypt(""));
+                    showToast(StringDecryptor.decrypt(""));
                 } else if (requestCode == 662) {
                     selectedGoods.setStatus(1);
                     MyApplication.currentUser.goodsMap.put(selectedGoods.getType(), selectedGoods);
@@ -231,7 +231,7 @@ public class PackageActivity extends BaseActivity {
                         }
                     }
                     refreshGoodsList();
-                    showToast2(StringDecryptor.decrypt(""));
+                    showToast(StringDecryptor.decrypt(""));
                 } else if (requestCode == 663) {
                     if (targetUser != null && MyApplication.previousUser != null
                             && targetUser.getUserId().longValue() == MyApplication.previousUser.getUserId().longValue()) {
@@ -240,7 +240,7 @@ public class PackageActivity extends BaseActivity {
                         }
                         MyApplication.goodsList.add(selectedGoods);
                     }
-                    showToast2(StringDecryptor.decrypt(""));
+                    showToast(StringDecryptor.decrypt(""));
                     long messageId = o.optLong(StringDecryptor.decrypt(""));
                     long timestamp = o.optLong(StringDecryptor.decrypt(""));
                     sendGoodsMessage(messageId, timestamp);
@@ -281,12 +281,12 @@ public class PackageActivity extends BaseActivity {
                 }
 
                 public void handleSendResult(Integer code) {
-                    showToast2(StringDecryptor.decrypt(""));
+                    showToast(StringDecryptor.decrypt(""));
                 }
 
                 @Override
                 public void onError(Integer o, RongIMClient.ErrorCode errorCode) {
-                    showToast2(StringDecryptor.decrypt(""));
+                    showToast(StringDecryptor.decrypt(""));
                 }
 
             }, null);

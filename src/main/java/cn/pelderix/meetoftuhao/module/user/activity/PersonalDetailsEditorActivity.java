@@ -293,7 +293,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                             RequestFactory.buildUploadVoiceRequest(f, MyApplication.getCurrentUserId(), MyApplication.getUserNickname()).execute(getActivityInstance(), REQUEST_APHOTO, StringDecryptor.decrypt(""));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            showToast2(StringDecryptor.decrypt(""));
+                            showToast(StringDecryptor.decrypt(""));
                         }
                     }
                     break;
@@ -303,7 +303,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                         photoUri = Uri.fromFile(new File(path));
                         cropImage(720, 720, 4);
                     } catch (Exception e) {
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                     }
                     break;
                 case 4:// 剪裁请求标示
@@ -333,9 +333,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                 if (httpResponse.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
                     if (MyApplication.userConfig != null
                             && MyApplication.userConfig.isEnabled()) {
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                     } else {
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                     }
                     User user = ResponseParser.parseUser2(json);
                     if (MyApplication.currentUser == null) {
@@ -359,7 +359,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     }
                     finish();
                 } else {
-                    showToast2(httpResponse.getString(StringDecryptor.decrypt("")));
+                    showToast(httpResponse.getString(StringDecryptor.decrypt("")));
                 }
                 break;
             case REQUEST_UPDATEINFO_UPDATE:
@@ -367,9 +367,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                 if (httpResponse.getJson().optInt(StringDecryptor.decrypt("")) == 0) {
                     if (MyApplication.userConfig != null
                             && MyApplication.userConfig.isEnabled()) {
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                     } else {
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                     }
 
                     mergeUser(ResponseParser.parseUser2(json));
@@ -393,7 +393,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     }
                     finish();
                 } else {
-                    showToast2(httpResponse.getString(StringDecryptor.decrypt("")));
+                    showToast(httpResponse.getString(StringDecryptor.decrypt("")));
                 }
                 break;
             case REQUEST_APHOTO:
@@ -415,9 +415,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 
                     if (MyApplication.userConfig != null
                             && MyApplication.userConfig.isEnabled()) {
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                     } else {
-                        showToast2(StringDecryptor.decrypt(""));
+                        showToast(StringDecryptor.decrypt(""));
                     }
                     avatarImage.setImageURI(Uri.parse(CommonUtils
                             .filterPrefix(url)));
@@ -428,7 +428,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                                             .getNickname(), Uri.parse(url)));
                     CacheRefresher.refresh();
                 } else {
-                    showToast2(httpResponse.getString(StringDecryptor.decrypt("")));
+                    showToast(httpResponse.getString(StringDecryptor.decrypt("")));
                 }
                 break;
         }

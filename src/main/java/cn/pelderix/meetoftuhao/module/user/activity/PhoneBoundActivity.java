@@ -81,7 +81,7 @@ public class PhoneBoundActivity extends BaseActivity{
 		JSONObject json = response.getJson();
 		switch (responseCode) {
 		case 111:
-			showToast2(response.getString(StringDecryptor.decrypt("")));
+			showToast(response.getString(StringDecryptor.decrypt("")));
 			if (json.optInt(StringDecryptor.decrypt(""))!=0)
 			{
 				if(countdownTimer!=null)
@@ -133,14 +133,14 @@ public class PhoneBoundActivity extends BaseActivity{
 
 				RequestFactory.buildUserInfoRequest(MyApplication.currentUser.getUserId(), city,this.user).execute(getActivityInstance(), 444);
 			} else {
-				showToast2(response.getString(StringDecryptor.decrypt("")));
+				showToast(response.getString(StringDecryptor.decrypt("")));
 			}
 		}break;
 		case 444:{
 			dismissProgressDialog();
 			int ret = json.optInt(StringDecryptor.decrypt(""));
 			if (ret == 0) {
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				MyApplication.currentUser = ResponseParser.parseUser2(json);
 				MyApplication.currentUser.setUserId(MyApplication.backupUser
 						.getUserId());
@@ -153,7 +153,7 @@ public class PhoneBoundActivity extends BaseActivity{
 
 				MyApplication.backupUser = null;
 			}else{
-				showToast2(response.getString(StringDecryptor.decrypt("")));
+				showToast(response.getString(StringDecryptor.decrypt("")));
 			}
 			openActivityClearTopWithExtra(BindInvitationCodeActivity.class, StringDecryptor.decrypt(""), true);
 
@@ -162,7 +162,7 @@ public class PhoneBoundActivity extends BaseActivity{
 			dismissProgressDialog();
 			if (json.optInt(StringDecryptor.decrypt(""))==0)
 			{
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				PrefsHelper.putString(StringDecryptor.decrypt(""), phoneNumber);
 				if (jumpAfterBind && MyApplication.targetActivityClass!=null){
 					Intent intent = new Intent(getActivityInstance(), MyApplication.targetActivityClass);
@@ -174,7 +174,7 @@ public class PhoneBoundActivity extends BaseActivity{
 					finish();
 				}
 			}else{
-				showToast2(response.getString(StringDecryptor.decrypt("")));
+				showToast(response.getString(StringDecryptor.decrypt("")));
 			}
 		}break;
 
@@ -201,16 +201,16 @@ public class PhoneBoundActivity extends BaseActivity{
 				String password=passwordEdit.getText().toString();
 				if (phoneNumber.length()==0)
 				{
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					return;
 				}else if (!CommonUtils.isIdCard(phoneNumber)){
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					return;
 				}else if (verificationLayout.getVisibility() == View.VISIBLE && smsCode.length()==0){
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					return;
 				}else if (password.length()==0){
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					return;
 				}
 
@@ -229,13 +229,13 @@ public class PhoneBoundActivity extends BaseActivity{
 				String userPhone= phoneEdit.getText().toString();
 				if (TextUtils.isEmpty(userPhone))
 				{
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					return;
 				}
 				else
 				{
 					if (!CommonUtils.isIdCard(userPhone))
-						showToast2(StringDecryptor.decrypt(""));
+						showToast(StringDecryptor.decrypt(""));
 					else
 					{
 						RequestFactory.buildQuickRequest(userPhone).execute(getActivityInstance(), 111);

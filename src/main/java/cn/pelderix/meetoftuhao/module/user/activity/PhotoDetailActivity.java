@@ -220,14 +220,14 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 		{
 			if (jobj.optInt(StringDecryptor.decrypt("")) == 0)
 			{
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				pics.remove(currentIndex);
 				checkDate();
 				finish();
 			}
 			else
 			{
-				showToast2(jobj.optString(StringDecryptor.decrypt("")));
+				showToast(jobj.optString(StringDecryptor.decrypt("")));
 			}
 		}
 	}

@@ -74,7 +74,7 @@ public class RegistActivity extends BaseActivity {
 			public void onClick(View v) {
 				String phone = getTextOrNull(phoneEdit);
 				if (phone.length() == 0) {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					return;
 				}
 				RequestFactory.buildTypeRequest(phone).execute(getActivityInstance(), 100, StringDecryptor.decrypt(""));
@@ -88,11 +88,11 @@ public class RegistActivity extends BaseActivity {
 				String code = getTextOrNull(codeEdit);
 				String password = getTextOrNull(passwordEdit);
 				if (phone.length() == 0) {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				} else if (code.length() == 0) {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				} else if (password.length() == 0) {
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 				} else {
 					showLoadingDialog(StringDecryptor.decrypt(""));
 					RequestFactory.buildLoginRequest(phone, code, password).execute(getActivityInstance(), 22, StringDecryptor.decrypt(""));
@@ -145,7 +145,7 @@ public class RegistActivity extends BaseActivity {
 		JSONObject json = response.getJson();
 		int code = json.optInt(StringDecryptor.decrypt(""));
 		if (code != 0) {
-			showToast2(json.optString(StringDecryptor.decrypt("")));
+			showToast(json.optString(StringDecryptor.decrypt("")));
 			if (requestCode == 100) {
 				resetCodeButton();
 			}

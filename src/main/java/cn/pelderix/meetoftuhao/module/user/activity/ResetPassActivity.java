@@ -68,12 +68,12 @@ public class ResetPassActivity extends BaseActivity
 				String password = getTextOrNull(passwordEdit);
 				if (password.length() == 0)
 				{
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					return;
 				}
 				if (!password.equals(getTextOrNull(confirmEdit)))
 				{
-					showToast2(StringDecryptor.decrypt(""));
+					showToast(StringDecryptor.decrypt(""));
 					return;
 				}
 				showLoadingDialog(StringDecryptor.decrypt(""));
@@ -92,11 +92,11 @@ public class ResetPassActivity extends BaseActivity
 			dismissProgressDialog();
 			if (resultCode == 0)
 			{
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 				startActivity(new Intent(this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 				finish();
 			} else
-				showToast2(json.optString(StringDecryptor.decrypt("")));
+				showToast(json.optString(StringDecryptor.decrypt("")));
 		}
 	}
 }

@@ -218,7 +218,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			handleMorePages(json);
 		} else if (id == 223) { //删除
 			if (json.optInt(StringDecryptor.decrypt("")) == 0) {
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 
 				//移除视频
 				List<Video> reduceVideos = new ArrayList<Video>();
@@ -247,7 +247,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 
 				refreshLists();
 			} else {
-				showToast2(json.optString(StringDecryptor.decrypt("")));
+				showToast(json.optString(StringDecryptor.decrypt("")));
 			}
 		}
 	}
@@ -280,7 +280,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			}
 			refreshLists();
 		} else {
-			showToast2(json.optString(StringDecryptor.decrypt("")));
+			showToast(json.optString(StringDecryptor.decrypt("")));
 		}
 		listView.setCanRefresh(true);
 	}
@@ -307,7 +307,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			}
 			picAdapter.notifyDataSetChanged();
 		} else {
-			showToast2(json.optString(StringDecryptor.decrypt("")));
+			showToast(json.optString(StringDecryptor.decrypt("")));
 		}
 	}
 
@@ -636,7 +636,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 						}
 					}
 					if (selectPics.size() == 0 && selectVideos.size() == 0) {
-						showToast2(StringDecryptor.decrypt(""));
+						showToast(StringDecryptor.decrypt(""));
 					} else {
 						//删除提示
 						loadingDialog = new PromptDialog(getActivityInstance(), R.style.Dialog);
@@ -681,7 +681,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 						listView.completeRefresh();
 					}
 				}, 200);
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 			}
 		}
 	};
@@ -706,7 +706,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 						listView.completeLoad();
 					}
 				}, 200);
-				showToast2(StringDecryptor.decrypt(""));
+				showToast(StringDecryptor.decrypt(""));
 			}
 		}
 	};

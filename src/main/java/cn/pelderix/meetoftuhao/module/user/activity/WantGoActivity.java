@@ -164,7 +164,7 @@ public class WantGoActivity extends BaseActivity {
 		JSONObject json = response.getJson();
 		int code = json.optInt(StringDecryptor.decrypt(""));
 		if (code != 0) {
-			showToast2(json.optString(StringDecryptor.decrypt("")));
+			showToast(json.optString(StringDecryptor.decrypt("")));
 			return;
 		}
 		if (requestCode == 444) {
