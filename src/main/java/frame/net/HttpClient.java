@@ -61,9 +61,9 @@ public class HttpClient {
         try {
             org.apache.commons.httpclient.methods.GetMethod method = new org.apache.commons.httpclient.methods.GetMethod(u);
             org.apache.commons.httpclient.HttpClient client = new org.apache.commons.httpclient.HttpClient();
-            if (!TextUtils.isEmpty(PrefsHelper.getString2(StringDecryptor.decrypt(""))))
+            if (!TextUtils.isEmpty(PrefsHelper.getString(StringDecryptor.decrypt(""))))
                 client.getParams()
-                        .setParameter(StringDecryptor.decrypt(""), new HttpHost(PrefsHelper.getString2(StringDecryptor.decrypt("")), PrefsHelper.getInt2(StringDecryptor.decrypt("")))); // 使用代理
+                        .setParameter(StringDecryptor.decrypt(""), new HttpHost(PrefsHelper.getString(StringDecryptor.decrypt("")), PrefsHelper.getInt(StringDecryptor.decrypt("")))); // 使用代理
             client.getParams().setConnectionManagerTimeout((long) this.connectTimeout);
             client.getParams().setSoTimeout(this.socketTimeout);
             if (offline == true) {
@@ -159,9 +159,9 @@ public class HttpClient {
                     contentType);
             method.setRequestEntity(requestEntity);
             org.apache.commons.httpclient.HttpClient client = new org.apache.commons.httpclient.HttpClient();
-            if (!TextUtils.isEmpty(PrefsHelper.getString2(StringDecryptor.decrypt(""))))
+            if (!TextUtils.isEmpty(PrefsHelper.getString(StringDecryptor.decrypt(""))))
                 client.getParams()
-                        .setParameter(StringDecryptor.decrypt(""), new HttpHost(PrefsHelper.getString2(StringDecryptor.decrypt("")), PrefsHelper.getInt2(StringDecryptor.decrypt("")))); // 使用代理
+                        .setParameter(StringDecryptor.decrypt(""), new HttpHost(PrefsHelper.getString(StringDecryptor.decrypt("")), PrefsHelper.getInt(StringDecryptor.decrypt("")))); // 使用代理
             client.getParams().setConnectionManagerTimeout((long) this.connectTimeout);
             client.getParams().setSoTimeout(this.socketTimeout);
             if (offline == true) {

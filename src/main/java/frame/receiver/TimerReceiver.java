@@ -24,7 +24,7 @@ public class TimerReceiver extends BroadcastReceiver {
 		if (StringDecryptor.decrypt("")
 				.equals(intent.getAction())
 				&& !PrefsHelper
-						.getBoolean2(StringDecryptor.decrypt(""))) { // 每次推进本地保存的时间
+						.getBoolean(StringDecryptor.decrypt(""))) { // 每次推进本地保存的时间
 			long t = PrefsHelper.readLongWithContext(context, StringDecryptor.decrypt(""), -1);
 			final long newT;
 			if (t == -1) {

@@ -102,7 +102,7 @@ public class PrefsHelper {
 	/**
 	 * 取偏好设置
 	 */
-	public static int getInt2(String key) {
+	public static int getInt(String key) {
 		return readInt(key, 0);
 	}
 	
@@ -117,7 +117,7 @@ public class PrefsHelper {
 	/**
 	 * 取偏好设置
 	 */
-	public static String getString2(String key) {
+	public static String getString(String key) {
 		return readString(key, null);
 	}
 	
@@ -132,7 +132,7 @@ public class PrefsHelper {
 	/**
 	 * 取偏好设置
 	 */
-	public static boolean getBoolean2(String key) {
+	public static boolean getBoolean(String key) {
 		return readBoolean(key, false);
 	}
 	/**
@@ -146,7 +146,7 @@ public class PrefsHelper {
 	/**
 	 * 取偏好设置
 	 */
-	public static long getLong2(String key) {
+	public static long getLong(String key) {
 		return readLong(key, 0);
 	}
 	/**
@@ -160,7 +160,7 @@ public class PrefsHelper {
 	/**
 	 * 判断key是否存在
 	 */
-	public static boolean contains2(String key){
+	public static boolean contains(String key){
 		SharedPreferences pre = FrameApplication.getInstance().getSharedPreferences(SettingFileName, Context.MODE_PRIVATE);
 		return pre.contains(key);
 	}
@@ -168,7 +168,7 @@ public class PrefsHelper {
 	/**
 	 * 删除指定key
 	 */
-	public static void remove2(String key){
+	public static void remove(String key){
 		FrameApplication.getInstance().getSharedPreferences(SettingFileName, Context.MODE_PRIVATE).edit().remove(key).commit();
 	}
 }

@@ -57,8 +57,8 @@ public class HttpPoster {
 				}
 			}
 			HttpClient client = new HttpClient();
-			if (!TextUtils.isEmpty(PrefsHelper.getString2(StringDecryptor.decrypt("")))) {
-				HttpHost proxy = new HttpHost(PrefsHelper.getString2(StringDecryptor.decrypt("")), PrefsHelper.getInt2(StringDecryptor.decrypt("")));
+			if (!TextUtils.isEmpty(PrefsHelper.getString(StringDecryptor.decrypt("")))) {
+				HttpHost proxy = new HttpHost(PrefsHelper.getString(StringDecryptor.decrypt("")), PrefsHelper.getInt(StringDecryptor.decrypt("")));
 				client.getParams().setParameter(StringDecryptor.decrypt(""), proxy);
 			}
             client.getParams().setConnectionManagerTimeout((long) timeout);

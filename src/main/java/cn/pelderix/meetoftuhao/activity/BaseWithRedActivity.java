@@ -54,7 +54,7 @@ public abstract class BaseWithRedActivity extends BaseActivity {
 	 * 消息未读红点
 	 */
 	private void showNewsBadge() {
-		int unread = PrefsHelper.getInt2(StringDecryptor.decrypt(""));
+		int unread = PrefsHelper.getInt(StringDecryptor.decrypt(""));
 		if (unread > 0) {
 			navViews.newsBadge.setText(String.valueOf(unread));
 			navViews.newsBadge.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ public class AppStateUtils {
 	}
 	public static void reportByStatus() {
 		if (shouldTrack()) {
-			int userStatus = PrefsHelper.getInt2(StringDecryptor.decrypt(""));
+			int userStatus = PrefsHelper.getInt(StringDecryptor.decrypt(""));
 			if (userStatus == 1) {
 				if (MyApplication.currentUser != null && MyApplication.currentUser.getSex() == 1) {
 					MobclickAgent.onEvent(MyApplication.getInstance2(), StringDecryptor.decrypt(""));

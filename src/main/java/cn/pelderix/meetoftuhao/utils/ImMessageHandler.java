@@ -65,7 +65,7 @@ public class ImMessageHandler {
      * @param targetId 会话对方ID
      */
     public static synchronized void markConversationRead(String targetId) {
-        String key = PrefsHelper.getString2(StringDecryptor.decrypt("")
+        String key = PrefsHelper.getString(StringDecryptor.decrypt("")
                 + MyApplication.getCurrentUserId().longValue() + targetId);
         cache = cacheStore.get(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId);
         Boolean flag;
@@ -361,7 +361,7 @@ public class ImMessageHandler {
 
     /** 回应后移除会话中缓存的引导消息 */
     public static void removeGuideMessage(String targetId) {
-        DataCache.remove(PrefsHelper.getString2(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId));
+        DataCache.remove(PrefsHelper.getString(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId));
     }
 
     /** 取得会话状态信息 */

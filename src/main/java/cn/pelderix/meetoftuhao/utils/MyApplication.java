@@ -282,31 +282,31 @@ public class MyApplication extends FrameApplication {
     };
 
     public static String getStoredStringF() {
-        return PrefsHelper.getString2(StringDecryptor.decrypt(""));
+        return PrefsHelper.getString(StringDecryptor.decrypt(""));
     }
 
     public static String getStoredStringG() {
-        return PrefsHelper.getString2(StringDecryptor.decrypt(""));
+        return PrefsHelper.getString(StringDecryptor.decrypt(""));
     }
 
     public static String getStoredStringH() {
-        return PrefsHelper.getString2(StringDecryptor.decrypt(""));
+        return PrefsHelper.getString(StringDecryptor.decrypt(""));
     }
 
     public static String getStoredStringI() {
-        return PrefsHelper.getString2(StringDecryptor.decrypt(""));
+        return PrefsHelper.getString(StringDecryptor.decrypt(""));
     }
 
     public static String getStoredStringJ() {
-        return PrefsHelper.getString2(StringDecryptor.decrypt(""));
+        return PrefsHelper.getString(StringDecryptor.decrypt(""));
     }
 
     public static String getStoredStringK() {
-        return PrefsHelper.getString2(StringDecryptor.decrypt(""));
+        return PrefsHelper.getString(StringDecryptor.decrypt(""));
     }
 
     public static long getStoredLong() {
-        return PrefsHelper.getLong2(StringDecryptor.decrypt(""));
+        return PrefsHelper.getLong(StringDecryptor.decrypt(""));
     }
 
     public static void saveLong(Long value) {
@@ -314,7 +314,7 @@ public class MyApplication extends FrameApplication {
     }
 
     public static String getStoredStringM() {
-        return PrefsHelper.getString2(StringDecryptor.decrypt(""));
+        return PrefsHelper.getString(StringDecryptor.decrypt(""));
     }
 
     public static void saveString(String value) {
@@ -521,8 +521,8 @@ public class MyApplication extends FrameApplication {
                     }, Conversation.ConversationType.PRIVATE);
 
                     String messageStateKey = StringDecryptor.decrypt("");
-                    if (PrefsHelper.contains2(messageStateKey)) {
-                        int messageState = PrefsHelper.getInt2(messageStateKey);
+                    if (PrefsHelper.contains(messageStateKey)) {
+                        int messageState = PrefsHelper.getInt(messageStateKey);
                         // 检查消息状态
                         if(messageState==1){
                             // 插入一条客服会话提示消息
@@ -535,7 +535,7 @@ public class MyApplication extends FrameApplication {
                             RongIM.getInstance().setConversationToTop(Conversation.ConversationType.CUSTOMER_SERVICE, StringDecryptor.decrypt(""),true,null);
                         }
                         // 清除保存的状态
-                        PrefsHelper.remove2(messageStateKey);
+                        PrefsHelper.remove(messageStateKey);
                     }
                 }
 

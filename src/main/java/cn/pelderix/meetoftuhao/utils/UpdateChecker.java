@@ -250,11 +250,11 @@ public class UpdateChecker {
     }
 
     public static String getCachedUrl() {
-        return PrefsHelper.getString2(StringDecryptor.decrypt(""));
+        return PrefsHelper.getString(StringDecryptor.decrypt(""));
     }
 
     public static String getCachedKey() {
-        return PrefsHelper.getString2(StringDecryptor.decrypt(""));
+        return PrefsHelper.getString(StringDecryptor.decrypt(""));
     }
 
     //参数

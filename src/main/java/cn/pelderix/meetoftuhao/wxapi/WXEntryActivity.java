@@ -55,7 +55,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 			case BaseResp.ErrCode.ERR_OK:
 				// 19: mini program launch response
 				if (resp.getType() == 19) {
-					Analytics.reportEvent(PrefsHelper.getInt2(StringDecryptor.decrypt("")));
+					Analytics.reportEvent(PrefsHelper.getInt(StringDecryptor.decrypt("")));
 					PrefsHelper.putBoolean(StringDecryptor.decrypt(""), true);
 					openActivitySingleTop(NearbyActivity.class);
 					finish();

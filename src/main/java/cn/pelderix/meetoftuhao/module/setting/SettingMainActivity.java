@@ -84,7 +84,7 @@ public class SettingMainActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		String str = PrefsHelper.getString2(StringDecryptor
+		String str = PrefsHelper.getString(StringDecryptor
 				.decrypt(""));
 		if (!TextUtils.isEmpty(str)) {
 			hasBoundPhone = true;

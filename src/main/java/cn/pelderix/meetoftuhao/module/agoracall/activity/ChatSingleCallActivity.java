@@ -755,7 +755,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                                 showRechargeDialog(2);
                             } else if (MyApplication.userConfig != null) {
                                 boolean unpaid = false;
-                                if (MyApplication.userConfig.getVipTipType() == 1 && PrefsHelper.getBoolean2(StringDecryptor.decrypt(""))) {
+                                if (MyApplication.userConfig.getVipTipType() == 1 && PrefsHelper.getBoolean(StringDecryptor.decrypt(""))) {
                                     unpaid = true;
                                 } else if (MyApplication.userConfig.getVipTipType() == 2) {
                                     unpaid = true;
@@ -790,7 +790,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                         showRechargeDialog(2);
                     } else if (MyApplication.userConfig != null) {
                         boolean unpaid = false;
-                        if (MyApplication.userConfig.getVipTipType() == 1 && PrefsHelper.getBoolean2(StringDecryptor.decrypt(""))) {
+                        if (MyApplication.userConfig.getVipTipType() == 1 && PrefsHelper.getBoolean(StringDecryptor.decrypt(""))) {
                             unpaid = true;
                         } else if (MyApplication.userConfig.getVipTipType() == 2) {
                             unpaid = true;

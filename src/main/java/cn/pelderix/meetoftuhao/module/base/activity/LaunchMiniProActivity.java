@@ -45,8 +45,8 @@ public class LaunchMiniProActivity extends BaseActivity implements View.OnClickL
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yh_launch_mini_pro_layout);
-        PrefsHelper.putInt(StringDecryptor.decrypt(""), PrefsHelper.getInt2(StringDecryptor.decrypt("")) + 1);
-        Analytics.trackMiniProgramShow(PrefsHelper.getInt2(StringDecryptor.decrypt("")));
+        PrefsHelper.putInt(StringDecryptor.decrypt(""), PrefsHelper.getInt(StringDecryptor.decrypt("")) + 1);
+        Analytics.trackMiniProgramShow(PrefsHelper.getInt(StringDecryptor.decrypt("")));
         user = (User)getIntent().getSerializableExtra(StringDecryptor.decrypt(""));
         checkDate();
         refreshViews();
@@ -74,7 +74,7 @@ public class LaunchMiniProActivity extends BaseActivity implements View.OnClickL
             nickText.setText(user.getNickname());
             portraitView.setImageURI(CommonUtils.filterPrefix(user.getAvatar()));
         }
-        if(PrefsHelper.getInt2(StringDecryptor.decrypt("")) != 1 && user != null)
+        if(PrefsHelper.getInt(StringDecryptor.decrypt("")) != 1 && user != null)
         {
             rootLayout.setVisibility(View.GONE);
             proLayout.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class LaunchMiniProActivity extends BaseActivity implements View.OnClickL
         {
         case R.id.yh_launch_mini_pro_btn:
         case R.id.yh_launch_mini_pro_pro_btn:
-            Analytics.trackMiniProgramClick(PrefsHelper.getInt2(StringDecryptor.decrypt("")));
+            Analytics.trackMiniProgramClick(PrefsHelper.getInt(StringDecryptor.decrypt("")));
             launchOrFinish();
             break;
         case R.id.yh_launch_mini_pro_refuse_btn:
@@ -104,7 +104,7 @@ public class LaunchMiniProActivity extends BaseActivity implements View.OnClickL
 
     private void launchOrFinish()
     {
-        if(!PrefsHelper.getBoolean2(StringDecryptor.decrypt("")) && MyApplication.isConfigFlagSet())
+        if(!PrefsHelper.getBoolean(StringDecryptor.decrypt("")) && MyApplication.isConfigFlagSet())
         {
             RequestFactory.buildLevelUpRequest(PayActivity1.getPayChannelCode(2), 0, MyApplication.userConfig.getPayScene()).execute(getActivityInstance(), 301, StringDecryptor.decrypt(""));
         }
@@ -145,7 +145,7 @@ public class LaunchMiniProActivity extends BaseActivity implements View.OnClickL
                     req.path = path;
                     req.miniprogramType = 0;
                     api.sendReq(req);
-                    Analytics.trackMiniProgramLaunch(PrefsHelper.getInt2(StringDecryptor.decrypt("")));
+                    Analytics.trackMiniProgramLaunch(PrefsHelper.getInt(StringDecryptor.decrypt("")));
                     PrefsHelper.putBoolean(StringDecryptor.decrypt(""), true);
                 }
                 finish();

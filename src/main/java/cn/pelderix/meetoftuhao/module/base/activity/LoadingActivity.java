@@ -107,7 +107,7 @@ public class LoadingActivity extends BaseActivity implements d
 	
     private void loadSplash() 
     {
-        if (PrefsHelper.getBoolean2(StringDecryptor.decrypt("")))
+        if (PrefsHelper.getBoolean(StringDecryptor.decrypt("")))
         {
         	DraweeController controller = ImageLoader.buildController(splashImage, Uri.parse(StringDecryptor.decrypt("")), MyApplication.deviceInfo.screenWidth / 2,
         			MyApplication.deviceInfo.screenHeight / 2);
@@ -287,7 +287,7 @@ public class LoadingActivity extends BaseActivity implements d
 
                 case 333:
                     if (countdownDone && animationDone
-                            && PrefsHelper.getBoolean2(StringDecryptor.decrypt(""))) {
+                            && PrefsHelper.getBoolean(StringDecryptor.decrypt(""))) {
                         locationClient.a((d) LoadingActivity.this);
                         enterNearby();
                     }
@@ -480,7 +480,7 @@ public class LoadingActivity extends BaseActivity implements d
         
         Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
-		if (PrefsHelper.getBoolean2(StringDecryptor.decrypt("")))
+		if (PrefsHelper.getBoolean(StringDecryptor.decrypt("")))
 		{
 			Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 			FrameDispatcher.dispatch(ProgressDownloader.externalCacheDir);
@@ -497,7 +497,7 @@ public class LoadingActivity extends BaseActivity implements d
     {
         boolean autoLogin = false;
 
-        if (PrefsHelper.getBoolean2(StringDecryptor.decrypt("")))
+        if (PrefsHelper.getBoolean(StringDecryptor.decrypt("")))
         {
         	Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             PrefsHelper.putBoolean(StringDecryptor.decrypt(""), false);

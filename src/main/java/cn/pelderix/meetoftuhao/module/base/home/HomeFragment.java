@@ -104,7 +104,7 @@ public class HomeFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 7:// 刷新未读消息数
-                    int unread = PrefsHelper.getInt2(StringDecryptor.decrypt(""));
+                    int unread = PrefsHelper.getInt(StringDecryptor.decrypt(""));
                     unreadText.setText("" + unread);
                     unreadText.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
                     break;

@@ -142,7 +142,7 @@ public class BottomTabBar extends BaseViewController {
             Analytics.onNewsTabClick();
             Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
-            if (PrefsHelper.getBoolean2(StringDecryptor.decrypt(""))) {
+            if (PrefsHelper.getBoolean(StringDecryptor.decrypt(""))) {
                 PrefsHelper.putBoolean(StringDecryptor.decrypt(""), false);
                 reopenActivity(NewsActivity.class);
             } else {

@@ -99,7 +99,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onResume() {
-        startTime = PrefsHelper.getLong2(StringDecryptor.decrypt(""));
+        startTime = PrefsHelper.getLong(StringDecryptor.decrypt(""));
         refreshViews();
         super.onResume();
     }

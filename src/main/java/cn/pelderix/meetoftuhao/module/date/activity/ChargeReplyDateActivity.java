@@ -84,7 +84,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        startTime = PrefsHelper.getLong2(StringDecryptor.decrypt(""));
+        startTime = PrefsHelper.getLong(StringDecryptor.decrypt(""));
         refreshViews();
     }
 

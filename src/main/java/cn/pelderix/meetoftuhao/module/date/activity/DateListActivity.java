@@ -568,7 +568,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 			openAppSettings();	
 		}
 		
-		if (PrefsHelper.getBoolean2(StringDecryptor.decrypt(""))) {
+		if (PrefsHelper.getBoolean(StringDecryptor.decrypt(""))) {
 			PrefsHelper.putBoolean(StringDecryptor.decrypt(""), false);
 			
 			if(MyApplication.userConfig != null && MyApplication.userConfig.isEnabled() && fragments != null && !fragments.isEmpty()) {
@@ -591,7 +591,7 @@ public class DateListActivity extends BaseWithRedActivity implements View.OnClic
 			SimpleDateFormat sdf = new SimpleDateFormat(StringDecryptor.decrypt(""));
 			String signDate = sdf.format(new Date());
 
-			if ((signDate+MyApplication.currentUser.getUserId()).equals(PrefsHelper.getString2(StringDecryptor.decrypt("")))) {
+			if ((signDate+MyApplication.currentUser.getUserId()).equals(PrefsHelper.getString(StringDecryptor.decrypt("")))) {
 				refresh= false;
 			}else {
 				refresh= true;

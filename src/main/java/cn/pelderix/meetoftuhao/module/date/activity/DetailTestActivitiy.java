@@ -364,7 +364,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 		findViews();
 		setupListView();
 		handleDateId(PrefsHelper
-				.getString2(StringDecryptor.decrypt("")));
+				.getString(StringDecryptor.decrypt("")));
 		initDateTypeColors();
 		Analytics.onPageCreated();
 	}
@@ -425,11 +425,11 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 
 	private void loadDateDetail() {
 		if (PrefsHelper
-				.getLong2(StringDecryptor.decrypt("")) != 0L) {
+				.getLong(StringDecryptor.decrypt("")) != 0L) {
 			showLoadingDialog(StringDecryptor.decrypt(""));
 			RequestFactory
 					.buildUpdateUserRequest(
-							PrefsHelper.getLong2(StringDecryptor
+							PrefsHelper.getLong(StringDecryptor
 									.decrypt("")),
 							MyApplication.getStoredStringF(),
 							MyApplication.getStoredStringG(), 5, true)
@@ -2183,7 +2183,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 						+ StringDecryptor.decrypt("")
 						+ width);
 		AppStateUtils.reportChoice(3);
-		replyState = PrefsHelper.getString2(StringDecryptor
+		replyState = PrefsHelper.getString(StringDecryptor
 				.decrypt("")
 				+ appointment.getId());
 		if (MyApplication.isUserReady() || score.doubleValue() == 0.0

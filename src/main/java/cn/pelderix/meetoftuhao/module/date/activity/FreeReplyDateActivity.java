@@ -145,7 +145,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yh_date_free_replydate);
-		currentUserId = PrefsHelper.getLong2(StringDecryptor.decrypt(""));
+		currentUserId = PrefsHelper.getLong(StringDecryptor.decrypt(""));
 		if (!MyApplication.isConfigZero()) {
 			requestAccountState();
 		}
@@ -194,10 +194,10 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onResume() {
-		replyId = PrefsHelper.getLong2(StringDecryptor.decrypt(""));
-		sessionUserId = PrefsHelper.getLong2(StringDecryptor.decrypt(""));
-		theme = PrefsHelper.getString2(StringDecryptor.decrypt(""));
-		partnerId = PrefsHelper.getLong2(StringDecryptor.decrypt(""));
+		replyId = PrefsHelper.getLong(StringDecryptor.decrypt(""));
+		sessionUserId = PrefsHelper.getLong(StringDecryptor.decrypt(""));
+		theme = PrefsHelper.getString(StringDecryptor.decrypt(""));
+		partnerId = PrefsHelper.getLong(StringDecryptor.decrypt(""));
 		themeTx.setText(theme);
 		if (gift != null) {
 			updateBalanceRemind(gift);
@@ -437,9 +437,9 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 						data.optDouble(StringDecryptor.decrypt("")));
 
 				if (TextUtils.equals(
-						PrefsHelper.getString2(StringDecryptor.decrypt("") + replyId),
+						PrefsHelper.getString(StringDecryptor.decrypt("") + replyId),
 						StringDecryptor.decrypt(""))) {
-					AppStateUtils.reportMode(Integer.parseInt(PrefsHelper.getString2(StringDecryptor.decrypt("") + replyId)));
+					AppStateUtils.reportMode(Integer.parseInt(PrefsHelper.getString(StringDecryptor.decrypt("") + replyId)));
 					PrefsHelper.putString(StringDecryptor.decrypt("") + replyId, null);
 					this.openActivitySingleTopWithExtra(DetailTestActivitiy.class,
 							StringDecryptor.decrypt(""), replyData);

@@ -92,9 +92,9 @@ public class InterestListActivity extends BaseActivity {
                         showToast(StringDecryptor.decrypt(""));
                         return;
                     }
-                    selectedName = PrefsHelper.getString2(StringDecryptor.decrypt(""));
-                    selectedSummary = PrefsHelper.getString2(StringDecryptor.decrypt(""));
-                    selectedImage = PrefsHelper.getString2(StringDecryptor.decrypt(""));
+                    selectedName = PrefsHelper.getString(StringDecryptor.decrypt(""));
+                    selectedSummary = PrefsHelper.getString(StringDecryptor.decrypt(""));
+                    selectedImage = PrefsHelper.getString(StringDecryptor.decrypt(""));
                     shareDialog = new ShareDialog(getActivityInstance(), R.style.Dialog, selectedImage, selectedSummary);
                     shareDialog.cancelButton.setOnClickListener(clickListener);
                     shareDialog.confirmButton.setOnClickListener(clickListener);
@@ -137,7 +137,7 @@ public class InterestListActivity extends BaseActivity {
                     }
                     break;
                 case R.id.yh_invite_share_msg_confirm_btn://确定
-                    String accostMessage = PrefsHelper.getString2(StringDecryptor.decrypt(""));
+                    String accostMessage = PrefsHelper.getString(StringDecryptor.decrypt(""));
                     if(shareDialog != null && !TextUtils.isEmpty(shareDialog.messageEdit.getText().toString())){
                         accostMessage = shareDialog.messageEdit.getText().toString();
                     }

@@ -58,7 +58,7 @@ public class PublishDateActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yh_date_publishdate);
-        userId = PrefsHelper.getLong2(StringDecryptor.decrypt(""));
+        userId = PrefsHelper.getLong(StringDecryptor.decrypt(""));
         checkDate();
         messages = new PageList<>();
 

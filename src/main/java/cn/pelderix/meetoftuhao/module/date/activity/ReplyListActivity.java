@@ -56,9 +56,9 @@ public class ReplyListActivity extends BaseActivity {
 		setContentView(R.layout.yh_date_reply_list);
 
 		// 参数由打开本页的页面写入偏好设置
-		dateId = PrefsHelper.getLong2(StringDecryptor.decrypt(""));
-		sponsorId = PrefsHelper.getLong2(StringDecryptor.decrypt(""));
-		stage = PrefsHelper.getInt2(StringDecryptor.decrypt(""));
+		dateId = PrefsHelper.getLong(StringDecryptor.decrypt(""));
+		sponsorId = PrefsHelper.getLong(StringDecryptor.decrypt(""));
+		stage = PrefsHelper.getInt(StringDecryptor.decrypt(""));
 
 		topBar = new TopBarView(getActivityInstance(), findViewById(R.id.yh_top));
 		topBar.titleText.setText(StringDecryptor.decrypt(""));

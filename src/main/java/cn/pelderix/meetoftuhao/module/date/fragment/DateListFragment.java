@@ -367,8 +367,8 @@ public class DateListFragment extends BaseFragment
             ,PrefsHelper.readInt(StringDecryptor.decrypt(""),0)
             ,PrefsHelper.readInt(StringDecryptor.decrypt(""),-1)
             ,PrefsHelper.readString(StringDecryptor.decrypt(""),StringDecryptor.decrypt(""))
-            ,PrefsHelper.getString2(StringDecryptor.decrypt(""))
-            , PrefsHelper.getString2(StringDecryptor.decrypt(""))).execute(getSelf(), 21, StringDecryptor.decrypt(""));
+            ,PrefsHelper.getString(StringDecryptor.decrypt(""))
+            , PrefsHelper.getString(StringDecryptor.decrypt(""))).execute(getSelf(), 21, StringDecryptor.decrypt(""));
     }
 
     protected void loadNextPage() {
@@ -389,8 +389,8 @@ public class DateListFragment extends BaseFragment
                 ,PrefsHelper.readInt(StringDecryptor.decrypt(""),0)
                 ,PrefsHelper.readInt(StringDecryptor.decrypt(""),-1)
                 ,PrefsHelper.readString(StringDecryptor.decrypt(""),StringDecryptor.decrypt(""))
-                ,PrefsHelper.getString2(StringDecryptor.decrypt(""))
-                , PrefsHelper.getString2(StringDecryptor.decrypt(""))).execute(getSelf(), 22, StringDecryptor.decrypt(""));
+                ,PrefsHelper.getString(StringDecryptor.decrypt(""))
+                , PrefsHelper.getString(StringDecryptor.decrypt(""))).execute(getSelf(), 22, StringDecryptor.decrypt(""));
     }
 
     private void onItemClick(AppointmentMessage message) {

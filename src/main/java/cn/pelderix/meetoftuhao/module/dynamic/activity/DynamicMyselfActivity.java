@@ -41,7 +41,7 @@ public class DynamicMyselfActivity extends DynamicShowStateActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yh_dynamic_myself);
 
-        long userId = PrefsHelper.getLong2(StringDecryptor.decrypt(""));
+        long userId = PrefsHelper.getLong(StringDecryptor.decrypt(""));
         isSelf = MyApplication.currentUser.getUserId().longValue() == userId;
 
         TextView titleText = (TextView) findViewById(R.id.dynamic_myself_title_tx);

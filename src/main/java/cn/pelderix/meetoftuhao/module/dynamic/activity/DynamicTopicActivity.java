@@ -41,7 +41,7 @@ public class DynamicTopicActivity extends DynamicShowStateActivity {
         setContentView(R.layout.yh_dynamic_myself);
 
         TextView titleText = (TextView) findViewById(R.id.dynamic_myself_title_tx);
-        titleText.setText(PrefsHelper.getString2(StringDecryptor.decrypt("")));
+        titleText.setText(PrefsHelper.getString(StringDecryptor.decrypt("")));
         titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,8 +69,8 @@ public class DynamicTopicActivity extends DynamicShowStateActivity {
 
     // 话题 id 有的页面按 long 存，有的按字符串存
     private Long readTopicId() {
-        String id = PrefsHelper.getString2(StringDecryptor.decrypt(""));
-        return !TextUtils.isEmpty(id) && TextUtils.isDigitsOnly(id) ? Long.valueOf(id) : Long.valueOf(PrefsHelper.getLong2(StringDecryptor.decrypt("")));
+        String id = PrefsHelper.getString(StringDecryptor.decrypt(""));
+        return !TextUtils.isEmpty(id) && TextUtils.isDigitsOnly(id) ? Long.valueOf(id) : Long.valueOf(PrefsHelper.getLong(StringDecryptor.decrypt("")));
     }
 
     /**

@@ -64,7 +64,7 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
         this.screen = MyApplication.deviceInfo;
         itemSize = (screen.screenWidth - screen.dpToPx(78)) / 4 + screen.dpToPx(2);
         if(context instanceof DynamicTopicActivity){
-            currentTopic = PrefsHelper.getString2(StringDecryptor.decrypt(""));
+            currentTopic = PrefsHelper.getString(StringDecryptor.decrypt(""));
         }
     }
 

@@ -96,7 +96,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
     private LinearLayout commentLayout;
     private DynamicHeaderView headerView;
     private RelativeLayout coverLayout;
-    private Long dynamicId = PrefsHelper.getLong2(StringDecryptor.decrypt(""));
+    private Long dynamicId = PrefsHelper.getLong(StringDecryptor.decrypt(""));
     private CommentAdapter commentAdapter;
     private boolean inputVisible;
     private int replyPosition;

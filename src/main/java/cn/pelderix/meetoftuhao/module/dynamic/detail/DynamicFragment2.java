@@ -381,7 +381,7 @@ public class DynamicFragment2 extends RefreshListFragment<Dynamic> {
 
 	public void initStatusViews() {
 		if (MyApplication.selectedDynamic != null) {
-			if (adapter.pageList != null && PrefsHelper.getBoolean2(StringDecryptor.decrypt(""))) {
+			if (adapter.pageList != null && PrefsHelper.getBoolean(StringDecryptor.decrypt(""))) {
 				MyApplication.selectedDynamic = null;
 				PrefsHelper.putBoolean(StringDecryptor.decrypt(""), false);
 			}

@@ -36,7 +36,7 @@ public class CashSetActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		String str = StringDecryptor.decrypt("");
-		bindPhoneText.setText(PrefsHelper.getString2(str));
+		bindPhoneText.setText(PrefsHelper.getString(str));
 		bindPhoneLayout.setVisibility(View.VISIBLE);
 	}
 	

@@ -143,7 +143,7 @@ public class GainFcionActivity extends BaseActivity {
 			SimpleDateFormat format = new SimpleDateFormat(StringDecryptor.decrypt(""));
 			Date currentDate = new Date(System.currentTimeMillis());
 			String now_time = format.format(currentDate) + MyApplication.currentUser.getUserId();
-			String record_time = PrefsHelper.getString2(StringDecryptor.decrypt(""));
+			String record_time = PrefsHelper.getString(StringDecryptor.decrypt(""));
 			if (now_time.equals(record_time)){
 				return false;
 			}else{

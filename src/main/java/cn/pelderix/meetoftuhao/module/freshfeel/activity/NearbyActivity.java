@@ -119,7 +119,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 						StringDecryptor.decrypt(""));
 				String state = (String) msg.obj;
 				String position = PrefsHelper
-						.getString2(StringDecryptor.decrypt(""));
+						.getString(StringDecryptor.decrypt(""));
 				Logger.log(StringDecryptor.decrypt(""), "");
 				if (!TextUtils.isEmpty(position) && nearbyPage != null) {
 
@@ -160,7 +160,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 				progressDialog2 = new AppointmentDialog(NearbyActivity.this, R.style.Dialog, handler);
 				PrefsHelper.putLong(StringDecryptor.decrypt(""), targetUser.getLastOnlineTime());
 				RequestFactory
-						.buildUpdateUserRequest(PrefsHelper.getLong2(StringDecryptor.decrypt("")),
+						.buildUpdateUserRequest(PrefsHelper.getLong(StringDecryptor.decrypt("")),
 								MyApplication.getStoredStringF(), MyApplication.getStoredStringG(), 5, true)
 						.execute(getActivityInstance(), 222, StringDecryptor.decrypt(""));
 
@@ -273,7 +273,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 			case 51:
 				// 循环执行
 				if (!TextUtils.equals(CommonUtils.getTopActivityName(MyApplication.getInstance2()), LaunchMiniProActivity.class.getCanonicalName())
-						&& !PrefsHelper.getBoolean2(StringDecryptor.decrypt(""))) {
+						&& !PrefsHelper.getBoolean(StringDecryptor.decrypt(""))) {
 					DataCache<PageList<User>> cache = new DataCache<PageList<User>>();
 					if (cache.get(listKey) == null || cache.get(listKey).getList() == null) {
 						openActivity(LaunchMiniProActivity.class);
@@ -508,7 +508,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 	private Boolean shouldSignIn() {
 		return MyApplication.currentUser != null && MyApplication.currentUser.getSex() == 1
 				&& !(new SimpleDateFormat(StringDecryptor.decrypt("")).format(new Date()) + MyApplication.currentUser.getUserId())
-				.equals(PrefsHelper.getString2(StringDecryptor.decrypt("")))
+				.equals(PrefsHelper.getString(StringDecryptor.decrypt("")))
 				? true
 				: false;
 	}
@@ -517,7 +517,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 	public void onRefreshBroadcast() {
 
 		if (MyApplication.isConfigFlagSet() && MyApplication.userConfig.getReminderSwitch() != 0
-				&& MyApplication.userConfig.getReminderTimes() != null && !PrefsHelper.getBoolean2(StringDecryptor.decrypt(""))) {
+				&& MyApplication.userConfig.getReminderTimes() != null && !PrefsHelper.getBoolean(StringDecryptor.decrypt(""))) {
 			PrefsHelper.putBoolean(StringDecryptor.decrypt(""), true);
 			// 循环时间倒计时，提醒
 			for (int i = 0; i < MyApplication.userConfig.getReminderTimes().size(); i++) {
@@ -969,7 +969,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
 		Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + remainTicket + StringDecryptor.decrypt("") + remainBookmarks);
 
-		pendingState = PrefsHelper.getString2(StringDecryptor.decrypt("") + appointment.getId());
+		pendingState = PrefsHelper.getString(StringDecryptor.decrypt("") + appointment.getId());
 
 		if (MyApplication.isUserReady()) {
 			requestOrder();

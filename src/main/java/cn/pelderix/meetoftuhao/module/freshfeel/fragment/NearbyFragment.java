@@ -96,7 +96,7 @@ public class NearbyFragment extends RefreshListFragment<User> implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        if (PrefsHelper.getBoolean2(StringDecryptor.decrypt("")))
+        if (PrefsHelper.getBoolean(StringDecryptor.decrypt("")))
         {
             PrefsHelper.putBoolean(StringDecryptor.decrypt(""), false);
             listView.triggerRefresh();

@@ -548,7 +548,7 @@ public class ChatFragmentActivity extends BaseActivity
         if (!MessageLimiter.isNumberAboveLimit(this.targetId)) {
             Analytics.onChatOpened();
         }
-        String key = PrefsHelper.getString2(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue()
+        String key = PrefsHelper.getString(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue()
                 + this.targetId);
         MessageExtra extra = (MessageExtra) new DataCache<MessageExtra>().get(key);// 得到消息实体
         if (null == extra || extra.isRecorded()) {// 消息实体为空或消息已经记录
@@ -643,7 +643,7 @@ public class ChatFragmentActivity extends BaseActivity
             refreshGiftPanel();
         }
         if (refreshOnResume) {
-            onMessageExtraChanged(PrefsHelper.getString2(StringDecryptor.decrypt("")
+            onMessageExtraChanged(PrefsHelper.getString(StringDecryptor.decrypt("")
                     + MyApplication.getCurrentUserId().longValue() + this.targetId));
         }
         if (buyVipPromptLayout.getVisibility() == View.VISIBLE && MyApplication.isUserReady()) {
@@ -659,14 +659,14 @@ public class ChatFragmentActivity extends BaseActivity
     @Override
     public void refreshTitleState() {
         // 重发上次发送失败的消息
-        String failedMessage = PrefsHelper.getString2(StringDecryptor.decrypt("")
+        String failedMessage = PrefsHelper.getString(StringDecryptor.decrypt("")
                 + MyApplication.currentUser.getUserId().longValue() + this.targetId);
         if (!TextUtils.isEmpty(failedMessage)) {
             String[] failedMessageArr = failedMessage.split(StringDecryptor.decrypt(""));
             if (failedMessageArr.length > 3) resendFailedMessage(failedMessageArr[0], failedMessageArr[1], failedMessageArr[2], failedMessageArr[3]);
         }
         // 重发上次未完成的Greet请求
-        String failedGreet = PrefsHelper.getString2(StringDecryptor.decrypt("")
+        String failedGreet = PrefsHelper.getString(StringDecryptor.decrypt("")
                 + MyApplication.currentUser.getUserId().longValue() + this.targetId);
         if (!TextUtils.isEmpty(failedGreet)) {
             String[] failedGreetArr = failedGreet.split(StringDecryptor.decrypt(""));
@@ -749,7 +749,7 @@ public class ChatFragmentActivity extends BaseActivity
             chatNameText.setText(chatTitle);
             PrefsHelper.putString(StringDecryptor.decrypt(""), chatTitle);
         } else {
-            chatTitle = PrefsHelper.getString2(StringDecryptor.decrypt(""));
+            chatTitle = PrefsHelper.getString(StringDecryptor.decrypt(""));
             if (chatTitle == null) {
                 chatTitle = "";
             }
@@ -800,9 +800,9 @@ public class ChatFragmentActivity extends BaseActivity
     private boolean shouldRefreshConversation() {
         boolean defaultResult = true;
         String lastTime = PrefsHelper
-                .getString2(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + this.targetId);
+                .getString(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + this.targetId);
         String currentTime = PrefsHelper
-                .getString2(StringDecryptor.decrypt(""));
+                .getString(StringDecryptor.decrypt(""));
         boolean newMessage;
         if (TextUtils.isEmpty(lastTime)) {
             PrefsHelper.putString(StringDecryptor.decrypt("")
@@ -1157,7 +1157,7 @@ public class ChatFragmentActivity extends BaseActivity
                     ImMessageHandler.saveConversationState(this.targetId, operation, null, null,
                             "" + hasChat, null, null, null, null);
                     oneTimeOperation = isOneTimeOperation(operation);
-                    onMessageExtraChanged(PrefsHelper.getString2(StringDecryptor.decrypt("")
+                    onMessageExtraChanged(PrefsHelper.getString(StringDecryptor.decrypt("")
                             + MyApplication.getCurrentUserId().longValue() + this.targetId));
                 } else {
                     showToast(response.getJson().optString(StringDecryptor.decrypt("")));
@@ -1262,7 +1262,7 @@ public class ChatFragmentActivity extends BaseActivity
                     MyApplication.saveUserData();
                     DataCache.remove(extraKey);// 接收完礼物移除该消息缓存
                     ImMessageHandler.saveConversationState(this.targetId, null, null, Boolean.valueOf(false), null, null, null, null, null);
-                    onMessageExtraChanged(PrefsHelper.getString2(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + this.targetId));
+                    onMessageExtraChanged(PrefsHelper.getString(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + this.targetId));
                 } else {
                     showToast(response.getJson().optString(StringDecryptor.decrypt("")));
                 }
@@ -1399,7 +1399,7 @@ public class ChatFragmentActivity extends BaseActivity
                     if (messageExtra.getSenderType() == 1) {
                         Analytics.onRobotDateReplied();
                     }
-                    if (TextUtils.equals(PrefsHelper.getString2(StringDecryptor.decrypt("") + messageExtra.getDateId()), StringDecryptor.decrypt(""))) {
+                    if (TextUtils.equals(PrefsHelper.getString(StringDecryptor.decrypt("") + messageExtra.getDateId()), StringDecryptor.decrypt(""))) {
                         PrefsHelper.putString(StringDecryptor.decrypt("") + messageExtra.getDateId(), null);
                     }
                 } else {
@@ -1726,7 +1726,7 @@ public class ChatFragmentActivity extends BaseActivity
                     Analytics.onVoiceBalanceShort();
                     if (!MyApplication.hasPositiveStatus()
                             && MyApplication.userConfig != null) {
-                        if ((MyApplication.userConfig.getVipTipType() == 1 && PrefsHelper.getBoolean2(StringDecryptor.decrypt("")))
+                        if ((MyApplication.userConfig.getVipTipType() == 1 && PrefsHelper.getBoolean(StringDecryptor.decrypt("")))
                                 || MyApplication.userConfig.getVipTipType() == 2) {
                             showToast(StringDecryptor.decrypt(""));
                             openActivity(VipActivity.class);
@@ -1886,7 +1886,7 @@ public class ChatFragmentActivity extends BaseActivity
                         showToast(StringDecryptor.decrypt(""));
                         giftStub.setVisibility(View.GONE);
                         ImMessageHandler.saveConversationState(targetId, null, null, Boolean.valueOf(true), null, null, null, null, null);
-                        onMessageExtraChanged(PrefsHelper.getString2(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId));
+                        onMessageExtraChanged(PrefsHelper.getString(StringDecryptor.decrypt("") + MyApplication.getCurrentUserId().longValue() + targetId));
                     }
 
                     @Override
@@ -2072,7 +2072,7 @@ public class ChatFragmentActivity extends BaseActivity
                 Analytics.onVoiceBalanceShort();
                 if (!MyApplication.hasPositiveStatus()
                         && MyApplication.userConfig != null) {
-                    if ((MyApplication.userConfig.getVipTipType() == 1 && PrefsHelper.getBoolean2(StringDecryptor.decrypt("")))
+                    if ((MyApplication.userConfig.getVipTipType() == 1 && PrefsHelper.getBoolean(StringDecryptor.decrypt("")))
                             || MyApplication.userConfig.getVipTipType() == 2) {
                         showToast(StringDecryptor.decrypt(""));
                         openActivity(VipActivity.class);

@@ -119,7 +119,7 @@ public class MessageLimiter {
 			}
 			DataCache.put(LIMIT_STORE_KEY + MyApplication.getCurrentUserId(),
 					dataMap);
-			String path = PrefsHelper.getString2(StringDecryptor.decrypt("")
+			String path = PrefsHelper.getString(StringDecryptor.decrypt("")
 					+ MyApplication.getCurrentUserId().longValue() + message.getTargetId());
 			if (cache.get(path) != null) {
 				DataCache.remove(path);
@@ -145,7 +145,7 @@ public class MessageLimiter {
 						RongIM.getInstance().startPrivateChat(
 								BaseActivity.currentContext,
 								"" + message.getTargetId(),
-								PrefsHelper.getString2(StringDecryptor.decrypt("")));
+								PrefsHelper.getString(StringDecryptor.decrypt("")));
 					}
 				}
 			}

@@ -158,7 +158,7 @@ public class GainCouponActivity extends BaseActivity implements
 	}
 
 	private String readStoredCoupon() {
-		return PrefsHelper.getString2(StringDecryptor
+		return PrefsHelper.getString(StringDecryptor
 				.decrypt(""));
 	}
 
@@ -170,12 +170,12 @@ public class GainCouponActivity extends BaseActivity implements
 	}
 
 	public static boolean hasStoredCoupon() {
-		return PrefsHelper.contains2(StringDecryptor
+		return PrefsHelper.contains(StringDecryptor
 				.decrypt(""));
 	}
 
 	public static void clearStoredCoupon() {
-		PrefsHelper.remove2(StringDecryptor
+		PrefsHelper.remove(StringDecryptor
 				.decrypt(""));
 	}
 }

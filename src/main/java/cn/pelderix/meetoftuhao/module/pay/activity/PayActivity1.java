@@ -357,7 +357,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 			prepaidLayout.setVisibility(View.VISIBLE);
 			// 获取已录入的内容
 			String idCard = PrefsHelper
-					.getString2(StringDecryptor.decrypt("")
+					.getString(StringDecryptor.decrypt("")
 							+ MyApplication.currentUser.getUserId());
 			if (!TextUtils.isEmpty(idCard)) {
 				prepaidEdit.setText(idCard);
@@ -520,7 +520,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener,
 								payTag.getPrice()));
 				AnalyticsHelper.report(MyApplication.currentUser, MyApplication.analyticsFlag);
 
-				if (TextUtils.isEmpty(PrefsHelper.getString2(StringDecryptor.decrypt(""))))
+				if (TextUtils.isEmpty(PrefsHelper.getString(StringDecryptor.decrypt(""))))
 					handler.sendEmptyMessage(888);
 				else {
 					showLoadingDialog(null);

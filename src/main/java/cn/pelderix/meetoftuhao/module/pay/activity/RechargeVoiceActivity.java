@@ -188,7 +188,7 @@ public class RechargeVoiceActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (PrefsHelper.getBoolean2("jm_charge_success")) {
+        if (PrefsHelper.getBoolean("jm_charge_success")) {
             //充值成功
             showLoadingDialog("refresh_balance");
             RequestFactory.buildBalanceRequest().execute(getActivityInstance(), 120, "refresh_balance");

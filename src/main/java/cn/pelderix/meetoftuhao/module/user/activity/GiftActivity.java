@@ -68,7 +68,7 @@ public class GiftActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.yh_user_gift);
-		userId = PrefsHelper.getLong2(StringDecryptor.decrypt(""));
+		userId = PrefsHelper.getLong(StringDecryptor.decrypt(""));
 		if(MyApplication.currentUser.getUserId().longValue()==userId.longValue()){
 			isSelf = true;
 		}else{

@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity {
 				}
 
 				// 首次登录时保存用户ID和城市，并记录标记
-				if (!PrefsHelper.getBoolean2(StringDecryptor.decrypt("")) ) {
+				if (!PrefsHelper.getBoolean(StringDecryptor.decrypt("")) ) {
 					MyApplication.saveLong(user.getUserId());
 					MyApplication.saveString(city);
 					openActivity(NearbyActivity.class);

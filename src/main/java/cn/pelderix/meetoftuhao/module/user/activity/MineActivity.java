@@ -129,7 +129,7 @@ public class MineActivity extends BaseWithRedActivity {
             SimpleDateFormat format = new SimpleDateFormat(StringDecryptor.decrypt(""));
             String yearDate = format.format(new Date());
             String istheDate = yearDate + MyApplication.currentUser.getUserId();
-            String prefs = PrefsHelper.getString2(StringDecryptor.decrypt(""));
+            String prefs = PrefsHelper.getString(StringDecryptor.decrypt(""));
             if (istheDate.equals(prefs)) {
                 return false;
             } else {

@@ -194,7 +194,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			return;
 		}
 
-		userId = PrefsHelper.getLong2(StringDecryptor.decrypt(""));
+		userId = PrefsHelper.getLong(StringDecryptor.decrypt(""));
 		if (userId == null || MyApplication.currentUser.getUserId().longValue() != userId.longValue()) {
 			handler = new MallHandler();
 			bindViews();

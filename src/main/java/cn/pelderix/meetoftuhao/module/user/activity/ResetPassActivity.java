@@ -77,8 +77,8 @@ public class ResetPassActivity extends BaseActivity
 					return;
 				}
 				showLoadingDialog(StringDecryptor.decrypt(""));
-				RequestFactory.buildAccountRequest(PrefsHelper.getString2(StringDecryptor.decrypt("")),
-						PrefsHelper.getString2(StringDecryptor.decrypt("")), password)
+				RequestFactory.buildAccountRequest(PrefsHelper.getString(StringDecryptor.decrypt("")),
+						PrefsHelper.getString(StringDecryptor.decrypt("")), password)
 						.execute(getActivityInstance(), 102, StringDecryptor.decrypt(""));
 			}
 		});

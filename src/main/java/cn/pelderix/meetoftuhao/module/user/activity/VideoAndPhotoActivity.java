@@ -78,7 +78,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yh_user_videoandphoto);
-		userId = PrefsHelper.getLong2(StringDecryptor.decrypt(""));
+		userId = PrefsHelper.getLong(StringDecryptor.decrypt(""));
 
 		if (MyApplication.currentUser.getUserId().longValue() == userId.longValue()) {
 			isOwner = true;

@@ -102,8 +102,8 @@ public class WantGoActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		if (PrefsHelper.getInt2(StringDecryptor.decrypt("")) != -1 && userId == MyApplication.getCurrentUserId()) {
-			wantGoList.remove(PrefsHelper.getInt2(StringDecryptor.decrypt("")));
+		if (PrefsHelper.getInt(StringDecryptor.decrypt("")) != -1 && userId == MyApplication.getCurrentUserId()) {
+			wantGoList.remove(PrefsHelper.getInt(StringDecryptor.decrypt("")));
 			adapter.setList(wantGoList);
 			PrefsHelper.putInt(StringDecryptor.decrypt(""), -1);
 		}

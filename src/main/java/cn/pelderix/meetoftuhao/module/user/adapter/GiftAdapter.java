@@ -53,7 +53,7 @@ public class GiftAdapter extends PageListAdapter<Goods> {
 	// 礼物页看的可能是别人的礼物
 	private boolean isOwnGoods() {
 		return !(context instanceof GiftActivity)
-				|| PrefsHelper.getLong2(StringDecryptor.decrypt("")) == MyApplication.currentUser.getUserId().longValue();
+				|| PrefsHelper.getLong(StringDecryptor.decrypt("")) == MyApplication.currentUser.getUserId().longValue();
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class ImagePickDialog extends Dialog {
 		videoView = findViewById(R.id.personaldetail_editor_headdialog_video_vw);
 		videoLayout = (RelativeLayout) findViewById(R.id.personaldetail_editor_headdialog_video_rl);
 		warningLayout = (LinearLayout) findViewById(R.id.personaldetail_editor_headdialog_warning_ll);
-		if( !PrefsHelper.getBoolean2(StringDecryptor.decrypt("")) && 
+		if( !PrefsHelper.getBoolean(StringDecryptor.decrypt("")) && 
 				(MyApplication.userConfig == null || !MyApplication.userConfig.initDeviceInfo()) )
 			warningLayout.setVisibility(View.GONE);
 		else

@@ -24,7 +24,7 @@ public class FloatWindowManager {
      */
     public static void update(TextView view) {
         if (view != null) {
-            int count = PrefsHelper.getInt2(StringDecryptor.decrypt(""));
+            int count = PrefsHelper.getInt(StringDecryptor.decrypt(""));
             view.setText("" + count);
             view.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         }
