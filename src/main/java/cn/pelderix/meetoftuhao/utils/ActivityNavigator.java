@@ -69,7 +69,7 @@ public class ActivityNavigator {
 
 	public static void startActivityWithSerializable(Context context, Class<?> targetClass, String extraName, Serializable extraValue) {
 		Intent intent = new Intent(context, targetClass);
-		intent.setFlags(131072);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.putExtra(extraName, extraValue);
 		context.startActivity(intent);
 	}

@@ -1621,7 +1621,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1 && appointment != null) {
+		if (resultCode == RESULT_OK && appointment != null) {
 			if (requestCode == 100) {
 				Bundle extras = data.getExtras();
 				if (extras != null) {

@@ -384,7 +384,7 @@ public class PackageActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 333:
                     boolean sent = data.getBooleanExtra(StringDecryptor.decrypt(""), false);

@@ -326,7 +326,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			Logger.log(StringDecryptor.decrypt(""), requestCode + "");
 			switch (requestCode) {
 				case 331: //添加图片或视频回掉
