@@ -536,11 +536,11 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
     private void vibrate() {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            long[] pattern = new long[]{};
+            long[] pattern = new long[]{1000, 1000};
             vibrator.vibrate(pattern, 0);
         } else {
             if (vibrator.hasVibrator()) {
-                long[] pattern = new long[]{};
+                long[] pattern = new long[]{1000, 1000};
                 vibrator.vibrate(pattern, 0);
             }
         }

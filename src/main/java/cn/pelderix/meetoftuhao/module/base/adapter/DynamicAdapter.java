@@ -144,7 +144,7 @@ public class DynamicAdapter extends BaseAdapter {
 						imgUrl = dynamic.getImageUrl();
 					}
 
-					height = (height * imgWidth) / width;
+					height = width > 0 ? (height * imgWidth) / width : imgWidth;
 					if (height > imgMaxHeight) {
 						height = imgMaxHeight;
 					}
@@ -171,7 +171,7 @@ public class DynamicAdapter extends BaseAdapter {
 						imgUrl = dynamic.getImageUrl();
 					}
 
-					height = (height * imgWidth) / width;
+					height = width > 0 ? (height * imgWidth) / width : imgWidth;
 					if (height > imgMaxHeight) {
 						height = imgMaxHeight;
 					}
@@ -196,7 +196,7 @@ public class DynamicAdapter extends BaseAdapter {
 						height = Double.valueOf(dynamic.getImageHeight()).intValue();
 						imgUrl = dynamic.getImageUrl();
 					}
-					int scaledHeight = (height * imgWidth) / width;
+					int scaledHeight = width > 0 ? (height * imgWidth) / width : imgWidth;
 					if (scaledHeight > imgMaxHeight) {
 						scaledHeight = imgMaxHeight;
 					}

@@ -486,7 +486,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 
         // 地理位置
         if (detail.getLongitude() == null || detail.getLongitude().isNaN()
-                || detail.getLatitude() == 0.0 || detail.getLatitude().isNaN()) {
+                || detail.getLatitude() == null || detail.getLatitude() == 0.0 || detail.getLatitude().isNaN()) {
             mapButton.setVisibility(View.GONE);
         } else {
             mapButton.setVisibility(View.VISIBLE);

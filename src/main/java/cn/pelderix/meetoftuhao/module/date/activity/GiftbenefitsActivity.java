@@ -72,7 +72,7 @@ public class GiftbenefitsActivity extends BaseActivity{
 		if(keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()){   //表示按返回键时的操作
     		 webView.goBack();   //后退
     		 return true;   
-    	} else {
+    	} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
     	return false;

@@ -457,5 +457,6 @@ public class InterestListActivity extends BaseActivity {
                 break;
         }
         PrefsHelper.putInt(sexPrefKey, sexPref);
+        sexType = sexPref;
     }
 }

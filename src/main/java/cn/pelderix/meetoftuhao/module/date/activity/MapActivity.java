@@ -244,7 +244,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
                 handler.sendEmptyMessage(223);
                 TencentSearch tencentSearch = new TencentSearch(this);
                 SearchParam.Region region = new SearchParam.Region().poi(cityName);
-                SearchParam param = new SearchParam().keyword(key).boundary(region).page_index(40).page_size(0);
+                SearchParam param = new SearchParam().keyword(key).boundary(region).page_index(1).page_size(40);
                 tencentSearch.search(param, new HttpResponseListener() {
                     // http请求回调
                     @Override

@@ -41,6 +41,7 @@ public class CommentAdapter extends BaseAdapter{
     public CommentAdapter(Context context, Class targetActivity,List<Comments> comments, Handler handler) {
         super();
         this.context = context;
+        this.targetActivity = targetActivity;
         this.handler=handler;
         this.comments=comments;
         this.inflater=LayoutInflater.from(context);

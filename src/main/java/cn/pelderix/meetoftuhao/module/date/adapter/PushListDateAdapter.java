@@ -150,7 +150,8 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
             @Override
             public void onClick(View v) {
                 Logger.log(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-                handler.obtainMessage(36,Integer.valueOf(position)).sendToTarget();
+                if (handler != null)
+                    handler.obtainMessage(36,Integer.valueOf(position)).sendToTarget();
             }
         });
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -125,6 +125,7 @@ public class CityDateWebFragment extends BaseFragment {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory(StringDecryptor.decrypt(""));
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                     return true;
                 }catch (Exception e){

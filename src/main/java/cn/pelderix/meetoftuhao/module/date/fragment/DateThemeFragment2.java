@@ -210,6 +210,7 @@ public class DateThemeFragment2 extends BaseFragment {
 
                 } else {
                     showToast(result.optString(StringDecryptor.decrypt("")));
+                    topicsList.completeRefresh();
                 }
 
                 break;
@@ -224,6 +225,7 @@ public class DateThemeFragment2 extends BaseFragment {
 
                 } else {
                     showToast(result.optString(StringDecryptor.decrypt("")));
+                    topicsList.completeLoad();
                 }
 
                 break;

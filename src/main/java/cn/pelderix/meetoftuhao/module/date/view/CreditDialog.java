@@ -66,6 +66,7 @@ public class CreditDialog extends Dialog {
 			
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+				if (!fromUser) return;
 				rating2Bar.setRating(0);
 				promptText.setVisibility(View.GONE);
 				noText.setVisibility(View.VISIBLE);
@@ -78,6 +79,7 @@ public class CreditDialog extends Dialog {
 			
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+				if (!fromUser) return;
 				promptText.setVisibility(View.GONE);
 				noText.setVisibility(View.VISIBLE);
 				rating1Bar.setRating((float)5);

@@ -193,6 +193,7 @@ public class DynamicTopicListActivity extends BaseActivity {
                     DataCache.put(StringDecryptor.decrypt(""), topicList);
                 } else {
                     showToast(result.optString(StringDecryptor.decrypt("")));
+                    listView.completeRefresh();
                 }
                 break;
 
@@ -214,6 +215,7 @@ public class DynamicTopicListActivity extends BaseActivity {
 
                 } else {
                     showToast(result.optString(StringDecryptor.decrypt("")));
+                    listView.completeLoad();
                 }
 
                 break;

@@ -221,13 +221,14 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
             }
 
             //设置省略号，判断文字是否超过6行，超过就显示省略号
+            final DynamicItemView rowHolder = holder;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(holder.content.getLineCount()>6){
-                        holder.contentEllipsis.setVisibility(View.VISIBLE);
+                    if(rowHolder.content.getLineCount()>6){
+                        rowHolder.contentEllipsis.setVisibility(View.VISIBLE);
                     }else{
-                        holder.contentEllipsis.setVisibility(View.GONE);
+                        rowHolder.contentEllipsis.setVisibility(View.GONE);
                     }
                 }
             },200);

@@ -121,7 +121,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
     private Greet greetInfo;
     private ConcurrentHashMap<String, Object> chatCache;
 
-    public DynamicDetailFragment2(){};
+    public DynamicDetailFragment2(){ this(null); }
 
     public DynamicDetailFragment2(Dynamic dynamic) {
         this.dynamic = dynamic;
@@ -342,8 +342,19 @@ public class DynamicDetailFragment2 extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(StringDecryptor.decrypt(""), picIndex);
+        outState.putSerializable(StringDecryptor.decrypt(""), dynamic);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (dynamic == null) {
+            dynamic = (Dynamic) savedInstanceState.getSerializable(StringDecryptor.decrypt(""));
+            picIndex = savedInstanceState.getInt(StringDecryptor.decrypt(""));
+        }
         DetailButtomScrollView.slideOffset = 0;
         rootView = inflater.inflate(R.layout.yh_dynamic_detail_list, container, false);
 

@@ -84,7 +84,7 @@ public class ImageLoader {
 
 	public void load(final ImageView view, final int width, final int height) {
 
-		if (bitmapCache.containsKey(url)) {
+		if (bitmapCache.containsKey(url) && bitmapCache.get(url).get() != null) {
 			SoftReference<Bitmap> softRef = bitmapCache.get(url);
 			if (softRef.get() != null) {
 				view.setImageBitmap(softRef.get());

@@ -134,7 +134,12 @@ public class PublishTask extends UploadTask {
         for (PublishImgFileBean bean : state.getImages()) {
             if (TextUtils.isEmpty(bean.getUrl())) {
                 new PublishImageTask(handler, bean).run();
+            } else {
+                retryCount++;
             }
+        }
+        if (retryCount >= state.getImages().size()) {
+            submitDynamic();
         }
     }
 
