@@ -326,6 +326,12 @@ public class AppHost {
 		throw new AssertionError("the news service is not running");
 	}
 
+	/** Turns the device: the system saves the foreground screen's state and makes it again from that state. */
+	public Activity turn() {
+		top().recreate();
+		return settle(1);
+	}
+
 	/** Presses and releases the back key on the foreground screen and lets the app react. */
 	public Activity back() {
 		Activity a = foreground();

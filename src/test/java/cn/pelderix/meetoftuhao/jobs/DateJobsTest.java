@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -222,6 +223,25 @@ public class DateJobsTest {
 		for (int i = 0; i < 3; i++) {
 			View row = created.getAdapter().getView(i, null, created.listView);
 			assertNotNull(((ImageView) row.findViewById(R.id.yh_createDateList_item_date_status_img)).getDrawable());
+		}
+
+		// the met date's guest is rated: two steps on the good bar, then the bad bar two steps down from the five
+		// stars it took; each bar resets the other, and the dialog shows the score picked last
+		View met = AppHost.row(created.listView, created.listView.getHeaderViewsCount() + 1);
+		AppHost.tap(met.findViewById(R.id.createDateList_item_btn_rl));
+		host.settle(1);
+		Dialog credit = host.dialog();
+		press(credit.findViewById(R.id.date_credit2_ratingbar), KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals("1", text(credit, R.id.date_credit_dialog_no_tx));
+		press(credit.findViewById(R.id.date_credit1_ratingbar), KeyEvent.KEYCODE_DPAD_LEFT);
+		assertEquals("-1", text(credit, R.id.date_credit_dialog_no_tx));
+	}
+
+	/** Two presses of a key on a focused control. */
+	private static void press(View view, int keyCode) {
+		for (int i = 0; i < 2; i++) {
+			view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+			view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		}
 	}
 }

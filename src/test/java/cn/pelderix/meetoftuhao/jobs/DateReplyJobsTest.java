@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -166,6 +168,9 @@ public class DateReplyJobsTest {
 		Activity benefits = host.click(R.id.date_replydate_additional_gift_promt_tx);
 		assertSame(GiftbenefitsActivity.class, benefits.getClass());
 		assertEquals("[" + item(5) + "]", shadowOf((WebView) benefits.findViewById(R.id.webview)).getLastLoadedUrl());
+		// a volume key leaves the page open
+		benefits.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(benefits.isFinishing());
 
 		// VIP dates, as a push message opens them
 		Activity vip = host.start(new Intent(host.app, VipH5DateListActivity.class));

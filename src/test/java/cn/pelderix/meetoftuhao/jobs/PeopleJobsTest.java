@@ -256,6 +256,8 @@ public class PeopleJobsTest {
 		GridView videos = (GridView) host.foreground().findViewById(R.id.user_videoandphoto_video_gv);
 		AppHost.tap(AppHost.row(videos, 1));
 		assertEquals(2, pages(host.settle(1)));
+		// turned, the video's page is made again from its saved state
+		assertEquals(2, pages(host.turn()));
 		host.back();
 		host.click(R.id.user_videoandphoto_back_ly);
 
