@@ -137,7 +137,7 @@ public class HttpClient {
         HttpResponse result = null;
         try {
             Logger.log("", StringDecryptor.decrypt("") + url + StringDecryptor.decrypt("") + postString);
-            result = postBytes(url, postString.getBytes(StringDecryptor.decrypt("")), StringDecryptor.decrypt(""));
+            result = postBytes(url, postString.getBytes(StringDecryptor.decrypt("")), contentType);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             result = new HttpResponse(null);

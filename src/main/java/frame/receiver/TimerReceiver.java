@@ -3,6 +3,7 @@ package frame.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import cn.pelderix.meetoftuhao.StringDecryptor;
 
@@ -17,6 +18,7 @@ import org.json.JSONObject;
 
 public class TimerReceiver extends BroadcastReceiver {
 	private Context appContext;
+	private static long lastTick; // 上次推进时的开机时长, 0表示还未推进过
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -30,8 +32,9 @@ public class TimerReceiver extends BroadcastReceiver {
 			if (t == -1) {
 				newT = (long) System.currentTimeMillis();
 			} else {
-				newT = t + 1000;
+				newT = t + (lastTick == 0 ? 1000 : SystemClock.elapsedRealtime() - lastTick);
 			}
+			lastTick = SystemClock.elapsedRealtime();
 			if(!PrefsHelper.getBooleanWithContext(context, StringDecryptor.decrypt(""))){
 				PrefsHelper.putLongWithContext(context, StringDecryptor.decrypt(""), newT);
 			}

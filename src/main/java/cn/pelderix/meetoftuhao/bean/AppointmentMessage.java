@@ -37,8 +37,8 @@ public class AppointmentMessage implements Serializable {
 	private int payType;
 	private Double score;
 	private Double distance;
-	private Long latitude;
-	private Long longitude;
+	private Double latitude;
+	private Double longitude;
 	private String remark;
 	private String dateTime;
 	private boolean hasMore;
@@ -262,19 +262,19 @@ public class AppointmentMessage implements Serializable {
 		this.distance = distance;
 	}
 
-	public Long getLatitude() {
+	public Double getLatitude() {
 		return latitude;
 	}
 
-	public void setLatitude(long latitude) {
+	public void setLatitude(double latitude) {
 		this.latitude = latitude;
 	}
 
-	public Long getLongitude() {
+	public Double getLongitude() {
 		return longitude;
 	}
 
-	public void setLongitude(long longitude) {
+	public void setLongitude(double longitude) {
 		this.longitude = longitude;
 	}
 

@@ -689,8 +689,8 @@ public class ResponseParser {
 			appointmentDetail.setScore(dataObject.optDouble(StringDecryptor.decrypt("")));
 			if(!dataObject.isNull(StringDecryptor.decrypt(""))){
 				appointmentDetail.setCoverUrl(dataObject.optString(StringDecryptor.decrypt("")));	
-				appointmentDetail.setLatitude(dataObject.optLong(StringDecryptor.decrypt("")));
-				appointmentDetail.setLongitude(dataObject.optLong(StringDecryptor.decrypt("")));
+				appointmentDetail.setLatitude(dataObject.optDouble(StringDecryptor.decrypt("")));
+				appointmentDetail.setLongitude(dataObject.optDouble(StringDecryptor.decrypt("")));
 			}
 			appointmentDetail.setFreeCount(dataObject.optInt(StringDecryptor.decrypt("")));
 			if(!dataObject.isNull(StringDecryptor.decrypt(""))){

@@ -46,7 +46,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(ActivityManager.class);
 		List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(20);
-		if (tasks.get(0).topActivity.getPackageName().equals(packageName)) {
+		if (!tasks.isEmpty() && tasks.get(0).topActivity.getPackageName().equals(packageName)) {
 			return 1;
 		}
 		for (ActivityManager.RunningTaskInfo info : tasks) {

@@ -56,6 +56,7 @@ public class ActivityNavigator {
 	public static void startActivityNewTaskWithLogin(Context context, Class<?> targetClass) {
 		if (MyApplication.currentUser != null) {
 			Intent intent = new Intent(context, targetClass);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		} else {
 			Intent intent = new Intent(context, LoginEnterActivity.class);

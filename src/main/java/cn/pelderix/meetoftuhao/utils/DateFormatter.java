@@ -24,10 +24,9 @@ public class DateFormatter {
 	    	String[] weekdays;
 	    	if (calendar.getFirstDayOfWeek() == Calendar.SUNDAY) {
 	    		weekdays = weekdaysSundayFirst;
-		        if (weekday - 1 == 0) 
-		        	weekday = 7;
 	    	} else {
 	    		weekdays = weekdaysMondayFirst;
+		        weekday = weekday - 1 == 0 ? 7 : weekday - 1;
 	    	}
 	    	time=(new SimpleDateFormat(format)).format(date2)+StringDecryptor.decrypt("")+weekdays[--weekday] + (isAddDate!=null?((new SimpleDateFormat(format)).format(date2)):"");
 		} catch (ParseException e) {

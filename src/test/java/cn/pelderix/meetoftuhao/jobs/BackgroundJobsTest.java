@@ -22,6 +22,7 @@ import frame.receiver.TimerReceiver;
 import frame.service.SysTimeService;
 import frame.storage.PrefsHelper;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * What runs behind the screens from the start: analytics counting and its upload service, the local
@@ -77,19 +79,25 @@ public class BackgroundJobsTest {
 		assertTrue(AnalyticsHelper.getLocalMicrospot().getCount() > counted);
 		host.click(R.id.main_bottom_btn4);
 
-		// the timer's tick keeps the local clock: each tick moves it one second on
+		// the timer's tick keeps the local clock: each tick moves it on by the time since the last one
 		fire(TimerReceiver.class);
 		long clock = localClock();
 		assertTrue(clock > 0);
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
 		fire(TimerReceiver.class);
-		assertEquals(clock + 1000, localClock());
+		assertTrue(localClock() - clock >= 60000);
 
 		// the daily alarm, with the app in the background: a come-back notification, and the next day's alarm
 		NotificationManager notices = host.app.getSystemService(NotificationManager.class);
+		assertEquals(0, shadowOf(notices).getAllNotifications().size());
+		ActivityManager tasks = host.app.getSystemService(ActivityManager.class);
+		shadowOf(tasks).setTasks(Collections.emptyList());
+		fire(AlarmReceiver.class); // no running task listed
+		assertEquals(1, shadowOf(notices).getAllNotifications().size());
+		notices.cancelAll();
 		ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
 		launcher.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Home");
-		shadowOf(host.app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(launcher));
-		assertEquals(0, shadowOf(notices).getAllNotifications().size());
+		shadowOf(tasks).setTasks(Collections.singletonList(launcher));
 		fire(AlarmReceiver.class);
 		assertEquals(1, shadowOf(notices).getAllNotifications().size());
 		fire(AlarmReceiver.class);

@@ -190,16 +190,18 @@ public class PeopleJobsTest {
 			host.settle(1);
 		}
 		assertTrue(host.click(R.id.task_statu_sign) instanceof SignActivity);
-		// the calendar: a signed day (its type and coins read as 1) and today, not signed yet; tapping today signs in
-		reply(items(1).put(new JSONObject().put(KEY, true)), 77);
+		// the calendar: a signed day (its type and coins read as 1), a missed one and today, not signed yet; the
+		// missed day stays missed when drawn again after today; tapping today signs in
+		reply(items(1, 0).put(new JSONObject().put(KEY, true)), 77);
 		GridView days = (GridView) host.foreground().findViewById(R.id.find_sign_gridview);
-		assertEquals(2, days.getAdapter().getCount());
+		assertEquals(3, days.getAdapter().getCount());
 		View signed = days.getAdapter().getView(0, null, days);
 		assertEquals(View.VISIBLE, signed.findViewById(R.id.find_sign_sign_img).getVisibility());
 		assertEquals("1", ((TextView) signed.findViewById(R.id.find_sign_cion_tx)).getText().toString());
-		View today = days.getAdapter().getView(1, null, days);
+		View today = days.getAdapter().getView(2, null, days);
 		assertEquals(View.GONE, today.findViewById(R.id.find_sign_miss_rl).getVisibility());
-		AppHost.tap(AppHost.row(days, 1));
+		assertEquals(View.VISIBLE, days.getAdapter().getView(1, null, days).findViewById(R.id.find_sign_miss_rl).getVisibility());
+		AppHost.tap(AppHost.row(days, 2));
 		host.settle(1);
 		assertTrue(host.dialog() instanceof SignDialog && host.dialog().isShowing());
 		host.dialog().dismiss();
@@ -289,10 +291,11 @@ public class PeopleJobsTest {
 		AppHost.tap(host.dialog().findViewById(R.id.personaldetail_editor_headdialog_album_rl));
 		assertEquals(1, shadowOf(host.foreground()).getNextStartedActivityForResult().requestCode);
 
-		// leaving with changes asks to save them; saved, the editor closes
+		// leaving with changes asks to save them; saved (the server's yes hands back no user), the editor closes
 		host.click(R.id.personaldetails_back_ly);
 		AppHost.tap(host.dialog().findViewById(R.id.date_prompt_confirm_btn));
-		assertTrue(reply(new JSONObject().put(KEY, 3), 112) instanceof MeHomeActivity);
+		((ResponseHandler) host.foreground()).onJsonResponse(new HttpResponse("{}"), 112);
+		assertTrue(host.settle(1) instanceof MeHomeActivity);
 
 		// a date's picture from the camera, trimmed (for a user the server reports with an invitation code bound)
 		MyApplication.currentUser.setBindStatus(1);
@@ -414,8 +417,9 @@ public class PeopleJobsTest {
 		assertEquals(12, pickKind(R.id.personal_gift_main_title_ll, 12));
 		host.click(R.id.personal_gift_main_return_ll);
 
-		// want-go, from my home
+		// want-go, from my home, none kept yet: a next page that comes before the first is added, then the first
 		assertTrue(host.click(R.id.user_me_home_want_go_ly) instanceof WantGoActivity);
+		reply(items(7), 445);
 		reply(items(4, 5, 6), 444);
 		ListView wantGo = (ListView) host.foreground().findViewById(R.id.wantgo_listview);
 		assertEquals(3, wantGo.getAdapter().getCount() - wantGo.getHeaderViewsCount() - wantGo.getFooterViewsCount());

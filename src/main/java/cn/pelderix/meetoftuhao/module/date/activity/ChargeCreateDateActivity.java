@@ -225,6 +225,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
                 RequestFactory.buildUploadFileRequest(dateFile).execute(getActivityInstance(), 333, StringDecryptor.decrypt(""));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                dismissProgressDialog();
             }
         } else {
             // 点击马上发布约会提交创建约会信息

@@ -79,6 +79,12 @@ public class SignAdapter extends BaseAdapter {
         }
 
         final SignLog signLog = signLogs.get(position);
+        signedBefore = false;
+        for (int i = 0; i < position; i++) {
+            if (signLogs.get(i).isToday()) {
+                signedBefore = true;
+            }
+        }
 
         holder.dateText.setText(position + 1 + "");
 

@@ -131,6 +131,8 @@ public class GoodsAdapter extends PageListAdapter<Goods> {
             } else if (goods.getWomanFlag() != 0) {//添加标签
                 holder.leftHornImg.setVisibility(View.VISIBLE);
                 holder.leftHornImg.setImageResource(R.drawable.icon_sex_mall_woman);
+            } else {
+                holder.leftHornImg.setVisibility(View.GONE);
             }
         }
         if (goods.getTagType() != null) {
@@ -248,6 +250,8 @@ public class GoodsAdapter extends PageListAdapter<Goods> {
                 } else if (rightGoods.getWomanFlag() != 0) {//添加标签
                     holder.rightHornImg.setVisibility(View.VISIBLE);
                     holder.rightHornImg.setImageResource(R.drawable.icon_sex_mall_woman);
+                } else {
+                    holder.rightHornImg.setVisibility(View.GONE);
                 }
             }
             holder.rightBottomLl.setOnClickListener(new View.OnClickListener() {

@@ -53,6 +53,7 @@ public class PrivilegesAdapter extends BaseAdapter {
         Privileges p = privileges.get(position);
         holder.iconView.setImageURI(Uri.parse(CommonUtils.filterPrefix(p.getIconUrl())));
         holder.titleText.setText(p.getTitle());
+        holder.contentLayout.removeAllViews();
         addDescriptionLines(p.getContents(), holder.contentLayout);
         if (privileges.size() > position + 1) {
             holder.bottomLine.setVisibility(View.GONE);

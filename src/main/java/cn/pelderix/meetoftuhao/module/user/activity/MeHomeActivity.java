@@ -57,7 +57,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 			decrypt(""), decrypt(""), decrypt(""), decrypt(""),
 			decrypt(""), decrypt("") };
 
-	private static final int[] zodiacDays = {};
+	private static final int[] zodiacDays = { 20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22 };
 
 	public int dpToPx(Context context, float dp) {
 		final float scale = context.getResources().getDisplayMetrics().density;

@@ -1042,7 +1042,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
     };
 
     void mergeUser(User user) {
-        if (!MyApplication.currentUser.getNickname().equals(user.getNickname())) {
+        if (user != null && !TextUtils.equals(MyApplication.currentUser.getNickname(), user.getNickname())) {
             profileChanged = true;
         }
         if (user != null) {

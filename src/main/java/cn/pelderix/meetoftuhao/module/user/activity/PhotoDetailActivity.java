@@ -158,8 +158,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
 			List<Dynamic> dynamicList = new ArrayList<Dynamic>();
 
 			Dynamic dynamic = new Dynamic();
-			dynamic.setId(pic.getDynamicId());
-			dynamic.setId(pic.getId());
+			dynamic.setId(toLongOrZero(pic.getDynamicId()) > 0L ? pic.getDynamicId() : pic.getId());
 			dynamic.setType(1);
 			dynamic.setImageCount(1);
 			dynamic.setLikeCount(pic.getPraiseNum());

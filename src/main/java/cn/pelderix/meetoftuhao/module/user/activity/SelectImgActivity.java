@@ -138,7 +138,9 @@ public class SelectImgActivity extends BaseActivity {
 					file.getParentFile().mkdirs();
 					file.createNewFile();
 				}
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file));
+				FileOutputStream out = new FileOutputStream(file);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.close();
 				imageFile = file;
 				recycleBitmap();
 			} catch (Exception ex) {

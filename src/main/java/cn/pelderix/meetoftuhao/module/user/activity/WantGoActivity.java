@@ -79,6 +79,9 @@ public class WantGoActivity extends BaseActivity {
 				titleView.setText(StringDecryptor.decrypt(""));
 				cache=new DataCache<Vector<WantGo>>();
 				wantGoList=cache.get(StringDecryptor.decrypt("")+userId);
+				if(wantGoList==null){
+					wantGoList=new Vector<WantGo>();
+				}
 				
 				if(wantGoList!=null&&!wantGoList.isEmpty()){
 					adapter.setList(wantGoList);

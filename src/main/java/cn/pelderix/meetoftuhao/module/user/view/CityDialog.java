@@ -72,6 +72,7 @@ public class CityDialog extends Dialog {
 	public CityDialog(Context context, int theme, String defaultCity) {
 		this(context, theme);
 		this.defaultCity = defaultCity;
+		initViews();
 	}
 
 	void initViews() {

@@ -73,6 +73,7 @@ public class RegionDialog extends Dialog {
 	public RegionDialog(Context context, int theme, String defaultRegion) {
 		this(context, theme);
 		this.defaultCity = defaultRegion;
+		initViews();
 	}
 
 	void initViews() {
