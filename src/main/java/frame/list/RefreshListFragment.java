@@ -206,6 +206,7 @@ public abstract class RefreshListFragment<T> extends BaseFragment {
                     onPageApplied();
                 } else {
                     showToast(result.getString(StringDecryptor.decrypt("")));
+                    listView.completeRefresh();
                 }
                 break;
             case 3:

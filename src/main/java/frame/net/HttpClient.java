@@ -64,7 +64,7 @@ public class HttpClient {
             if (!TextUtils.isEmpty(PrefsHelper.getString(StringDecryptor.decrypt(""))))
                 client.getParams()
                         .setParameter(StringDecryptor.decrypt(""), new HttpHost(PrefsHelper.getString(StringDecryptor.decrypt("")), PrefsHelper.getInt(StringDecryptor.decrypt("")))); // 使用代理
-            client.getParams().setConnectionManagerTimeout((long) this.connectTimeout);
+            client.getHttpConnectionManager().getParams().setConnectionTimeout(this.connectTimeout);
             client.getParams().setSoTimeout(this.socketTimeout);
             if (offline == true) {
                 return new HttpResponse(null);
@@ -162,7 +162,7 @@ public class HttpClient {
             if (!TextUtils.isEmpty(PrefsHelper.getString(StringDecryptor.decrypt(""))))
                 client.getParams()
                         .setParameter(StringDecryptor.decrypt(""), new HttpHost(PrefsHelper.getString(StringDecryptor.decrypt("")), PrefsHelper.getInt(StringDecryptor.decrypt("")))); // 使用代理
-            client.getParams().setConnectionManagerTimeout((long) this.connectTimeout);
+            client.getHttpConnectionManager().getParams().setConnectionTimeout(this.connectTimeout);
             client.getParams().setSoTimeout(this.socketTimeout);
             if (offline == true) {
                 return new HttpResponse(null);
@@ -270,7 +270,7 @@ public class HttpClient {
                     array, method.getParams());
             method.setRequestEntity(multipartRequestEntity);
             org.apache.commons.httpclient.HttpClient client = new org.apache.commons.httpclient.HttpClient();
-            client.getParams().setConnectionManagerTimeout((long) this.connectTimeout);
+            client.getHttpConnectionManager().getParams().setConnectionTimeout(this.connectTimeout);
             client.getParams().setSoTimeout(this.socketTimeout);
             int statusCode = client.executeMethod(method);
             if (statusCode == 200) {
@@ -377,7 +377,7 @@ public class HttpClient {
             totalBytes = multipartRequestEntity.getContentLength();
             method.setRequestEntity(multipartRequestEntity);
             org.apache.commons.httpclient.HttpClient client = new org.apache.commons.httpclient.HttpClient();
-            client.getParams().setConnectionManagerTimeout((long) this.connectTimeout);
+            client.getHttpConnectionManager().getParams().setConnectionTimeout(this.connectTimeout);
             client.getParams().setSoTimeout(this.socketTimeout);
             lastStatusCode = client.executeMethod(method);
             if (lastStatusCode == 200) {

@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.AppHost;
@@ -102,6 +104,12 @@ public class DateReplyJobsTest {
 		int toasts = ShadowToast.shownToastCount();
 		AppHost.tap(mine.findViewById(R.id.dateList_item_date_btn_new));
 		host.settleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		// refreshed: my own date hides its "date" button; refreshed again, the row shows user 6's date with it
+		answer(published, list(item(item(MyApplication.getCurrentUserId()))), 1);
+		int first = published.listView.getHeaderViewsCount();
+		assertEquals(View.GONE, AppHost.row(published.listView, first).findViewById(R.id.dateList_item_date_btn_new).getVisibility());
+		answer(published, list(item(item(6))), 1);
+		assertEquals(View.VISIBLE, AppHost.row(published.listView, first).findViewById(R.id.dateList_item_date_btn_new).getVisibility());
 
 		// a text reply, as the date's page opens the reply form (theme, host, date, host's sex); the request
 		// fails on the hidden address and the form stays
@@ -114,6 +122,17 @@ public class DateReplyJobsTest {
 		host.click(R.id.date_replydate_reply_btn);
 		host.settleUntil(() -> !host.dialog().isShowing());
 		assertSame(form, host.foreground());
+		// a voice reply: held for two seconds, the recording goes up first; the server refuses the upload and the
+		// form is free again
+		host.click(R.id.date_replydate_message1_right_img);
+		View record = form.findViewById(R.id.date_replydate_record_btn);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		host.settle(2);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		AppHost.tap(form.findViewById(R.id.date_replydate_reply_btn));
+		assertTrue(host.dialog().isShowing());
+		((ResponseHandler) form).onJsonResponse(new HttpResponse("{\"\":1}"), 455);
+		assertFalse(host.dialog().isShowing());
 
 		// the charged reply form of a user who is not a VIP (nothing in the app opens it), at the price and limit
 		// level of the server's config; paid, the reply form follows
@@ -146,6 +165,14 @@ public class DateReplyJobsTest {
 		assertSame(InterestListActivity.class, interested.getClass());
 		answer(interested, list(item(5)), 31);
 		assertEquals(1, ((ListView) interested.findViewById(R.id.yh_date_theme_interest_lv)).getAdapter().getCount() - 1);
+		// the filter under the top bar's icon: men only, done, and the panel closes
+		host.click(R.id.top_main_right_ll);
+		View panel = interested.findViewById(R.id.interest_overflow_float_rl);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		AppHost.tap(interested.findViewById(R.id.interest_float_sex_male_rb));
+		host.click(R.id.top_main_finish_tx);
+		assertEquals(View.GONE, panel.getVisibility());
+		assertTrue(((RadioButton) interested.findViewById(R.id.interest_float_sex_male_rb)).isChecked());
 
 		// a single theme, as the date list opens it, then one of its places
 		host.start(new Intent(host.app, SingleThemeActivity.class).putExtra(KEY, "7"));

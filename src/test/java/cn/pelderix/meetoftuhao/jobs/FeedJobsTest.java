@@ -95,10 +95,16 @@ public class FeedJobsTest {
 	@Test
 	public void feedListLikesCommentsDetailAndTopics() throws Exception {
 		Activity posts = openMyPosts();
+		// turned, my posts are made again from their saved state
+		posts = host.turn();
 		assertEquals(posts.getString(R.string.dynamic_myself_title), text(R.id.dynamic_myself_title_tx));
 		RefreshListFragment<?> feed = list(posts, R.id.dynamic_myself_content_fl);
 		answer(feed, ONE_POST, 1);
 		assertEquals(1, feed.getAdapter().getCount());
+		// pulled again, the server refuses the page: its toast, and the header stops loading
+		feed.listView.triggerRefresh();
+		feed.onJsonResponse(new HttpResponse("{\"\":1}"), 2);
+		assertEquals(View.GONE, feed.listView.findViewById(R.id.ej).getVisibility());
 		assertEquals("{\"\":0}", text(R.id.dynamic_item_content_tx));
 
 		host.click(R.id.dynamic_item_zan_ly);

@@ -786,7 +786,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
                 pickedImagePath = data.getStringExtra(StringDecryptor.decrypt(""));
             Logger.log(StringDecryptor.decrypt(""), "" + pickedImagePath);
             if (imageFile != null) {
-	            Bitmap bitmap =  ImageUtils.decodeBitmap(new File(pickedImagePath), 0);
+                imageFile = new File(pickedImagePath); // 发布时上传裁剪后的图片
+	            Bitmap bitmap =  ImageUtils.decodeBitmap(imageFile, 0);
                 picImg.setVisibility(View.VISIBLE);
                 picImg.setImageBitmap(bitmap);
                 picImg.setTag(StringDecryptor.decrypt(""));

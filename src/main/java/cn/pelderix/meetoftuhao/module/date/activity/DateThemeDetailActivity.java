@@ -326,6 +326,8 @@ public class DateThemeDetailActivity extends BaseActivity {
                         if (detail != null) {
                             detail.setFaved(true);
                         }
+                        PrefsHelper.putBoolean(StringDecryptor.decrypt("")
+                                + MyApplication.getCurrentUserId(), false);
                     } else if (0 == favState) {
                         headerView.favCount = headerView.favCount - 1;
                         if (detail != null) {

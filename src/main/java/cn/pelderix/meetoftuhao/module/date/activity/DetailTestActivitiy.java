@@ -313,8 +313,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			if (firstVisibleItem > 0
 					&& (MyApplication.hasPositiveStatus() || appointment != null
 							&& appointment.getHost() != null
-							&& appointment.getHost().getUserId().longValue() == MyApplication.currentUser
-									.getUserId().longValue())) {
+							&& appointment.getHost().getUserId().equals(MyApplication.getCurrentUserId()))) {
 				if (!buttomScrollView.isExpanded()) {
 					buttomScrollView.expand();
 					Logger.log(StringDecryptor.decrypt(""), "" + firstVisibleItem);
@@ -322,8 +321,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			} else if (view.getChildAt(0) != null
 					&& (MyApplication.hasPositiveStatus() || appointment != null
 							&& appointment.getHost() != null
-							&& appointment.getHost().getUserId().longValue() == MyApplication.currentUser
-									.getUserId().longValue())) {
+							&& appointment.getHost().getUserId().equals(MyApplication.getCurrentUserId()))) {
 				visibleRect = new Rect();
 				scrollTop = view.getChildAt(0).getTop();
 				Logger.log(StringDecryptor.decrypt(""),
@@ -937,8 +935,7 @@ public class DetailTestActivitiy extends BaseActivity implements OnClickListener
 			desireOkLl.setVisibility(View.GONE);
 			buttomScrollView.setVisibility(View.VISIBLE);
 			if (appointment != null && appointment.getHost() != null
-					&& appointment.getHost().getUserId().longValue() != MyApplication.currentUser
-							.getUserId().longValue()) {
+					&& !appointment.getHost().getUserId().equals(MyApplication.getCurrentUserId())) {
 				buttomScrollView.setSlide(MyApplication.hasPositiveStatus());
 			}
 			appointment.getFreeFlag().longValue();

@@ -482,6 +482,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 				voiceName = response.getJson().optString(StringDecryptor.decrypt(""));
 				sendReply();
 			} else {
+				dismissProgressDialog();
 				showToast(response.getString(StringDecryptor.decrypt("")));
 			}
 			break;

@@ -129,6 +129,13 @@ public class InterestListActivity extends BaseActivity {
                         finish();
                     }
                     break;
+                case R.id.top_main_right_ll: // 打开筛选面板
+                    floatShowing = true;
+                    overflowFloat.setVisibility(View.VISIBLE);
+                    topBar.rightImage.setVisibility(View.GONE);
+                    topBar.finishText.setVisibility(View.VISIBLE);
+                    selectLayout.startAnimation(showAnimation);
+                    break;
                 case R.id.top_main_finish_tx:
                     if(floatShowing) {
                         dismissFloat(selectLayout);
@@ -292,6 +299,7 @@ public class InterestListActivity extends BaseActivity {
         topBar.rightImage.setImageResource(R.drawable.btn_bar_icon_default_normal);
         topBar.finishText.setText(StringDecryptor.decrypt(""));
         topBar.leftLayout.setOnClickListener(clickListener);
+        topBar.rightLayout.setOnClickListener(clickListener);
         topBar.finishText.setOnClickListener(clickListener);
     }
 

@@ -449,7 +449,7 @@ public class DateListAdapter extends BaseAdapter {
 						.setBackgroundResource(R.drawable.x_yh_icon_sex_man_b);
 				holder.sexImage.setImageResource(R.drawable.icon_sex_man);
 			}
-			if (message.getHost().getVipLevel() > 0) {
+			if (message.getHost().getVipLevel() != null && message.getHost().getVipLevel() > 0) {
 				// vip等级
 				holder.vipImage.setVisibility(View.VISIBLE);
 				holder.vipImage.setBackgroundResource(R.drawable.vip_label_vip);

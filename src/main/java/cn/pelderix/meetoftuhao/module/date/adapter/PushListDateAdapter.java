@@ -112,6 +112,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
             holder=(DateItemViewHolder) convertView.getTag();
         }
         final AppointmentMessage message= getPageItem(position);
+        holder.dateButton.setVisibility(View.VISIBLE);
         if (message.getHost().getUserId().longValue()== MyApplication.currentUser.getUserId()){
             holder.dateButton.setVisibility(View.GONE);
         }
@@ -235,7 +236,7 @@ public class PushListDateAdapter extends PageListAdapter<AppointmentMessage> imp
             holder.sexIcon.setImageResource(R.drawable.icon_sex_man);
         }
 
-        if(message.getHost().getVipLevel()>0){
+        if(message.getHost().getVipLevel()!=null&&message.getHost().getVipLevel()>0){
             holder.vipIcon.setVisibility(View.VISIBLE);
             holder.vipIcon.setBackgroundResource(R.drawable.vip_label_vip);
         } else {

@@ -184,7 +184,9 @@ public class DynamicAdapter extends PageListAdapter<Dynamic> {
 
                 if(star.size()>0 && dynamic.getReplacement()!=null){
                     for(int i=0;i<star.size();i++){
-                        spannableString.setSpan(new TopicClickSpan(context, dynamic, Color.parseColor(StringDecryptor.decrypt("")), null), star.get(i), star.get(i)+dynamic.getReplacement().length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        // 每个占位符替换后,其后的位置移动 (替换后长度 - 原长度) / 占位符个数
+                        int start = star.get(i) + i * (content.length() - dynamic.getContent().length()) / star.size();
+                        spannableString.setSpan(new TopicClickSpan(context, dynamic, Color.parseColor(StringDecryptor.decrypt("")), null), start, start+dynamic.getReplacement().length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 if(dynamic.getTopics()!=null){

@@ -708,8 +708,9 @@ public class DynamicDetailFragment extends BaseFragment {
 								getActivity(), dynamic, Color
 										.parseColor(StringDecryptor.decrypt("")),
 								null);
-						spannableString.setSpan(span, iCsList.get(i), iCsList
-								.get(i) + dynamic.getReplacement().length(),
+						// 每个占位符替换后,其后的位置移动 (替换后长度 - 原长度) / 占位符个数
+						int start = iCsList.get(i) + i * (comment.length() - dynamic.getContent().length()) / iCsList.size();
+						spannableString.setSpan(span, start, start + dynamic.getReplacement().length(),
 								Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 				}
@@ -834,11 +835,17 @@ public class DynamicDetailFragment extends BaseFragment {
 								if (bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize) {
 									scaleHeight = MyApplication.deviceInfo.maxBitmapSize;
 								}
-								Bitmap resized = ImageUtils.scaleBitmap(bitmap,
+								final Bitmap resized = ImageUtils.scaleBitmap(bitmap,
 										scaleWidth, scaleHeight);
+								// 后处理在图片管道的线程上运行,回到主线程设置
 								if (resized != null) {
-									headerView.mainImage
-											.setImageBitmap(resized);
+									headerView.mainImage.post(new Runnable() {
+										@Override
+										public void run() {
+											headerView.mainImage
+													.setImageBitmap(resized);
+										}
+									});
 								}
 							}
 						}

@@ -655,11 +655,16 @@ public class DynamicDetailFragment2 extends BaseFragment {
                                         height = MyApplication.deviceInfo.maxBitmapSize;
                                     }
 
-                                    Bitmap scaled = ImageUtils.scaleBitmap(bitmap, width, height);
+                                    final Bitmap scaled = ImageUtils.scaleBitmap(bitmap, width, height);
 
-                                    // 将处理过的图片显示在界面上
+                                    // 将处理过的图片显示在界面上 (后处理在图片管道的线程上运行,回到主线程设置)
                                     if (scaled != null) {
-                                        headerView.mainImage.setImageBitmap(scaled);
+                                        headerView.mainImage.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                headerView.mainImage.setImageBitmap(scaled);
+                                            }
+                                        });
                                     }
                                 }
                             }

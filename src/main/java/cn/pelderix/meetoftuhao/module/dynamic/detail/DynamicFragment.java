@@ -67,11 +67,18 @@ public class DynamicFragment extends RefreshListFragment<Dynamic> {
 
     public DynamicFragment(Long userId) {
         this.userId = userId;
+        // 系统重建时用无参构造器,用户id从参数恢复
+        Bundle arguments = new Bundle();
+        arguments.putLong(StringDecryptor.decrypt(""), userId);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (userId == null) {
+            userId = getArguments().getLong(StringDecryptor.decrypt(""));
+        }
         adapter2 = new DynamicAdapter(getActivity(), handler, new PageList<Dynamic>(), null);
         adapter = adapter2;
         autoLoad = true;

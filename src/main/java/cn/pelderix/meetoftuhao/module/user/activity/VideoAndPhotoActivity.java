@@ -340,6 +340,9 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 								pic.setTime(dynamic.getCreateTime());
 								pic.setUrl(dynamic.getImageUrl());
 	
+								if (pics == null) {
+									pics = new ArrayList<Pic>();
+								}
 								pics.add(0, pic);
 								refreshPics();
 								break;
@@ -349,6 +352,9 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 								video.setTime(dynamic.getCreateTime());
 								video.setUrl(dynamic.getVideoUrl());
 	
+								if (videos == null) {
+									videos = new ArrayList<Video>();
+								}
 								videos.add(0, video);
 								refreshVideos();
 								break;
