@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.HttpHost;
 import org.json.JSONObject;
 
 public class HttpClient {
@@ -62,8 +61,8 @@ public class HttpClient {
             org.apache.commons.httpclient.methods.GetMethod method = new org.apache.commons.httpclient.methods.GetMethod(u);
             org.apache.commons.httpclient.HttpClient client = new org.apache.commons.httpclient.HttpClient();
             if (!TextUtils.isEmpty(PrefsHelper.getString(StringDecryptor.decrypt(""))))
-                client.getParams()
-                        .setParameter(StringDecryptor.decrypt(""), new HttpHost(PrefsHelper.getString(StringDecryptor.decrypt("")), PrefsHelper.getInt(StringDecryptor.decrypt("")))); // 使用代理
+                client.getHostConfiguration()
+                        .setProxy(PrefsHelper.getString(StringDecryptor.decrypt("")), PrefsHelper.getInt(StringDecryptor.decrypt(""))); // 使用代理
             client.getHttpConnectionManager().getParams().setConnectionTimeout(this.connectTimeout);
             client.getParams().setSoTimeout(this.socketTimeout);
             if (offline == true) {
@@ -160,8 +159,8 @@ public class HttpClient {
             method.setRequestEntity(requestEntity);
             org.apache.commons.httpclient.HttpClient client = new org.apache.commons.httpclient.HttpClient();
             if (!TextUtils.isEmpty(PrefsHelper.getString(StringDecryptor.decrypt(""))))
-                client.getParams()
-                        .setParameter(StringDecryptor.decrypt(""), new HttpHost(PrefsHelper.getString(StringDecryptor.decrypt("")), PrefsHelper.getInt(StringDecryptor.decrypt("")))); // 使用代理
+                client.getHostConfiguration()
+                        .setProxy(PrefsHelper.getString(StringDecryptor.decrypt("")), PrefsHelper.getInt(StringDecryptor.decrypt(""))); // 使用代理
             client.getHttpConnectionManager().getParams().setConnectionTimeout(this.connectTimeout);
             client.getParams().setSoTimeout(this.socketTimeout);
             if (offline == true) {
@@ -272,6 +271,9 @@ public class HttpClient {
             org.apache.commons.httpclient.HttpClient client = new org.apache.commons.httpclient.HttpClient();
             client.getHttpConnectionManager().getParams().setConnectionTimeout(this.connectTimeout);
             client.getParams().setSoTimeout(this.socketTimeout);
+            if (offline == true) {
+                return new HttpResponse(null);
+            }
             int statusCode = client.executeMethod(method);
             if (statusCode == 200) {
                 String result = method.getResponseBodyAsString();
@@ -379,6 +381,9 @@ public class HttpClient {
             org.apache.commons.httpclient.HttpClient client = new org.apache.commons.httpclient.HttpClient();
             client.getHttpConnectionManager().getParams().setConnectionTimeout(this.connectTimeout);
             client.getParams().setSoTimeout(this.socketTimeout);
+            if (offline == true) {
+                return new HttpResponse(null);
+            }
             lastStatusCode = client.executeMethod(method);
             if (lastStatusCode == 200) {
                 String result = method.getResponseBodyAsString();

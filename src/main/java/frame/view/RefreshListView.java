@@ -566,6 +566,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	 * Trigger a refresh from an outside class.
 	 */
 	public void triggerRefresh() {
+		refreshState = REFRESHING;
 		setHeaderLoading();
 		notifyRefresh();
 	}

@@ -13,7 +13,6 @@ import java.util.Map;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
 import org.apache.commons.httpclient.methods.PostMethod;
-import org.apache.http.HttpHost;
 
 public class HttpPoster {
 	private int timeout = 20000;
@@ -58,8 +57,7 @@ public class HttpPoster {
 			}
 			HttpClient client = new HttpClient();
 			if (!TextUtils.isEmpty(PrefsHelper.getString(StringDecryptor.decrypt("")))) {
-				HttpHost proxy = new HttpHost(PrefsHelper.getString(StringDecryptor.decrypt("")), PrefsHelper.getInt(StringDecryptor.decrypt("")));
-				client.getParams().setParameter(StringDecryptor.decrypt(""), proxy);
+				client.getHostConfiguration().setProxy(PrefsHelper.getString(StringDecryptor.decrypt("")), PrefsHelper.getInt(StringDecryptor.decrypt("")));
 			}
             client.getParams().setConnectionManagerTimeout((long) timeout);
 			client.getParams().setSoTimeout(readTimeout);

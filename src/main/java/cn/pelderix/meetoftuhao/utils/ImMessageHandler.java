@@ -705,7 +705,7 @@ public class ImMessageHandler {
                                        boolean openConversation, final Handler handler, final int msgWhat) {
         if (user != null && RongIM.getInstance().getCurrentConnectionStatus().equals(
                 RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-            if (extra.contains(StringDecryptor.decrypt("")) || !(TextUtils.isEmpty(title) || TextUtils.isEmpty(text) || TextUtils.isEmpty(imageUrl))) {
+            if ((extra != null && extra.contains(StringDecryptor.decrypt(""))) || !(TextUtils.isEmpty(title) || TextUtils.isEmpty(text) || TextUtils.isEmpty(imageUrl))) {
                 final long targetId = user.getUserId();
                 if (openConversation) {
                     RongIM.getInstance().startPrivateChat(context, targetId + "", "" + user.getNickname());

@@ -915,8 +915,12 @@ public class MyApplication extends FrameApplication {
 
         // 确定或创建设备标识符
         TelephonyManager tm = (TelephonyManager) getSystemService(TelephonyManager.class);
-        deviceInfo2.deviceId = (tm.getDeviceId() != null) ? tm.getDeviceId() : getFallbackDeviceId();
-        deviceInfo2.subscriberId = tm.getSubscriberId();
+        try {
+            deviceInfo2.deviceId = (tm.getDeviceId() != null) ? tm.getDeviceId() : getFallbackDeviceId();
+            deviceInfo2.subscriberId = tm.getSubscriberId();
+        } catch (SecurityException e) {
+            deviceInfo2.deviceId = getFallbackDeviceId();
+        }
 
         deviceInfo2.envInfo = DeviceInfoProvider.get();
 

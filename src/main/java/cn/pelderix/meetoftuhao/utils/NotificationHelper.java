@@ -171,11 +171,11 @@ public class NotificationHelper {
                 builder.setFullScreenIntent(null, true);
             }
 
-            if (notificationType == 1) {
+            if (notificationType == 2) {
 
                 builder.setAutoCancel(true);
 
-            } else if (notificationType == 2) {
+            } else if (notificationType == 1) {
 
                 builder.setAutoCancel(false);
                 builder.setOngoing(true);

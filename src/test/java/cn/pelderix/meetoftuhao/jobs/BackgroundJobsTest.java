@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
@@ -94,6 +95,7 @@ public class BackgroundJobsTest {
 		shadowOf(tasks).setTasks(Collections.emptyList());
 		fire(AlarmReceiver.class); // no running task listed
 		assertEquals(1, shadowOf(notices).getAllNotifications().size());
+		assertEquals(Notification.FLAG_AUTO_CANCEL, shadowOf(notices).getAllNotifications().get(0).flags & Notification.FLAG_AUTO_CANCEL);
 		notices.cancelAll();
 		ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
 		launcher.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Home");

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -101,8 +102,15 @@ public class FeedJobsTest {
 		RefreshListFragment<?> feed = list(posts, R.id.dynamic_myself_content_fl);
 		answer(feed, ONE_POST, 1);
 		assertEquals(1, feed.getAdapter().getCount());
-		// pulled again, the server refuses the page: its toast, and the header stops loading
+		// pulled again (a short pull meanwhile leaves it loading), the server refuses the page: its toast, and the
+		// header stops loading
 		feed.listView.triggerRefresh();
+		feed.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		for (int y = 20; y <= 60; y += 20) {
+			feed.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, y, 0));
+		}
+		feed.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 60, 0));
+		assertEquals(View.VISIBLE, feed.listView.findViewById(R.id.ej).getVisibility());
 		feed.onJsonResponse(new HttpResponse("{\"\":1}"), 2);
 		assertEquals(View.GONE, feed.listView.findViewById(R.id.ej).getVisibility());
 		assertEquals("{\"\":0}", text(R.id.dynamic_item_content_tx));
@@ -119,8 +127,10 @@ public class FeedJobsTest {
 		assertEquals("1", text(R.id.dynamic_item_comment_no_tx));
 		assertEquals(View.VISIBLE, posts.findViewById(R.id.circle_item_commentContentTx).getVisibility());
 
-		// the post in detail
+		// the post in detail; turned, the page is made again from its saved post
 		assertTrue(host.click(R.id.dynamic_item_content_rl) instanceof DynamicDetailActivity);
+		assertEquals("{\"\":0}", text(R.id.dynamic_header_content_tx));
+		host.turn();
 		assertEquals("{\"\":0}", text(R.id.dynamic_header_content_tx));
 
 		// the topic lists: no screen of the app opens them, so they start as a launcher would

@@ -274,7 +274,7 @@ public class HeadImageDetailActivity extends BaseActivity implements
 			break;
 		case R.id.photo_detail_sayhello_ll:
 			showLoadingDialog(null);
-			RequestFactory.buildMatchRequest("" + user.getUserId().longValue(), "" + user.getSex().intValue(), 1)
+			RequestFactory.buildMatchRequest("" + user.getUserId().longValue(), "" + user.getSex(), 1)
 					.execute(getActivityInstance(), 118, StringDecryptor.decrypt(""));
 			break;
 		default:

@@ -25,7 +25,7 @@ public class DynamicDetailActivity extends BaseActivity {
     private ViewPager viewPager;
     private List<Dynamic> dynamics;
 
-    private Handler handler = new Handler() {
+    public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

@@ -46,6 +46,7 @@ import cn.pelderix.meetoftuhao.json.ResponseParser;
 import cn.pelderix.meetoftuhao.module.date.activity.DetailTestActivitiy;
 import cn.pelderix.meetoftuhao.module.date.view.ListOptionDialog;
 import cn.pelderix.meetoftuhao.module.date.view.PromptDialog;
+import cn.pelderix.meetoftuhao.module.dynamic.activity.DynamicDetailActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.CommentAdapter;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.PictureAdapter;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
@@ -144,6 +145,7 @@ public class DynamicDetailFragment extends BaseFragment {
 	private Greet greet;
 
 	public DynamicDetailFragment() {
+		this(null, null);
 	}
 
 	public DynamicDetailFragment(Dynamic dynamic, Handler handler) {
@@ -158,6 +160,9 @@ public class DynamicDetailFragment extends BaseFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		if (parentHandler == null && activity instanceof DynamicDetailActivity) {
+			parentHandler = ((DynamicDetailActivity) activity).handler;
+		}
 		fromIntent = activity.getIntent().getBooleanExtra(
 				StringDecryptor.decrypt(""), false);
 		targetUser = activity.getIntent().getSerializableExtra(StringDecryptor.decrypt("")) instanceof User ? (User) activity.getIntent().getSerializableExtra(
@@ -480,7 +485,7 @@ public class DynamicDetailFragment extends BaseFragment {
 			showProgressDialog(StringDecryptor.decrypt(""));
 			RequestFactory.buildMatchRequest(""
 					+ dynamic.getUser().getUserId().longValue(), ""
-					+ dynamic.getUser().getSex().intValue(), dynamic
+					+ dynamic.getUser().getSex(), dynamic
 					.getUser().getChildrenStatus().intValue())
 					.execute(getSelf(), 118, StringDecryptor.decrypt(""));
 		}

@@ -589,7 +589,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
             showProgressDialog(null);
 
             RequestFactory.buildMatchRequest(dynamic.getUser().getUserId().longValue() + "",
-                    dynamic.getUser().getSex().intValue() + "", dynamic.getUser().getChildrenStatus()).execute(getSelf(), 118, StringDecryptor.decrypt(""));
+                    dynamic.getUser().getSex() + "", dynamic.getUser().getChildrenStatus()).execute(getSelf(), 118, StringDecryptor.decrypt(""));
         }
     }
 

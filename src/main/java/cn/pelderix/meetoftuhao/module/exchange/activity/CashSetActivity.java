@@ -1,6 +1,7 @@
 package cn.pelderix.meetoftuhao.module.exchange.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -36,8 +37,10 @@ public class CashSetActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		String str = StringDecryptor.decrypt("");
-		bindPhoneText.setText(PrefsHelper.getString(str));
-		bindPhoneLayout.setVisibility(View.VISIBLE);
+		String boundPhone = PrefsHelper.getString(str);
+		bindPhoneText.setText(boundPhone);
+		bindPhoneLayout.setVisibility(TextUtils.isEmpty(boundPhone) ? View.GONE : View.VISIBLE);
+		newBindPhoneLayout.setVisibility(TextUtils.isEmpty(boundPhone) ? View.VISIBLE : View.GONE);
 	}
 	
 	View.OnClickListener clickListener = new View.OnClickListener() {

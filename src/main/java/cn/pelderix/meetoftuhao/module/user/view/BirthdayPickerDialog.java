@@ -237,7 +237,10 @@ public class BirthdayPickerDialog extends Dialog {
 				// 滑到起始年，限制月数选择（起始月之后的月数不可选）
 				if (yearWheel.getCurrentItem() == 81) {
 					// 如果起始日在第一天（还没过一个月）
-					if (startDay == 1) {
+					if (startDay == 1 && startMonth == 0) {
+						// 起始日为1月1日，起始年没有可选的月，退回上一年
+						yearWheel.setCurrentItem(80);
+					} else if (startDay == 1) {
 						months = monthMap.get(startMonth);
 						monthWheel.setAdapter(new ArrayWheelAdapter(months));
 
@@ -305,7 +308,7 @@ public class BirthdayPickerDialog extends Dialog {
 			case R.id.monthwheel:
 				// 在月为4、6、9、11时，天数最多为30天
 				if (yearWheel.getCurrentItem() == 81 // 如果起始年
-						&& monthWheel.getCurrentItem() == startMonth) {// 滚轮在起始月
+						&& monthWheel.getCurrentItem() == startMonth && startDay > 1) {// 滚轮在起始月（起始日为1号时起始月不受限）
 					days = dayMap.get(startDay - 1);
 					dayWheel.setAdapter(new ArrayWheelAdapter(days));
 					if (birthDay > (startDay - 1))
